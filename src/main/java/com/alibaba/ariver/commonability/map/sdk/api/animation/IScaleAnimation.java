@@ -1,0 +1,10 @@
+package com.alibaba.ariver.commonability.map.sdk.api.animation;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+/**
+ * Marker type only. The scale values are fixed when the factory creates the node.
+ */
+@MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":com-alibaba-ariver-commonability")
+public interface IScaleAnimation<T> extends IAnimation<T> {
+}

@@ -1,0 +1,7 @@
+package com.alibaba.ariver.commonability.mdns;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":com-alibaba-ariver-commonability")
+public final class R {
+}

@@ -1,0 +1,9 @@
+package com.alipay.android.phone.multimedia.xmediacorebiz.api;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":android-phone-multimedia-xmediacorebiz")
+public final class R {
+    public R() {
+    }
+}

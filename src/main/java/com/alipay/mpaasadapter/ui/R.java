@@ -1,0 +1,4 @@
+package com.alipay.mpaasadapter.ui;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.mpaas.configservice.adapter.api;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.mpaas.mriver.appxone;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.mpaas.mss.adapter.api;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.mpaas.tinyappcommonres.api;
+
+public final class R {
+}

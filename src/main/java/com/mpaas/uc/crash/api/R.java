@@ -1,0 +1,4 @@
+package com.mpaas.uc.crash.api;
+
+public final class R {
+}

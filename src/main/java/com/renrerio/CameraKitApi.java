@@ -1,0 +1,4 @@
+package com.renrerio;
+
+public class CameraKitApi {
+}

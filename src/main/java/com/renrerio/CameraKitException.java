@@ -1,0 +1,5 @@
+package com.renrerio;
+
+public class CameraKitException {
+
+}

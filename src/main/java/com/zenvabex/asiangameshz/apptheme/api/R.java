@@ -1,0 +1,4 @@
+package com.zenvabex.asiangameshz.apptheme.api;
+
+public final class R {
+}

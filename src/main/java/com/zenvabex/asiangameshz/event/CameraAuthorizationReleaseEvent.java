@@ -1,0 +1,5 @@
+package com.zenvabex.asiangameshz.event;
+
+//释放权限
+public class CameraAuthorizationReleaseEvent {
+}

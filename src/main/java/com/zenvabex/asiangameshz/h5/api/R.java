@@ -1,0 +1,4 @@
+package com.zenvabex.asiangameshz.h5.api;
+
+public final class R {
+}

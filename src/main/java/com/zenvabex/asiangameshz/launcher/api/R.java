@@ -1,0 +1,4 @@
+package com.zenvabex.asiangameshz.launcher.api;
+
+public final class R {
+}

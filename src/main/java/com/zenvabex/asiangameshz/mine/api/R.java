@@ -1,0 +1,4 @@
+package com.zenvabex.asiangameshz.mine.api;
+
+public final class R {
+}
