@@ -1,0 +1,31 @@
+// Stand-in for the mPaaS framework's application agent: holds the Application and the MicroApplicationContext.
+package com.alipay.mobile.framework;
+
+import android.app.Application;
+
+public class LauncherApplicationAgent {
+    private static LauncherApplicationAgent instance;
+    private Application application;
+    private MicroApplicationContext microApplicationContext;
+
+    public static synchronized LauncherApplicationAgent getInstance() {
+        if (instance == null) {
+            instance = new LauncherApplicationAgent();
+        }
+        return instance;
+    }
+
+    /** Called by the framework's Application when it starts. */
+    public void attach(Application application) {
+        this.application = application;
+        this.microApplicationContext = new MicroApplicationContext(application);
+    }
+
+    public Application getApplicationContext() {
+        return application;
+    }
+
+    public MicroApplicationContext getMicroApplicationContext() {
+        return microApplicationContext;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the mPaaS framework's service base class: the framework creates it from the registration and calls onCreate.
+package com.alipay.mobile.framework.service.ext;
+
+import android.os.Bundle;
+
+public abstract class ExternalService {
+    protected abstract void onCreate(Bundle bundle);
+
+    protected abstract void onDestroy(Bundle bundle);
+
+    /** Called by the framework once, when the service is created. */
+    public void create(Bundle bundle) {
+        onCreate(bundle);
+    }
+}
