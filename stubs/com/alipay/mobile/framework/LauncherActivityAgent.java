@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework's launcher agent: the launcher activity calls these at its life-cycle points.
+// Stand-in for the app framework's launcher agent: the launcher activity calls these at its life-cycle points.
 package com.alipay.mobile.framework;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework's application agent: holds the Application and the MicroApplicationContext.
+// Stand-in for the app framework's application agent: holds the Application and the MicroApplicationContext.
 package com.alipay.mobile.framework;
 
 import android.app.Application;

@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework's context: starts micro apps by id and hands out services, both named in the
+// Stand-in for the app framework's context: starts micro apps by id and hands out services, both named in the
 // program's registration (assets/metainfo.properties) in place of the missing metainfo.
 package com.alipay.mobile.framework;
 

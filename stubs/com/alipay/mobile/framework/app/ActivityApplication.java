@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework's micro application: an app id with a life cycle that MicroApplicationContext drives.
+// Stand-in for the app framework's micro application: an app id with a life cycle that MicroApplicationContext drives.
 package com.alipay.mobile.framework.app;
 
 import android.os.Bundle;

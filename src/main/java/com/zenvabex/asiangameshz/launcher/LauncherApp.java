@@ -9,7 +9,7 @@ import com.alipay.mobile.framework.app.ActivityApplication;
 import com.zenvabex.asiangameshz.api.base.CustomActivityManager;
 import com.zenvabex.asiangameshz.launcher.ui.ProtocolActivity;
 import com.zenvabex.asiangameshz.launcher.ui.login.InputCodeActivity;
-import com.zenvabex.asiangameshz.launcher.ui.login.LoginActivity;
+import com.zenvabex.asiangameshz.ui.login.LoginActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;

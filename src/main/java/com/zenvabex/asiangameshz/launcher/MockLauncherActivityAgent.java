@@ -28,7 +28,7 @@ import com.zenvabex.asiangameshz.api.model.UserInfoManager;
 import com.zenvabex.asiangameshz.api.model.sp.SPUtil;
 import com.zenvabex.asiangameshz.api.utils.Imageloader.ILFactoryUtil;
 import com.zenvabex.asiangameshz.api.utils.Imageloader.ILoader;
-import com.zenvabex.asiangameshz.launcher.ui.login.LoginActivity;
+import com.zenvabex.asiangameshz.ui.login.LoginActivity;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 

@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework's task service: runs tasks on a shared thread pool.
+// Stand-in for the app framework's task service: runs tasks on a shared thread pool.
 package com.alipay.mobile.framework.service.common;
 
 import java.util.concurrent.ExecutorService;

@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework's service base class: the framework creates it from the registration and calls onCreate.
+// Stand-in for the app framework's service base class: the framework creates it from the registration and calls onCreate.
 package com.alipay.mobile.framework.service.ext;
 
 import android.os.Bundle;

@@ -1,0 +1,14 @@
+// Stand-in for the app framework's Application, the one Android starts: sets up the framework and creates the
+// services the registration starts with.
+package com.alipay.mobile.framework;
+
+import android.app.Application;
+
+public class FrameworkApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LauncherApplicationAgent.getInstance().attach(this);
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startServices();
+    }
+}

@@ -1,0 +1,113 @@
+// Stand-in for the H5 container's page: an android WebView loading the bundle's "url", with its AlipayJSBridge.
+package com.alipay.mobile.h5container.api;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.webview.APWebView;
+import com.alipay.mobile.nebula.webview.APWebViewClient;
+
+public class H5Page {
+    private final Activity activity;
+    private final Bundle params;
+    private final WebView webView;
+    private final H5Bridge bridge;
+    private APWebViewClient apClient;
+    private final APWebView apWebView = new APWebView() {
+        public void loadUrl(String url) {
+            webView.loadUrl(url);
+        }
+
+        public void stopLoading() {
+            webView.stopLoading();
+        }
+
+        public boolean canGoBack() {
+            return webView.canGoBack();
+        }
+
+        public void goBack() {
+            webView.goBack();
+        }
+
+        public View getView() {
+            return webView;
+        }
+
+        public void setWebViewClient(APWebViewClient client) {
+            apClient = client;
+        }
+    };
+
+    public H5Page(Activity activity, H5Bundle bundle, H5Service service) {
+        this.activity = activity;
+        this.params = bundle.getParams();
+        this.webView = new WebView(activity);
+        this.bridge = new H5Bridge(this, service);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(bridge, H5Bridge.NATIVE_NAME);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                JSONObject param = new JSONObject();
+                param.put("url", url);
+                if (bridge.sendToNative("h5PageShouldLoadUrl", param, null)) {
+                    return true;
+                }
+                return apClient != null && apClient.shouldOverrideUrlLoading(apWebView, url);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                view.evaluateJavascript(H5Bridge.SCRIPT, null);
+                if (apClient != null) {
+                    apClient.onPageStarted(apWebView, url, favicon);
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                JSONObject param = new JSONObject();
+                param.put("url", url);
+                bridge.sendToNative("h5PageFinished", param, null);
+                if (apClient != null) {
+                    apClient.onPageFinished(apWebView, url, 0);
+                }
+            }
+        });
+        String url = params.getString("url");
+        if (url != null) {
+            webView.loadUrl(url);
+        }
+    }
+
+    public View getContentView() {
+        return webView;
+    }
+
+    public H5Bridge getBridge() {
+        return bridge;
+    }
+
+    public APWebView getWebView() {
+        return apWebView;
+    }
+
+    public Bundle getParams() {
+        return params;
+    }
+
+    public String getTitle() {
+        return webView.getTitle();
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+}
