@@ -11,7 +11,7 @@ T=$base/target
 FW=/usr/share/android-framework-res/framework-res.apk
 MANIFEST=$base/src/main/AndroidManifest.xml
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
-mkdir -p "$T/aar-x" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+mkdir -p "$base/src/main/assets" "$T/aar-x" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 
 unpack() { # unpack <aar> <classes dir>: prints "<package> <res dir>" when the AAR has resources
   local aar=$1 out=$2 n d
