@@ -7,6 +7,7 @@ import com.alipay.mobile.common.rpc.RpcException;
 import com.alipay.mobile.common.rpc.RpcInterceptor;
 import com.alipay.mobile.common.rpc.RpcInvocationHandler;
 import com.alipay.mobile.common.rpc.RpcInvokeContext;
+import org.apache.commons.codec.binary.Base64;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;

@@ -1,0 +1,26 @@
+// Stand-in for the mPaaS RPC failure: a transport or gateway error of an RPC call.
+package com.alipay.mobile.common.rpc;
+
+public class RpcException extends RuntimeException {
+    private final int code;
+    private final String msg;
+
+    public RpcException(Integer code, String msg) {
+        super(code + ": " + msg);
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public RpcException(Integer code, String msg, Throwable cause) {
+        this(code, msg);
+        initCause(cause);
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
