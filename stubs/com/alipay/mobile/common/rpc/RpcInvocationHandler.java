@@ -45,16 +45,21 @@ public class RpcInvocationHandler implements InvocationHandler {
             throw new RpcException(3000, "no @OperationType on " + method.getName());
         }
         ThreadLocal<Object> retValue = new ThreadLocal<>();
-        for (Annotation annotation : method.getAnnotations()) {
-            for (RpcInterceptor interceptor : interceptorsOf(annotation)) {
-                if (!interceptor.preHandle(proxy, retValue, null, clazz, method, args, annotation, new ThreadLocal<>())) {
-                    return retValue.get();
+        Map<String, String> headers;
+        // the hooks set this proxy's headers for this call: concurrent calls take turns until the headers are read
+        synchronized (context) {
+            for (Annotation annotation : method.getAnnotations()) {
+                for (RpcInterceptor interceptor : interceptorsOf(annotation)) {
+                    if (!interceptor.preHandle(proxy, retValue, null, clazz, method, args, annotation, new ThreadLocal<>())) {
+                        return retValue.get();
+                    }
                 }
             }
+            headers = context.getRequestHeaders();
         }
         try {
             String body = args == null || args.length == 0 || args[0] == null ? "{}" : GSON.toJson(args[0]);
-            String response = post(op.value(), body);
+            String response = post(op.value(), body, headers);
             Object result = method.getReturnType() == void.class ? null : GSON.fromJson(response, method.getGenericReturnType());
             for (Annotation annotation : method.getAnnotations()) {
                 for (RpcInterceptor interceptor : interceptorsOf(annotation)) {
@@ -77,7 +82,7 @@ public class RpcInvocationHandler implements InvocationHandler {
         return list == null ? java.util.Collections.emptyList() : list;
     }
 
-    private String post(String operationType, String body) {
+    private String post(String operationType, String body, Map<String, String> requestHeaders) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(gateway + "/" + operationType).openConnection();
             conn.setConnectTimeout(10000);
@@ -85,7 +90,7 @@ public class RpcInvocationHandler implements InvocationHandler {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            for (Map.Entry<String, String> header : context.getRequestHeaders().entrySet()) {
+            for (Map.Entry<String, String> header : requestHeaders.entrySet()) {
                 conn.setRequestProperty(header.getKey(), header.getValue());
             }
             try (OutputStream out = conn.getOutputStream()) {
