@@ -1,0 +1,93 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): the host's Page; its render records the events sent to the page.
+package com.alibaba.ariver.app;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.ariver.engine.api.bridge.RenderBridge;
+import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
+import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PageNode implements Page {
+    private final AppNode mApp;
+    private final String mUrl;
+    private final List<JSONObject> mEvents = new ArrayList<>();
+    private final RenderBridge mBridge = new RenderBridge() {
+        @Override
+        public void sendToRender(String event, JSONObject data, SendToRenderCallback callback) {
+            JSONObject record = new JSONObject();
+            record.put("event", event);
+            record.put("data", data);
+            RVLogger.d("PageNode", "to page " + mUrl + ": " + record.toJSONString());
+            synchronized (mEvents) {
+                mEvents.add(record);
+                mEvents.notifyAll();
+            }
+        }
+    };
+    private final Render mRender = new Render() {
+        @Override
+        public Node getPage() {
+            return PageNode.this;
+        }
+
+        @Override
+        public RenderBridge getRenderBridge() {
+            return mBridge;
+        }
+    };
+
+    PageNode(AppNode app, String url) {
+        mApp = app;
+        mUrl = url;
+    }
+
+    /** The events sent to this page so far, each {event, data}. */
+    public List<JSONObject> getRenderEvents() {
+        synchronized (mEvents) {
+            return new ArrayList<>(mEvents);
+        }
+    }
+
+    /** Waits up to timeoutMs until more than count events were sent; gives the events then. */
+    public List<JSONObject> awaitRenderEvents(int count, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        synchronized (mEvents) {
+            long left;
+            while (mEvents.size() <= count && (left = end - System.currentTimeMillis()) > 0) {
+                mEvents.wait(left);
+            }
+            return new ArrayList<>(mEvents);
+        }
+    }
+
+    @Override
+    public Node getParentNode() {
+        return mApp;
+    }
+
+    @Override
+    public App getApp() {
+        return mApp;
+    }
+
+    @Override
+    public Render getRender() {
+        return mRender;
+    }
+
+    @Override
+    public String getPageURI() {
+        return mUrl;
+    }
+
+    @Override
+    public String getOriginalURI() {
+        return mUrl;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): a page of a mini-program.
+package com.alibaba.ariver.app.api;
+
+import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.ariver.kernel.api.node.Node;
+
+public interface Page extends Node {
+    App getApp();
+
+    Render getRender();
+
+    String getPageURI();
+
+    String getOriginalURI();
+}

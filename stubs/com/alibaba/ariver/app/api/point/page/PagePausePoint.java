@@ -1,0 +1,9 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): told on page pause.
+package com.alibaba.ariver.app.api.point.page;
+
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface PagePausePoint extends Extension {
+    void onPagePause(Page page);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): a page's renderer; events reach the page through its RenderBridge.
+package com.alibaba.ariver.engine.api;
+
+import com.alibaba.ariver.engine.api.bridge.RenderBridge;
+import com.alibaba.ariver.kernel.api.node.Node;
+
+public interface Render {
+    Node getPage();
+
+    RenderBridge getRenderBridge();
+}

@@ -1,0 +1,15 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): marks the JS API parameter that gets the calling node of the given type (App or Page).
+package com.alibaba.ariver.engine.api.bridge.extension.annotation;
+
+import com.alibaba.ariver.kernel.api.node.Node;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface BindingNode {
+    Class<? extends Node> value();
+}

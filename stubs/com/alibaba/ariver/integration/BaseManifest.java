@@ -1,0 +1,49 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): the base manifest: the host's own common abilities (Bluetooth, NFC), to which builds add theirs.
+package com.alibaba.ariver.integration;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class BaseManifest implements RVManifest {
+    private static final String COMMON_ABILITY = "com-alibaba-ariver-commonability";
+
+    @Override
+    public List<IProxyManifest> getProxies() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<BridgeExtensionManifest> getBridgeExtensions() {
+        List<BridgeExtensionManifest> extensions = new ArrayList<>();
+        extensions.add(BridgeExtensionManifest.makeRaw(COMMON_ABILITY,
+                "com.alibaba.ariver.commonability.bluetooth.jsapi.BluetoothExtension",
+                Arrays.asList("openBluetoothAdapter", "closeBluetoothAdapter",
+                        "startBluetoothDevicesDiscovery", "stopBluetoothDevicesDiscovery",
+                        "getBluetoothDevices", "getConnectedBluetoothDevices",
+                        "createBluetoothSocket", "connectBluetoothSocket", "writeBluetoothSocketValue",
+                        "closeBluetoothSocket", "makeBluetoothPair", "cancelBluetoothPair", "getBluetoothPairs"),
+                App.class));
+        extensions.add(BridgeExtensionManifest.makeRaw(COMMON_ABILITY,
+                "com.alibaba.ariver.commonability.nfc.jsapi.NFCBridgeExtension",
+                Arrays.asList("getNFCAdapter", "enableNFC", "startNFCDiscovery", "stopNFCDiscovery",
+                        "getNFCTag", "connectNFC", "closeNFC", "setNFCTimeout", "transceiveNFC",
+                        "getNFCMaxTransceiveLength", "getIsoDepHistoricalBytes", "getNfcAAtqa", "getNfcASak",
+                        "writeNdefMessage"),
+                App.class));
+        return extensions;
+    }
+
+    @Override
+    public List<ExtensionMetaInfo> getExtensions() {
+        List<ExtensionMetaInfo> extensions = new ArrayList<>();
+        // NFC also listens for the activity's new intents (its tags arrive there).
+        extensions.add(new ExtensionMetaInfo(COMMON_ABILITY,
+                "com.alibaba.ariver.commonability.nfc.jsapi.NFCBridgeExtension",
+                Arrays.asList("com.alibaba.ariver.app.api.point.activity.ActivityOnNewIntentPoint"), App.class));
+        return extensions;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): the returned BridgeResponse is sent as the answer.
+package com.alibaba.ariver.kernel.api.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface AutoCallback {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): the scene an app's package comes from, read from the start parameter "scene".
+package com.alibaba.ariver.resource.api.models;
+
+import android.os.Bundle;
+
+public enum AppInfoScene {
+    ONLINE, DEBUG, TRIAL;
+
+    public static AppInfoScene extractScene(Bundle startParams) {
+        String scene = startParams == null ? null : startParams.getString("scene");
+        for (AppInfoScene value : values()) {
+            if (value.name().equalsIgnoreCase(scene)) {
+                return value;
+            }
+        }
+        return ONLINE;
+    }
+
+    /** Whether the start parameter "isInnerCrawlingAntPlugin" is true. */
+    public static boolean isInnerCrawlingAntPlugin(Bundle startParams) {
+        return startParams != null && "true".equals(String.valueOf(startParams.get("isInnerCrawlingAntPlugin")));
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): an app's model (its package information).
+package com.alibaba.ariver.resource.api.models;
+
+public class AppModel {
+    private AppInfoModel appInfoModel;
+
+    public AppInfoModel getAppInfoModel() {
+        return appInfoModel;
+    }
+
+    public void setAppInfoModel(AppInfoModel appInfoModel) {
+        this.appInfoModel = appInfoModel;
+    }
+}
