@@ -6,7 +6,7 @@ import com.zenvabex.asiangameshz.base.BaseApplication;
 import com.zenvabex.asiangameshz.data.bean.ActivityBean;
 import com.zenvabex.asiangameshz.data.bean.AddressBean;
 import com.zenvabex.asiangameshz.data.bean.AdvertiseBean;
-import com.zenvabex.asiangameshz.data.bean.AliBean;
+import com.zenvabex.asiangameshz.api.model.AliBean;
 import com.zenvabex.asiangameshz.data.bean.AliInfoBean;
 import com.zenvabex.asiangameshz.data.bean.ArticleBean;
 import com.zenvabex.asiangameshz.data.bean.BindBean;

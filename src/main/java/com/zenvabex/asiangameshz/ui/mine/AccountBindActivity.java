@@ -27,7 +27,7 @@ import com.alipay.sdk.app.AuthTask;
 import com.zenvabex.asiangameshz.R;
 import com.zenvabex.asiangameshz.base.BaseActivity;
 import com.zenvabex.asiangameshz.data.UserInfoManager;
-import com.zenvabex.asiangameshz.data.bean.AliBean;
+import com.zenvabex.asiangameshz.api.model.AliBean;
 import com.zenvabex.asiangameshz.data.bean.AliInfoBean;
 import com.zenvabex.asiangameshz.data.bean.BindBean;
 import com.zenvabex.asiangameshz.data.bean.UserBean;

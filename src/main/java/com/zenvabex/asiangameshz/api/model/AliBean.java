@@ -1,4 +1,4 @@
-package com.zenvabex.asiangameshz.data.bean;
+package com.zenvabex.asiangameshz.api.model;
 
 import java.io.Serializable;
 
