@@ -39,7 +39,7 @@ public class H5NebulaInitServiceImpl extends H5NebulaInitService {
         h5PluginConfig.setEvents("esportsPushWindow|esportsSearch|esportsQuit|esportsMenu|esportsShare|h5PageFinished|esportsStepCount" +
                 "|takePic|albumPic|saveImg|downloadPic|eportsPushFromDuiBa|esportsUploadImg|esportsOpenScan" +
                 "|esportsOpenMap|esportsHomeScan|esportsHomeMsg|esportsPushTinyApp|esportsAlipayAuth" +
-                "|esportsGetAppUserId|esportsGetUserInfo|esportsLoginh5PageShouldLoadUrl");
+                "|esportsGetAppUserId|esportsGetUserInfo|esportsLogin|h5PageShouldLoadUrl");
         h5Service.addPluginConfig(h5PluginConfig);
     }
 
