@@ -98,7 +98,8 @@ public class MicroApplicationContext {
         try {
             app = (ActivityApplication) Class.forName(className).newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("app " + appId + ": " + className, e);
+            Log.e(TAG, "app " + appId + " cannot start: " + className, e);
+            return;
         }
         app.setAppId(appId);
         apps.put(appId, app);

@@ -9,6 +9,9 @@ import android.os.RemoteException;
 public interface ISportStepInterface extends IInterface {
     int getCurrentTimeSportStep() throws RemoteException;
 
+    /** JSON array of today's record: [{today, sportDate (ms), stepNum, km (text)}]. */
+    String getTodaySportStepArray() throws RemoteException;
+
     abstract class Stub extends Binder implements ISportStepInterface {
         private static final String DESCRIPTOR = "com.today.step.lib.ISportStepInterface";
 

@@ -84,7 +84,9 @@ public class HomeFragment extends BaseCustomFragment implements View.OnClickList
         Bundle params = new Bundle();
         params.putString("url", ApiData.WEB_URL_HOME_PAGE);
         params.putString("es", "false");
-        params.putString("userId", UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId());
+        if (UserInfoManager.getInstance().getNowUser(mActivity) != null) {
+            params.putString("userId", UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId());
+        }
         // Half the status bar height is passed as a string, e.g. 48 becomes "24".
         params.putString("statusBarHeight", getStatusBarHeight(getActivity()) / 2 + "");
         H5Bundle bundle = new H5Bundle();

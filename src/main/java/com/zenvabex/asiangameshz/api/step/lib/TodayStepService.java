@@ -12,6 +12,10 @@ import android.os.IBinder;
 
 import com.today.step.lib.ISportStepInterface;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -22,7 +26,9 @@ import java.util.Locale;
  */
 public class TodayStepService extends Service implements SensorEventListener {
     private static final String SP = "today_step";
+    private static final double KM_PER_STEP = 0.0007;
     private int todaySteps;
+    private long readAt = System.currentTimeMillis();
 
     @Override
     public void onCreate() {
@@ -43,6 +49,7 @@ public class TodayStepService extends Service implements SensorEventListener {
             sp.edit().clear().putInt(today, total).apply();
         }
         todaySteps = total - sp.getInt(today, total);
+        readAt = System.currentTimeMillis();
     }
 
     @Override
@@ -64,6 +71,20 @@ public class TodayStepService extends Service implements SensorEventListener {
             @Override
             public int getCurrentTimeSportStep() {
                 return todaySteps;
+            }
+
+            @Override
+            public String getTodaySportStepArray() {
+                JSONObject record = new JSONObject();
+                try {
+                    record.put("today", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(readAt)));
+                    record.put("sportDate", readAt);
+                    record.put("stepNum", todaySteps);
+                    record.put("km", String.format(Locale.US, "%.2f", todaySteps * KM_PER_STEP));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                return new JSONArray().put(record).toString();
             }
         };
     }

@@ -1,0 +1,341 @@
+package com.zenvabex.asiangameshz.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherActivity;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.zenvabex.asiangameshz.api.step.lib.TodayStepService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import esports.backend.BackendServer;
+
+/**
+ * Runs the app from its launcher with the backend replacement up, then follows a step file (-Dsteps=FILE, one step
+ * a line): after the start and after each step it prints the screen (visible texts with their view id names) to
+ * target/run/screens.txt and saves a screenshot in target/run. Not a test: ./run starts it (see README "Start").
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+    /** A step: its name is the line's first word, args the rest of the line. */
+    public interface Step {
+        void run(AppRunner app, String args) throws Exception;
+    }
+
+    /** The steps by name; other parts add theirs here. */
+    public static final Map<String, Step> STEPS = new LinkedHashMap<>();
+
+    static {
+        STEPS.put("tap", (app, args) -> app.find(args, true).performClick());
+        STEPS.put("type", (app, args) -> {
+            String[] parts = args.split(" ", 2);
+            ((EditText) app.find(parts[0], false)).setText(parts.length > 1 ? parts[1] : "");
+        });
+        STEPS.put("back", (app, args) -> {
+            Dialog dialog = app.topDialog();
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                app.top().onBackPressed();
+            }
+        });
+        STEPS.put("wait", (app, args) -> app.settle(Long.parseLong(args.trim())));
+        STEPS.put("shot", (app, args) -> app.screenshot(args.trim()));
+        STEPS.put("h5", (app, args) -> {
+            String[] parts = args.split(" ", 2);
+            H5Service service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                    .findServiceByInterface(H5Service.class.getName());
+            H5Page page = service.getTopH5Page();
+            if (page == null) {
+                throw new IllegalStateException("no H5 page");
+            }
+            boolean taken = page.getBridge().sendToNative(parts[0],
+                    JSONObject.parseObject(parts.length > 1 ? parts[1] : "{}"), new H5BridgeContext() {
+                        public boolean sendBridgeResult(JSONObject result) {
+                            app.log("  bridge result: " + result.toJSONString());
+                            return true;
+                        }
+
+                        public Activity getActivity() {
+                            return page.getActivity();
+                        }
+                    });
+            app.log("  bridge call " + parts[0] + (taken ? " taken by a plug-in" : " not taken"));
+        });
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final File dir = new File("target/run");
+    private PrintWriter out;
+    private int shots;
+    private String lastToast;
+
+    @Test
+    public void run() throws Exception {
+        dir.mkdirs();
+        out = new PrintWriter(Files.newBufferedWriter(new File(dir, "screens.txt").toPath(), StandardCharsets.UTF_8), true);
+        System.setProperty(RpcServiceImpl.GATEWAY_PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
+        try {
+            prepareDevice();
+            stack.add(Robolectric.buildActivity(LauncherActivity.class).setup());
+            settle(6000);
+            print("start");
+            String file = System.getProperty("steps", "");
+            if (!file.isEmpty()) {
+                for (String line : Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8)) {
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#")) {
+                        continue;
+                    }
+                    String[] parts = line.split(" ", 2);
+                    Step step = STEPS.get(parts[0]);
+                    if (step == null) {
+                        throw new IllegalArgumentException("unknown step: " + line + " (steps: " + STEPS.keySet() + ")");
+                    }
+                    log("> " + line);
+                    step.run(this, parts.length > 1 ? parts[1] : "");
+                    settle(1500);
+                    print(line);
+                }
+            }
+        } finally {
+            BackendServer.stop();
+            out.close();
+        }
+    }
+
+    /** What the device gives the app: its permissions granted, and its own step service bound when asked for. */
+    public static void prepareDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                Robolectric.setupService(TodayStepService.class).onBind(null));
+    }
+
+    public void log(String line) {
+        out.println(line);
+        System.out.println(line);
+    }
+
+    /** Lets the given time pass on the main thread, in slices that also give background calls real time. */
+    public void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(15);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+        }
+    }
+
+    /** Starts the activities the app asked for, and ends the ones that finished. */
+    private void follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                log("  (leaves the app: " + next + ")");
+                continue;
+            }
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                log("  (no such screen: " + next.getComponent().getClassName() + ")");
+                continue;
+            }
+            ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (previous != null && !previous.get().isFinishing()) {
+                previous.pause();
+            }
+            stack.add(Robolectric.buildActivity(cls, next).setup());
+            if (previous != null && !previous.get().isFinishing()) {
+                previous.stop();
+            }
+        }
+        boolean topGone = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                topGone |= i == stack.size() - 1;
+                c.pause().stop().destroy();
+                stack.remove(i);
+            }
+        }
+        if (topGone && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    public Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    /** The shown view with that id name, else the shown text view with that text (its clickable parent to tap). */
+    public View find(String key, boolean clickable) {
+        key = key.trim();
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View byId = find(roots.get(i), key, true);
+            View view = byId != null ? byId : find(roots.get(i), key, false);
+            if (view != null) {
+                while (clickable && !view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("nothing shown named " + key);
+    }
+
+    private View find(View view, String key, boolean byId) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (byId ? key.equals(idName(view)) : view instanceof TextView && key.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), key, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "0x" + Integer.toHexString(view.getId());
+        }
+    }
+
+    /** Prints the screen and saves its screenshot. */
+    public void print(String after) throws IOException {
+        log("== screen after: " + after + (stack.isEmpty() ? "" : " (" + top().getClass().getName() + ")"));
+        for (View root : roots()) {
+            describe(root, "  ");
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            log("  toast: " + toast);
+        }
+        lastToast = toast;
+        screenshot(String.format("%02d", ++shots));
+    }
+
+    private void describe(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            log(indent + (id == null ? "-" : id) + ": " + ((TextView) view).getText());
+        } else if (view instanceof EditText) {
+            log(indent + (id == null ? "-" : id) + ": [" + ((EditText) view).getHint() + "]");
+        } else if (view instanceof WebView) {
+            log(indent + (id == null ? "-" : id) + ": <web " + ((WebView) view).getUrl() + ">");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    /** Draws the top screen, and the dialogs over it, to target/run/NAME.png. */
+    public void screenshot(String name) throws IOException {
+        if (stack.isEmpty()) {
+            return;
+        }
+        View root = top().getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+            if (view != null && view.getWidth() > 0) {
+                canvas.drawColor(0x66000000);
+                canvas.save();
+                canvas.translate((root.getWidth() - view.getWidth()) / 2f, (root.getHeight() - view.getHeight()) / 2f);
+                view.draw(canvas);
+                canvas.restore();
+            }
+        }
+        try (FileOutputStream png = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+    }
+}
