@@ -54,6 +54,7 @@ public class CommonApp extends ActivityApplication {
         } else if ("toHome".equals(key)) {
             Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
             Intent in = new Intent(context, MainActivity.class);
+            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(in);
         } else if ("quitToHome".equals(key)) {
             CustomActivityManager.getInstance().popAllActivityExceptOne(MainActivity.class);
@@ -79,6 +80,7 @@ public class CommonApp extends ActivityApplication {
         } else if ("toLogin".equals(key)) {
             Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
             Intent in = new Intent(context, LoginActivity.class);
+            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(in);
         }
     }

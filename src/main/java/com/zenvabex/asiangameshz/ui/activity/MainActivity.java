@@ -289,6 +289,7 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
         flContent = findViewById(R.id.flContent);
         llMenu1 = findViewById(R.id.llMenu1);
         llMenu2 = findViewById(R.id.llMenu2);
+        llMenu3 = findViewById(R.id.llMenu3);
         llMenu4 = findViewById(R.id.llMenu4);
 
         vRed = findViewById(R.id.vRed);
