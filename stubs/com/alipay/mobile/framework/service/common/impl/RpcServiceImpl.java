@@ -4,6 +4,9 @@ package com.alipay.mobile.framework.service.common.impl;
 import com.alipay.mobile.common.rpc.RpcInterceptor;
 import com.alipay.mobile.common.rpc.RpcInvocationHandler;
 import com.alipay.mobile.common.rpc.RpcInvokeContext;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.common.RpcService;
 
 import java.lang.annotation.Annotation;
@@ -17,7 +20,24 @@ public class RpcServiceImpl extends RpcService {
     public static final String GATEWAY_PROPERTY = "rpc.gateway";
     public static final String DEFAULT_GATEWAY = "http://127.0.0.1:8686";
 
+    /** Key of the program's registration naming the interceptors (comma-separated classes) of every @OperationType call. */
+    public static final String INTERCEPTORS = "rpc.interceptors";
+
     private final Map<Class<? extends Annotation>, List<RpcInterceptor>> interceptors = new ConcurrentHashMap<>();
+
+    public RpcServiceImpl() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        String names = context == null ? null : context.getRegistration(INTERCEPTORS);
+        for (String name : names == null ? new String[0] : names.split(",")) {
+            if (!name.trim().isEmpty()) {
+                try {
+                    addRpcInterceptor(OperationType.class, (RpcInterceptor) Class.forName(name.trim()).newInstance());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("RPC interceptor " + name, e);
+                }
+            }
+        }
+    }
 
     public static String gateway() {
         return System.getProperty(GATEWAY_PROPERTY, DEFAULT_GATEWAY);
