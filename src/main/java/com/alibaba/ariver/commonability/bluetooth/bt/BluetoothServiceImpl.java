@@ -370,7 +370,7 @@ public class BluetoothServiceImpl implements BluetoothService {
             public void onSocketStateChanged(String socketId, boolean isOpen,
                                              Response.Message msg) {
                 RVLogger.d(TAG, "onSocketStateChanged#socketId:" + socketId +",isOpen:" + isOpen
-                        +",message:" + msg.toString());
+                        +",message:" + msg);
                 callback.onSocketStateChanged(socketId, isOpen, msg);
             }
 

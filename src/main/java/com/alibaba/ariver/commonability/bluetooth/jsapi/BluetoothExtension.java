@@ -59,7 +59,7 @@ public class BluetoothExtension extends BLEBridgeExtension {
             if (getApp() != null && getApp().getActivePage() != null) {
                 // The monitor event is reported before the page is notified, so a report exists
                 // for every event that reaches the page.
-                final Monitor.Event event = Monitor.newEvent("1010451")
+                final Monitor.EventBuilder event = Monitor.newEvent("1010451")
                         .addParam("response_param", e)
                         .addParam("scene", "onError")
                         .addAppId(getApp().getAppId());
@@ -90,7 +90,7 @@ public class BluetoothExtension extends BLEBridgeExtension {
                     event = Key.SOCKET_CLOSE;
                 }
 
-                final Monitor.Event eventMonitor = Monitor.newEvent("1010451")
+                final Monitor.EventBuilder eventMonitor = Monitor.newEvent("1010451")
                         .addParam("response_param", e)
                         .addParam("scene", event)
                         .addAppId(getApp().getAppId());
@@ -106,7 +106,7 @@ public class BluetoothExtension extends BLEBridgeExtension {
             JSONObject param = new JSONObject();
             param.put("data", e);
             if (getApp() != null && getApp().getActivePage() != null) {
-                final Monitor.Event event = Monitor.newEvent("1010451")
+                final Monitor.EventBuilder event = Monitor.newEvent("1010451")
                         .addParam("response_param", e)
                         .addParam("scene", "onListening")
                         .addAppId(getApp().getAppId());
@@ -127,7 +127,7 @@ public class BluetoothExtension extends BLEBridgeExtension {
             if (getApp() != null && getApp().getActivePage() != null) {
                 // Only the socket id is attached to the monitor event here. The received bytes go
                 // to the page but never into the report.
-                final Monitor.Event event = Monitor.newEvent("1010451")
+                final Monitor.EventBuilder event = Monitor.newEvent("1010451")
                         .addParam("response_param", address)
                         .addParam("scene", "onMessage")
                         .addAppId(getApp().getAppId());
@@ -145,7 +145,7 @@ public class BluetoothExtension extends BLEBridgeExtension {
             JSONObject param = new JSONObject();
             param.put("data", e);
             if (getApp() != null && getApp().getActivePage() != null) {
-                final Monitor.Event event = Monitor.newEvent("1010451")
+                final Monitor.EventBuilder event = Monitor.newEvent("1010451")
                         .addParam("scene", "onDeviceFound")
                         .addAppId(getApp().getAppId());
                 event.report();
@@ -284,6 +284,8 @@ public class BluetoothExtension extends BLEBridgeExtension {
                         }
                     })
                     .onTrigger();
+        } else {
+            bridgeCallback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
         }
     }
 
@@ -371,6 +373,8 @@ public class BluetoothExtension extends BLEBridgeExtension {
                         }
                     })
                     .onTrigger();
+        } else {
+            bridgeCallback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
         }
     }
 
@@ -505,8 +509,7 @@ public class BluetoothExtension extends BLEBridgeExtension {
     public BridgeResponse openBluetoothAdapter(@BindingParam("autoClose") boolean autoClose,
                                                @BindingApiContext ApiContext apiContext) {
         // The service is created once and the socket callback is attached before the adapter is
-        // opened. Every classic path below reads mBluetoothService, and this is the only place it
-        // is assigned.
+        // opened. Every classic path below reads mBluetoothService; closeBluetoothAdapter clears it.
         if (enableBT() && mBluetoothService == null) {
             mBluetoothService = new BluetoothServiceImpl();
             mBluetoothService.onCreate(apiContext.getAppContext());
@@ -522,8 +525,11 @@ public class BluetoothExtension extends BLEBridgeExtension {
     public BridgeResponse closeBluetoothAdapter() {
         // Only a service created by openBluetoothAdapter is torn down; the base adapter is closed
         // in every case.
-        if (enableBT() && mBluetoothService != null)
+        if (enableBT() && mBluetoothService != null) {
             mBluetoothService.onDestroy();
+            // A destroyed service has no context left, so the next open makes a new one.
+            mBluetoothService = null;
+        }
         return super.closeBluetoothAdapter();
     }
 

@@ -1,0 +1,150 @@
+package com.zenvabex.asiangameshz.run;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alibaba.ariver.app.AppNode;
+import com.alibaba.ariver.app.PageNode;
+import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
+import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
+import com.alibaba.ariver.engine.common.bridge.DefaultApiContext;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The run command's step {@code js <api> <json>}: the host's part of a JS API call. On a mini-program
+ * App and Page of the container stand-in it calls the JS API registered under that name with the
+ * JSON (an {@code {"ArrayBuffer": [...]}} value becomes bytes), and gives the answers and the events
+ * sent to the page meanwhile.
+ */
+public final class JsStep {
+    public static final String APP_ID = "2026000000000001";
+    public static final String START_URL = "https://" + APP_ID + ".mini.example/index.html#pages/index/index";
+    private static final long WAIT_MS = 2000;
+
+    private static AppNode sApp;
+    private static PageNode sPage;
+    private static Activity sActivity;
+
+    private JsStep() {
+    }
+
+    /** The answers of one call and the events the page got while it ran. */
+    public static final class Result {
+        public final List<JSONObject> answers = new ArrayList<>();
+        public final List<JSONObject> events = new ArrayList<>();
+
+        public JSONObject answer() {
+            synchronized (answers) {
+                return answers.isEmpty() ? null : answers.get(answers.size() - 1);
+            }
+        }
+
+        /** Runs the main looper until an answer is there or waitMs passed; gives the last answer. */
+        public JSONObject awaitAnswer(long waitMs) {
+            long end = System.currentTimeMillis() + waitMs;
+            while (true) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                if (answer() != null || System.currentTimeMillis() >= end) {
+                    return answer();
+                }
+                sleep();
+            }
+        }
+
+        @Override
+        public String toString() {
+            return "answer " + JSON.toJSONString(answers) + (events.isEmpty() ? "" : "\nevents " + JSON.toJSONString(events));
+        }
+    }
+
+    /** The mini-program page the steps run on, opened over the activity on first use. */
+    public static synchronized PageNode page(Activity activity) {
+        if (sPage == null || sActivity != activity) {
+            if (sApp != null) {
+                sApp.destroy();
+            }
+            sActivity = activity;
+            sApp = new AppNode(APP_ID, START_URL, new Bundle(), activity.getApplicationContext(), activity);
+            sPage = sApp.pushPage(START_URL);
+        }
+        return sPage;
+    }
+
+    /** Closes the app of the steps (its extensions are finalized). */
+    public static synchronized void reset() {
+        if (sApp != null) {
+            sApp.destroy();
+        }
+        sApp = null;
+        sPage = null;
+        sActivity = null;
+    }
+
+    /** Runs the step on the activity's mini-program page and prints what came back. */
+    public static Result run(Activity activity, String api, String json) {
+        Result result = call(page(activity), api, json);
+        System.out.println("js " + api + " " + json + "\n" + result);
+        return result;
+    }
+
+    /**
+     * Calls the JS API on the page as the bridge does; waits (running the main looper) up to
+     * two seconds for a first answer, then gives the answers and the new page events.
+     */
+    public static Result call(PageNode page, String api, String json) {
+        return call(page, api, json, WAIT_MS);
+    }
+
+    /** As call, waiting up to waitMs for the first answer (later answers still join the result). */
+    public static Result call(PageNode page, String api, String json, long waitMs) {
+        final Result result = new Result();
+        int eventsBefore = page.getRenderEvents().size();
+        NativeCallContext context = new NativeCallContext.Builder()
+                .name(api)
+                .params(json == null || json.trim().isEmpty() ? new JSONObject() : JSON.parseObject(json))
+                .node(page)
+                .build();
+        new DefaultApiContext(page, null).callBridgeApi(context, new SendToNativeCallback() {
+            @Override
+            public void onCallback(JSONObject response, boolean isFinalCallback) {
+                synchronized (result.answers) {
+                    result.answers.add(response);
+                }
+            }
+        }, false);
+        result.awaitAnswer(waitMs);
+        List<JSONObject> events = page.getRenderEvents();
+        result.events.addAll(events.subList(eventsBefore, events.size()));
+        return result;
+    }
+
+    /** Waits (running the main looper) up to two seconds for a page event of this name. */
+    public static JSONObject awaitEvent(PageNode page, String event) {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() <= end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            for (JSONObject record : page.getRenderEvents()) {
+                if (event.equals(record.getString("event"))) {
+                    return record;
+                }
+            }
+            sleep();
+        }
+        return null;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
