@@ -9,6 +9,8 @@ import com.alibaba.ariver.app.PageNode;
 import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
 import com.alibaba.ariver.engine.common.bridge.DefaultApiContext;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVConfigService;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -87,8 +89,16 @@ public final class JsStep {
         sActivity = null;
     }
 
-    /** Runs the step on the activity's mini-program page and prints what came back. */
+    /**
+     * Runs the step on the activity's mini-program page and prints what came back. The run's host
+     * turns classic Bluetooth on for its mini-program, on a phone with Bluetooth and NFC.
+     */
     public static Result run(Activity activity, String api, String json) {
+        if (sPage == null) {
+            DeviceStep.phone();
+            RVConfigService config = RVProxy.get(RVConfigService.class);
+            config.putConfigCache("ta_bluetooth_support", config.getConfig("ta_bluetooth_support", APP_ID));
+        }
         Result result = call(page(activity), api, json);
         System.out.println("js " + api + " " + json + "\n" + result);
         return result;

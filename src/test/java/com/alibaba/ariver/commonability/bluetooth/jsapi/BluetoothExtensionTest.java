@@ -12,14 +12,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
 import com.alibaba.ariver.app.PageNode;
-import com.alibaba.ariver.commonability.bluetooth.bt.task.BluetoothSocketService;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVConfigService;
 import com.alibaba.fastjson.JSONObject;
+import com.zenvabex.asiangameshz.run.DeviceStep;
 import com.zenvabex.asiangameshz.run.JsStep;
 
 import org.junit.After;
@@ -32,9 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.PipedInputStream;
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.Map;
 
 /** The classic Bluetooth JS API, called through the host's bridge on Robolectric's Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +48,8 @@ public class BluetoothExtensionTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         RVProxy.get(RVConfigService.class).putConfigCache("ta_bluetooth_support", "true");
+        DeviceStep.phone();
         adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(ADDRESS);
         shadowOf(device).setName("Printer");
         page = JsStep.page(Robolectric.buildActivity(Activity.class).setup().get());
@@ -62,20 +59,6 @@ public class BluetoothExtensionTest {
     public void tearDown() {
         JsStep.reset();
         RVProxy.get(RVConfigService.class).putConfigCache("ta_bluetooth_support", null);
-    }
-
-    /** The device side of a socket: the one the extension's service holds under the id. */
-    private BluetoothSocket socket(String socketId) throws Exception {
-        Object extension = page.getApp().getExtensionManager().getExtensions(BluetoothExtension.class, page).get(0);
-        Object service = field(extension, BluetoothExtension.class, "mBluetoothService");
-        Map<?, ?> sockets = (Map<?, ?>) field(service, service.getClass(), "mSocketServiceManager");
-        return ((BluetoothSocketService) sockets.get(socketId)).getBluetoothSocket();
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private JSONObject call(String api, String json) {
@@ -142,13 +125,13 @@ public class BluetoothExtensionTest {
 
         assertTrue(call("writeBluetoothSocketValue", "{\"socketId\":\"s1\",\"data\":{\"ArrayBuffer\":[104,105]}}")
                 .getBooleanValue("success"));
-        PipedInputStream sent = shadowOf(socket("s1")).getOutputStreamSink();
+        PipedInputStream sent = shadowOf(DeviceStep.socket(page, "s1")).getOutputStreamSink();
         byte[] bytes = new byte[2];
         assertEquals(2, sent.read(bytes));
         assertArrayEquals("hi".getBytes(), bytes);
 
-        shadowOf(socket("s1")).getInputStreamFeeder().write(new byte[]{(byte) 0xCA, (byte) 0xFE});
-        shadowOf(socket("s1")).getInputStreamFeeder().flush();
+        shadowOf(DeviceStep.socket(page, "s1")).getInputStreamFeeder().write(new byte[]{(byte) 0xCA, (byte) 0xFE});
+        shadowOf(DeviceStep.socket(page, "s1")).getInputStreamFeeder().flush();
         JSONObject message = JsStep.awaitEvent(page, "BluetoothSocketMessage");
         assertEquals("CAFE", message.getJSONObject("data").getJSONObject("data").getString("data"));
 

@@ -8,19 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.INfcTag;
-import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.provider.Settings;
 
-import com.alibaba.ariver.app.AppNode;
 import com.alibaba.ariver.app.PageNode;
 import com.alibaba.fastjson.JSONObject;
+import com.zenvabex.asiangameshz.run.DeviceStep;
 import com.zenvabex.asiangameshz.run.JsStep;
 
 import org.junit.After;
@@ -29,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -37,81 +30,39 @@ import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** The NFC JS API, called through the host's bridge on Robolectric's NFC adapter and a fake tag. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NFCBridgeExtensionTest {
-    private static final int NFC_A = 1;
-    private static final int ISO_DEP = 3;
-    private static final int NDEF = 6;
     private ActivityController<Activity> controller;
     private PageNode page;
     private ShadowNfcAdapter nfc;
-    /** The NDEF messages written to the fake tag. */
-    private final List<Object> received = new ArrayList<>();
-    private Tag tag;
 
     @Before
     public void setUp() {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        DeviceStep.phone();
         controller = Robolectric.buildActivity(Activity.class).setup();
         nfc = shadowOf(NfcAdapter.getDefaultAdapter(controller.get()));
-        nfc.setEnabled(true);
         page = JsStep.page(controller.get());
     }
 
     @After
     public void tearDown() {
         JsStep.reset();
+        DeviceStep.NDEF_WRITES.clear();
     }
 
     private JSONObject call(String api, String json) {
         return JsStep.call(page, api, json).answer();
     }
 
-    /** A tag that answers as a device would: it connects and takes NDEF writes. */
-    private Tag tag() {
-        INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class[]{INfcTag.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "ndefWrite":
-                            received.add(args[1]);
-                            return 0;
-                        case "isTagUpToDate":
-                        case "isPresent":
-                        case "isNdef":
-                        case "ndefIsWritable":
-                            return true;
-                        default:
-                            return method.getReturnType() == boolean.class ? false
-                                    : method.getReturnType() == int.class ? 0 : null;
-                    }
-                });
-        Bundle nfcA = new Bundle();
-        nfcA.putShort("sak", (short) 0x08);
-        nfcA.putByteArray("atqa", new byte[]{4, 0});
-        Bundle ndef = new Bundle();
-        ndef.putInt("ndefmaxlength", 716);
-        ndef.putInt("ndefcardstate", 2);
-        ndef.putInt("ndeftype", 2);
-        tag = new Tag(new byte[]{1, 2, 3, 4}, new int[]{NFC_A, ISO_DEP, NDEF}, new Bundle[]{nfcA, new Bundle(), ndef}, 7, 1L, service);
-        return tag;
-    }
-
     /** Discovery on, then the tag is held to the phone (the activity gets its intent). */
-    private void discoverTag() {
+    private void discoverTag() throws Exception {
         assertTrue(call("startNFCDiscovery", "{}").getBooleanValue("success"));
         assertNotNull(nfc.getTechLists());
-        NdefMessage message = new NdefMessage(NdefRecord.createUri("https://tag.example/a"));
-        ((AppNode) page.getApp()).onNewIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
-                .putExtra(NfcAdapter.EXTRA_TAG, tag())
-                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{message}));
+        DeviceStep.run(page, "nfc-tag", "{\"techs\":[\"NFC-A\",\"ISO-DEP\",\"NDEF\"]}");
         JSONObject discovered = JsStep.awaitEvent(page, "NFCDiscovered");
         assertNotNull(discovered);
         assertEquals("[\"NFC-A\",\"ISO-DEP\",\"NDEF\"]", discovered.getJSONObject("data").getJSONObject("data").getJSONArray("techs").toJSONString());
@@ -163,21 +114,19 @@ public class NFCBridgeExtensionTest {
     }
 
     @Test
-    public void ndefWrite() {
+    public void ndefWrite() throws Exception {
         discoverTag();
         assertTrue(call("getNFCTag", "{\"instanceId\":\"n\",\"tech\":\"NDEF\"}").getBooleanValue("success"));
         assertTrue(call("connectNFC", "{\"instanceId\":\"n\"}").getBooleanValue("success"));
-        // Robolectric's tag technologies connect only in their shadow; the tag is told as a device would be.
-        tag.setConnectedTechnology(NDEF);
         assertTrue(call("writeNdefMessage", "{\"instanceId\":\"n\",\"texts\":[\"hello\"],\"uris\":[\"https://tag.example/b\"]}")
                 .getBooleanValue("success"));
-        NdefRecord[] records = ((NdefMessage) received.get(0)).getRecords();
+        NdefRecord[] records = DeviceStep.NDEF_WRITES.get(0).getRecords();
         assertEquals(2, records.length);
         assertEquals("https://tag.example/b", records[1].toUri().toString());
     }
 
     @Test
-    public void harmlessMistakesAreAnswered() {
+    public void harmlessMistakesAreAnswered() throws Exception {
         discoverTag();
         assertEquals(13014, (int) call("getNFCTag", "{\"instanceId\":\"x\",\"tech\":\"NFC-Z\"}").getInteger("error"));
         assertEquals(13020, (int) call("connectNFC", "{\"instanceId\":\"missing\"}").getInteger("error"));
