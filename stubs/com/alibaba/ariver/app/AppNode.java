@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.app.api.activity.StartClientBundle;
 import com.alibaba.ariver.app.api.point.activity.ActivityOnNewIntentPoint;
 import com.alibaba.ariver.app.api.point.page.PageEnterPoint;
 import com.alibaba.ariver.app.api.point.page.PageExitPoint;
@@ -20,6 +21,7 @@ import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.ariver.tools.RVTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,6 +59,12 @@ public class AppNode implements App {
             }
         };
         register(manifest);
+        // Debug tools start with the app when its start params ask for them.
+        StartClientBundle startBundle = new StartClientBundle();
+        startBundle.appId = appId;
+        startBundle.startParams = mStartParams;
+        startBundle.sceneParams = mSceneParams;
+        RVTools.runIfNeeded(this, activity, startBundle);
     }
 
     private void register(RVManifest manifest) {

@@ -10,6 +10,7 @@ import java.util.List;
 
 public class BaseManifest implements RVManifest {
     private static final String COMMON_ABILITY = "com-alibaba-ariver-commonability";
+    private static final String ARIVER = "com-alibaba-ariver-ariver";
 
     @Override
     public List<IProxyManifest> getProxies() {
@@ -34,6 +35,8 @@ public class BaseManifest implements RVManifest {
                         "getNFCMaxTransceiveLength", "getIsoDepHistoricalBytes", "getNfcAAtqa", "getNfcASak",
                         "writeNdefMessage"),
                 App.class));
+        extensions.add(BridgeExtensionManifest.makeRaw(ARIVER, "com.alibaba.ariver.tools.extension.RVToolsResourceExtension",
+                Arrays.asList("rvToolsFetchResource"), App.class));
         return extensions;
     }
 
@@ -44,6 +47,13 @@ public class BaseManifest implements RVManifest {
         extensions.add(new ExtensionMetaInfo(COMMON_ABILITY,
                 "com.alibaba.ariver.commonability.nfc.jsapi.NFCBridgeExtension",
                 Arrays.asList("com.alibaba.ariver.app.api.point.activity.ActivityOnNewIntentPoint"), App.class));
+        // The debug tools (RVTools) record the pages' resource loads.
+        extensions.add(new ExtensionMetaInfo(ARIVER, "com.alibaba.ariver.tools.extension.RVToolsResourceInterceptExtension",
+                Arrays.asList("com.alibaba.ariver.app.api.point.page.PageStartedPoint",
+                        "com.alibaba.ariver.resource.api.extension.ResourceInterceptPoint",
+                        "com.alibaba.ariver.resource.api.extension.ResourceInterceptRequestPoint",
+                        "com.alibaba.ariver.resource.api.extension.ResourceReceivedResponsePoint",
+                        "com.alibaba.ariver.resource.api.extension.ResourceFinishLoadPoint"), App.class));
         return extensions;
     }
 }

@@ -24,6 +24,10 @@ public class RVLogger {
         }
     }
 
+    public static void d(String msg) {
+        d("RVLogger", msg);
+    }
+
     public static void debug(String tag, String msg) {
         d(tag, msg);
     }

@@ -321,7 +321,7 @@ public class DefaultRVToolsManagerImpl implements RVToolsManager{
         // 建立rvtools连接（websocket）
         try {
             mWebSocketWrapper.connectSync(webSocketUrl, null);
-        } catch (IOException e) {
+        } catch (Exception e) {
             showToast("连接服务端失败", Toast.LENGTH_LONG);
             RVLogger.e(TAG, e.getMessage(), e);
             throw new RuntimeException("connect web socket server failed");

@@ -105,7 +105,7 @@ class RequestDispatcher {
                 mLastMsgSendTime.set(lastMsgSendTime);
 
                 try {
-                    String jsonRequest = request.toJSONString();
+                    String jsonRequest = request.toJsonString();
                     RVLogger.d(TAG, "request.toJSONString() = " + jsonRequest);
                     mClient.sendMessage(jsonRequest);
                 } catch (Throwable e) {
