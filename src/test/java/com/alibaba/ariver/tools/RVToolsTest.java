@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,10 +85,19 @@ public class RVToolsTest {
         assertTrue(elapsed >= 600);
     }
 
-    private static JSONObject call(PageNode page, String api) {
+    /** Calls a JS API on the page as the render would and waits up to 3 s for its answer. */
+    private static JSONObject call(PageNode page, String api) throws InterruptedException {
         final JSONObject[] answer = new JSONObject[1];
+        final CountDownLatch answered = new CountDownLatch(1);
         NativeCallContext context = new NativeCallContext.Builder().name(api).params(new JSONObject()).node(page).build();
-        BridgeDispatcher.dispatch(context, (response, isFinal) -> answer[0] = response);
+        BridgeDispatcher.dispatch(context, (response, isFinal) -> {
+            answer[0] = response;
+            answered.countDown();
+        });
+        long end = System.currentTimeMillis() + 3000;
+        while (!answered.await(10, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         return answer[0];
     }
 }
