@@ -58,9 +58,7 @@ public class RVToolsTest {
         startParams.putString("RVTools_channel", "assistantScan");
         startParams.putString("RVTools_serverUrl", server.getUrl());
 
-        AppNode app = new AppNode(APP_ID, "https://" + APP_ID + ".app/index.html#pages/index/index", startParams,
-                RuntimeEnvironment.getApplication(), null);
-        PageNode page = app.pushPage(app.getStartUrl());
+        PageNode page = startApp(startParams);
 
         JSONObject handshake = server.awaitMessage("handshake", 5000);
         assertNotNull(handshake);
@@ -83,6 +81,41 @@ public class RVToolsTest {
         } while (System.currentTimeMillis() < end && !(answer != null && answer.getBooleanValue("mocked") && elapsed >= 600));
         assertEquals(Boolean.TRUE, answer.get("mocked"));
         assertTrue(elapsed >= 600);
+    }
+
+    @Test
+    public void homeScanUserMayDelayOnlyNetworkApis() throws Exception {
+        server = new RVToolsIdeServer(new JSONObject()).startAndWait();
+        RVProxy.get(RVConfigService.class).putConfigCache("ta_rvtools_global_switch", "true");
+        Bundle startParams = new Bundle();
+        startParams.putString("linkGroup", "group-2");
+        startParams.putString("scene", "DEBUG");
+        startParams.putString("RVTools_serverUrl", server.getUrl());
+        PageNode page = startApp(startParams);
+        assertNotNull(server.awaitMessage("handshake", 5000));
+
+        server.push("jsApiExecuteDelayConfig", APP_ID, JSON.parseObject("{\"jsApiDelayConfig\":[{\"pageUrl\":\"pages/index/index\","
+                + "\"jsApiList\":[{\"jsApiName\":\"getNFCAdapter\",\"delay\":600},{\"jsApiName\":\"request\",\"delay\":600}]}]}"));
+
+        long elapsed;
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            elapsed = timedCall(page, "request");
+        } while (elapsed < 600 && System.currentTimeMillis() < end);
+        assertTrue(elapsed >= 600);
+        assertTrue(timedCall(page, "getNFCAdapter") < 600);
+    }
+
+    private static PageNode startApp(Bundle startParams) {
+        AppNode app = new AppNode(APP_ID, "https://" + APP_ID + ".app/index.html#pages/index/index", startParams,
+                RuntimeEnvironment.getApplication(), null);
+        return app.pushPage(app.getStartUrl());
+    }
+
+    private static long timedCall(PageNode page, String api) throws InterruptedException {
+        long start = System.nanoTime();
+        call(page, api);
+        return TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
     }
 
     /** Calls a JS API on the page as the render would and waits up to 3 s for its answer. */
