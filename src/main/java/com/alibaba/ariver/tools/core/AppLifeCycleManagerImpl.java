@@ -1,12 +1,10 @@
 package com.alibaba.ariver.tools.core;
 
-import com.alibaba.ariver.app.api.App;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Keeps the registered callbacks and tells them of an app's hide and exit.
+ * Keeps the callbacks registered for the apps' hide and exit.
  */
 public class AppLifeCycleManagerImpl implements RVToolsAppLifeCycleManager {
     private final List<RVToolsAppLifeCycleCallback> mCallbacks = new CopyOnWriteArrayList<>();
@@ -21,17 +19,5 @@ public class AppLifeCycleManagerImpl implements RVToolsAppLifeCycleManager {
     @Override
     public void unregisterAppLifeCycleCallback(RVToolsAppLifeCycleCallback callback) {
         mCallbacks.remove(callback);
-    }
-
-    public void notifyAppHide(App app) {
-        for (RVToolsAppLifeCycleCallback callback : mCallbacks) {
-            callback.onAppHide(app);
-        }
-    }
-
-    public void notifyAppExit(App app) {
-        for (RVToolsAppLifeCycleCallback callback : mCallbacks) {
-            callback.onAppExit(app);
-        }
     }
 }

@@ -12,10 +12,6 @@ public class RVToolsAppLifeCycleExtension implements Extension {
         sAppExited = exited;
     }
 
-    public static boolean isAppExited() {
-        return sAppExited;
-    }
-
     @Override
     public void onInitialized() {
     }

@@ -25,10 +25,6 @@ public class RVToolsBlankScreenExtension implements Extension {
         sDetectedApps.remove(app);
     }
 
-    public static boolean isBlankScreenDetectEnabled(App app) {
-        return sDetectedApps.contains(app);
-    }
-
     @Override
     public void onInitialized() {
     }

@@ -15,10 +15,6 @@ public abstract class JsApiCallbackInterceptorBase {
         mFlag = flag;
     }
 
-    public InterceptFlag getFlag() {
-        return mFlag;
-    }
-
     protected String getLogTag() {
         return "RVTools_" + getClass().getSimpleName();
     }
