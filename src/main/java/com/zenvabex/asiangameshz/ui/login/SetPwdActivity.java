@@ -15,6 +15,7 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.app.ActivityApplication;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
+import com.zenvabex.asiangameshz.R;
 import com.zenvabex.asiangameshz.api.base.BaseCustomActivity;
 import com.zenvabex.asiangameshz.api.base.CustomActivityManager;
 import com.zenvabex.asiangameshz.api.model.UserBean;

@@ -28,6 +28,7 @@ import com.zenvabex.asiangameshz.api.rpc.request.EsUploadpushinfoifM1PostReq;
 import com.zenvabex.asiangameshz.api.utils.DeviceUtil;
 import com.zenvabex.asiangameshz.api.utils.DialogUtil;
 import com.zenvabex.asiangameshz.launcher.R;
+import com.zenvabex.asiangameshz.ui.login.LoginActivity;
 import com.google.gson.Gson;
 
 import java.util.Map;
