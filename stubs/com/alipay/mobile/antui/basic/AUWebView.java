@@ -14,3 +14,4 @@ public class AUWebView extends WebView {
         super(context, attrs);
     }
 }
+// Stand-in for AntUI's web view widget: a plain android WebView.
