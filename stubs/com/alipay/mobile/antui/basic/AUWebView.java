@@ -14,4 +14,3 @@ public class AUWebView extends WebView {
         super(context, attrs);
     }
 }
-// Stand-in for AntUI's web view widget: a plain android WebView.
