@@ -68,11 +68,14 @@ public final class DeviceStep {
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
     }
 
-    /** Runs the step against the mini-program page of the js steps and prints what the device did. */
+    /**
+     * Runs the step against the mini-program page of the js steps; gives what the device did and
+     * what the page got since (answers, events) as lines for the run's log.
+     */
     public static String run(Activity activity, String action, String json) throws Exception {
-        String done = run(JsStep.page(activity), action, json);
-        System.out.println("device " + action + " " + json + "\n" + done);
-        return done;
+        String done = "  " + run(JsStep.page(activity), action, json) + "\n";
+        JsStep.settle(300);
+        return done + JsStep.report();
     }
 
     public static String run(PageNode page, String action, String json) throws Exception {

@@ -33,6 +33,8 @@ public final class JsStep {
     private static AppNode sApp;
     private static PageNode sPage;
     private static Activity sActivity;
+    private static final List<Result> sCalls = new ArrayList<>();
+    private static int sEventsReported;
 
     private JsStep() {
     }
@@ -41,6 +43,8 @@ public final class JsStep {
     public static final class Result {
         public final List<JSONObject> answers = new ArrayList<>();
         public final List<JSONObject> events = new ArrayList<>();
+        private String api;
+        private int reported;
 
         public JSONObject answer() {
             synchronized (answers) {
@@ -74,6 +78,7 @@ public final class JsStep {
             }
             sActivity = activity;
             sApp = new AppNode(APP_ID, START_URL, new Bundle(), activity.getApplicationContext(), activity);
+            sEventsReported = 0;
             sPage = sApp.pushPage(START_URL);
         }
         return sPage;
@@ -87,21 +92,55 @@ public final class JsStep {
         sApp = null;
         sPage = null;
         sActivity = null;
+        synchronized (sCalls) {
+            sCalls.clear();
+        }
+        sEventsReported = 0;
     }
 
     /**
-     * Runs the step on the activity's mini-program page and prints what came back. The run's host
-     * turns classic Bluetooth on for its mini-program, on a phone with Bluetooth and NFC.
+     * Runs the step on the activity's mini-program page; gives what came back (the answers, and
+     * the page events since the last step) as lines for the run's log. The run's host turns classic
+     * Bluetooth on for its mini-program, on a phone with Bluetooth and NFC.
      */
-    public static Result run(Activity activity, String api, String json) {
+    public static String run(Activity activity, String api, String json) {
         if (sPage == null) {
             DeviceStep.phone();
             RVConfigService config = RVProxy.get(RVConfigService.class);
             config.putConfigCache("ta_bluetooth_support", config.getConfig("ta_bluetooth_support", APP_ID));
         }
-        Result result = call(page(activity), api, json);
-        System.out.println("js " + api + " " + json + "\n" + result);
-        return result;
+        PageNode page = page(activity);
+        Result result = call(page, api, json);
+        result.api = api;
+        settle(200);
+        synchronized (sCalls) {
+            sCalls.add(result);
+        }
+        return report();
+    }
+
+    /** The answers and page events not yet reported, one a line (late answers name their call). */
+    public static synchronized String report() {
+        StringBuilder sb = new StringBuilder();
+        synchronized (sCalls) {
+            for (Result call : sCalls) {
+                synchronized (call.answers) {
+                    for (; call.reported < call.answers.size(); call.reported++) {
+                        sb.append("  answer ").append(call.api).append(": ")
+                                .append(JSON.toJSONString(call.answers.get(call.reported))).append('\n');
+                    }
+                }
+            }
+        }
+        if (sPage != null) {
+            List<JSONObject> events = sPage.getRenderEvents();
+            for (; sEventsReported < events.size(); sEventsReported++) {
+                JSONObject event = events.get(sEventsReported);
+                sb.append("  event ").append(event.getString("event")).append(": ")
+                        .append(JSON.toJSONString(event.get("data"))).append('\n');
+            }
+        }
+        return sb.toString();
     }
 
     /**
@@ -148,6 +187,15 @@ public final class JsStep {
             sleep();
         }
         return null;
+    }
+
+    /** Runs the main looper for ms (events from other threads come in meanwhile). */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
     }
 
     private static void sleep() {

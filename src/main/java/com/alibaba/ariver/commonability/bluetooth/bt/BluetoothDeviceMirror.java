@@ -2,6 +2,7 @@ package com.alibaba.ariver.commonability.bluetooth.bt;
 
 import android.bluetooth.BluetoothDevice;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 /**
@@ -13,6 +14,7 @@ public class BluetoothDeviceMirror {
     public String deviceId;
     public String name;
     public int type;
+    @JSONField(name = "RSSI")
     public int RSSI;
 
     public static BluetoothDeviceMirror createMirror(BluetoothDevice device) {
