@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS framework's context: starts micro apps by id and hands out services, both named in the
+// Stand-in for the app framework's context: starts micro apps by id and hands out services, both named in the
 // program's registration (assets/metainfo.properties) in place of the missing metainfo.
 package com.alipay.mobile.framework;
 
@@ -98,7 +98,8 @@ public class MicroApplicationContext {
         try {
             app = (ActivityApplication) Class.forName(className).newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("app " + appId + ": " + className, e);
+            Log.e(TAG, "app " + appId + " cannot start: " + className, e);
+            return;
         }
         app.setAppId(appId);
         apps.put(appId, app);
