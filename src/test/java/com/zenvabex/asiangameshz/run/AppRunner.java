@@ -82,6 +82,14 @@ public class AppRunner {
         });
         STEPS.put("wait", (app, args) -> app.settle(Long.parseLong(args.trim())));
         STEPS.put("shot", (app, args) -> app.screenshot(args.trim()));
+        STEPS.put("js", (app, args) -> {
+            String[] parts = args.split(" ", 2);
+            app.log(JsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : "{}"));
+        });
+        STEPS.put("device", (app, args) -> {
+            String[] parts = args.split(" ", 2);
+            app.log(DeviceStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : "{}"));
+        });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
             H5Service service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()

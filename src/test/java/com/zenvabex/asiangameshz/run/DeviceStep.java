@@ -75,7 +75,7 @@ public final class DeviceStep {
     public static String run(Activity activity, String action, String json) throws Exception {
         String done = "  " + run(JsStep.page(activity), action, json) + "\n";
         JsStep.settle(300);
-        return done + JsStep.report();
+        return (done + JsStep.report()).replaceAll("\\s+$", "");
     }
 
     public static String run(PageNode page, String action, String json) throws Exception {

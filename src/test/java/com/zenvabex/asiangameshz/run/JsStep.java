@@ -116,7 +116,7 @@ public final class JsStep {
         synchronized (sCalls) {
             sCalls.add(result);
         }
-        return report();
+        return report().replaceAll("\\s+$", "");
     }
 
     /** The answers and page events not yet reported, one a line (late answers name their call). */
