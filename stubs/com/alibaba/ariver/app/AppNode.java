@@ -20,6 +20,7 @@ import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.tools.RVTools;
 
@@ -67,8 +68,18 @@ public class AppNode implements App {
         RVTools.runIfNeeded(this, activity, startBundle);
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private void register(RVManifest manifest) {
+        for (RVManifest.IProxyManifest proxy : manifest.getProxies()) {
+            if (!(proxy instanceof RVManifest.LazyProxyManifest)
+                    || ((RVManifest.LazyProxyManifest) proxy).getInstanceType() == null) {
+                RVProxy.setLazy((Class) proxy.getProxyClass(), proxy.getGetter());
+            }
+        }
         for (RVManifest.BridgeExtensionManifest bridge : manifest.getBridgeExtensions()) {
+            if (bridge.getInstanceType() != null) {
+                continue;
+            }
             try {
                 mExtensionManager.getExtensionRegistry().register(Class.forName(bridge.extensionClass),
                         bridge.scope == null ? App.class : bridge.scope, bridge.actions);

@@ -2,11 +2,14 @@
 package com.alibaba.ariver.integration;
 
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BaseManifest implements RVManifest {
     private static final String COMMON_ABILITY = "com-alibaba-ariver-commonability";
@@ -55,5 +58,10 @@ public class BaseManifest implements RVManifest {
                         "com.alibaba.ariver.resource.api.extension.ResourceReceivedResponsePoint",
                         "com.alibaba.ariver.resource.api.extension.ResourceFinishLoadPoint"), App.class));
         return extensions;
+    }
+
+    @Override
+    public Map<String, EmbedViewMetaInfo> getEmbedViews() {
+        return new HashMap<>();
     }
 }

@@ -1,11 +1,14 @@
 // Stand-in for the mini-program container kernel (host, not rebuilt): what a container build registers: service proxies, JS API extensions and point extensions.
 package com.alibaba.ariver.integration;
 
+import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.multiinstance.InstanceType;
 
 import java.util.List;
+import java.util.Map;
 
 public interface RVManifest {
     List<IProxyManifest> getProxies();
@@ -13,6 +16,9 @@ public interface RVManifest {
     List<BridgeExtensionManifest> getBridgeExtensions();
 
     List<ExtensionMetaInfo> getExtensions();
+
+    /** Embed views by tag name. */
+    Map<String, EmbedViewMetaInfo> getEmbedViews();
 
     interface IProxyManifest {
         Class<?> getProxyClass();
@@ -23,6 +29,7 @@ public interface RVManifest {
     class LazyProxyManifest implements IProxyManifest {
         private final Class<?> mProxyClass;
         private final RVProxy.LazyGetter<?> mGetter;
+        private InstanceType mInstanceType;
 
         public <T> LazyProxyManifest(Class<T> proxyClass, RVProxy.LazyGetter<? extends T> getter) {
             mProxyClass = proxyClass;
@@ -44,6 +51,16 @@ public interface RVManifest {
             };
         }
 
+        /** Only for container instances of this type (the stand-in runs none, so such entries are skipped). */
+        public LazyProxyManifest instanceType(InstanceType instanceType) {
+            mInstanceType = instanceType;
+            return this;
+        }
+
+        public InstanceType getInstanceType() {
+            return mInstanceType;
+        }
+
         @Override
         public Class<?> getProxyClass() {
             return mProxyClass;
@@ -61,6 +78,7 @@ public interface RVManifest {
         public final String extensionClass;
         public final List<String> actions;
         public final Class<? extends Node> scope;
+        private InstanceType mInstanceType;
 
         private BridgeExtensionManifest(String bundleName, String extensionClass, List<String> actions, Class<? extends Node> scope) {
             this.bundleName = bundleName;
@@ -75,6 +93,16 @@ public interface RVManifest {
 
         public static BridgeExtensionManifest makeRaw(String bundleName, String extensionClass, List<String> actions, Class<? extends Node> scope) {
             return new BridgeExtensionManifest(bundleName, extensionClass, actions, scope);
+        }
+
+        /** Only for container instances of this type (the stand-in runs none, so such entries are skipped). */
+        public BridgeExtensionManifest instanceType(InstanceType instanceType) {
+            mInstanceType = instanceType;
+            return this;
+        }
+
+        public InstanceType getInstanceType() {
+            return mInstanceType;
         }
     }
 }
