@@ -82,6 +82,10 @@ public class AppRunner {
         });
         STEPS.put("wait", (app, args) -> app.settle(Long.parseLong(args.trim())));
         STEPS.put("shot", (app, args) -> app.screenshot(args.trim()));
+        STEPS.put("rvtools", (app, args) -> {
+            String[] parts = args.split(" ", 2);
+            app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
+        });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
             H5Service service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()

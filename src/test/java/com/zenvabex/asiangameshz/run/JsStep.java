@@ -30,6 +30,8 @@ public final class JsStep {
     public static final String START_URL = "https://" + APP_ID + ".mini.example/index.html#pages/index/index";
     private static final long WAIT_MS = 2000;
 
+    /** The start params of the steps' app (the rvtools step asks for the debug tools there). */
+    public static final Bundle START_PARAMS = new Bundle();
     private static AppNode sApp;
     private static PageNode sPage;
     private static Activity sActivity;
@@ -73,7 +75,7 @@ public final class JsStep {
                 sApp.destroy();
             }
             sActivity = activity;
-            sApp = new AppNode(APP_ID, START_URL, new Bundle(), activity.getApplicationContext(), activity);
+            sApp = new AppNode(APP_ID, START_URL, START_PARAMS, activity.getApplicationContext(), activity);
             sPage = sApp.pushPage(START_URL);
         }
         return sPage;
