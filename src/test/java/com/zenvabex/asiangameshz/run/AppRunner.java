@@ -90,6 +90,8 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             app.log(DeviceStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : "{}"));
         });
+        STEPS.put("rvtools", (app, args) -> {
+            app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
             H5Service service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
