@@ -91,7 +91,9 @@ public class AppRunner {
             app.log(DeviceStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : "{}"));
         });
         STEPS.put("rvtools", (app, args) -> {
+            String[] parts = args.split(" ", 2);
             app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
+        });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
             H5Service service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
