@@ -46,7 +46,7 @@ public final class RVToolsStep {
                 return "IDE got " + sServer.awaitMessage(args.getString("type"), 2000);
             case "time":
                 long start = System.currentTimeMillis();
-                JsStep.Result result = JsStep.run(activity, args.getString("api"), args.getString("json"));
+                String result = JsStep.run(activity, args.getString("api"), args.getString("json"));
                 return "js " + args.getString("api") + " answered in " + (System.currentTimeMillis() - start) + " ms: " + result;
             default:
                 throw new IllegalArgumentException("unknown rvtools action: " + action);
