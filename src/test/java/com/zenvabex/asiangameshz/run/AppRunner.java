@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,6 +123,7 @@ public class AppRunner {
     private PrintWriter out;
     private int shots;
     private String lastToast;
+    private int frameworkLogs;
 
     @Test
     public void run() throws Exception {
@@ -302,6 +304,11 @@ public class AppRunner {
             log("  toast: " + toast);
         }
         lastToast = toast;
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MicroAppContext");
+        for (ShadowLog.LogItem item : logs.subList(Math.min(frameworkLogs, logs.size()), logs.size())) {
+            log("  framework: " + item.msg);
+        }
+        frameworkLogs = logs.size();
         screenshot(String.format("%02d", ++shots));
     }
 
