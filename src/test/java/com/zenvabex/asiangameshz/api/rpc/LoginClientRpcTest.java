@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import com.alipay.mobile.common.rpc.RpcException;
-import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 import com.google.gson.JsonParser;
@@ -38,8 +38,8 @@ public class LoginClientRpcTest {
     }
 
     private static LoginClient loginClient() {
-        RpcService rpcService = new RpcServiceImpl();
-        rpcService.addRpcInterceptor(OperationType.class, new CommonInterceptor());
+        RpcService rpcService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(RpcService.class.getName());
         return rpcService.getRpcProxy(LoginClient.class);
     }
 
