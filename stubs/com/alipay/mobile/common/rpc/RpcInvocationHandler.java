@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class RpcInvocationHandler implements InvocationHandler {
 
     private List<RpcInterceptor> interceptorsOf(Annotation annotation) {
         List<RpcInterceptor> list = interceptors.get(annotation.annotationType());
-        return list == null ? java.util.Collections.emptyList() : list;
+        return list == null ? Collections.emptyList() : list;
     }
 
     private String post(String operationType, String body, Map<String, String> requestHeaders) {
