@@ -81,6 +81,18 @@ public class AppRunner {
             }
         });
         STEPS.put("wait", (app, args) -> app.settle(Long.parseLong(args.trim())));
+        // sms <view-id-name> <phone> [type]: types the last code the backend logged for the phone, as the user reads it
+        STEPS.put("sms", (app, args) -> {
+            String[] parts = args.trim().split(" +");
+            String key = "telephone=" + parts[1] + " " + (parts.length > 2 ? "type=" + parts[2] + " " : "");
+            String code = "";
+            for (String line : Files.readAllLines(BackendServer.smsLog().toPath(), StandardCharsets.UTF_8)) {
+                code = line.contains(key) ? line.substring(line.indexOf("code=") + 5) : code;
+            }
+            ((EditText) app.find(parts[0], false)).setText(code);
+        });
+        // signin <openId>: the user of the sign-in stand-ins (ShareSDK, Alipay auth); "signin" alone: one who cancels
+        STEPS.put("signin", (app, args) -> System.setProperty("signin.openId", args.trim()));
         STEPS.put("shot", (app, args) -> app.screenshot(args.trim()));
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);

@@ -37,13 +37,13 @@ public class CustomActivityManager {
         activities.clear();
     }
 
-    /** Finishes every activity on the stack except those of the given class. */
+    /**
+     * Finishes the activities above the top one of the given class, which is shown again (all of them when none is
+     * open): after a password reset the login screen comes back, and the main screen under it stays.
+     */
     public synchronized void popAllActivityExceptOne(Class<?> cls) {
-        for (Activity activity : new ArrayList<>(activities)) {
-            if (!activity.getClass().equals(cls)) {
-                activity.finish();
-                activities.remove(activity);
-            }
+        for (int i = activities.size() - 1; i >= 0 && !activities.get(i).getClass().equals(cls); i--) {
+            activities.remove(i).finish();
         }
     }
 }
