@@ -72,6 +72,17 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             ((EditText) app.find(parts[0], false)).setText(parts.length > 1 ? parts[1] : "");
         });
+        STEPS.put("sms", (app, args) -> {
+            String[] parts = args.trim().split(" ");
+            String code = "";
+            for (String line : Files.readAllLines(BackendServer.smsLog().toPath(), StandardCharsets.UTF_8)) {
+                if (line.contains(" telephone=" + parts[1] + " ")) {
+                    code = line.substring(line.indexOf("code=") + 5);
+                }
+            }
+            app.log("  sms code for " + parts[1] + ": " + code);
+            ((EditText) app.find(parts[0], false)).setText(code);
+        });
         STEPS.put("back", (app, args) -> {
             Dialog dialog = app.topDialog();
             if (dialog != null) {
@@ -81,6 +92,18 @@ public class AppRunner {
             }
         });
         STEPS.put("wait", (app, args) -> app.settle(Long.parseLong(args.trim())));
+        // sms <view-id-name> <phone> [type]: types the last code the backend logged for the phone, as the user reads it
+        STEPS.put("sms", (app, args) -> {
+            String[] parts = args.trim().split(" +");
+            String key = "telephone=" + parts[1] + " " + (parts.length > 2 ? "type=" + parts[2] + " " : "");
+            String code = "";
+            for (String line : Files.readAllLines(BackendServer.smsLog().toPath(), StandardCharsets.UTF_8)) {
+                code = line.contains(key) ? line.substring(line.indexOf("code=") + 5) : code;
+            }
+            ((EditText) app.find(parts[0], false)).setText(code);
+        });
+        // signin <openId>: the user of the sign-in stand-ins (ShareSDK, Alipay auth); "signin" alone: one who cancels
+        STEPS.put("signin", (app, args) -> System.setProperty("signin.openId", args.trim()));
         STEPS.put("shot", (app, args) -> app.screenshot(args.trim()));
         STEPS.put("js", (app, args) -> {
             String[] parts = args.split(" ", 2);
