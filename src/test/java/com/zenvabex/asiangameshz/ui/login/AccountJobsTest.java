@@ -1,6 +1,7 @@
 package com.zenvabex.asiangameshz.ui.login;
 
 import static com.zenvabex.asiangameshz.ui.login.Screens.next;
+import static com.zenvabex.asiangameshz.ui.login.Screens.registered;
 import static com.zenvabex.asiangameshz.ui.login.Screens.smsCode;
 import static com.zenvabex.asiangameshz.ui.login.Screens.startApp;
 import static com.zenvabex.asiangameshz.ui.login.Screens.tap;
@@ -15,12 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.framework.service.common.RpcService;
 import com.zenvabex.asiangameshz.R;
 import com.zenvabex.asiangameshz.api.model.UserInfoManager;
-import com.zenvabex.asiangameshz.api.rpc.LoginClient;
-import com.zenvabex.asiangameshz.api.rpc.request.EsDoregisterifM1PostReq;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,17 +50,6 @@ public class AccountJobsTest {
 
     private static void toastIs(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** An account made on the server beforehand, through the framework's RPC. */
-    private static void registered(String phone, String password) {
-        RpcService rpc = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .findServiceByInterface(RpcService.class.getName());
-        EsDoregisterifM1PostReq req = new EsDoregisterifM1PostReq();
-        req.telephone = phone;
-        req.password = password;
-        req.type = "0";
-        assertEquals("0", rpc.getRpcProxy(LoginClient.class).esDoregisterifM1Post(req).code);
     }
 
     private static void passwordLogin(Activity login, String phone, String password) {
@@ -175,9 +161,11 @@ public class AccountJobsTest {
         toastIs("绑定成功");
         waitFor(() -> PHONE.equals(loggedInPhone()));
 
+        Screens.nextIntent();
         UserInfoManager.getInstance().setNowUser(login, null);
-        tap(login, R.id.iv_qq_login);
-        waitFor(login::isFinishing);
+        Activity again = startApp("33330010", "toLogin");
+        tap(again, R.id.iv_qq_login);
+        waitFor(again::isFinishing);
         assertEquals(PHONE, loggedInPhone());
     }
 }

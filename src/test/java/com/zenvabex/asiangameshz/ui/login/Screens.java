@@ -1,5 +1,6 @@
 package com.zenvabex.asiangameshz.ui.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
+import com.zenvabex.asiangameshz.api.rpc.LoginClient;
+import com.zenvabex.asiangameshz.api.rpc.request.EsDoregisterifM1PostReq;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,8 +46,28 @@ public final class Screens {
     public static Activity startApp(String appId, String key) {
         Bundle bundle = new Bundle();
         bundle.putString("key", key);
+        return startApp(appId, bundle);
+    }
+
+    public static Activity startApp(String appId, Bundle bundle) {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp("", appId, bundle);
         return next();
+    }
+
+    /** The backend through the framework's RPC, for what other screens do beforehand. */
+    public static LoginClient loginClient() {
+        RpcService rpc = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(RpcService.class.getName());
+        return rpc.getRpcProxy(LoginClient.class);
+    }
+
+    /** An account made on the server beforehand. */
+    public static void registered(String phone, String password) {
+        EsDoregisterifM1PostReq req = new EsDoregisterifM1PostReq();
+        req.telephone = phone;
+        req.password = password;
+        req.type = "0";
+        assertEquals("0", loginClient().esDoregisterifM1Post(req).code);
     }
 
     /** Waits for the next screen that the program starts and gives its intent. */
