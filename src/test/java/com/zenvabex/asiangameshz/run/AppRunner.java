@@ -72,17 +72,6 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             ((EditText) app.find(parts[0], false)).setText(parts.length > 1 ? parts[1] : "");
         });
-        STEPS.put("sms", (app, args) -> {
-            String[] parts = args.trim().split(" ");
-            String code = "";
-            for (String line : Files.readAllLines(BackendServer.smsLog().toPath(), StandardCharsets.UTF_8)) {
-                if (line.contains(" telephone=" + parts[1] + " ")) {
-                    code = line.substring(line.indexOf("code=") + 5);
-                }
-            }
-            app.log("  sms code for " + parts[1] + ": " + code);
-            ((EditText) app.find(parts[0], false)).setText(code);
-        });
         STEPS.put("back", (app, args) -> {
             Dialog dialog = app.topDialog();
             if (dialog != null) {
@@ -100,6 +89,7 @@ public class AppRunner {
             for (String line : Files.readAllLines(BackendServer.smsLog().toPath(), StandardCharsets.UTF_8)) {
                 code = line.contains(key) ? line.substring(line.indexOf("code=") + 5) : code;
             }
+            app.log("  sms code for " + parts[1] + ": " + code);
             ((EditText) app.find(parts[0], false)).setText(code);
         });
         // signin <openId>: the user of the sign-in stand-ins (ShareSDK, Alipay auth); "signin" alone: one who cancels
