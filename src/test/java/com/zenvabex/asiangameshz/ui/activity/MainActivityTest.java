@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
@@ -41,7 +42,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shopAndMineAskALoggedOutUserToLogIn() {
+    public void shopAndMineAskALoggedOutUserToLogInThenOpenOnceLoggedIn() {
         AppRunner.prepareDevice();
         Context app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -55,7 +56,8 @@ public class MainActivityTest {
 
         UserBean user = new Gson().fromJson("{\"es_user\":{\"id\":\"7\",\"telephone\":\"13900000001\"}}", UserBean.class);
         UserInfoManager.getInstance().setNowUser(app, user);
-        main.findViewById(R.id.rlMenu5).performClick();
+        app.sendBroadcast(new Intent("com.zenvabex.asiangameshz.home").putExtra("type", "LoginSuccess"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.rlMenu5).isSelected());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
