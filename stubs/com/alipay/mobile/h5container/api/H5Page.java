@@ -1,4 +1,5 @@
-// Stand-in for the H5 container's page: an android WebView loading the bundle's "url", with its AlipayJSBridge.
+// Stand-in for the H5 container's page: an android WebView loading the bundle's "url", with its AlipayJSBridge
+// (the bundle's params are its startupParams).
 package com.alipay.mobile.h5container.api;
 
 import android.app.Activity;
@@ -65,7 +66,11 @@ public class H5Page {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                view.evaluateJavascript(H5Bridge.SCRIPT, null);
+                JSONObject startup = new JSONObject();
+                for (String key : params.keySet()) {
+                    startup.put(key, params.get(key));
+                }
+                view.evaluateJavascript(H5Bridge.SCRIPT + "AlipayJSBridge.startupParams=" + startup.toJSONString() + ";", null);
                 if (apClient != null) {
                     apClient.onPageStarted(apWebView, url, favicon);
                 }
