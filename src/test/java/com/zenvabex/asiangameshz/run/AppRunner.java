@@ -336,6 +336,8 @@ public class AppRunner {
             log(indent + (id == null ? "-" : id) + ": [" + ((EditText) view).getHint() + "]");
         } else if (view instanceof WebView) {
             log(indent + (id == null ? "-" : id) + ": <web " + ((WebView) view).getUrl() + ">");
+        } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && id.startsWith("llMenu"))) {
+            log(indent + id + ": <" + view.getClass().getSimpleName() + ">");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
