@@ -108,6 +108,17 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
         });
+        // the main screen's jobs: see MainStep
+        STEPS.put("walk", (app, args) -> {
+            app.log(MainStep.walk(Integer.parseInt(args.trim())));
+            app.settle(3500);
+            app.log(MainStep.walkResult(app.top()));
+        });
+        STEPS.put("link", (app, args) -> app.deliver(MainStep.link(args)));
+        STEPS.put("launch", (app, args) -> app.deliver(MainStep.launch()));
+        STEPS.put("unity", (app, args) -> app.log(MainStep.unity(args)));
+        STEPS.put("gallery", (app, args) -> app.log(MainStep.gallery(app.top(), args)));
+        STEPS.put("web", (app, args) -> app.log(MainStep.web(app.top(), args)));
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
             H5Service service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
@@ -177,6 +188,7 @@ public class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        MainStep.addStepCounter();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
                 Robolectric.setupService(TodayStepService.class).onBind(null));
     }
@@ -230,6 +242,16 @@ public class AppRunner {
         }
         if (topGone && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** Hands an intent to the screen it names: the top one takes it as a new intent when it is that screen, else it starts. */
+    public void deliver(Intent intent) {
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && intent.getComponent().getClassName().equals(top.get().getClass().getName())) {
+            top.newIntent(intent);
+        } else {
+            RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -1,0 +1,166 @@
+package com.zenvabex.asiangameshz.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alipay.mobile.framework.LauncherActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zenvabex.asiangameshz.DataProvider;
+import com.zenvabex.asiangameshz.api.model.sp.SPUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
+
+/**
+ * The run command's steps for the main screen's jobs, played on Robolectric's shadows as the device, Unity or another
+ * app would:
+ * <ul>
+ * <li>{@code walk <steps>}: the phone's step counter sensor counts that many more steps.</li>
+ * <li>{@code link <uri>}: another app opens the uri (e.g. {@code esports://?url=...}).</li>
+ * <li>{@code unity <method> [arg]}: the Unity scene calls DataProvider's method (e.g. {@code getScaneCodeSucceed}).</li>
+ * <li>{@code gallery [text]}: the picker the app opened returns a picture with a QR code of the text (none: a blank one).</li>
+ * <li>{@code web <url>}: the page in the shown web view follows a link to the url.</li>
+ * <li>{@code launch}: the user starts the app again from the launcher.</li>
+ * </ul>
+ */
+public final class MainStep {
+    private static float stepTotal = -1;
+
+    private MainStep() {
+    }
+
+    /** Gives the device a step counter sensor; call before the step service starts. */
+    public static void addStepCounter() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        if (sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) == null) {
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        }
+        stepTotal = -1;
+    }
+
+    /** The sensor reports its total since boot: a first reading, then that total plus the steps. */
+    public static String walk(int steps) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        if (stepTotal < 0) {
+            stepTotal = 1000;
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter)
+                    .setValues(new float[]{stepTotal}).setTimestamp(System.nanoTime()).build(), counter);
+        }
+        stepTotal += steps;
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter)
+                .setValues(new float[]{stepTotal}).setTimestamp(System.nanoTime()).build(), counter);
+        return "  step counter at " + (int) stepTotal;
+    }
+
+    public static String walkResult(Activity activity) {
+        WebView page = webView(activity.getWindow().getDecorView());
+        return "  key_step=" + SPUtil.getInt(activity, "key_step")
+                + (page == null ? "" : ", last page event: " + shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    /** The intent of a link to the uri, with the app's screen that takes it. */
+    public static Intent link(String uri) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri.trim())).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new IllegalArgumentException("no screen of the app takes " + uri);
+        }
+        return intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    public static Intent launch() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
+    }
+
+    /** Calls DataProvider as the Unity scene does: a method by name, with its one text argument or none. */
+    public static String unity(String args) throws Exception {
+        String[] parts = args.trim().split(" ", 2);
+        for (Method method : DataProvider.class.getMethods()) {
+            if (method.getName().equals(parts[0])) {
+                Object[] arg = method.getParameterCount() == 0 ? new Object[0] : new Object[]{parts.length > 1 ? parts[1] : ""};
+                method.invoke(new DataProvider(), arg);
+                return "  unity called " + parts[0];
+            }
+        }
+        throw new IllegalArgumentException("DataProvider has no " + parts[0]);
+    }
+
+    /** Answers the picker the activity opened with a picture (a content uri, as a gallery gives). */
+    public static String gallery(Activity activity, String text) throws WriterException {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        if (!text.trim().isEmpty()) {
+            BitMatrix code = new QRCodeWriter().encode(text.trim(), BarcodeFormat.QR_CODE, 300, 300);
+            for (int y = 0; y < 300; y++) {
+                for (int x = 0; x < 300; x++) {
+                    picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        return "  gallery picked " + uri + (text.trim().isEmpty() ? " (no code)" : " (QR code: " + text.trim() + ")");
+    }
+
+    /** The page in the shown web view follows a link: its client may take the url, else the view loads it. */
+    public static String web(Activity activity, String url) {
+        WebView view = webView(activity.getWindow().getDecorView());
+        if (view == null) {
+            throw new IllegalStateException("no web view shown");
+        }
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (client != null && client.shouldOverrideUrlLoading(view, url.trim())) {
+            return "  the app took the link " + url.trim();
+        }
+        view.loadUrl(url.trim());
+        return "  the page loads " + url.trim();
+    }
+
+    private static WebView webView(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

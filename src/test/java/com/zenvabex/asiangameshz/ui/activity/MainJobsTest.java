@@ -1,0 +1,194 @@
+package com.zenvabex.asiangameshz.ui.activity;
+
+import static com.zenvabex.asiangameshz.ui.login.Screens.loginClient;
+import static com.zenvabex.asiangameshz.ui.login.Screens.registered;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.google.gson.Gson;
+import com.zenvabex.asiangameshz.R;
+import com.zenvabex.asiangameshz.api.model.UserBean;
+import com.zenvabex.asiangameshz.api.model.UserInfoManager;
+import com.zenvabex.asiangameshz.api.model.sp.SPUtil;
+import com.zenvabex.asiangameshz.api.rpc.StepClient;
+import com.zenvabex.asiangameshz.api.rpc.request.EsDologinifM1PostReq;
+import com.zenvabex.asiangameshz.api.rpc.request.EsDowalkinifM1PostReq;
+import com.zenvabex.asiangameshz.api.rpc.request.EsGetwalkcountifM1PostReq;
+import com.zenvabex.asiangameshz.run.AppRunner;
+import com.zenvabex.asiangameshz.run.MainStep;
+import com.zenvabex.asiangameshz.ui.login.LoginActivity;
+import com.zenvabex.asiangameshz.ui.login.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The main screen's jobs beyond its start: steps, badges, the upgrade check, H5 events, the mine tab, leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final List<JSONObject> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.startBackend();
+        AppRunner.prepareDevice();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.stopBackend();
+    }
+
+    /** A user registered on the backend and logged in on this phone. */
+    private UserBean loggedIn(String phone) {
+        registered(phone, "secret1");
+        EsDologinifM1PostReq login = new EsDologinifM1PostReq();
+        login.telephone = phone;
+        login.password = "secret1";
+        login.type = "0";
+        UserBean user = new Gson().fromJson(loginClient().esDologinifM1Post(login).data, UserBean.class);
+        UserInfoManager.getInstance().setNowUser(app, user);
+        return user;
+    }
+
+    private MainActivity main() {
+        SPUtil.saveboolean(app, "key_privacy", true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static H5Page h5Page() {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .<H5Service>findServiceByInterface(H5Service.class.getName()).getTopH5Page();
+    }
+
+    private boolean h5(String event, String json) {
+        return h5Page().getBridge().sendToNative(event, JSONObject.parseObject(json), new H5BridgeContext() {
+            public boolean sendBridgeResult(JSONObject result) {
+                return results.add(result);
+            }
+
+            public Activity getActivity() {
+                return null;
+            }
+        });
+    }
+
+    /** Lets the main looper's clock run, in steps that also give the background calls real time, until the condition holds. */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static StepClient stepClient() {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .<RpcService>findServiceByInterface(RpcService.class.getName()).getRpcProxy(StepClient.class);
+    }
+
+    private static boolean upgradeDialogShown() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && "升级".equals(shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
+    public void stepsOfTheSensorAreKeptSentToTheHomePageAndUploaded() throws Exception {
+        UserBean user = loggedIn("13800000121");
+        main();
+        MainStep.walk(1200);
+        until(() -> SPUtil.getInt(app, "key_step") == 1200);
+        EsGetwalkcountifM1PostReq req = new EsGetwalkcountifM1PostReq();
+        req.userId = user.getEs_user().getId();
+        until(() -> String.valueOf(stepClient().esGetwalkcountifM1Post(req).data).contains("\"dayWalk\":1200"));
+    }
+
+    @Test
+    public void unreadMessagesBadgeTheHomeAndMineTabs() throws Exception {
+        loggedIn("13800000122");
+        MainActivity main = main();
+        until(() -> main.findViewById(R.id.vRed).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(main, 487194693));
+    }
+
+    @Test
+    public void theUpgradeDialogShowsOnlyForANewerVersionThanTheApps() throws Exception {
+        main();
+        until(MainJobsTest::upgradeDialogShown);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.0";
+        main();
+        long end = System.currentTimeMillis() + 1500;
+        until(() -> System.currentTimeMillis() > end);
+        assertFalse(upgradeDialogShown());
+    }
+
+    @Test
+    public void pageEventsPickTabsOpenTheScanOverlayAndTheLogin() throws Exception {
+        MainActivity main = main();
+        until(() -> h5Page() != null);
+        h5("esportsMenu", "{\"type\":\"activity\"}");
+        assertTrue(main.findViewById(R.id.llMenu2).isSelected());
+        assertEquals(true, results.get(0).getBoolean("success"));
+        h5("esportsHomeScan", "{}");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.Unity_).getVisibility());
+        h5("esportsLogin", "{}");
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMineTabShowsTheUsersNameAndEnergy() throws Exception {
+        EsDowalkinifM1PostReq exchange = new EsDowalkinifM1PostReq();
+        exchange.userId = loggedIn("13800000123").getEs_user().getId();
+        MainActivity main = main();
+        MainStep.walk(6000);
+        until(() -> "0".equals(stepClient().esDowalkinifM1Post(exchange).code));
+        main.findViewById(R.id.rlMenu5).performClick();
+        until(() -> "用户0123".equals(text(main, R.id.tv_user_name)) && "2".equals(text(main, R.id.tv_energy)));
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsLeaves() throws Exception {
+        MainActivity main = main();
+        main.onBackPressed();
+        assertEquals("请再按一次Back键退出!", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+}
