@@ -1,0 +1,20 @@
+// Stand-in for the mPaaS common utils' MD5 helper, on commons-codec.
+package com.alipay.mobile.common.utils;
+
+import org.apache.commons.codec.digest.DigestUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class MD5Util {
+    /** The lower-case hex MD5 of the file's bytes, or null when it can't be read. */
+    public static String getFileMD5String(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            return DigestUtils.md5Hex(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
