@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.alipay.mobile.framework.LauncherActivity;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
@@ -143,6 +144,7 @@ public class AppRunner {
         dir.mkdirs();
         out = new PrintWriter(Files.newBufferedWriter(new File(dir, "screens.txt").toPath(), StandardCharsets.UTF_8), true);
         System.setProperty(RpcServiceImpl.GATEWAY_PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
+        System.setProperty(OSSClient.ENDPOINT_PROPERTY, System.getProperty(RpcServiceImpl.GATEWAY_PROPERTY) + "/oss");
         try {
             prepareDevice();
             stack.add(Robolectric.buildActivity(LauncherActivity.class).setup());
