@@ -6,6 +6,13 @@ import android.os.Bundle;
 public class H5Bundle {
     private Bundle params = new Bundle();
 
+    public H5Bundle() {
+    }
+
+    public H5Bundle(Bundle params) {
+        this.params = params;
+    }
+
     public void setParams(Bundle params) {
         this.params = params;
     }

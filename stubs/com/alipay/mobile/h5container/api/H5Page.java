@@ -1,4 +1,5 @@
-// Stand-in for the H5 container's page: an android WebView loading the bundle's "url", with its AlipayJSBridge
+// Stand-in for the H5 container's page: an android WebView loading the bundle's "url" (an offline app's, by its
+// "appId", under the app's virtual host), with its AlipayJSBridge
 // (the bundle's params are its startupParams).
 package com.alipay.mobile.h5container.api;
 
@@ -6,11 +7,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.webview.APHitTestResult;
+import com.alipay.mobile.nebula.webview.APWebSettings;
 import com.alipay.mobile.nebula.webview.APWebView;
 import com.alipay.mobile.nebula.webview.APWebViewClient;
 
@@ -43,6 +47,52 @@ public class H5Page {
 
         public void setWebViewClient(APWebViewClient client) {
             apClient = client;
+        }
+
+        public void clearCache(boolean includeDiskFiles) {
+            webView.clearCache(includeDiskFiles);
+        }
+
+        public APWebSettings getSettings() {
+            WebSettings settings = webView.getSettings();
+            return new APWebSettings() {
+                public void setUseWideViewPort(boolean use) {
+                    settings.setUseWideViewPort(use);
+                }
+
+                public void setLoadWithOverviewMode(boolean overview) {
+                    settings.setLoadWithOverviewMode(overview);
+                }
+
+                public void setLayoutAlgorithm(LayoutAlgorithm algorithm) {
+                    settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.valueOf(algorithm.name()));
+                }
+
+                public String getUserAgentString() {
+                    return settings.getUserAgentString();
+                }
+
+                public void setUserAgentString(String ua) {
+                    settings.setUserAgentString(ua);
+                }
+            };
+        }
+
+        public APHitTestResult getHitTestResult() {
+            WebView.HitTestResult result = webView.getHitTestResult();
+            return result == null ? null : new APHitTestResult() {
+                public int getType() {
+                    return result.getType();
+                }
+
+                public String getExtra() {
+                    return result.getExtra();
+                }
+            };
+        }
+
+        public void reload() {
+            webView.reload();
         }
     };
 
@@ -87,6 +137,11 @@ public class H5Page {
             }
         });
         String url = params.getString("url");
+        String appId = params.getString("appId");
+        if (appId != null && (url == null || url.startsWith("/"))) {
+            // an offline app's page, under the app's virtual host
+            url = "https://" + appId + ".h5app.example/www" + (url == null ? "/index.html" : url);
+        }
         if (url != null) {
             webView.loadUrl(url);
         }

@@ -15,4 +15,12 @@ public interface APWebView {
     View getView();
 
     void setWebViewClient(APWebViewClient client);
+
+    void clearCache(boolean includeDiskFiles);
+
+    APWebSettings getSettings();
+
+    APHitTestResult getHitTestResult();
+
+    void reload();
 }

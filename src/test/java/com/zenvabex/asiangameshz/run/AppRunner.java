@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +113,16 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
         });
+        // photo <image file> | photo: the gallery (the file picked) and crop apps the app asked for; alone: the user cancels
+        STEPS.put("photo", (app, args) -> app.log(PhotoStep.run(app, args.trim())));
+        // longpress <image url>: a long press on that image of the top H5 page
+        STEPS.put("longpress", (app, args) -> {
+            H5Page page = ((H5Service) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                    .findServiceByInterface(H5Service.class.getName())).getTopH5Page();
+            WebView web = (WebView) page.getContentView();
+            shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, args.trim()));
+            web.performLongClick();
+        });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
             H5Service service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
@@ -132,6 +147,11 @@ public class AppRunner {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each open screen's starter and its intent, for the result it sends back. */
+    private final Map<Activity, Object[]> startedBy = new HashMap<>();
+    private final Map<Intent.FilterComparison, Integer> requestCodes = new HashMap<>();
+    /** Intents for other apps (gallery, crop) with the screen that sent them, for a step to answer. */
+    public final List<Object[]> outside = new ArrayList<>();
     private final File dir = new File("target/run");
     private PrintWriter out;
     private int shots;
@@ -172,11 +192,16 @@ public class AppRunner {
         }
     }
 
-    /** What the device gives the app: its permissions granted, and its own step service bound when asked for. */
+    /** What the device gives the app: its permissions granted, a back and a front camera, and its own step service bound when asked for. */
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
                 Robolectric.setupService(TodayStepService.class).onBind(null));
     }
@@ -198,9 +223,15 @@ public class AppRunner {
     /** Starts the activities the app asked for, and ends the ones that finished. */
     private void follow() {
         Application app = RuntimeEnvironment.getApplication();
+        if (!stack.isEmpty()) {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                requestCodes.put(new Intent.FilterComparison(r.intent), r.requestCode);
+            }
+        }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() == null) {
                 log("  (leaves the app: " + next + ")");
+                outside.add(new Object[]{stack.isEmpty() ? null : top(), next});
                 continue;
             }
             Class<? extends Activity> cls;
@@ -215,6 +246,7 @@ public class AppRunner {
                 previous.pause();
             }
             stack.add(Robolectric.buildActivity(cls, next).setup());
+            startedBy.put(top(), new Object[]{previous == null ? null : previous.get(), next});
             if (previous != null && !previous.get().isFinishing()) {
                 previous.stop();
             }
@@ -226,6 +258,12 @@ public class AppRunner {
                 topGone |= i == stack.size() - 1;
                 c.pause().stop().destroy();
                 stack.remove(i);
+                Object[] starter = startedBy.remove(c.get());
+                Integer requestCode = starter == null ? null : requestCodes.get(new Intent.FilterComparison((Intent) starter[1]));
+                if (requestCode != null && requestCode >= 0 && starter[0] != null && !((Activity) starter[0]).isDestroyed()) {
+                    shadowOf((Activity) starter[0]).receiveResult((Intent) starter[1], shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
             }
         }
         if (topGone && !stack.isEmpty()) {
