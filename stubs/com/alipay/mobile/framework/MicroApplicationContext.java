@@ -120,6 +120,11 @@ public class MicroApplicationContext {
         return new WeakReference<>(null);
     }
 
+    /** An external service by interface name; the registration names both kinds alike. */
+    public <T> T getExtServiceByInterface(String name) {
+        return findServiceByInterface(name);
+    }
+
     @SuppressWarnings("unchecked")
     public synchronized <T> T findServiceByInterface(String name) {
         Object service = services.get(name);

@@ -1,14 +1,23 @@
 package com.alipay.multimedia.sound;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.multimedia.common.logging.MLog;
 
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":multimedia-apxmmusic")
-public class SoundEffectServiceImpl implements SoundEffectService {
+public class SoundEffectServiceImpl extends APSoundEffectService {
 
     private static final String TAG = "SoundEffectServiceImpl";
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+    }
+
+    @Override
+    protected void onDestroy(Bundle bundle) {
+    }
 
     @Override
     public SoundEffect create(Context context, int resId) {

@@ -2,10 +2,33 @@
 package com.alipay.mobile.framework.service.common;
 
 import java.util.concurrent.ExecutorService;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class TaskScheduleService {
     private final ExecutorService pool = Executors.newCachedThreadPool();
+
+    /** The framework's executor kinds. */
+    public enum ScheduleType {
+        NORMAL, IO, URGENT, RPC
+    }
+
+    private final Map<ScheduleType, ThreadPoolExecutor> executors = new EnumMap<>(ScheduleType.class);
+
+    /** One pool for each kind, made when first asked for. */
+    public synchronized ThreadPoolExecutor acquireExecutor(ScheduleType type) {
+        ThreadPoolExecutor executor = executors.get(type);
+        if (executor == null) {
+            executor = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+            executor.allowCoreThreadTimeOut(true);
+            executors.put(type, executor);
+        }
+        return executor;
+    }
 
     public void parallelExecute(Runnable task) {
         pool.execute(task);

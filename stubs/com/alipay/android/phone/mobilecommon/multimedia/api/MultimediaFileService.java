@@ -1,0 +1,18 @@
+// Stand-in for the multimedia framework's file service API (LocalMultimediaFileService does the work).
+package com.alipay.android.phone.mobilecommon.multimedia.api;
+
+import com.alipay.android.phone.mobilecommon.multimedia.file.data.APCacheRecord;
+import com.alipay.android.phone.mobilecommon.multimedia.file.data.APCacheReq;
+import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileQueryResult;
+
+public interface MultimediaFileService {
+    APFileQueryResult queryCacheFile(String key);
+
+    APCacheRecord queryCacheRecord(String key);
+
+    boolean saveToCache(APCacheReq req);
+
+    boolean deleteFileCache(String key);
+
+    String buildUrl(String fileId, android.os.Bundle extra);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the multimedia framework's file transfer service API (LocalMultimediaFileService does the work).
+package com.alipay.android.phone.mobilecommon.multimedia.api.transfer;
+
+import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTaskModel;
+import com.alipay.android.phone.mobilecommon.multimedia.file.APFileDownCallback;
+import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileQueryResult;
+import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileReq;
+
+public interface APMFileService {
+    APMultimediaTaskModel downLoad(APFileReq req, APFileDownCallback callback, String businessId);
+
+    APFileQueryResult queryCacheFile(String key);
+}

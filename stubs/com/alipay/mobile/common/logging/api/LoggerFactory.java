@@ -1,0 +1,61 @@
+// Stand-in for the framework's logging: the trace logger writes to android.util.Log, the behaviour logger logs each record.
+package com.alipay.mobile.common.logging.api;
+
+import android.util.Log;
+
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
+
+import java.util.Map;
+
+public class LoggerFactory {
+    private static final TraceLogger TRACE = new TraceLogger();
+    private static final MpaasLogger MPAAS = new MpaasLogger();
+
+    public static TraceLogger getTraceLogger() {
+        return TRACE;
+    }
+
+    public static MpaasLogger getMpaasLogger() {
+        return MPAAS;
+    }
+
+    public static class TraceLogger {
+        public void verbose(String tag, String msg) {
+            Log.v(tag, String.valueOf(msg));
+        }
+
+        public void debug(String tag, String msg) {
+            Log.d(tag, String.valueOf(msg));
+        }
+
+        public void info(String tag, String msg) {
+            Log.i(tag, String.valueOf(msg));
+        }
+
+        public void warn(String tag, String msg) {
+            Log.w(tag, String.valueOf(msg));
+        }
+
+        public void warn(String tag, Throwable t) {
+            Log.w(tag, t);
+        }
+
+        public void error(String tag, String msg) {
+            Log.e(tag, String.valueOf(msg));
+        }
+
+        public void error(String tag, String msg, Throwable t) {
+            Log.e(tag, String.valueOf(msg), t);
+        }
+
+        public void error(String tag, Throwable t) {
+            Log.e(tag, "", t);
+        }
+    }
+
+    public static class MpaasLogger {
+        public void behavior(Behavor behavor, BizType bizType, Map<String, String> extra) {
+            Log.i("Behavor", bizType.getDesc() + " " + behavor);
+        }
+    }
+}
