@@ -8,6 +8,38 @@ public class LauncherApplicationAgent {
     private Application application;
     private MicroApplicationContext microApplicationContext;
 
+    public LauncherApplicationAgent() {
+    }
+
+    /** The bootstrap's agent (MPInit): it becomes the instance, attached to the application. */
+    public LauncherApplicationAgent(Application application, Object bundleContext) {
+        synchronized (LauncherApplicationAgent.class) {
+            instance = this;
+        }
+        attach(application);
+    }
+
+    /** The bootstrap's stages: the stand-in framework's start does their work. */
+    public void preInit() {
+    }
+
+    public void init() {
+    }
+
+    public void postLoad() {
+    }
+
+    /** Creates the services the registration starts. */
+    public void loadServices() {
+        microApplicationContext.startServices();
+    }
+
+    public void restoreState() {
+    }
+
+    public void postInit() {
+    }
+
     public static synchronized LauncherApplicationAgent getInstance() {
         if (instance == null) {
             instance = new LauncherApplicationAgent();

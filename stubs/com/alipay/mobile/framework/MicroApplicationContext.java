@@ -69,14 +69,23 @@ public class MicroApplicationContext {
         return registration.getProperty(key);
     }
 
-    /** Creates the services the registration lists under "start", as the framework does when the program starts. */
+    /** Creates the services the registration lists under "start" (then "start.<part>"), as the framework does when the program starts. */
     public void startServices() {
-        String names = registration.getProperty("start", "");
-        for (String name : names.split(",")) {
+        StringBuilder names = new StringBuilder(registration.getProperty("start", ""));
+        for (String key : new java.util.TreeSet<>(registration.stringPropertyNames())) {
+            if (key.startsWith("start.")) {
+                names.append(',').append(registration.getProperty(key));
+            }
+        }
+        for (String name : names.toString().split(",")) {
             if (!name.trim().isEmpty()) {
                 findServiceByInterface(name.trim());
             }
         }
+    }
+
+    /** The context activities start from before one shows (the application here). */
+    public void setStartActivityContext(android.content.Context context) {
     }
 
     public Application getApplicationContext() {

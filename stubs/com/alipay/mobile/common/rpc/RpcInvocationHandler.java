@@ -2,6 +2,7 @@
 package com.alipay.mobile.common.rpc;
 
 import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.mobile.framework.service.ext.SimpleRpcService;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +41,12 @@ public class RpcInvocationHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         if (method.getDeclaringClass() == Object.class) {
             return method.invoke(this, args);
+        }
+        if (method.getDeclaringClass() == SimpleRpcService.class) {
+            // the generic RPC: the operation type and its request data (JSON text, or bytes) are the arguments
+            String body = args[1] instanceof byte[] ? new String((byte[]) args[1], StandardCharsets.UTF_8) : (String) args[1];
+            String response = post((String) args[0], body, context.getRequestHeaders());
+            return method.getReturnType() == byte[].class ? response.getBytes(StandardCharsets.UTF_8) : response;
         }
         OperationType op = method.getAnnotation(OperationType.class);
         if (op == null) {

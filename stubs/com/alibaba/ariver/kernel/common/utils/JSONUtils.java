@@ -2,6 +2,7 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 public class JSONUtils {
@@ -23,5 +24,44 @@ public class JSONUtils {
         }
         Boolean value = object.getBoolean(key);
         return value == null ? defaultValue : value;
+    }
+
+    public static Object getValue(JSONObject object, String key, Object defaultValue) {
+        Object value = object == null ? null : object.get(key);
+        return value == null ? defaultValue : value;
+    }
+
+    public static String getString(JSONObject object, String key) {
+        return getString(object, key, null);
+    }
+
+    public static String getString(JSONObject object, String key, String defaultValue) {
+        Object value = object == null ? null : object.get(key);
+        return value == null ? defaultValue : String.valueOf(value);
+    }
+
+    public static int getInt(JSONObject object, String key, int defaultValue) {
+        Object value = object == null ? null : object.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? defaultValue : Integer.parseInt(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static JSONObject getJSONObject(JSONObject object, String key, JSONObject defaultValue) {
+        Object value = object == null ? null : object.get(key);
+        return value instanceof JSONObject ? (JSONObject) value : defaultValue;
+    }
+
+    public static JSONArray parseArray(String text) {
+        try {
+            return text == null || text.isEmpty() ? null : JSON.parseArray(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

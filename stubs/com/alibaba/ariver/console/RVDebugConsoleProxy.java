@@ -1,0 +1,7 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): the debug console service.
+package com.alibaba.ariver.console;
+
+import com.alibaba.ariver.kernel.common.Proxiable;
+
+public interface RVDebugConsoleProxy extends Proxiable {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): the HTTP transport service.
+package com.alibaba.ariver.kernel.common.network;
+
+import com.alibaba.ariver.kernel.common.Proxiable;
+import com.alibaba.ariver.kernel.common.network.download.RVDownloadCallback;
+import com.alibaba.ariver.kernel.common.network.download.RVDownloadRequest;
+import com.alibaba.ariver.kernel.common.network.http.RVHttpRequest;
+import com.alibaba.ariver.kernel.common.network.http.RVHttpResponse;
+
+public interface RVTransportService extends Proxiable {
+    RVHttpResponse httpRequest(RVHttpRequest request);
+
+    void addDownload(RVDownloadRequest request, RVDownloadCallback callback);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): the authorization dialog service.
+package com.alibaba.ariver.permission.api.proxy;
+
+import com.alibaba.ariver.kernel.common.Proxiable;
+
+public interface AuthDialogProxy extends Proxiable {
+}

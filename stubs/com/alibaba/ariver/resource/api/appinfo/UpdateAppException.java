@@ -1,0 +1,15 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): a failed app info update.
+package com.alibaba.ariver.resource.api.appinfo;
+
+public class UpdateAppException extends Exception {
+    private final String mCode;
+
+    public UpdateAppException(String code, String message) {
+        super(message);
+        mCode = code;
+    }
+
+    public String getCode() {
+        return mCode;
+    }
+}
