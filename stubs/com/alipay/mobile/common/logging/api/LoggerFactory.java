@@ -1,6 +1,7 @@
 // Stand-in for the mPaaS logging SDK's entry point: the trace logger writes to android.util.Log (logcat), the behaviour logger logs each record.
 package com.alipay.mobile.common.logging.api;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
@@ -10,6 +11,14 @@ import java.util.Map;
 public class LoggerFactory {
     private static final TraceLogger TRACE_LOGGER = new TraceLogger();
     private static final MpaasLogger MPAAS = new MpaasLogger();
+    private static final LogContext LOG_CONTEXT = new LogContext();
+
+    public static void initQuinoxless(Context context) {
+    }
+
+    public static LogContext getLogContext() {
+        return LOG_CONTEXT;
+    }
 
     public static TraceLogger getTraceLogger() {
         return TRACE_LOGGER;
@@ -51,6 +60,28 @@ public class LoggerFactory {
 
         public void error(String tag, String msg, Throwable t) {
             Log.e(tag, String.valueOf(msg), t);
+        }
+    }
+
+    /** The log context: the user and the mPaaS mode. */
+    public static class LogContext {
+        private volatile String mUserId;
+        private volatile String mMpaasMode;
+
+        public String getUserId() {
+            return mUserId;
+        }
+
+        public void setUserId(String userId) {
+            mUserId = userId;
+        }
+
+        public String getMpaasMode() {
+            return mMpaasMode;
+        }
+
+        public void setMpaasMode(String mode) {
+            mMpaasMode = mode;
         }
     }
 
