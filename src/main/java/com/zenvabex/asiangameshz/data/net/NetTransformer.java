@@ -1,6 +1,6 @@
 package com.zenvabex.asiangameshz.data.net;
 
-import com.zenvabex.asiangameshz.base.BaseApplication;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.zenvabex.asiangameshz.data.bean.BaseBean;
 import com.brivabex.pbengineertool.model.net.NetJsonException;
 import com.brivabex.pbengineertool.utils.ToastUtil;
@@ -38,9 +38,9 @@ public class NetTransformer<T extends BaseBean<R>, R> implements ObservableTrans
                 }).doOnError(throwable -> {
                     if (throwable.getClass() != NetJsonException.class) {
                         if (throwable.getClass() == ClassCastException.class) {
-                            ToastUtil.toastShow(BaseApplication.getInstance().getApplicationContext(), "数据格式错误", 0);
+                            ToastUtil.toastShow(LauncherApplicationAgent.getInstance().getApplicationContext(), "数据格式错误", 0);
                         } else {
-                            ToastUtil.toastShow(BaseApplication.getInstance().getApplicationContext(), "网络错误，请检查网络情况", 0);
+                            ToastUtil.toastShow(LauncherApplicationAgent.getInstance().getApplicationContext(), "网络错误，请检查网络情况", 0);
                             throwable.printStackTrace();
                         }
                     }

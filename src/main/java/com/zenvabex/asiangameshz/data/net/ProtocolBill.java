@@ -2,15 +2,15 @@ package com.zenvabex.asiangameshz.data.net;
 
 import android.text.TextUtils;
 
-import com.zenvabex.asiangameshz.base.BaseApplication;
-import com.zenvabex.asiangameshz.data.bean.ActivityBean;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.zenvabex.asiangameshz.mine.model.ActivityBean;
 import com.zenvabex.asiangameshz.data.bean.AddressBean;
 import com.zenvabex.asiangameshz.data.bean.AdvertiseBean;
 import com.zenvabex.asiangameshz.api.model.AliBean;
-import com.zenvabex.asiangameshz.data.bean.AliInfoBean;
-import com.zenvabex.asiangameshz.data.bean.ArticleBean;
+import com.zenvabex.asiangameshz.api.model.AliInfoBean;
+import com.zenvabex.asiangameshz.api.model.ArticleBean;
 import com.zenvabex.asiangameshz.data.bean.BindBean;
-import com.zenvabex.asiangameshz.data.bean.EnergyBean;
+import com.zenvabex.asiangameshz.api.model.EnergyBean;
 import com.zenvabex.asiangameshz.data.bean.EnergyListBean;
 import com.zenvabex.asiangameshz.data.bean.HomeTorchBean;
 import com.zenvabex.asiangameshz.data.bean.LastStepBean;
@@ -19,10 +19,10 @@ import com.zenvabex.asiangameshz.data.bean.PushInfoBean;
 import com.zenvabex.asiangameshz.data.bean.SignBean;
 import com.zenvabex.asiangameshz.data.bean.SignCountBean;
 import com.zenvabex.asiangameshz.data.bean.StepBean;
-import com.zenvabex.asiangameshz.data.bean.UserBean;
+import com.zenvabex.asiangameshz.api.model.UserBean;
 import com.zenvabex.asiangameshz.data.bean.VersionBean;
 import com.zenvabex.asiangameshz.data.bean.WorkStatusBean;
-import com.brivabex.pbengineertool.utils.DeviceUtil;
+import com.zenvabex.asiangameshz.api.utils.DeviceUtil;
 
 import io.reactivex.Observable;
 
@@ -396,7 +396,7 @@ public class ProtocolBill {
     //软件版本更新接口---Android
     public Observable<VersionBean> updateAppIf() {
         String appType = "1";
-        String version = DeviceUtil.getVersion(BaseApplication.getInstance().getApplicationContext());
+        String version = DeviceUtil.getVersion(LauncherApplicationAgent.getInstance().getApplicationContext());
         Map<String, String> map = new HashMap<>();
         map.put("appType", appType);
         map.put("version", version);

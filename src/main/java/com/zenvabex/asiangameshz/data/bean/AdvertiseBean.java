@@ -1,0 +1,9 @@
+package com.zenvabex.asiangameshz.data.bean;
+
+import java.io.Serializable;
+
+/**
+ * The data of a ProtocolBill reply; no screen in the build reads its fields.
+ */
+public class AdvertiseBean implements Serializable {
+}
