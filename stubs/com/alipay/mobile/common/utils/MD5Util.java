@@ -1,4 +1,4 @@
-// Stand-in for the mPaaS common utils' MD5 helper, on commons-codec.
+// Stand-in for the mPaaS common utils' MD5 helper: hex MD5 over commons-codec.
 package com.alipay.mobile.common.utils;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -16,5 +16,9 @@ public class MD5Util {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    public static String getMD5String(byte[] data) {
+        return data == null ? null : DigestUtils.md5Hex(data);
     }
 }

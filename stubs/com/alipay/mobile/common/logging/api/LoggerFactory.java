@@ -1,31 +1,40 @@
-// Stand-in for the mPaaS logging SDK's entry point: the trace logger writes to android.util.Log (logcat).
+// Stand-in for the mPaaS logging SDK's entry point: the trace logger writes to android.util.Log (logcat), the behaviour logger logs each record.
 package com.alipay.mobile.common.logging.api;
 
 import android.util.Log;
 
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
+
+import java.util.Map;
+
 public class LoggerFactory {
     private static final TraceLogger TRACE_LOGGER = new TraceLogger();
+    private static final MpaasLogger MPAAS = new MpaasLogger();
 
     public static TraceLogger getTraceLogger() {
         return TRACE_LOGGER;
     }
 
+    public static MpaasLogger getMpaasLogger() {
+        return MPAAS;
+    }
+
     /** The trace logger: one tag and a message per line. */
     public static class TraceLogger {
         public void verbose(String tag, String msg) {
-            Log.v(tag, msg);
+            Log.v(tag, String.valueOf(msg));
         }
 
         public void debug(String tag, String msg) {
-            Log.d(tag, msg);
+            Log.d(tag, String.valueOf(msg));
         }
 
         public void info(String tag, String msg) {
-            Log.i(tag, msg);
+            Log.i(tag, String.valueOf(msg));
         }
 
         public void warn(String tag, String msg) {
-            Log.w(tag, msg);
+            Log.w(tag, String.valueOf(msg));
         }
 
         public void warn(String tag, Throwable t) {
@@ -33,7 +42,7 @@ public class LoggerFactory {
         }
 
         public void error(String tag, String msg) {
-            Log.e(tag, msg);
+            Log.e(tag, String.valueOf(msg));
         }
 
         public void error(String tag, Throwable t) {
@@ -41,7 +50,13 @@ public class LoggerFactory {
         }
 
         public void error(String tag, String msg, Throwable t) {
-            Log.e(tag, msg, t);
+            Log.e(tag, String.valueOf(msg), t);
+        }
+    }
+
+    public static class MpaasLogger {
+        public void behavior(Behavor behavor, BizType bizType, Map<String, String> extra) {
+            Log.i("Behavor", bizType.getDesc() + " " + behavor);
         }
     }
 }
