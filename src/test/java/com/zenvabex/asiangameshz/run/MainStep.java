@@ -30,8 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 /**
@@ -41,7 +42,7 @@ import java.lang.reflect.Method;
  * <li>{@code walk <steps>}: the phone's step counter sensor counts that many more steps.</li>
  * <li>{@code link <uri>}: another app opens the uri (e.g. {@code esports://?url=...}).</li>
  * <li>{@code unity <method> [arg]}: the Unity scene calls DataProvider's method (e.g. {@code getScaneCodeSucceed}).</li>
- * <li>{@code gallery [text]}: the picker the app opened returns a picture with a QR code of the text (none: a blank one).</li>
+ * <li>{@code gallery [text]}: the photo step with a picture of a QR code of the text (none: a blank one).</li>
  * <li>{@code web <url>}: the page in the shown web view follows a link to the url.</li>
  * <li>{@code launch}: the user starts the app again from the launcher.</li>
  * </ul>
@@ -111,9 +112,8 @@ public final class MainStep {
         throw new IllegalArgumentException("DataProvider has no " + parts[0]);
     }
 
-    /** Answers the picker the activity opened with a picture (a content uri, as a gallery gives). */
-    public static String gallery(Activity activity, String text) throws WriterException {
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+    /** A picture of a QR code of the text (none: a blank one) in target/run, for the photo step to pick. */
+    public static File qrPicture(String text) throws WriterException, IOException {
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
         if (!text.trim().isEmpty()) {
@@ -124,12 +124,17 @@ public final class MainStep {
                 }
             }
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        return "  gallery picked " + uri + (text.trim().isEmpty() ? " (no code)" : " (QR code: " + text.trim() + ")");
+        File file = new File("target/run", "qr-" + System.nanoTime() + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        return file;
+    }
+
+    static String gallery(AppRunner app, String text) throws Exception {
+        File file = qrPicture(text);
+        return "  " + file + (text.trim().isEmpty() ? " (no code)" : " (QR code: " + text.trim() + ")") + "\n" + PhotoStep.run(app, file.getPath());
     }
 
     /** The page in the shown web view follows a link: its client may take the url, else the view loads it. */
