@@ -43,7 +43,7 @@ import java.lang.reflect.Method;
  * <li>{@code link <uri>}: another app opens the uri (e.g. {@code esports://?url=...}).</li>
  * <li>{@code unity <method> [arg]}: the Unity scene calls DataProvider's method (e.g. {@code getScaneCodeSucceed}).</li>
  * <li>{@code gallery [text]}: the photo step with a picture of a QR code of the text (none: a blank one).</li>
- * <li>{@code web <url>}: the page in the shown web view follows a link to the url.</li>
+ * <li>{@code web <url>}: the page in the shown web view follows a link to the url (kept in its history).</li>
  * <li>{@code launch}: the user starts the app again from the launcher.</li>
  * </ul>
  */
@@ -147,7 +147,13 @@ public final class MainStep {
         if (client != null && client.shouldOverrideUrlLoading(view, url.trim())) {
             return "  the app took the link " + url.trim();
         }
+        // the engine's history, which Robolectric's web view keeps only when told: the page shown, then the link
+        if (view.copyBackForwardList().getSize() == 0 && view.getUrl() != null) {
+            shadowOf(view).pushEntryToHistory(view.getUrl());
+        }
         view.loadUrl(url.trim());
+        shadowOf(view).pushEntryToHistory(url.trim());
+        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
         return "  the page loads " + url.trim();
     }
 
