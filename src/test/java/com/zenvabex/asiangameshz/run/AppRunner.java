@@ -120,6 +120,7 @@ public class AppRunner {
             app.settle(3500);
             app.log(MainStep.walkResult(app.top()));
         });
+        STEPS.put("badge", (app, args) -> app.log(MainStep.badge()));
         STEPS.put("link", (app, args) -> app.deliver(MainStep.link(args)));
         STEPS.put("launch", (app, args) -> app.deliver(MainStep.launch()));
         STEPS.put("unity", (app, args) -> app.log(MainStep.unity(args)));
@@ -210,7 +211,7 @@ public class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        MainStep.addStepCounter();
+        MainStep.prepare();
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;

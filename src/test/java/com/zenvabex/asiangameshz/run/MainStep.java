@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,12 +35,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.List;
 
 /**
  * The run command's steps for the main screen's jobs, played on Robolectric's shadows as the device, Unity or another
  * app would:
  * <ul>
  * <li>{@code walk <steps>}: the phone's step counter sensor counts that many more steps.</li>
+ * <li>{@code badge}: the count the home screen app shows on the app's icon.</li>
  * <li>{@code link <uri>}: another app opens the uri (e.g. {@code esports://?url=...}).</li>
  * <li>{@code unity <method> [arg]}: the Unity scene calls DataProvider's method (e.g. {@code getScaneCodeSucceed}).</li>
  * <li>{@code gallery [text]}: the photo step with a picture of a QR code of the text (none: a blank one).</li>
@@ -48,18 +51,44 @@ import java.lang.reflect.Method;
  * </ul>
  */
 public final class MainStep {
+    /** A home screen app that takes badge counts by the broadcast BADGE_UPDATE. */
+    private static final String HOME_APP = "fr.neamar.kiss";
+    private static final String BADGE_UPDATE = "android.intent.action.BADGE_COUNT_UPDATE";
     private static float stepTotal = -1;
 
     private MainStep() {
     }
 
-    /** Gives the device a step counter sensor; call before the step service starts. */
-    public static void addStepCounter() {
+    /** The device's side of the main screen: a step counter sensor (before the step service starts), and a home
+     *  screen app that shows the badge counts sent to it by broadcast. */
+    public static void prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = HOME_APP;
+        home.activityInfo.name = HOME_APP + ".Home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        ResolveInfo badges = new ResolveInfo();
+        badges.activityInfo = new ActivityInfo();
+        badges.activityInfo.packageName = HOME_APP;
+        badges.activityInfo.name = HOME_APP + ".BadgeReceiver";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(BADGE_UPDATE), badges);
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         if (sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) == null) {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         }
         stepTotal = -1;
+    }
+
+    /** The count on the app's icon: the last badge broadcast the home screen app got. */
+    public static String badge() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (BADGE_UPDATE.equals(sent.get(i).getAction())) {
+                return "  launcher badge: " + sent.get(i).getIntExtra("badge_count", 0);
+            }
+        }
+        return "  launcher badge: none";
     }
 
     /** The sensor reports its total since boot: a first reading, then that total plus the steps. */

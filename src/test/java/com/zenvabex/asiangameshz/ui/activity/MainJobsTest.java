@@ -10,17 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherActivity;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.google.gson.Gson;
+import com.zenvabex.asiangameshz.DataProvider;
 import com.zenvabex.asiangameshz.R;
 import com.zenvabex.asiangameshz.api.model.UserBean;
 import com.zenvabex.asiangameshz.api.model.UserInfoManager;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +59,7 @@ import java.util.function.BooleanSupplier;
 /** The main screen's jobs beyond its start: steps, badges, the upgrade check, H5 events, the mine tab, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
+    private static final String H5_OR_MINE = "com.zenvabex.asiangameshz.";
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<JSONObject> results = new ArrayList<>();
 
@@ -110,6 +117,20 @@ public class MainJobsTest {
         }
     }
 
+    /** The next screen the program started, after the background calls had their time. */
+    private static Intent started() throws InterruptedException {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertStarted(String screen, String key, String value) throws InterruptedException {
+        Intent intent = started();
+        assertEquals(H5_OR_MINE + screen, intent.getComponent().getClassName());
+        if (key != null) {
+            assertEquals(value, String.valueOf(intent.getExtras().get(key)));
+        }
+    }
+
     private static String text(Activity screen, int id) {
         TextView view = screen.findViewById(id);
         return view == null ? null : view.getText().toString();
@@ -137,11 +158,12 @@ public class MainJobsTest {
     }
 
     @Test
-    public void unreadMessagesBadgeTheHomeAndMineTabs() throws Exception {
+    public void unreadMessagesBadgeTheHomeTabAndTheAppsIcon() throws Exception {
         loggedIn("13800000122");
         MainActivity main = main();
         until(() -> main.findViewById(R.id.vRed).getVisibility() == View.VISIBLE);
         assertEquals("2", text(main, 487194693));
+        assertEquals("  launcher badge: 2", MainStep.badge());
     }
 
     @Test
