@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.zenvabex.asiangameshz.R;
 import com.zenvabex.asiangameshz.data.bean.MessageBean;
-import com.brivabex.pbengineertool.views.recyclerview.widget.BaseQuickAdapter;
-import com.brivabex.pbengineertool.views.recyclerview.widget.BaseViewHolder;
+import com.zenvabex.asiangameshz.api.widget.recyclerview.widget.BaseQuickAdapter;
+import com.zenvabex.asiangameshz.api.widget.recyclerview.widget.BaseViewHolder;
 
 import java.util.List;
 

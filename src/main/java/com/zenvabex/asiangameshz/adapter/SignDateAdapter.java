@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.zenvabex.asiangameshz.R;
 import com.zenvabex.asiangameshz.data.bean.SignDateBean;
-import com.brivabex.pbengineertool.views.recyclerview.widget.BaseQuickAdapter;
-import com.brivabex.pbengineertool.views.recyclerview.widget.BaseViewHolder;
+import com.zenvabex.asiangameshz.api.widget.recyclerview.widget.BaseQuickAdapter;
+import com.zenvabex.asiangameshz.api.widget.recyclerview.widget.BaseViewHolder;
 
 import java.util.List;
 

@@ -9,11 +9,11 @@ import butterknife.OnClick;
 import com.zenvabex.asiangameshz.R;
 import com.zenvabex.asiangameshz.adapter.MessageAdapter;
 import com.zenvabex.asiangameshz.base.BaseActivity;
-import com.zenvabex.asiangameshz.data.UserInfoManager;
+import com.zenvabex.asiangameshz.api.model.UserInfoManager;
 import com.zenvabex.asiangameshz.data.bean.MessageBean;
 import com.zenvabex.asiangameshz.data.net.NetObserver;
 import com.zenvabex.asiangameshz.data.net.ProtocolBill;
-import com.brivabex.pbengineertool.views.recyclerview.PullView;
+import com.zenvabex.asiangameshz.api.widget.recyclerview.PullView;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,9 @@ public class MessageActivity extends BaseActivity implements PullView.OnTouchUpL
 
         // The activity is passed in as the listener, so PullView calls onRefresh and onLoadMore.
         // The adapter and PullView share mList_message.
-        pullView = new PullView(this,mList_message,mAdapter_message,this);
+        // The list's ids are the app's: the default ones are the api bundle's.
+        pullView = new PullView(this, null, R.id.swipe_layout, R.id.rv_common, mList_message, null,
+                mAdapter_message, null, null, null, this, 0);
 
         // This loads the first page as soon as the screen opens.
         onRefresh();
@@ -63,7 +65,7 @@ public class MessageActivity extends BaseActivity implements PullView.OnTouchUpL
     public void onRefresh() {
         // A refresh always restarts at page 1, so later load-more calls continue from there.
         page = 1;
-        ProtocolBill.getInstance().getMessageListIf(UserInfoManager.getInstance().getNowUser().getEs_user().getId(),
+        ProtocolBill.getInstance().getMessageListIf(UserInfoManager.getInstance().getNowUser(this).getEs_user().getId(),
                 page+"")
                 .subscribe(new NetObserver<MessageBean>(){
                     @Override
@@ -86,7 +88,7 @@ public class MessageActivity extends BaseActivity implements PullView.OnTouchUpL
     public void onLoadMore() {
         // The page is advanced before the request, so the value sent is the page being fetched.
         page++;
-        ProtocolBill.getInstance().getMessageListIf(UserInfoManager.getInstance().getNowUser().getEs_user().getId(),
+        ProtocolBill.getInstance().getMessageListIf(UserInfoManager.getInstance().getNowUser(this).getEs_user().getId(),
                 page+"")
                 .subscribe(new NetObserver<MessageBean>(){
                     @Override

@@ -21,13 +21,13 @@ import butterknife.OnClick;
 import com.zenvabex.asiangameshz.R;
 import com.zenvabex.asiangameshz.adapter.SignDateAdapter;
 import com.zenvabex.asiangameshz.base.BaseActivity;
-import com.zenvabex.asiangameshz.data.UserInfoManager;
+import com.zenvabex.asiangameshz.api.model.UserInfoManager;
 import com.zenvabex.asiangameshz.data.bean.SignBean;
 import com.zenvabex.asiangameshz.data.bean.SignDateBean;
 import com.zenvabex.asiangameshz.data.net.NetObserver;
 import com.zenvabex.asiangameshz.data.net.ProtocolBill;
-import com.zenvabex.asiangameshz.util.DateUtil;
-import com.zenvabex.asiangameshz.util.DialogUtil;
+import com.zenvabex.asiangameshz.api.utils.DateUtil;
+import com.zenvabex.asiangameshz.api.utils.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -127,7 +127,7 @@ public class SignActivity extends BaseActivity {
         }
 
         dialog_get_sign.show();
-        ProtocolBill.getInstance().getSigninListIfV2(UserInfoManager.getInstance().getNowUser().getEs_user().getId())
+        ProtocolBill.getInstance().getSigninListIfV2(UserInfoManager.getInstance().getNowUser(this).getEs_user().getId())
                 .subscribe(new NetObserver<SignBean>() {
                     @Override
                     public void onNext(SignBean signBean) {
@@ -238,7 +238,7 @@ public class SignActivity extends BaseActivity {
             case R.id.rl_sign:
                 if (!rlSign.isSelected()){
                     dialog_sign.show();
-                    ProtocolBill.getInstance().doSigninIf(UserInfoManager.getInstance().getNowUser().getEs_user().getId())
+                    ProtocolBill.getInstance().doSigninIf(UserInfoManager.getInstance().getNowUser(this).getEs_user().getId())
                             .subscribe(new NetObserver<Object>() {
                                 @Override
                                 public void onNext(Object o) {
