@@ -9,4 +9,8 @@ public class JPushInterface {
     public static void setAlias(Context context, int sequence, String alias) {
         Log.i("JPushInterface", "alias " + sequence + ": " + alias);
     }
+
+    public static void deleteAlias(Context context, int sequence) {
+        Log.i("JPushInterface", "alias " + sequence + " deleted");
+    }
 }

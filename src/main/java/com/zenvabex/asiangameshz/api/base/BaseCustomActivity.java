@@ -11,6 +11,9 @@ import android.widget.Toast;
 
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 
+import com.zenvabex.asiangameshz.api.config.ProjectConfig;
+
+import java.io.File;
 import java.io.Serializable;
 
 /**
@@ -53,6 +56,12 @@ public abstract class BaseCustomActivity extends FragmentActivity {
     }
 
     protected void initViews() {
+    }
+
+    /** Makes the app's folders (ProjectConfig) where pictures are kept; run once storage access is granted. */
+    protected void initFileDir() {
+        new File(ProjectConfig.DIR_IMG).mkdirs();
+        new File(ProjectConfig.DIR_CACHE).mkdirs();
     }
 
     /** False lets the layout run under a transparent status bar. */

@@ -16,6 +16,8 @@ import android.widget.Toast;
 public abstract class BaseCustomFragment extends Fragment {
     private final int layoutId;
     protected Activity mActivity;
+    /** The fragment's root view, set before initialize runs. */
+    protected View view;
 
     public BaseCustomFragment(int layoutId) {
         this.layoutId = layoutId;
@@ -29,7 +31,7 @@ public abstract class BaseCustomFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(layoutId, container, false);
+        view = inflater.inflate(layoutId, container, false);
         initialize(view);
         initViews();
         return view;

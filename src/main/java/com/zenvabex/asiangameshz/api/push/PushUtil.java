@@ -15,4 +15,8 @@ public class PushUtil {
     public static void setAlias(Context context, String alias) {
         JPushInterface.setAlias(context.getApplicationContext(), ++sequence, alias);
     }
+
+    public static void deleteAlias(Context context) {
+        JPushInterface.deleteAlias(context.getApplicationContext(), ++sequence);
+    }
 }

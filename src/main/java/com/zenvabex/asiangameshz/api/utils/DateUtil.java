@@ -2,6 +2,7 @@ package com.zenvabex.asiangameshz.api.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -21,5 +22,45 @@ public class DateUtil {
         } catch (ParseException e) {
             return 0;
         }
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" 格式的时间转成毫秒数
+     */
+    public static long stringToLong(String time) {
+        return stringToLong(time, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /**
+     * 毫秒数按格式转成字符串
+     */
+    public static String format(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+    }
+
+    /**
+     * 时间字符串从一种格式转成另一种，无法解析时返回空串
+     */
+    public static String format(String time, String fromPattern, String toPattern) {
+        Date date = strToDate(time, fromPattern);
+        return date == null ? "" : new SimpleDateFormat(toPattern, Locale.CHINA).format(date);
+    }
+
+    /**
+     * 按格式解析时间字符串，无法解析时返回 null
+     */
+    public static Date strToDate(String time, String pattern) {
+        if (time == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(time);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    public static String dateToStr(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 }

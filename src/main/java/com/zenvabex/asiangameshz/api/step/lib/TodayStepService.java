@@ -22,7 +22,7 @@ import java.util.Locale;
 
 /**
  * Counts today's steps from the step counter sensor: the sensor's total less its value at today's first reading,
- * which is kept per day in SharedPreferences.
+ * which is kept per day in SharedPreferences. Each reading is recorded in TodayStepDBHelper.
  */
 public class TodayStepService extends Service implements SensorEventListener {
     private static final String SP = "today_step";
@@ -50,6 +50,7 @@ public class TodayStepService extends Service implements SensorEventListener {
         }
         todaySteps = total - sp.getInt(today, total);
         readAt = System.currentTimeMillis();
+        TodayStepDBHelper.factory(this).insert(new TodayStepData(today, readAt, todaySteps));
     }
 
     @Override
