@@ -5,12 +5,14 @@
 # of its <public> line in the bundle's res/values/public.xml, else the next free one. Its resources may
 # name the app's (@*com.zenvabex.asiangameshz:id/…) and android: ones. Run by build/resources.sh after
 # the app's APK. aapt2 (Debian's aapt package) sets the package id of the table and of its references.
+# A bundle may also name the ones built before it (@*com.zenvabex.asiangameshz.api:id/…; api, launcher, mine in order).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 FW=/usr/share/android-framework-res/framework-res.apk
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 rm -rf "$T/bundles" "$T/classes/bundles"; mkdir -p "$T/bundles" "$T/classes/bundles"
+built=()
 for res in src/main/bundles/*/res; do
   [ -d "$res" ] || continue
   b=$(basename "$(dirname "$res")"); pkg=$APP_PKG.$b; w=$T/bundles/$b
@@ -30,5 +32,6 @@ for res in src/main/bundles/*/res; do
   aapt2 compile --dir "$res" -o "$w/res.zip"
   aapt2 link -o "$T/classes/bundles/$b.apk" --manifest "$w/AndroidManifest.xml" -I "$FW" -I "$T/resources.ap_" \
     --package-id "$id" --allow-reserved-package-id --stable-ids "$w/ids.txt" --min-sdk-version 21 \
-    --auto-add-overlay "$w/res.zip"
+    ${built[@]+"${built[@]}"} --auto-add-overlay "$w/res.zip"
+  built+=(-I "$T/classes/bundles/$b.apk")
 done

@@ -10,9 +10,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +48,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -83,6 +88,24 @@ public class AppRunner {
             }
         });
         STEPS.put("wait", (app, args) -> app.settle(Long.parseLong(args.trim())));
+        // enter <view-id-name>: the keyboard's action key (search, done) on that text field
+        STEPS.put("enter", (app, args) -> ((EditText) app.find(args, false)).onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+        // pick <file>: the gallery or camera the top screen asked for hands back that picture
+        STEPS.put("pick", (app, args) -> {
+            ShadowActivity.IntentForResult asked;
+            do {
+                asked = shadowOf(app.top()).getNextStartedActivityForResult();
+                if (asked == null) {
+                    throw new IllegalStateException("no picture asked for");
+                }
+            } while (asked.intent.getComponent() != null);
+            File picture = new File(args.trim()).getAbsoluteFile();
+            Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            shadowOf(app.top()).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        });
         // sms <view-id-name> <phone> [type]: types the last code the backend logged for the phone, as the user reads it
         STEPS.put("sms", (app, args) -> {
             String[] parts = args.trim().split(" +");
@@ -228,10 +251,22 @@ public class AppRunner {
                 topGone |= i == stack.size() - 1;
                 c.pause().stop().destroy();
                 stack.remove(i);
+                if (i > 0) {
+                    deliverResult(stack.get(i - 1).get(), c.get());
+                }
             }
         }
         if (topGone && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** A screen started for a result hands it to the one below it as it finishes. */
+    private static void deliverResult(Activity below, Activity finished) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without a request code: nothing to hand back
         }
     }
 

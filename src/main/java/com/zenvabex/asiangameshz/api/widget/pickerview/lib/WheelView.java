@@ -13,7 +13,8 @@ import com.zenvabex.asiangameshz.api.widget.pickerview.listener.OnItemSelectedLi
 
 /**
  * 滚轮选择器：选中项居中显示，上下拖动按行滚动，点按上半部或下半部选上一项或下一项，
- * 点击（无位置）选下一项。滚动时与之联动的滚轮（setWv）不可用，选定后由选中监听恢复。
+ * 点击（无位置）选下一项。有联动滚轮（setWv）时，滚动中的滚轮不可用（选定后由选中监听恢复），
+ * 联动的滚轮有一个不可用时本滚轮不滚动。
  */
 public class WheelView extends View {
     private static final int VISIBLE_ITEMS = 5;
@@ -91,7 +92,7 @@ public class WheelView extends View {
     }
 
     /**
-     * 与本滚轮联动的滚轮：本滚轮滚动时它们不可用
+     * 与本滚轮联动的滚轮：它们滚动时本滚轮不动
      */
     public void setWv(WheelView... wheels) {
         linked = wheels;
@@ -110,7 +111,12 @@ public class WheelView extends View {
             return;
         }
         for (WheelView wheel : linked) {
-            wheel.setEnabled(false);
+            if (!wheel.isEnabled()) {
+                return;
+            }
+        }
+        if (linked.length > 0) {
+            setEnabled(false);
         }
         int next = currentItem + steps;
         currentItem = cyclic ? ((next % n) + n) % n : Math.max(0, Math.min(n - 1, next));
