@@ -39,6 +39,23 @@ public class DeviceUtil {
     }
 
     /**
+     * 延时弹出软键盘（等界面显示出来）
+     */
+    public static void showInputMethodView(Context context, View view, long delay) {
+        view.postDelayed(() -> showInputMethodView(context, view), delay);
+    }
+
+    /**
+     * 收起软键盘
+     */
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
      * 应用版本名，取不到时为空串
      */
     public static String getVersion(Context context) {
