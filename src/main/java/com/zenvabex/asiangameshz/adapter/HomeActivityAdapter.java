@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvabex.asiangameshz.R;
-import com.zenvabex.asiangameshz.data.bean.ActivityBean;
-import com.zenvabex.asiangameshz.util.DateUtil;
-import com.brivabex.pbengineertool.utils.Imageloader.ILFactoryUtil;
-import com.brivabex.pbengineertool.utils.Imageloader.ILoader;
-import com.brivabex.pbengineertool.views.recyclerview.widget.BaseQuickAdapter;
-import com.brivabex.pbengineertool.views.recyclerview.widget.BaseViewHolder;
+import com.zenvabex.asiangameshz.mine.model.ActivityBean;
+import com.zenvabex.asiangameshz.api.utils.DateUtil;
+import com.zenvabex.asiangameshz.api.utils.Imageloader.ILFactoryUtil;
+import com.zenvabex.asiangameshz.api.utils.Imageloader.ILoader;
+import com.zenvabex.asiangameshz.api.widget.recyclerview.widget.BaseQuickAdapter;
+import com.zenvabex.asiangameshz.api.widget.recyclerview.widget.BaseViewHolder;
 
 import java.util.List;
 
