@@ -30,6 +30,7 @@ public class CameraKitView extends FrameLayout implements SurfaceHolder.Callback
     private Camera camera;
     private int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
     private CameraListener cameraListener;
+    private boolean surfaceReady;
 
     public CameraKitView(Context context) {
         this(context, null);
@@ -61,7 +62,7 @@ public class CameraKitView extends FrameLayout implements SurfaceHolder.Callback
         if (camera == null) {
             return;
         }
-        if (surfaceView.getHolder().getSurface().isValid()) {
+        if (surfaceReady) {
             startPreview(surfaceView.getHolder());
         }
         if (cameraListener != null) {
@@ -107,6 +108,7 @@ public class CameraKitView extends FrameLayout implements SurfaceHolder.Callback
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
         if (camera != null) {
             startPreview(holder);
         }
@@ -118,6 +120,7 @@ public class CameraKitView extends FrameLayout implements SurfaceHolder.Callback
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
         if (camera != null) {
             camera.stopPreview();
         }

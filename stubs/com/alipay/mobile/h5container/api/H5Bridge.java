@@ -5,6 +5,7 @@ package com.alipay.mobile.h5container.api;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -64,6 +65,7 @@ public class H5Bridge {
     /** Fires a document event of that name on the page, with data as its "data". */
     public void sendDataWarpToWeb(String name, JSONObject data, H5CallBack callBack) {
         String json = data == null ? "{}" : data.toJSONString();
+        Log.i("H5Bridge", name + " " + json);
         evaluate("(function(){var e=document.createEvent('Events');e.initEvent(" + JSON.toJSONString(name)
                 + ",false,false);e.data=" + json + ";document.dispatchEvent(e);})()");
     }

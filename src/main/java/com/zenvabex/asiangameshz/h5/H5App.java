@@ -10,7 +10,6 @@ import com.alipay.mobile.framework.app.ActivityApplication;
 import com.zenvabex.asiangameshz.api.base.CustomActivityManager;
 import com.zenvabex.asiangameshz.h5.ui.H5Activity;
 import com.zenvabex.asiangameshz.h5.ui.WebViewActivity;
-import com.google.gson.Gson;
 
 public class H5App extends ActivityApplication {
     private Bundle mParam;
@@ -50,7 +49,8 @@ public class H5App extends ActivityApplication {
     private void doStartApp(Bundle bundle) {
         Context ctx = LauncherApplicationAgent.getInstance().getApplicationContext();
         Activity act = CustomActivityManager.getInstance().currentActivity();
-        System.out.println("=============" + new Gson().toJson(bundle));
+        // Bundle's own text: Gson cannot reflect on Android's Bundle internals under the JVM's modules
+        System.out.println("=============" + bundle);
         // A missing ali key reads as false, so H5Activity opens by default.
         if (bundle.getBoolean("ali")){
             Intent intent = new Intent(ctx, WebViewActivity.class);

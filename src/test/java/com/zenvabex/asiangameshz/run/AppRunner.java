@@ -8,13 +8,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -74,7 +78,20 @@ public class AppRunner {
     public static final Map<String, Step> STEPS = new LinkedHashMap<>();
 
     static {
-        STEPS.put("tap", (app, args) -> app.find(args, true).performClick());
+        STEPS.put("tap", (app, args) -> {
+            View view = app.find(args, false);
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                view = (View) view.getParent();
+            }
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                // an item of a list: the list's item click
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+        });
         STEPS.put("type", (app, args) -> {
             String[] parts = args.split(" ", 2);
             ((EditText) app.find(parts[0], false)).setText(parts.length > 1 ? parts[1] : "");
@@ -116,13 +133,29 @@ public class AppRunner {
         });
         // photo <image file> | photo: the gallery (the file picked) and crop apps the app asked for; alone: the user cancels
         STEPS.put("photo", (app, args) -> app.log(PhotoStep.run(app, args.trim())));
+        // link <url>: the user follows a link on the top web page; install <scheme>: the device gets an app for such links
+        STEPS.put("link", (app, args) -> {
+            WebView web = app.shown(app.top().getWindow().getDecorView(), WebView.class);
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, args.trim())) {
+                web.loadUrl(args.trim());
+            }
+        });
+        STEPS.put("install", (app, args) -> {
+            ComponentName viewer = new ComponentName("app." + args.trim(), "app." + args.trim() + ".ViewActivity");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(args.trim());
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        });
         // longpress <image url>: a long press on that image of the top H5 page
         STEPS.put("longpress", (app, args) -> {
             H5Page page = ((H5Service) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                     .findServiceByInterface(H5Service.class.getName())).getTopH5Page();
             WebView web = (WebView) page.getContentView();
             shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, args.trim()));
-            web.performLongClick();
+            // the web view's provider hands a long press to the view's listener, as Chromium does
+            shadowOf(web).getOnLongClickListener().onLongClick(web);
         });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
@@ -158,6 +191,7 @@ public class AppRunner {
     private int shots;
     private String lastToast;
     private int frameworkLogs;
+    private int pageEvents;
 
     @Test
     public void run() throws Exception {
@@ -177,7 +211,7 @@ public class AppRunner {
                     if (line.isEmpty() || line.startsWith("#")) {
                         continue;
                     }
-                    String[] parts = line.split(" ", 2);
+                    String[] parts = line.replace("{backend}", System.getProperty(RpcServiceImpl.GATEWAY_PROPERTY)).split(" ", 2);
                     Step step = STEPS.get(parts[0]);
                     if (step == null) {
                         throw new IllegalArgumentException("unknown step: " + line + " (steps: " + STEPS.keySet() + ")");
@@ -194,11 +228,12 @@ public class AppRunner {
         }
     }
 
-    /** What the device gives the app: its permissions granted, a back and a front camera, and its own step service bound when asked for. */
+    /** What the device gives the app: its permissions granted, its storage mounted, a back and a front camera, and its own step service bound when asked for. */
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
@@ -300,6 +335,20 @@ public class AppRunner {
         return roots;
     }
 
+    /** The first shown view of that class under the root. */
+    public <T extends View> T shown(View view, Class<T> cls) {
+        if (view.isShown() && cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = shown(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The shown view with that id name, else the shown text view with that text (its clickable parent to tap). */
     public View find(String key, boolean clickable) {
         key = key.trim();
@@ -362,6 +411,11 @@ public class AppRunner {
             log("  framework: " + item.msg);
         }
         frameworkLogs = logs.size();
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("H5Bridge");
+        for (ShadowLog.LogItem item : events.subList(Math.min(pageEvents, events.size()), events.size())) {
+            log("  page event: " + item.msg);
+        }
+        pageEvents = events.size();
         screenshot(String.format("%02d", ++shots));
     }
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -46,7 +47,10 @@ final class PhotoStep {
         if (Intent.ACTION_PICK.equals(intent.getAction())) {
             return new Intent().setData(Uri.fromFile(file));
         }
-        Bitmap picture = BitmapFactory.decodeFile(CROP.equals(intent.getAction()) ? intent.getData().getPath() : file.getPath());
+        Bitmap picture;
+        try (FileInputStream in = new FileInputStream(CROP.equals(intent.getAction()) ? intent.getData().getPath() : file.getPath())) {
+            picture = BitmapFactory.decodeStream(in);
+        }
         if (CROP.equals(intent.getAction())) {
             int x = intent.getIntExtra("aspectX", 1), y = intent.getIntExtra("aspectY", 1);
             int w = Math.min(picture.getWidth(), picture.getHeight() * x / y), h = w * y / x;

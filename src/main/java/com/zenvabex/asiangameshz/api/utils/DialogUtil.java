@@ -3,6 +3,8 @@ package com.zenvabex.asiangameshz.api.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -31,6 +33,19 @@ public class DialogUtil {
         layout.addView(tvMsg);
         dialog.setContentView(layout);
         dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    /**
+     * 底部弹出的对话框：内容为给定的 view，宽度铺满屏幕
+     */
+    public static Dialog getDialog(Context context, View view) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        Window window = dialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 }

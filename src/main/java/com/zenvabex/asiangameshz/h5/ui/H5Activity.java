@@ -270,7 +270,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
         }
 
         //登录信息
-        if (null != UserInfoManager.getInstance().getNowUser(this).getEs_user().getId()) {
+        if (null != UserInfoManager.getInstance().getUserId(this)) {
             bundle.putString("userId", UserInfoManager.getInstance().getNowUser(this).getEs_user().getId());
             bundle.putString("nickName", UserInfoManager.getInstance().getNowUser(this).getEs_user().getNickName());
         }
@@ -945,7 +945,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                 }
                 if (num > 1) {
                     Intent intent = new Intent();
-                    intent.putExtra("quitNum", num - 1);
+                    intent.putExtra("quitNum", String.valueOf(num - 1));
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
