@@ -42,6 +42,9 @@ import com.zenvabex.asiangameshz.api.rpc.MineClient;
 import com.zenvabex.asiangameshz.api.rpc.model.BaseModel;
 import com.zenvabex.asiangameshz.api.rpc.request.ActivityGetcollactlistM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsDologinifM1PostReq;
+import com.zenvabex.asiangameshz.h5.model.PhotoInfoBean;
+import com.zenvabex.asiangameshz.h5.ui.CreatePicTakeActionActivity;
+import com.zenvabex.asiangameshz.h5.ui.CustomCameraActionActivity;
 import com.zenvabex.asiangameshz.h5.ui.CustomCameraActivity;
 import com.zenvabex.asiangameshz.h5.ui.H5Activity;
 import com.zenvabex.asiangameshz.h5.ui.QRScanActivity;
@@ -338,5 +341,33 @@ public class H5JobsTest {
         shadowOf(outer).callOnActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("quitNum", "3"));
         assertTrue(outer.isFinishing());
         assertEquals("2", shadowOf(outer).getResultIntent().getStringExtra("quitNum"));
+    }
+
+    @Test
+    public void newsAndWelfareDetailsLoadTheirTitles() {
+        loggedIn("13900000025");
+        H5Activity news = open("{\"inforId\":\"1\",\"canCollection\":true,\"url\":\"" + gateway + "/files/page.html\"}");
+        waitFor(() -> "亚运场馆全面开放".contentEquals(title(news).getText()));
+        tap(news, R.id.iv_collect);
+        waitFor(() -> news.findViewById(R.id.iv_collect).isSelected());
+        H5Activity welfare = open("{\"welId\":\"1\",\"url\":\"" + gateway + "/files/page.html\"}");
+        waitFor(() -> "为山区孩子捐步".contentEquals(title(welfare).getText()));
+    }
+
+    @Test
+    public void actionCameraMakesItsPictureWithTheFrameAndReturnsTheFile() throws Exception {
+        PhotoInfoBean.InfoBean info = new Gson().fromJson(JSONObject.parseObject(INFO).getString("info"), PhotoInfoBean.InfoBean.class);
+        Intent cameraIntent = new Intent(RuntimeEnvironment.getApplication(), CustomCameraActionActivity.class).putExtra("data", info);
+        CustomCameraActionActivity camera = Robolectric.buildActivity(CustomCameraActionActivity.class, cameraIntent).setup().get();
+        tap(camera, R.id.iv_take);
+        waitFor(() -> camera.findViewById(R.id.ll_has_pic).isShown());
+        tap(camera, R.id.iv_complete);
+        Intent posterIntent = nextIntent();
+        assertEquals(CreatePicTakeActionActivity.class.getName(), posterIntent.getComponent().getClassName());
+        Activity poster = Robolectric.buildActivity(CreatePicTakeActionActivity.class, posterIntent).setup().get();
+        tap(poster, R.id.tv_right);
+        returnResult(poster, camera, posterIntent);
+        assertTrue(camera.isFinishing());
+        assertTrue(new File(shadowOf(camera).getResultIntent().getStringExtra("filename")).length() > 0);
     }
 }
