@@ -137,15 +137,20 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
         });
+        // the main screen's jobs: see MainStep
+        STEPS.put("walk", (app, args) -> {
+            app.log(MainStep.walk(Integer.parseInt(args.trim())));
+            app.settle(3500);
+            app.log(MainStep.walkResult(app.top()));
+        });
+        STEPS.put("deeplink", (app, args) -> app.deliver(MainStep.link(args)));
+        STEPS.put("launch", (app, args) -> app.deliver(MainStep.launch()));
+        STEPS.put("unity", (app, args) -> app.log(MainStep.unity(args)));
+        STEPS.put("gallery", (app, args) -> app.log(MainStep.gallery(app, args)));
         // photo <image file> | photo: the gallery (the file picked) and crop apps the app asked for; alone: the user cancels
         STEPS.put("photo", (app, args) -> app.log(PhotoStep.run(app, args.trim())));
         // link <url>: the user follows a link on the top web page; install <scheme>: the device gets an app for such links
-        STEPS.put("link", (app, args) -> {
-            WebView web = app.shown(app.top().getWindow().getDecorView(), WebView.class);
-            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, args.trim())) {
-                web.loadUrl(args.trim());
-            }
-        });
+        STEPS.put("link", (app, args) -> app.log(MainStep.web(app.top(), args)));
         STEPS.put("install", (app, args) -> {
             ComponentName viewer = new ComponentName("app." + args.trim(), "app." + args.trim() + ".ViewActivity");
             IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -240,6 +245,7 @@ public class AppRunner {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainStep.addStepCounter();
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
@@ -311,6 +317,16 @@ public class AppRunner {
         }
         if (topGone && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** Hands an intent to the screen it names: the top one takes it as a new intent when it is that screen, else it starts. */
+    public void deliver(Intent intent) {
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && intent.getComponent().getClassName().equals(top.get().getClass().getName())) {
+            top.newIntent(intent);
+        } else {
+            RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
