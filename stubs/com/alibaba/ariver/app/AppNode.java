@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
+import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
 import com.alibaba.ariver.app.api.point.activity.ActivityOnNewIntentPoint;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 
 public class AppNode implements App {
     private static final String TAG = "AppNode";
@@ -66,6 +68,17 @@ public class AppNode implements App {
         startBundle.startParams = mStartParams;
         startBundle.sceneParams = mSceneParams;
         RVTools.runIfNeeded(this, activity, startBundle);
+        Apps.STACK.push(this);
+    }
+
+    /** The host's app manager: the apps made and not destroyed, the last one on top. */
+    public static class Apps implements AppManager {
+        static final Stack<App> STACK = new Stack<>();
+
+        @Override
+        public Stack<App> getAppStack() {
+            return STACK;
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -128,6 +141,7 @@ public class AppNode implements App {
             popPage();
         }
         mExtensionManager.finalizeNode(this);
+        Apps.STACK.remove(this);
     }
 
     @Override

@@ -28,4 +28,14 @@ public class LogMonitor implements RVMonitor {
     public synchronized List<Map<String, String>> getEvents() {
         return new ArrayList<>(mEvents);
     }
+
+    @Override
+    public void markSpmExpose(Object context, String seedId, Map<String, String> params) {
+        event(seedId, "spmExpose", 0, params);
+    }
+
+    @Override
+    public void markSpmBehavor(String seedId, Map<String, String> params) {
+        event(seedId, "spmBehavor", 0, params);
+    }
 }

@@ -2,6 +2,7 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 
 public class BundleUtils {
     public static String getString(Bundle bundle, String key, String defaultValue) {
@@ -10,5 +11,30 @@ public class BundleUtils {
         }
         Object value = bundle.get(key);
         return value == null ? defaultValue : String.valueOf(value);
+    }
+
+    public static String getString(Bundle bundle, String key) {
+        return getString(bundle, key, null);
+    }
+
+    public static int getInt(Bundle bundle, String key, int defaultValue) {
+        Object value = bundle == null ? null : bundle.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : defaultValue;
+    }
+
+    public static long getLong(Bundle bundle, String key) {
+        Object value = bundle == null ? null : bundle.get(key);
+        return value instanceof Number ? ((Number) value).longValue() : 0;
+    }
+
+    public static double getDouble(Bundle bundle, String key, double defaultValue) {
+        Object value = bundle == null ? null : bundle.get(key);
+        return value instanceof Number ? ((Number) value).doubleValue() : defaultValue;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Parcelable> T getParcelable(Bundle bundle, String key) {
+        Object value = bundle == null ? null : bundle.get(key);
+        return value instanceof Parcelable ? (T) value : null;
     }
 }
