@@ -38,6 +38,9 @@ public class BaseManifest implements RVManifest {
                         "getNFCMaxTransceiveLength", "getIsoDepHistoricalBytes", "getNfcAAtqa", "getNfcASak",
                         "writeNdefMessage"),
                 App.class));
+        extensions.add(BridgeExtensionManifest.makeRaw(COMMON_ABILITY,
+                "com.alibaba.ariver.commonability.map.jsapi.CalculateRouteExtension",
+                Arrays.asList("calculateRoute"), App.class));
         extensions.add(BridgeExtensionManifest.makeRaw(ARIVER, "com.alibaba.ariver.tools.extension.RVToolsResourceExtension",
                 Arrays.asList("rvToolsFetchResource"), App.class));
         return extensions;

@@ -1,0 +1,12 @@
+// Stand-in for the AMap search SDK (not rebuilt): a stretch of a walk route.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+public class WalkStep extends Step {
+    WalkStep(List<LatLonPoint> polyline, double speed) {
+        super(polyline, speed);
+    }
+}
