@@ -64,4 +64,13 @@ public class JSONUtils {
             return null;
         }
     }
+
+    public static JSONArray getJSONArray(JSONObject object, String key, JSONArray defaultValue) {
+        Object value = object == null ? null : object.get(key);
+        return value instanceof JSONArray ? (JSONArray) value : defaultValue;
+    }
+
+    public static boolean contains(JSONObject object, String key) {
+        return object != null && object.containsKey(key);
+    }
 }
