@@ -2,6 +2,7 @@
 package com.alipay.mobile.h5container.api;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class H5EventFilter {
@@ -9,6 +10,10 @@ public class H5EventFilter {
 
     public void addAction(String action) {
         actions.add(action);
+    }
+
+    public void setEventsList(List<String> events) {
+        actions.addAll(events);
     }
 
     public boolean hasAction(String action) {

@@ -3,6 +3,8 @@ package com.alipay.mobile.h5container.service;
 
 import android.app.Activity;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Event;
@@ -25,6 +27,25 @@ public class H5Service {
     private final List<H5Page> pages = new ArrayList<>();
     /** Plug-ins are made per page, on the first event their config lists. */
     private final Map<H5Page, Map<H5PluginConfig, Object[]>> plugins = new HashMap<>();
+
+    /**
+     * Adds the plug-ins that the program's registration lists under "h5.plugins", as bundle metainfo would:
+     * comma-separated "class:event|event".
+     */
+    public H5Service() {
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        String listed = context == null ? null : context.getRegistration("h5.plugins");
+        for (String entry : listed == null ? new String[0] : listed.split(",")) {
+            String[] parts = entry.trim().split(":", 2);
+            if (parts.length == 2) {
+                H5PluginConfig config = new H5PluginConfig();
+                config.className = parts[0].trim();
+                config.scope = "page";
+                config.setEvents(parts[1].trim());
+                addPluginConfig(config);
+            }
+        }
+    }
 
     public void addPluginConfig(H5PluginConfig config) {
         configs.add(config);

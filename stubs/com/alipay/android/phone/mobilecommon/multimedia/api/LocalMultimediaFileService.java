@@ -138,15 +138,9 @@ public class LocalMultimediaFileService implements MultimediaFileService, APMFil
                         }
                     }
                 }
-                String md5 = req.getMd5();
-                if (md5 != null && !md5.isEmpty() && !md5.equalsIgnoreCase(MD5Utils.getFileMD5String(part))) {
-                    part.delete();
-                    rsp = new APFileDownloadRsp(APFileDownloadRsp.CODE_ERR_MD5, "md5 mismatch", null);
-                } else {
-                    Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    task.setDestPath(file.getAbsolutePath());
-                    rsp = new APFileDownloadRsp(APFileDownloadRsp.CODE_SUCCESS, "ok", file.getAbsolutePath());
-                }
+                Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                task.setDestPath(file.getAbsolutePath());
+                rsp = new APFileDownloadRsp(APFileDownloadRsp.CODE_SUCCESS, "ok", file.getAbsolutePath());
             }
             connection.disconnect();
         } catch (IOException e) {

@@ -4,7 +4,6 @@ package com.alipay.android.phone.mobilecommon.multimedia.file.data;
 public class APFileDownloadRsp {
     public static final int CODE_SUCCESS = 0;
     public static final int CODE_ERR_EXCEPTION = 1;
-    public static final int CODE_ERR_MD5 = 5;
     public static final int CODE_ERR_HTTP = 6;
 
     private int retCode;
