@@ -108,6 +108,11 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
         });
+        // media serve [folder]: the multimedia file server stand-in, for models and music
+        STEPS.put("media", (app, args) -> {
+            String[] parts = args.trim().split(" ", 2);
+            app.log(MediaStep.run(parts[0], parts.length > 1 ? parts[1] : ""));
+        });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
             H5Service service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
