@@ -1,6 +1,7 @@
-// Stand-in for the framework's logging: the trace logger writes to android.util.Log, the behaviour logger logs each record.
+// Stand-in for the mPaaS logging SDK's entry point: the trace logger writes to android.util.Log (logcat), the behaviour logger logs each record.
 package com.alipay.mobile.common.logging.api;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
@@ -8,17 +9,26 @@ import com.alipay.mobile.common.logging.api.behavor.Behavor;
 import java.util.Map;
 
 public class LoggerFactory {
-    private static final TraceLogger TRACE = new TraceLogger();
+    private static final TraceLogger TRACE_LOGGER = new TraceLogger();
     private static final MpaasLogger MPAAS = new MpaasLogger();
+    private static final LogContext LOG_CONTEXT = new LogContext();
+
+    public static void initQuinoxless(Context context) {
+    }
+
+    public static LogContext getLogContext() {
+        return LOG_CONTEXT;
+    }
 
     public static TraceLogger getTraceLogger() {
-        return TRACE;
+        return TRACE_LOGGER;
     }
 
     public static MpaasLogger getMpaasLogger() {
         return MPAAS;
     }
 
+    /** The trace logger: one tag and a message per line. */
     public static class TraceLogger {
         public void verbose(String tag, String msg) {
             Log.v(tag, String.valueOf(msg));
@@ -44,12 +54,34 @@ public class LoggerFactory {
             Log.e(tag, String.valueOf(msg));
         }
 
+        public void error(String tag, Throwable t) {
+            Log.e(tag, "", t);
+        }
+
         public void error(String tag, String msg, Throwable t) {
             Log.e(tag, String.valueOf(msg), t);
         }
+    }
 
-        public void error(String tag, Throwable t) {
-            Log.e(tag, "", t);
+    /** The log context: the user and the mPaaS mode. */
+    public static class LogContext {
+        private volatile String mUserId;
+        private volatile String mMpaasMode;
+
+        public String getUserId() {
+            return mUserId;
+        }
+
+        public void setUserId(String userId) {
+            mUserId = userId;
+        }
+
+        public String getMpaasMode() {
+            return mMpaasMode;
+        }
+
+        public void setMpaasMode(String mode) {
+            mMpaasMode = mode;
         }
     }
 
