@@ -1,5 +1,6 @@
 // Working replacement for the multimedia CDN and a music origin (the real ones can't be had): a small HTTP server on
-// this machine that serves the files of one folder by name (GET and HEAD, with byte ranges: 200 or 206).
+// this machine that serves the files of one folder by name (GET and HEAD, with byte ranges: 200 or 206) and stores
+// uploads (PUT <name>).
 // Run alone: java -cp target/classes esports.media.MediaFileServer FOLDER [port]; the app finds it through the
 // system property "multimedia.file.server" (see LocalMultimediaFileService).
 package esports.media;
@@ -12,6 +13,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -21,6 +24,8 @@ public class MediaFileServer {
     /** Requests answered, by kind: whole files and ranges. */
     public final AtomicInteger fullRequests = new AtomicInteger();
     public final AtomicInteger rangeRequests = new AtomicInteger();
+    /** Files stored by PUT (uploads), under the name given. */
+    public final AtomicInteger uploads = new AtomicInteger();
 
     public MediaFileServer(File root, int port) throws IOException {
         this.root = root;
@@ -46,6 +51,12 @@ public class MediaFileServer {
         try {
             String name = exchange.getRequestURI().getPath().substring(1);
             File file = new File(root, name);
+            if ("PUT".equals(exchange.getRequestMethod()) && !name.isEmpty() && !name.contains("/") && !name.contains("..")) {
+                Files.copy(exchange.getRequestBody(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                uploads.incrementAndGet();
+                exchange.sendResponseHeaders(201, -1);
+                return;
+            }
             if (name.isEmpty() || name.contains("..") || !file.isFile()) {
                 exchange.sendResponseHeaders(404, -1);
                 return;

@@ -6,6 +6,11 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 
 public class H5Event {
+    /** The bridge's errors, by code (their ordinal). */
+    public enum Error {
+        NONE, NOT_FOUND, INVALID_PARAM, UNKNOWN_ERROR, FORBIDDEN
+    }
+
     private final String action;
     private final JSONObject param;
     private final H5Page page;

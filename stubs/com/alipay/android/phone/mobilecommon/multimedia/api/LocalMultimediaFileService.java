@@ -1,5 +1,5 @@
 // Stand-in for the multimedia framework's file services over local files: the cache is a folder of the app
-// (files/apmcache, one file a key, with its extra beside it), and downloads fetch "<server>/<cloudId>" from the
+// (files/apmcache, one file a key, with its extra beside it), uploads PUT to and downloads fetch "<server>/<cloudId>" from the
 // file server whose address is the system property "multimedia.file.server" (default http://127.0.0.1:8687),
 // a working replacement on this machine (esports.media.MediaFileServer).
 package com.alipay.android.phone.mobilecommon.multimedia.api;
@@ -9,6 +9,8 @@ import android.os.Bundle;
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTaskModel;
 import com.alipay.android.phone.mobilecommon.multimedia.api.transfer.APMFileService;
 import com.alipay.android.phone.mobilecommon.multimedia.file.APFileDownCallback;
+import com.alipay.android.phone.mobilecommon.multimedia.file.APFileUploadCallback;
+import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileUploadRsp;
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APCacheRecord;
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APCacheReq;
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileDownloadRsp;
@@ -98,6 +100,72 @@ public class LocalMultimediaFileService implements MultimediaFileService, APMFil
     @Override
     public String buildUrl(String fileId, Bundle extra) {
         return serverUrl() + "/" + fileId;
+    }
+
+    @Override
+    public APMultimediaTaskModel upLoad(final APFileReq req, final APFileUploadCallback callback) {
+        final APMultimediaTaskModel task = new APMultimediaTaskModel(null);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                upload(req, task, callback);
+            }
+        }, "apm-upload").start();
+        return task;
+    }
+
+    @Override
+    public APMultimediaTaskModel upLoad(APFileReq req, APFileUploadCallback callback, String business) {
+        return upLoad(req, callback);
+    }
+
+    @Override
+    public APFileUploadRsp upLoadSync(APFileReq req, APFileUploadCallback callback) {
+        return upload(req, new APMultimediaTaskModel(null), callback);
+    }
+
+    /** PUTs the data (or the file) to "<server>/<md5 of the data>"; that md5 is the cloud id. */
+    private APFileUploadRsp upload(APFileReq req, APMultimediaTaskModel task, APFileUploadCallback callback) {
+        if (callback != null) {
+            callback.onUploadStart(task);
+        }
+        APFileUploadRsp rsp;
+        try {
+            byte[] data = req.getUploadData() != null ? req.getUploadData()
+                    : Files.readAllBytes(new File(req.getUploadIdentifier()).toPath());
+            rsp = put(data);
+            task.setCloudId(rsp.getCloudId());
+        } catch (IOException | RuntimeException e) {
+            rsp = new APFileUploadRsp(APFileDownloadRsp.CODE_ERR_EXCEPTION, null);
+        }
+        if (callback != null) {
+            if (rsp.getRetCode() == 0) {
+                callback.onUploadFinished(task, rsp);
+            } else {
+                callback.onUploadError(task, rsp);
+            }
+        }
+        return rsp;
+    }
+
+    /** Sends the bytes to the file server; its answer headers "x-*" come back as the extras. */
+    public static APFileUploadRsp put(byte[] data) throws IOException {
+        String cloudId = org.apache.commons.codec.digest.DigestUtils.md5Hex(data);
+        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl() + "/" + cloudId).openConnection();
+        connection.setRequestMethod("PUT");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(data);
+        }
+        int code = connection.getResponseCode();
+        APFileUploadRsp rsp = new APFileUploadRsp(code == 200 || code == 201 ? 0 : APFileDownloadRsp.CODE_ERR_HTTP, cloudId);
+        for (java.util.Map.Entry<String, java.util.List<String>> header : connection.getHeaderFields().entrySet()) {
+            if (header.getKey() != null && header.getKey().toLowerCase().startsWith("x-")) {
+                rsp.putExtra(header.getKey().toLowerCase(), header.getValue().get(0));
+            }
+        }
+        connection.disconnect();
+        return rsp;
     }
 
     @Override

@@ -13,6 +13,8 @@ public class APFileReq {
     private boolean sendExtras;
     private int timeout;
     private byte[] uploadData;
+    private String uploadIdentifier;
+    private boolean isPublic;
 
     public String getCloudId() {
         return cloudId;
@@ -84,5 +86,22 @@ public class APFileReq {
 
     public void setUploadData(byte[] uploadData) {
         this.uploadData = uploadData;
+    }
+
+    /** The local file to upload. */
+    public String getUploadIdentifier() {
+        return uploadIdentifier;
+    }
+
+    public void setUploadIdentifier(String uploadIdentifier) {
+        this.uploadIdentifier = uploadIdentifier;
+    }
+
+    public boolean isPublic() {
+        return isPublic;
+    }
+
+    public void setPublic(boolean isPublic) {
+        this.isPublic = isPublic;
     }
 }

@@ -244,10 +244,10 @@ public abstract class XSession {
             mode = chooseMode(config);
             switch (mode) {
                 case 1:
-                    isSupported = XDetectLocalSession.isDetectSupported();
+                    isSupported = XDetectLocalSession.isSupported6();
                     break;
                 case 2:
-                    isSupported = XClassifyLocalSession.isClassifySupported();
+                    isSupported = XClassifyLocalSession.isSupported2();
                     break;
                 case 3:
                     isSupported = XPredictLocalSession.isPredictSupported(config);
@@ -260,16 +260,16 @@ public abstract class XSession {
                     break;
                 // Mode 6 has no case on channel 0, so it reports false here.
                 case 7:
-                    isSupported = XCommonNNLocalSession.isCommonNNSupported();
+                    isSupported = XCommonNNLocalSession.isSupported5();
                     break;
                 case 8:
                     isSupported = true;
                     break;
                 case 9:
-                    isSupported = XFaceTrackLocalSession.isFaceTrackSupported();
+                    isSupported = XFaceTrackLocalSession.isSupported7();
                     break;
                 case 10:
-                    isSupported = XCommonCVLocalSession.isCommonCVSupported();
+                    isSupported = XCommonCVLocalSession.isSupported4();
                     break;
                 case 257:
                     isSupported = XHumanPoseDetectLocalSession.checkSupported();
@@ -281,7 +281,7 @@ public abstract class XSession {
                     isSupported = XTrafficVoiceLocalSession.isVoiceDetectSupported();
                     break;
                 case 513:
-                    isSupported = XHandGestureDetectLocalSession.isGestureDetectSupported();
+                    isSupported = XHandGestureDetectLocalSession.isSupported8();
                     break;
                 case 516:
                 case 772:
@@ -307,10 +307,10 @@ public abstract class XSession {
                     isSupported = true;
                     break;
                 case 1537:
-                    isSupported = XHandKPDetectLocalSession.isHandKPDetectSupported();
+                    isSupported = XHandKPDetectLocalSession.isSupported9();
                     break;
                 case 1793:
-                    isSupported = XBlinkDetectLocalSession.isBlinkDetectSupported(config);
+                    isSupported = XBlinkDetectLocalSession.isSupported3(config);
                     break;
                 case 2049:
                     isSupported = XMouthDetectLocalSession.checkSupported(config);

@@ -15,7 +15,7 @@ public class XBlinkDetectLocalSession extends XFaceDetectLocalSession {
 
     public XBlinkDetectLocalSession(XSessionConfig sessionConfig) {
         super(sessionConfig);
-        mType = 3;
+        type = 3;
     }
 
     public static boolean isSupported3(XSessionConfig config) {

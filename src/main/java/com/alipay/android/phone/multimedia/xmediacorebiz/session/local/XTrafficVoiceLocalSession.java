@@ -150,7 +150,7 @@ public class XTrafficVoiceLocalSession extends XLocalSession {
         captureService = AudioCaptureService.INS;
         sensor = new AlipaySensor(AppUtils.getApplicationContext());
         recognizer = new AudioRecognize();
-        initResult = recognizer.init(mXSessionConfig.business, mModelId, mModelPaths.toArray(new String[mModelPaths.size()]));
+        initResult = recognizer.init(mXSessionConfig.appId, mModelId, mModelPaths.toArray(new String[mModelPaths.size()]));
         if (!initResult) {
             mErrorCode = 4;
         } else {
@@ -481,6 +481,6 @@ public class XTrafficVoiceLocalSession extends XLocalSession {
         extras.put("param2", mModelId);
         extras.put("param3", String.valueOf("0"));
         extras.put("p1", cloudId);
-        XMediaLog.reportEvent(mXSessionConfig.business, "UC-XM-C0106-1", extras);
+        XMediaLog.reportEvent(mXSessionConfig.appId, "UC-XM-C0106-1", extras);
     }
 }
