@@ -147,6 +147,11 @@ public class AppRunner {
         STEPS.put("launch", (app, args) -> app.deliver(MainStep.launch()));
         STEPS.put("unity", (app, args) -> app.log(MainStep.unity(args)));
         STEPS.put("gallery", (app, args) -> app.log(MainStep.gallery(app, args)));
+        // media serve [folder]: the multimedia file server stand-in, for models and music
+        STEPS.put("media", (app, args) -> {
+            String[] parts = args.trim().split(" ", 2);
+            app.log(MediaStep.run(parts[0], parts.length > 1 ? parts[1] : ""));
+        });
         // photo <image file> | photo: the gallery (the file picked) and crop apps the app asked for; alone: the user cancels
         STEPS.put("photo", (app, args) -> app.log(PhotoStep.run(app, args.trim())));
         // link <url>: the user follows a link on the top web page; install <scheme>: the device gets an app for such links
