@@ -38,7 +38,7 @@ public class AppNode implements App {
     private final ExtensionManager mExtensionManager = new ExtensionManager();
     private final List<PageNode> mPages = new ArrayList<>();
     private final Map<Class<?>, Object> mData = new HashMap<>();
-    private final AppContext mAppContext;
+    private AppContext mAppContext;
 
     public AppNode(String appId, String startUrl, Bundle startParams, final Context context, final Activity activity) {
         this(appId, startUrl, startParams, context, activity, new BaseManifest());
@@ -89,6 +89,17 @@ public class AppNode implements App {
         }
         for (ExtensionMetaInfo info : manifest.getExtensions()) {
             mExtensionManager.getExtensionRegistry().register(info);
+        }
+    }
+
+    /** The Android side of the app as its client made it (its activity's). */
+    public void setAppContext(AppContext appContext) {
+        mAppContext = appContext;
+    }
+
+    public int getPageCount() {
+        synchronized (mPages) {
+            return mPages.size();
         }
     }
 

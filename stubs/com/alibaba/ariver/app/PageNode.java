@@ -1,8 +1,12 @@
 // Stand-in for the mini-program container kernel (host, not rebuilt): the host's Page; its render records the events sent to the page.
 package com.alibaba.ariver.app;
 
+import android.os.Bundle;
+
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.app.api.PageContext;
+import com.alibaba.ariver.engine.api.embedview.IEmbedViewManager;
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.ariver.engine.api.bridge.RenderBridge;
 import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
@@ -28,8 +32,21 @@ public class PageNode implements Page {
                 mEvents.add(record);
                 mEvents.notifyAll();
             }
+            Render engineRender = mEngineRender;
+            if (engineRender != null && engineRender.getRenderBridge() != null) {
+                engineRender.getRenderBridge().sendToRender(event, data, callback);
+            }
         }
     };
+    private final IEmbedViewManager mEmbedViewManager = new IEmbedViewManager() {
+    };
+    private final PageContext mPageContext = new PageContext() {
+        @Override
+        public IEmbedViewManager getEmbedViewManager() {
+            return mEmbedViewManager;
+        }
+    };
+    private volatile Render mEngineRender;
     private final Render mRender = new Render() {
         @Override
         public Node getPage() {
@@ -45,6 +62,15 @@ public class PageNode implements Page {
     PageNode(AppNode app, String url) {
         mApp = app;
         mUrl = url;
+    }
+
+    /** The engine's render that shows this page; the events sent to the page reach it too. */
+    public void attachRender(Render engineRender) {
+        mEngineRender = engineRender;
+    }
+
+    public Render getEngineRender() {
+        return mEngineRender;
     }
 
     /** The events sent to this page so far, each {event, data}. */
@@ -89,5 +115,15 @@ public class PageNode implements Page {
     @Override
     public String getOriginalURI() {
         return mUrl;
+    }
+
+    @Override
+    public Bundle getStartParams() {
+        return mApp.getStartParams();
+    }
+
+    @Override
+    public PageContext getPageContext() {
+        return mPageContext;
     }
 }

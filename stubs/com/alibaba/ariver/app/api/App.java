@@ -14,6 +14,10 @@ public interface App extends Node, ExtensionPoint.ManagerOwner {
 
     <T> T getData(Class<T> clazz, boolean create);
 
+    default <T> T getData(Class<T> clazz) {
+        return getData(clazz, false);
+    }
+
     String getStartUrl();
 
     Bundle getStartParams();

@@ -12,4 +12,8 @@ public interface Page extends Node {
     String getPageURI();
 
     String getOriginalURI();
+
+    android.os.Bundle getStartParams();
+
+    PageContext getPageContext();
 }

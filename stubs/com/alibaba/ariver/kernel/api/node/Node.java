@@ -3,4 +3,15 @@ package com.alibaba.ariver.kernel.api.node;
 
 public interface Node {
     Node getParentNode();
+
+    /** This node or the nearest parent of the type, or null. */
+    @SuppressWarnings("unchecked")
+    default <T> T bubbleFindNode(Class<T> type) {
+        for (Node node = this; node != null; node = node.getParentNode()) {
+            if (type.isInstance(node)) {
+                return (T) node;
+            }
+        }
+        return null;
+    }
 }

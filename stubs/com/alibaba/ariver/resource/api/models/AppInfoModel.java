@@ -11,4 +11,24 @@ public class AppInfoModel {
     public void setName(String name) {
         this.name = name;
     }
+
+    private java.util.List<PluginModel> plugins;
+
+    public java.util.List<PluginModel> getPlugins() {
+        return plugins;
+    }
+
+    public void setPlugins(java.util.List<PluginModel> plugins) {
+        this.plugins = plugins;
+    }
+
+    private String mainUrl;
+
+    public String getMainUrl() {
+        return mainUrl;
+    }
+
+    public void setMainUrl(String mainUrl) {
+        this.mainUrl = mainUrl;
+    }
 }

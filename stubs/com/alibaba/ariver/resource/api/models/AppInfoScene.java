@@ -16,6 +16,11 @@ public enum AppInfoScene {
         return ONLINE;
     }
 
+    /** Whether the app starts from a development package (a scene other than ONLINE). */
+    public static boolean isDevSource(Bundle startParams) {
+        return extractScene(startParams) != ONLINE;
+    }
+
     /** Whether the start parameter "isInnerCrawlingAntPlugin" is true. */
     public static boolean isInnerCrawlingAntPlugin(Bundle startParams) {
         return startParams != null && "true".equals(String.valueOf(startParams.get("isInnerCrawlingAntPlugin")));
