@@ -66,8 +66,8 @@ public class SendMtopProxyImpl {
         SendMtopResponse response = new SendMtopResponse();
 
         if (TextUtils.isEmpty(mtopRequestModel.api)) {
-            response.errorMsg = "2";
-            response.errorCode = "invalid parameter!";
+            response.errorCode = "2";
+            response.errorMsg = "invalid parameter!";
             return response;
         }
 
@@ -117,8 +117,8 @@ public class SendMtopProxyImpl {
         long startMs = System.currentTimeMillis();
         final SendMtopResponse result = new SendMtopResponse();
         if (params == null || TextUtils.isEmpty(params.api)) {
-            result.errorMsg = "2";
-            result.errorCode = "invalid parameter!";
+            result.errorCode = "2";
+            result.errorMsg = "invalid parameter!";
             callback.onResult(result);
             return;
         }

@@ -1,0 +1,23 @@
+// Stand-in for the mini-program container kernel (host, not rebuilt): an app's API permissions.
+package com.alibaba.ariver.resource.api.models;
+
+public class PermissionModel {
+    private java.util.List<String> jsapiList;
+    private java.util.List<String> validDomain;
+
+    public java.util.List<String> getJsapiList() {
+        return jsapiList;
+    }
+
+    public void setJsapiList(java.util.List<String> jsapiList) {
+        this.jsapiList = jsapiList;
+    }
+
+    public java.util.List<String> getValidDomain() {
+        return validDomain;
+    }
+
+    public void setValidDomain(java.util.List<String> validDomain) {
+        this.validDomain = validDomain;
+    }
+}
