@@ -1,12 +1,17 @@
-// Stand-in for the mPaaS logging service (host, not rebuilt): the log context (user, mode) and a trace logger over android.util.Log.
+// Stand-in for the mPaaS logging SDK's entry point: the trace logger writes to android.util.Log (logcat), the behaviour logger logs each record.
 package com.alipay.mobile.common.logging.api;
 
 import android.content.Context;
 import android.util.Log;
 
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
+
+import java.util.Map;
+
 public class LoggerFactory {
-    private static final LogContext LOG_CONTEXT = new LogContext();
     private static final TraceLogger TRACE_LOGGER = new TraceLogger();
+    private static final MpaasLogger MPAAS = new MpaasLogger();
+    private static final LogContext LOG_CONTEXT = new LogContext();
 
     public static void initQuinoxless(Context context) {
     }
@@ -19,6 +24,46 @@ public class LoggerFactory {
         return TRACE_LOGGER;
     }
 
+    public static MpaasLogger getMpaasLogger() {
+        return MPAAS;
+    }
+
+    /** The trace logger: one tag and a message per line. */
+    public static class TraceLogger {
+        public void verbose(String tag, String msg) {
+            Log.v(tag, String.valueOf(msg));
+        }
+
+        public void debug(String tag, String msg) {
+            Log.d(tag, String.valueOf(msg));
+        }
+
+        public void info(String tag, String msg) {
+            Log.i(tag, String.valueOf(msg));
+        }
+
+        public void warn(String tag, String msg) {
+            Log.w(tag, String.valueOf(msg));
+        }
+
+        public void warn(String tag, Throwable t) {
+            Log.w(tag, t);
+        }
+
+        public void error(String tag, String msg) {
+            Log.e(tag, String.valueOf(msg));
+        }
+
+        public void error(String tag, Throwable t) {
+            Log.e(tag, "", t);
+        }
+
+        public void error(String tag, String msg, Throwable t) {
+            Log.e(tag, String.valueOf(msg), t);
+        }
+    }
+
+    /** The log context: the user and the mPaaS mode. */
     public static class LogContext {
         private volatile String mUserId;
         private volatile String mMpaasMode;
@@ -40,21 +85,9 @@ public class LoggerFactory {
         }
     }
 
-    public static class TraceLogger {
-        public void debug(String tag, String msg) {
-            Log.d(tag, msg);
-        }
-
-        public void info(String tag, String msg) {
-            Log.i(tag, msg);
-        }
-
-        public void warn(String tag, String msg) {
-            Log.w(tag, msg);
-        }
-
-        public void error(String tag, String msg) {
-            Log.e(tag, msg);
+    public static class MpaasLogger {
+        public void behavior(Behavor behavor, BizType bizType, Map<String, String> extra) {
+            Log.i("Behavor", bizType.getDesc() + " " + behavor);
         }
     }
 }
