@@ -15,6 +15,7 @@ import com.alibaba.ariver.app.api.point.page.PageEnterPoint;
 import com.alibaba.ariver.app.api.point.page.PageExitPoint;
 import com.alibaba.ariver.app.api.point.page.PageStartedPoint;
 import com.alibaba.ariver.integration.BaseManifest;
+import com.alibaba.ariver.integration.RVInitializer;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
@@ -70,7 +71,8 @@ public class AppNode implements App {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void register(RVManifest manifest) {
-        for (RVManifest.IProxyManifest proxy : manifest.getProxies()) {
+        // the loaded manifest's proxies were set when it was loaded
+        for (RVManifest.IProxyManifest proxy : RVInitializer.isLoaded(manifest) ? new ArrayList<RVManifest.IProxyManifest>() : manifest.getProxies()) {
             if (!(proxy instanceof RVManifest.LazyProxyManifest)
                     || ((RVManifest.LazyProxyManifest) proxy).getInstanceType() == null) {
                 RVProxy.setLazy((Class) proxy.getProxyClass(), proxy.getGetter());

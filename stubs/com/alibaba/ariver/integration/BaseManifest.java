@@ -3,6 +3,7 @@ package com.alibaba.ariver.integration;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
+import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 
 import java.util.ArrayList;
@@ -58,6 +59,11 @@ public class BaseManifest implements RVManifest {
                         "com.alibaba.ariver.resource.api.extension.ResourceReceivedResponsePoint",
                         "com.alibaba.ariver.resource.api.extension.ResourceFinishLoadPoint"), App.class));
         return extensions;
+    }
+
+    /** The rules that pick the updater of an app's info (the first that finds one). */
+    public List<AppUpdaterFactory.Rule> getAppUpdaterRules() {
+        return new ArrayList<>();
     }
 
     @Override

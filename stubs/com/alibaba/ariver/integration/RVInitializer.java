@@ -37,6 +37,10 @@ public class RVInitializer {
         return true;
     }
 
+    public static boolean isLoaded(RVManifest manifest) {
+        return manifest != null && manifest == sManifest;
+    }
+
     /** The manifest apps load: the build's, else the base one. */
     public static RVManifest getManifest() {
         RVManifest manifest = sManifest;

@@ -1,4 +1,5 @@
-// Stand-in for the mini-program container kernel (host, not rebuilt): runs an app in its activity: prepares it (the build's prepare controller), makes the App
+// Stand-in for the mini-program container kernel (host, not rebuilt): runs an app in its activity: prepares it (the build's prepare controller; the app
+// then starts on the main thread), makes the App
 // and its first Page, shows the page in the engine's render, and passes the activity's lifecycle on.
 package com.alibaba.ariver.app.activity;
 
@@ -28,6 +29,7 @@ import com.alibaba.ariver.integration.RVInitializer;
 import com.alibaba.ariver.integration.RVMain;
 import com.alibaba.ariver.integration.proxy.RVClientStarter;
 import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.models.AppInfoQuery;
 import com.alibaba.ariver.resource.api.models.AppModel;
@@ -76,12 +78,19 @@ public abstract class ActivityHelper {
         }
         PrepareCallback callback = new PrepareCallback() {
             @Override
-            public void prepareFinish(PrepareData prepareData, AppModel appModel, Bundle startParams, Bundle sceneParams) {
-                Bundle params = new Bundle(mStartBundle.startParams);
+            public void prepareFinish(PrepareData prepareData, final AppModel appModel, Bundle startParams, Bundle sceneParams) {
+                final Bundle params = new Bundle(mStartBundle.startParams);
                 if (startParams != null && startParams != mStartBundle.startParams) {
                     params.putAll(startParams);
                 }
-                startApp(appModel, params);
+                ExecutorUtils.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!mActivity.isFinishing()) {
+                            startApp(appModel, params);
+                        }
+                    }
+                });
             }
 
             @Override

@@ -4,4 +4,7 @@ package com.alibaba.ariver.app.api;
 public class EntryInfo {
     public String title;
     public String iconUrl;
+    public String desc;
+    public String slogan;
+    public boolean isOffline;
 }

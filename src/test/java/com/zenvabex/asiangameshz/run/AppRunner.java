@@ -253,6 +253,10 @@ public class AppRunner {
                 previous.stop();
             }
         }
+        ActivityController<? extends Activity> client = JsStep.takeClient();
+        if (client != null) {
+            stack.add(client);
+        }
         boolean topGone = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);

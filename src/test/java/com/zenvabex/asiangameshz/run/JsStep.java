@@ -1,11 +1,13 @@
 package com.zenvabex.asiangameshz.run;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.ariver.app.AppNode;
 import com.alibaba.ariver.app.PageNode;
+import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
 import com.alibaba.ariver.engine.common.bridge.DefaultApiContext;
@@ -13,8 +15,13 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVConfigService;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.mpaas.mriver.api.app.MriverApp;
+import com.mpaas.mriver.api.integration.Mriver;
+import com.mpaas.mriver.integration.MriverActivityBase;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +40,8 @@ public final class JsStep {
     /** The start params of the steps' app (the rvtools step asks for the debug tools there). */
     public static final Bundle START_PARAMS = new Bundle();
     private static AppNode sApp;
+    private static ActivityController<? extends Activity> sClient;
+    private static ActivityController<? extends Activity> sAdopt;
     private static PageNode sPage;
     private static Activity sActivity;
     private static final List<Result> sCalls = new ArrayList<>();
@@ -72,25 +81,83 @@ public final class JsStep {
         }
     }
 
-    /** The mini-program page the steps run on, opened over the activity on first use. */
+    /**
+     * The mini-program page the steps run on, opened over the activity on first use: once the
+     * program's init service has set the container up, the activity starts the app as a host app
+     * does (Mriver.startApp) and the page is the one its client opens; else a bare App of the host.
+     */
     public static synchronized PageNode page(Activity activity) {
-        if (sPage == null || sActivity != activity) {
-            if (sApp != null) {
-                sApp.destroy();
-            }
+        if (sPage == null || (sActivity != activity && (sClient == null || sClient.get() != activity))) {
+            closeApp();
             sActivity = activity;
             sEventsReported = 0;
-            sApp = new AppNode(APP_ID, START_URL, START_PARAMS, activity.getApplicationContext(), activity);
-            sPage = sApp.pushPage(START_URL);
+            if (awaitMriverInit()) {
+                startMiniProgram(activity);
+            } else {
+                sApp = new AppNode(APP_ID, START_URL, START_PARAMS, activity.getApplicationContext(), activity);
+                sPage = sApp.pushPage(START_URL);
+            }
         }
         return sPage;
     }
 
-    /** Closes the app of the steps (its extensions are finalized). */
-    public static synchronized void reset() {
+    private static boolean awaitMriverInit() {
+        long end = System.currentTimeMillis() + 3 * WAIT_MS;
+        while (!Mriver.hasInit() && System.currentTimeMillis() < end) {
+            sleep();
+        }
+        return Mriver.hasInit();
+    }
+
+    /** Mriver.startApp, then the client activity it asked for; waits until the app's page is open. */
+    private static void startMiniProgram(Activity activity) {
+        Mriver.startApp(activity, APP_ID, new Bundle(START_PARAMS));
+        Intent intent = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        sClient = Robolectric.buildActivity(MriverActivityBase.Main.class, intent).setup();
+        sAdopt = sClient;
+        long end = System.currentTimeMillis() + 3 * WAIT_MS;
+        while (sPage == null && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            for (Object node : MriverApp.getAppStack()) {
+                App app = (App) node;
+                if (app.getAppContext().getActivity() == sClient.get() && app.getActivePage() != null) {
+                    sApp = (AppNode) app;
+                    sPage = (PageNode) app.getActivePage();
+                }
+            }
+            sleep();
+        }
+        if (sPage == null) {
+            throw new IllegalStateException("the mini-program " + APP_ID + " did not open");
+        }
+    }
+
+    /** The activity the steps' mini-program runs in (its client), else the given host activity. */
+    public static synchronized ActivityController<? extends Activity> clientOr(ActivityController<? extends Activity> host) {
+        return sClient != null ? sClient : host;
+    }
+
+    /** The client activity the last start made, once, for a runner that keeps the activities. */
+    public static synchronized ActivityController<? extends Activity> takeClient() {
+        ActivityController<? extends Activity> client = sAdopt;
+        sAdopt = null;
+        return client;
+    }
+
+    private static void closeApp() {
         if (sApp != null) {
             sApp.destroy();
         }
+        if (sClient != null) {
+            sClient.get().finish();
+        }
+        sClient = null;
+        sAdopt = null;
+    }
+
+    /** Closes the app of the steps (its extensions are finalized). */
+    public static synchronized void reset() {
+        closeApp();
         sApp = null;
         sPage = null;
         sActivity = null;

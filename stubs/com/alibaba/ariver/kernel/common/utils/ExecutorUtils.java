@@ -40,4 +40,9 @@ public class ExecutorUtils {
     public static void execute(ExecutorType type, Runnable runnable) {
         RVProxy.get(RVExecutorService.class).getExecutor(type).execute(runnable);
     }
+
+    /** The executor type of the current thread: UI on the main thread, else NORMAL. */
+    public static String getCurrentScheduleType() {
+        return isMainThread() ? ExecutorType.UI.name() : ExecutorType.NORMAL.name();
+    }
 }

@@ -64,4 +64,31 @@ public class JSONUtils {
             return null;
         }
     }
+
+    public static boolean contains(JSONObject object, String key) {
+        return object != null && object.containsKey(key);
+    }
+
+    public static int getInt(JSONObject object, String key) {
+        return getInt(object, key, 0);
+    }
+
+    public static long getLong(JSONObject object, String key, long defaultValue) {
+        Object value = object == null ? null : object.get(key);
+        return value instanceof Number ? ((Number) value).longValue() : defaultValue;
+    }
+
+    public static JSONArray getJSONArray(JSONObject object, String key, JSONArray defaultValue) {
+        Object value = object == null ? null : object.get(key);
+        return value instanceof JSONArray ? (JSONArray) value : defaultValue;
+    }
+
+    /** The JSON bytes as an object of the class, or null if they do not parse. */
+    public static <T> T parseObject(byte[] bytes, Class<T> clazz) {
+        try {
+            return bytes == null ? null : JSON.parseObject(new String(bytes, java.nio.charset.StandardCharsets.UTF_8), clazz);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 }

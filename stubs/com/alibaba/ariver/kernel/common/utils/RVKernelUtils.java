@@ -11,4 +11,14 @@ public class RVKernelUtils {
     public static void setDebug(boolean debug) {
         sDebug = debug;
     }
+
+    /** The host app's version name. */
+    public static String getClientVersion() {
+        android.content.Context context = ProcessUtils.getContext();
+        try {
+            return context == null ? null : context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -32,6 +32,10 @@ public class RVLogger {
         d(tag, msg);
     }
 
+    public static void w(String msg) {
+        w("RVLogger", msg);
+    }
+
     public static void w(String tag, String msg) {
         w(tag, msg, null);
     }

@@ -36,6 +36,17 @@ public class AppInfoQuery {
         return mScene;
     }
 
+    private boolean mDisableCache;
+
+    public AppInfoQuery disableCache() {
+        mDisableCache = true;
+        return this;
+    }
+
+    public boolean isDisableCache() {
+        return mDisableCache;
+    }
+
     public boolean isOnlineScene() {
         return mScene == AppInfoScene.ONLINE;
     }

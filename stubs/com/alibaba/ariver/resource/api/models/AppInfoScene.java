@@ -6,6 +6,16 @@ import android.os.Bundle;
 public enum AppInfoScene {
     ONLINE, DEBUG, TRIAL;
 
+    /** The scene of this name (any case), ONLINE if there is none. */
+    public static AppInfoScene parse(String name) {
+        for (AppInfoScene value : values()) {
+            if (value.name().equalsIgnoreCase(name)) {
+                return value;
+            }
+        }
+        return ONLINE;
+    }
+
     public static AppInfoScene extractScene(Bundle startParams) {
         String scene = startParams == null ? null : startParams.getString("scene");
         for (AppInfoScene value : values()) {

@@ -2,6 +2,14 @@
 package com.alibaba.ariver.resource.api.models;
 
 public class AppModel {
+    /** Lowest version first. */
+    public static final java.util.Comparator<AppModel> COMPARATOR = new java.util.Comparator<AppModel>() {
+        @Override
+        public int compare(AppModel a, AppModel b) {
+            return com.alibaba.ariver.resource.api.RVResourceUtils.compareVersion(a.getAppVersion(), b.getAppVersion());
+        }
+    };
+
     private AppInfoModel appInfoModel;
     private ContainerModel containerInfo;
     private com.alibaba.fastjson.JSONObject extendInfos;

@@ -20,4 +20,9 @@ public class PermissionModel {
     public void setValidDomain(java.util.List<String> validDomain) {
         this.validDomain = validDomain;
     }
+
+    /** The permissions of the JSON bytes, or null if they do not parse. */
+    public static PermissionModel generateFromJSON(byte[] bytes) {
+        return com.alibaba.ariver.kernel.common.utils.JSONUtils.parseObject(bytes, PermissionModel.class);
+    }
 }

@@ -5,6 +5,7 @@ public class TemplateConfigModel {
     private String templateId;
     private String extUrl;
     private String templateVersion;
+    private TemplateExtModel extModel;
 
     public String getTemplateId() {
         return templateId;
@@ -28,5 +29,13 @@ public class TemplateConfigModel {
 
     public void setTemplateVersion(String templateVersion) {
         this.templateVersion = templateVersion;
+    }
+
+    public TemplateExtModel getExtModel() {
+        return extModel;
+    }
+
+    public void setExtModel(TemplateExtModel extModel) {
+        this.extModel = extModel;
     }
 }

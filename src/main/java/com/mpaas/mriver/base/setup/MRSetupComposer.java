@@ -2,18 +2,26 @@ package com.mpaas.mriver.base.setup;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.ariver.app.api.activity.ActivityAnimBean;
 import com.alibaba.ariver.integration.RVInitializer;
+import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.ariver.resource.api.appinfo.IAppUpdater;
 import com.mpaas.mriver.api.integration.Mriver;
+import com.mpaas.mriver.base.proxy.AppUpdaterProxy;
+import com.mpaas.mriver.base.view.proxy.ActivityAnimBeanProxy;
+import com.mpaas.mriver.resource.biz.appinfo.NebulaAppUpdater;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Sets the container up once: keeps the application and the activity on top, and has the host
- * load the mriver manifest. Its two flags are what Mriver.hasInit and isInitializing read.
+ * Sets the container up once: keeps the application and the activity on top, has the host load
+ * the mriver manifest, and sets the container's defaults for the proxies a host app may set.
+ * Its two flags are what Mriver.hasInit and isInitializing read.
  */
 public class MRSetupComposer {
     private static final String TAG = "MRSetupComposer";
@@ -34,7 +42,12 @@ public class MRSetupComposer {
         return CURRENT;
     }
 
+    /** Keeps the application (a new one gets its activities watched) as the container's context. */
     public MRSetupComposer setApplication(Application application) {
+        if (application != null && application != this.application) {
+            application.registerActivityLifecycleCallbacks(new TopActivityTracker());
+            ProcessUtils.setAppContext(application);
+        }
         this.application = application;
         return this;
     }
@@ -60,10 +73,9 @@ public class MRSetupComposer {
             isInitializing = true;
         }
         try {
-            ProcessUtils.setAppContext(application);
-            application.registerActivityLifecycleCallbacks(new TopActivityTracker());
             RVInitializer.init(application);
             RVInitializer.setManifest(MANIFEST);
+            setDefaultProxies();
             if (enableLog) {
                 RVLogger.d(TAG, "mriver initialized");
             }
@@ -74,6 +86,27 @@ public class MRSetupComposer {
             synchronized (Mriver.class) {
                 isInitializing = false;
             }
+        }
+    }
+
+    /** The container's own answers where the host app set none: default animations, the Nebula app updater. */
+    private static void setDefaultProxies() {
+        if (RVProxy.get(ActivityAnimBeanProxy.class) == null) {
+            RVProxy.set(ActivityAnimBeanProxy.class, new ActivityAnimBeanProxy() {
+                @Override
+                public ActivityAnimBean getAnimBean(Context context) {
+                    return new ActivityAnimBean();
+                }
+            });
+        }
+        if (RVProxy.get(AppUpdaterProxy.class) == null) {
+            final IAppUpdater updater = new NebulaAppUpdater();
+            RVProxy.set(AppUpdaterProxy.class, new AppUpdaterProxy() {
+                @Override
+                public IAppUpdater getAppUpdater(String appId, Bundle bundle) {
+                    return updater;
+                }
+            });
         }
     }
 

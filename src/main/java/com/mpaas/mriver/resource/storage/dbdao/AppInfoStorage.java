@@ -85,7 +85,7 @@ public class AppInfoStorage {
     /**
      * 构建 userId + appId 的查询 Where，非指定版本查询时追加 scene 条件。
      */
-    private static <T, ID> Where<T, ID> buildQueryWhere(StatementBuilder<T, ID> stmt, AppInfoQuery query) {
+    private static <T, ID> Where<T, ID> buildQueryWhere(StatementBuilder<T, ID> stmt, AppInfoQuery query) throws SQLException {
         Where<T, ID> where = stmt
             .where()
             .eq("user_id", MRAccountUtil.getUserId())

@@ -76,7 +76,7 @@ public class TaConfigBeanUtils {
                 return appDirectConfigs;
             }
 
-        Set<Object> oldKeys = tempJson.keySet();
+        Set<String> oldKeys = tempJson.keySet();
         // 如果本地直达为空，同样直接返回
         if (tempJson.isEmpty()) {
             return appDirectConfigs;

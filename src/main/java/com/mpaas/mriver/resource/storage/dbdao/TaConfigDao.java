@@ -33,7 +33,7 @@ public class TaConfigDao {
      * user's row for appId, or creates one. The global row is only read here: when it is absent,
      * an in-memory default is built and never saved.
      */
-    public void saveDirectConfigs(String appId, JSONObject extendInfo, String scene) {
+    public void saveDirectConfigs(String appId, JSONObject extendInfo, String scene) throws SQLException {
         if (appId == null || !TaConfigBeanUtils.containsConfigInfo(extendInfo)) {
             return;
         }
@@ -94,7 +94,7 @@ public class TaConfigDao {
      * Returns the current user's global row, or an unsaved bean without an appId when no such row
      * exists.
      */
-    public TaConfigBean getGlobalConfigs() {
+    public TaConfigBean getGlobalConfigs() throws SQLException {
         Dao<TaConfigBean, String> configDao = DBUtils.getDBHelper().getDao(TaConfigBean.class);
         QueryBuilder<TaConfigBean, String> globalConfigBuilder = configDao.queryBuilder();
         DBUtils.buildWhereWithUserId(globalConfigBuilder).eq("app_id", GLOBAL_CONFIG_DEFAULT_APPID);

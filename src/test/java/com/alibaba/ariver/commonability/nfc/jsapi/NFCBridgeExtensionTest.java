@@ -82,7 +82,7 @@ public class NFCBridgeExtensionTest {
         assertNull(enable.answer());
         assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
         nfc.setEnabled(true);
-        controller.pause().resume();
+        JsStep.clientOr(controller).pause().resume();
         assertTrue(enable.awaitAnswer(2000).getBooleanValue("success"));
     }
 
