@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 public class BundleUtils {
+    public static String getString(Bundle bundle, String key) {
+        return getString(bundle, key, null);
+    }
+
     public static String getString(Bundle bundle, String key, String defaultValue) {
         if (bundle == null) {
             return defaultValue;
         }
         Object value = bundle.get(key);
         return value == null ? defaultValue : String.valueOf(value);
-    }
-
-    public static String getString(Bundle bundle, String key) {
-        return getString(bundle, key, null);
     }
 
     public static int getInt(Bundle bundle, String key, int defaultValue) {
@@ -36,5 +36,17 @@ public class BundleUtils {
     public static <T extends Parcelable> T getParcelable(Bundle bundle, String key) {
         Object value = bundle == null ? null : bundle.get(key);
         return value instanceof Parcelable ? (T) value : null;
+    }
+
+    /** The bundle's values as a JSON object (nested bundles as objects). */
+    public static com.alibaba.fastjson.JSONObject toJSONObject(Bundle bundle) {
+        com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                object.put(key, value instanceof Bundle ? toJSONObject((Bundle) value) : value);
+            }
+        }
+        return object;
     }
 }
