@@ -8,16 +8,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -78,7 +82,20 @@ public class AppRunner {
     public static final Map<String, Step> STEPS = new LinkedHashMap<>();
 
     static {
-        STEPS.put("tap", (app, args) -> app.find(args, true).performClick());
+        STEPS.put("tap", (app, args) -> {
+            View view = app.find(args, false);
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                view = (View) view.getParent();
+            }
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                // an item of a list: the list's item click
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+        });
         STEPS.put("type", (app, args) -> {
             String[] parts = args.split(" ", 2);
             ((EditText) app.find(parts[0], false)).setText(parts.length > 1 ? parts[1] : "");
@@ -120,15 +137,41 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
         });
+        // the main screen's jobs: see MainStep
+        STEPS.put("walk", (app, args) -> {
+            app.log(MainStep.walk(Integer.parseInt(args.trim())));
+            app.settle(3500);
+            app.log(MainStep.walkResult(app.top()));
+        });
+        STEPS.put("deeplink", (app, args) -> app.deliver(MainStep.link(args)));
+        STEPS.put("launch", (app, args) -> app.deliver(MainStep.launch()));
+        STEPS.put("unity", (app, args) -> app.log(MainStep.unity(args)));
+        STEPS.put("gallery", (app, args) -> app.log(MainStep.gallery(app, args)));
+        // media serve [folder]: the multimedia file server stand-in, for models and music
+        STEPS.put("media", (app, args) -> {
+            String[] parts = args.trim().split(" ", 2);
+            app.log(MediaStep.run(parts[0], parts.length > 1 ? parts[1] : ""));
+        });
         // photo <image file> | photo: the gallery (the file picked) and crop apps the app asked for; alone: the user cancels
         STEPS.put("photo", (app, args) -> app.log(PhotoStep.run(app, args.trim())));
+        // link <url>: the user follows a link on the top web page; install <scheme>: the device gets an app for such links
+        STEPS.put("link", (app, args) -> app.log(MainStep.web(app.top(), args)));
+        STEPS.put("install", (app, args) -> {
+            ComponentName viewer = new ComponentName("app." + args.trim(), "app." + args.trim() + ".ViewActivity");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(args.trim());
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        });
         // longpress <image url>: a long press on that image of the top H5 page
         STEPS.put("longpress", (app, args) -> {
             H5Page page = ((H5Service) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                     .findServiceByInterface(H5Service.class.getName())).getTopH5Page();
             WebView web = (WebView) page.getContentView();
             shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, args.trim()));
-            web.performLongClick();
+            // the web view's provider hands a long press to the view's listener, as Chromium does
+            shadowOf(web).getOnLongClickListener().onLongClick(web);
         });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
@@ -164,6 +207,7 @@ public class AppRunner {
     private int shots;
     private String lastToast;
     private int frameworkLogs;
+    private int pageEvents;
 
     @Test
     public void run() throws Exception {
@@ -183,7 +227,7 @@ public class AppRunner {
                     if (line.isEmpty() || line.startsWith("#")) {
                         continue;
                     }
-                    String[] parts = line.split(" ", 2);
+                    String[] parts = line.replace("{backend}", System.getProperty(RpcServiceImpl.GATEWAY_PROPERTY)).split(" ", 2);
                     Step step = STEPS.get(parts[0]);
                     if (step == null) {
                         throw new IllegalArgumentException("unknown step: " + line + " (steps: " + STEPS.keySet() + ")");
@@ -200,11 +244,13 @@ public class AppRunner {
         }
     }
 
-    /** What the device gives the app: its permissions granted, a back and a front camera, and its own step service bound when asked for. */
+    /** What the device gives the app: its permissions granted, its storage mounted, a back and a front camera, and its own step service bound when asked for. */
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainStep.addStepCounter();
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
@@ -259,6 +305,10 @@ public class AppRunner {
                 previous.stop();
             }
         }
+        ActivityController<? extends Activity> client = JsStep.takeClient();
+        if (client != null) {
+            stack.add(client);
+        }
         boolean topGone = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
@@ -276,6 +326,16 @@ public class AppRunner {
         }
         if (topGone && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** Hands an intent to the screen it names: the top one takes it as a new intent when it is that screen, else it starts. */
+    public void deliver(Intent intent) {
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && intent.getComponent().getClassName().equals(top.get().getClass().getName())) {
+            top.newIntent(intent);
+        } else {
+            RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -304,6 +364,20 @@ public class AppRunner {
             }
         }
         return roots;
+    }
+
+    /** The first shown view of that class under the root. */
+    public <T extends View> T shown(View view, Class<T> cls) {
+        if (view.isShown() && cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = shown(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The shown view with that id name, else the shown text view with that text (its clickable parent to tap). */
@@ -368,6 +442,11 @@ public class AppRunner {
             log("  framework: " + item.msg);
         }
         frameworkLogs = logs.size();
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("H5Bridge");
+        for (ShadowLog.LogItem item : events.subList(Math.min(pageEvents, events.size()), events.size())) {
+            log("  page event: " + item.msg);
+        }
+        pageEvents = events.size();
         screenshot(String.format("%02d", ++shots));
     }
 

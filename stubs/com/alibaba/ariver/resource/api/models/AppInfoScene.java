@@ -6,6 +6,16 @@ import android.os.Bundle;
 public enum AppInfoScene {
     ONLINE, DEBUG, TRIAL;
 
+    /** The scene of this name (any case), ONLINE if there is none. */
+    public static AppInfoScene parse(String name) {
+        for (AppInfoScene value : values()) {
+            if (value.name().equalsIgnoreCase(name)) {
+                return value;
+            }
+        }
+        return ONLINE;
+    }
+
     public static AppInfoScene extractScene(Bundle startParams) {
         String scene = startParams == null ? null : startParams.getString("scene");
         for (AppInfoScene value : values()) {
@@ -14,6 +24,11 @@ public enum AppInfoScene {
             }
         }
         return ONLINE;
+    }
+
+    /** Whether the app starts from a development package (a scene other than ONLINE). */
+    public static boolean isDevSource(Bundle startParams) {
+        return extractScene(startParams) != ONLINE;
     }
 
     /** Whether the start parameter "isInnerCrawlingAntPlugin" is true. */
