@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
+import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
 import com.alibaba.ariver.app.api.point.activity.ActivityOnNewIntentPoint;
@@ -15,6 +16,7 @@ import com.alibaba.ariver.app.api.point.page.PageEnterPoint;
 import com.alibaba.ariver.app.api.point.page.PageExitPoint;
 import com.alibaba.ariver.app.api.point.page.PageStartedPoint;
 import com.alibaba.ariver.integration.BaseManifest;
+import com.alibaba.ariver.integration.RVInitializer;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 
 public class AppNode implements App {
     private static final String TAG = "AppNode";
@@ -38,7 +41,7 @@ public class AppNode implements App {
     private final ExtensionManager mExtensionManager = new ExtensionManager();
     private final List<PageNode> mPages = new ArrayList<>();
     private final Map<Class<?>, Object> mData = new HashMap<>();
-    private final AppContext mAppContext;
+    private AppContext mAppContext;
 
     public AppNode(String appId, String startUrl, Bundle startParams, final Context context, final Activity activity) {
         this(appId, startUrl, startParams, context, activity, new BaseManifest());
@@ -66,11 +69,44 @@ public class AppNode implements App {
         startBundle.startParams = mStartParams;
         startBundle.sceneParams = mSceneParams;
         RVTools.runIfNeeded(this, activity, startBundle);
+        Apps.STACK.push(this);
+    }
+
+    /** The host's app manager: the apps made and not destroyed, the last one on top. */
+    public static class Apps implements AppManager {
+        static final Stack<App> STACK = new Stack<>();
+
+        @Override
+        public Stack<App> getAppStack() {
+            return STACK;
+        }
+
+        @Override
+        public App findAppByAppId(String appId) {
+            for (int i = STACK.size() - 1; i >= 0; i--) {
+                if (STACK.get(i).getAppId().equals(appId)) {
+                    return STACK.get(i);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void push(App app) {
+            STACK.remove(app);
+            STACK.push(app);
+        }
+
+        @Override
+        public void remove(App app) {
+            STACK.remove(app);
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void register(RVManifest manifest) {
-        for (RVManifest.IProxyManifest proxy : manifest.getProxies()) {
+        // the loaded manifest's proxies were set when it was loaded
+        for (RVManifest.IProxyManifest proxy : RVInitializer.isLoaded(manifest) ? new ArrayList<RVManifest.IProxyManifest>() : manifest.getProxies()) {
             if (!(proxy instanceof RVManifest.LazyProxyManifest)
                     || ((RVManifest.LazyProxyManifest) proxy).getInstanceType() == null) {
                 RVProxy.setLazy((Class) proxy.getProxyClass(), proxy.getGetter());
@@ -89,6 +125,17 @@ public class AppNode implements App {
         }
         for (ExtensionMetaInfo info : manifest.getExtensions()) {
             mExtensionManager.getExtensionRegistry().register(info);
+        }
+    }
+
+    /** The Android side of the app as its client made it (its activity's). */
+    public void setAppContext(AppContext appContext) {
+        mAppContext = appContext;
+    }
+
+    public int getPageCount() {
+        synchronized (mPages) {
+            return mPages.size();
         }
     }
 
@@ -128,6 +175,7 @@ public class AppNode implements App {
             popPage();
         }
         mExtensionManager.finalizeNode(this);
+        Apps.STACK.remove(this);
     }
 
     @Override
