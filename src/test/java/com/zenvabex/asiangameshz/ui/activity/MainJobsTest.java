@@ -28,12 +28,17 @@ import com.google.gson.Gson;
 import com.zenvabex.asiangameshz.DataProvider;
 import com.zenvabex.asiangameshz.R;
 import com.zenvabex.asiangameshz.api.model.UserBean;
+import com.zenvabex.asiangameshz.h5.ui.H5Activity;
 import com.zenvabex.asiangameshz.api.model.UserInfoManager;
 import com.zenvabex.asiangameshz.api.model.sp.SPUtil;
 import com.zenvabex.asiangameshz.api.rpc.StepClient;
 import com.zenvabex.asiangameshz.api.rpc.request.EsDologinifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsDowalkinifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsGetwalkcountifM1PostReq;
+import com.zenvabex.asiangameshz.mine.ui.activity.EnergyActivity;
+import com.zenvabex.asiangameshz.mine.ui.activity.SearchSingleActivity;
+import com.zenvabex.asiangameshz.mine.ui.activity.SettingActivity;
+import com.zenvabex.asiangameshz.mine.ui.activity.StepCountActivity;
 import com.zenvabex.asiangameshz.run.AppRunner;
 import com.zenvabex.asiangameshz.run.MainStep;
 import com.zenvabex.asiangameshz.ui.login.LoginActivity;
@@ -59,7 +64,6 @@ import java.util.function.BooleanSupplier;
 /** The main screen's jobs beyond its start: steps, badges, the upgrade check, H5 events, the mine tab, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
-    private static final String H5_OR_MINE = "com.zenvabex.asiangameshz.";
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<JSONObject> results = new ArrayList<>();
 
@@ -123,9 +127,9 @@ public class MainJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static void assertStarted(String screen, String key, String value) throws InterruptedException {
+    private static void assertStarted(Class<? extends Activity> screen, String key, String value) throws InterruptedException {
         Intent intent = started();
-        assertEquals(H5_OR_MINE + screen, intent.getComponent().getClassName());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         if (key != null) {
             assertEquals(value, String.valueOf(intent.getExtras().get(key)));
         }
@@ -201,6 +205,90 @@ public class MainJobsTest {
         until(() -> "0".equals(stepClient().esDowalkinifM1Post(exchange).code));
         main.findViewById(R.id.rlMenu5).performClick();
         until(() -> "用户0123".equals(text(main, R.id.tv_user_name)) && "2".equals(text(main, R.id.tv_energy)));
+    }
+
+    @Test
+    public void anEsportsLinkOpensItsUrlInTheH5App() throws Exception {
+        SPUtil.saveboolean(app, "key_privacy", true);
+        Robolectric.buildActivity(MainActivity.class, MainStep.link("esports://?url=http://127.0.0.1/linked.html")).setup();
+        assertStarted(H5Activity.class, "url", "http://127.0.0.1/linked.html");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scanResultsOfUnityAndOfAGalleryPictureOpenTheH5App() throws Exception {
+        MainActivity main = main();
+        main.findViewById(487194690).performClick();
+        new DataProvider().getScaneCodeSucceed("http://127.0.0.1/scanned.html");
+        assertStarted(H5Activity.class, "url", "http://127.0.0.1/scanned.html");
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.Unity_).getVisibility());
+        new DataProvider().getScaneCodeSucceed("ticket-42");
+        assertStarted(H5Activity.class, "appId", "20190401");
+
+        main.findViewById(R.id.tv_photo).performClick();
+        Intent pick = started();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(MainStep.qrPicture("ticket-43"))));
+        assertStarted(H5Activity.class, "qrcoderesult", "ticket-43");
+    }
+
+    @Test
+    public void pluginEventsOpenTheMineAndH5AppsScreens() throws Exception {
+        main();
+        until(() -> h5Page() != null);
+        h5("esportsSearch", "{\"type\":\"activity\"}");
+        assertStarted(SearchSingleActivity.class, "data", "activity");
+        h5("esportsStepCount", "{}");
+        assertStarted(StepCountActivity.class, null, null);
+        h5("eportsPushFromDuiBa", "{\"pushType\":4}");
+        assertStarted(EnergyActivity.class, null, null);
+        h5("esportsPushWindow", "{\"url\":\"http://127.0.0.1/news.html\"}");
+        assertStarted(H5Activity.class, "url", "http://127.0.0.1/news.html");
+    }
+
+    @Test
+    public void mineRowsOpenTheirMineScreensAndTheSignInPage() throws Exception {
+        loggedIn("13800000124");
+        MainActivity main = main();
+        main.findViewById(R.id.rlMenu5).performClick();
+        until(() -> main.findViewById(R.id.ll_step) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.ll_step).performClick();
+        assertStarted(StepCountActivity.class, null, null);
+        main.findViewById(R.id.ll_setting).performClick();
+        assertStarted(SettingActivity.class, null, null);
+        main.findViewById(R.id.ll_sign).performClick();
+        Intent sign = started();
+        assertEquals(H5Activity.class.getName(), sign.getComponent().getClassName());
+        assertTrue(sign.getStringExtra("url").contains("dbredirect="));
+    }
+
+    @Test
+    public void theShopPageCarriesTheUserOpensOtherHostsInTheH5AppAndGoesBackInside() throws Exception {
+        UserBean user = loggedIn("13800000125");
+        MainActivity main = main();
+        main.findViewById(R.id.llMenu4).performClick();
+        until(() -> main.findViewById(R.id.webview) != null);
+        WebView page = main.findViewById(R.id.webview);
+        assertTrue(page.getUrl().contains("&userId=" + user.getEs_user().getId()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MainStep.web(main, "https://other.example/page.html");
+        assertStarted(H5Activity.class, "url", "https://other.example/page.html");
+        String mall = page.getUrl();
+        MainStep.web(main, "https://api.example/h5/USassactive.html?activeUrl=next");
+        main.onBackPressed();
+        assertEquals(mall, page.getUrl());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theNextStartShowsTheDownloadedSplashWhichOpensItsActivity() throws Exception {
+        loggedIn("13800000126");
+        main();
+        until(() -> SPUtil.getObjectFromShare(app, "key_loading") != null);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        launcher.findViewById(R.id.iv_loading).performClick();
+        assertStarted(H5Activity.class, "appId", "20190301");
     }
 
     @Test
