@@ -156,6 +156,8 @@ public class MainJobsTest {
         main();
         MainStep.walk(1200);
         until(() -> SPUtil.getInt(app, "key_step") == 1200);
+        until(() -> String.valueOf(shadowOf((WebView) h5Page().getContentView()).getLastEvaluatedJavascript())
+                .contains("\"esportsStep\",false,false);e.data={\"step\":\"1200\"}"));
         EsGetwalkcountifM1PostReq req = new EsGetwalkcountifM1PostReq();
         req.userId = user.getEs_user().getId();
         until(() -> String.valueOf(stepClient().esGetwalkcountifM1Post(req).data).contains("\"dayWalk\":1200"));
