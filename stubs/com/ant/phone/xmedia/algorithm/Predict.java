@@ -1,7 +1,6 @@
 // Plain stand-in for the native xNN engine Predict (not rebuilt): it loads when its model files exist and finds nothing.
 package com.ant.phone.xmedia.algorithm;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Predict {
@@ -25,8 +24,9 @@ public class Predict {
         return loaded;
     }
 
+    /** No prediction without the engine. */
     public List<Result> run(float[] data) {
-        return loaded && data != null ? new ArrayList<Result>() : null;
+        return null;
     }
 
     public void release() {
