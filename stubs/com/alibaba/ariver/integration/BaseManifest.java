@@ -3,6 +3,7 @@ package com.alibaba.ariver.integration;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
+import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 
 import java.util.ArrayList;
@@ -38,6 +39,9 @@ public class BaseManifest implements RVManifest {
                         "getNFCMaxTransceiveLength", "getIsoDepHistoricalBytes", "getNfcAAtqa", "getNfcASak",
                         "writeNdefMessage"),
                 App.class));
+        extensions.add(BridgeExtensionManifest.makeRaw(COMMON_ABILITY,
+                "com.alibaba.ariver.commonability.map.jsapi.CalculateRouteExtension",
+                Arrays.asList("calculateRoute"), App.class));
         extensions.add(BridgeExtensionManifest.makeRaw(ARIVER, "com.alibaba.ariver.tools.extension.RVToolsResourceExtension",
                 Arrays.asList("rvToolsFetchResource"), App.class));
         return extensions;
@@ -58,6 +62,11 @@ public class BaseManifest implements RVManifest {
                         "com.alibaba.ariver.resource.api.extension.ResourceReceivedResponsePoint",
                         "com.alibaba.ariver.resource.api.extension.ResourceFinishLoadPoint"), App.class));
         return extensions;
+    }
+
+    /** The rules that pick the updater of an app's info (the first that finds one). */
+    public List<AppUpdaterFactory.Rule> getAppUpdaterRules() {
+        return new ArrayList<>();
     }
 
     @Override
