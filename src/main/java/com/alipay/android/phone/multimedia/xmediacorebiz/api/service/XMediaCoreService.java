@@ -58,6 +58,7 @@ public class XMediaCoreService implements XMessageHandler {
         mMessageQueue = new XMessageQueue();
         mManagerThread = new XManagerThread(mMessageQueue, this);
         new Thread(mManagerThread, "xmediabiz-manager").start();
+        mLifecycleManager = new XLifecycleManager(mMessageQueue);
         // A failed scheduler is not fatal; executors are then given a null scheduler through
         // setXScheduler.
         try {
