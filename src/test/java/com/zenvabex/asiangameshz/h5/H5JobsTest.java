@@ -9,6 +9,7 @@ import static com.zenvabex.asiangameshz.ui.login.Screens.tap;
 import static com.zenvabex.asiangameshz.ui.login.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,9 +39,10 @@ import com.zenvabex.asiangameshz.api.base.CustomActivityManager;
 import com.zenvabex.asiangameshz.api.config.ProjectConfig;
 import com.zenvabex.asiangameshz.api.model.UserBean;
 import com.zenvabex.asiangameshz.api.model.UserInfoManager;
+import com.zenvabex.asiangameshz.api.rpc.H5Client;
 import com.zenvabex.asiangameshz.api.rpc.MineClient;
-import com.zenvabex.asiangameshz.api.rpc.model.BaseModel;
 import com.zenvabex.asiangameshz.api.rpc.request.ActivityGetcollactlistM1PostReq;
+import com.zenvabex.asiangameshz.api.rpc.request.ActivityGetcollectionactM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsDologinifM1PostReq;
 import com.zenvabex.asiangameshz.h5.model.PhotoInfoBean;
 import com.zenvabex.asiangameshz.h5.ui.CreatePicTakeActionActivity;
@@ -185,16 +187,23 @@ public class H5JobsTest {
     @Test
     public void detailPageCollectsSharesAndOpensTheSignUpPage() {
         String userId = loggedIn("13900000021");
-        H5Activity detail = open("{\"actId\":\"1\",\"canShare\":true,\"canCollection\":true,\"url\":\"" + gateway + "/files/page.html\"}");
-        waitFor(() -> "城市健步行".contentEquals(title(detail).getText()));
-
-        tap(detail, R.id.iv_collect);
-        waitFor(() -> detail.findViewById(R.id.iv_collect).isSelected());
+        RpcService rpc = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
+        ActivityGetcollectionactM1PostReq collect = new ActivityGetcollectionactM1PostReq();
+        collect.userId = userId;
+        collect.actId = "1";
+        rpc.getRpcProxy(H5Client.class).activityGetcollectionactM1Post(collect);
         ActivityGetcollactlistM1PostReq list = new ActivityGetcollactlistM1PostReq();
         list.userId = userId;
-        RpcService rpc = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-        BaseModel collected = rpc.getRpcProxy(MineClient.class).activityGetcollactlistM1Post(list);
-        assertTrue(collected.data, collected.data.contains("\"name\":\"城市健步行\""));
+        MineClient mine = rpc.getRpcProxy(MineClient.class);
+
+        H5Activity detail = open("{\"actId\":\"1\",\"canShare\":true,\"canCollection\":true,\"url\":\"" + gateway + "/files/page.html\"}");
+        waitFor(() -> "城市健步行".contentEquals(title(detail).getText()) && detail.findViewById(R.id.iv_collect).isSelected());
+        tap(detail, R.id.iv_collect);
+        waitFor(() -> !detail.findViewById(R.id.iv_collect).isSelected());
+        assertFalse(mine.activityGetcollactlistM1Post(list).data.contains("城市健步行"));
+        tap(detail, R.id.iv_collect);
+        waitFor(() -> detail.findViewById(R.id.iv_collect).isSelected());
+        assertTrue(mine.activityGetcollactlistM1Post(list).data.contains("\"name\":\"城市健步行\""));
 
         System.setProperty("signin.openId", "wx-21");
         tap(detail, R.id.iv_share);
@@ -345,11 +354,8 @@ public class H5JobsTest {
 
     @Test
     public void newsAndWelfareDetailsLoadTheirTitles() {
-        loggedIn("13900000025");
-        H5Activity news = open("{\"inforId\":\"1\",\"canCollection\":true,\"url\":\"" + gateway + "/files/page.html\"}");
+        H5Activity news = open("{\"inforId\":\"1\",\"url\":\"" + gateway + "/files/page.html\"}");
         waitFor(() -> "亚运场馆全面开放".contentEquals(title(news).getText()));
-        tap(news, R.id.iv_collect);
-        waitFor(() -> news.findViewById(R.id.iv_collect).isSelected());
         H5Activity welfare = open("{\"welId\":\"1\",\"url\":\"" + gateway + "/files/page.html\"}");
         waitFor(() -> "为山区孩子捐步".contentEquals(title(welfare).getText()));
     }

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -105,6 +106,8 @@ public class AppRunner {
             }
         });
         STEPS.put("wait", (app, args) -> app.settle(Long.parseLong(args.trim())));
+        // enter <view-id-name>: the keyboard's action key (search, done) on that text field
+        STEPS.put("enter", (app, args) -> ((EditText) app.find(args, false)).onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         // sms <view-id-name> <phone> [type]: types the last code the backend logged for the phone, as the user reads it
         STEPS.put("sms", (app, args) -> {
             String[] parts = args.trim().split(" +");
