@@ -11,7 +11,15 @@ public class ProcessUtils {
         sContext = context == null ? null : context.getApplicationContext();
     }
 
+    /** The context set at the container's init, else the running application's. */
     public static Context getContext() {
+        if (sContext == null) {
+            try {
+                sContext = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (Exception e) {
+                RVLogger.e("ProcessUtils", "no application", e);
+            }
+        }
         return sContext;
     }
 
