@@ -8,8 +8,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,9 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +94,16 @@ public class AppRunner {
             }
         });
         STEPS.put("wait", (app, args) -> app.settle(Long.parseLong(args.trim())));
+        // install <package>: the phone has that app (e.g. WeChat, com.tencent.mm)
+        STEPS.put("install", (app, args) -> {
+            PackageInfo info = new PackageInfo();
+            info.packageName = args.trim();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        });
+        // walk <n>: the phone's step counter counts n more steps
+        STEPS.put("walk", (app, args) -> walk(Integer.parseInt(args.trim())));
         // enter <view-id-name>: the keyboard's action key (search, done) on that text field
         STEPS.put("enter", (app, args) -> ((EditText) app.find(args, false)).onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         // pick <file>: the gallery or camera the top screen asked for hands back that picture
@@ -197,13 +213,28 @@ public class AppRunner {
         }
     }
 
+    /** The phone's step service, and the total its step counter sensor reports (walk steps). */
+    private static TodayStepService stepService;
+    private static int stepCounter = 1000;
+
+    /** The step counter sensor reports n more steps (the first report of a day is the day's start). */
+    public static void walk(int steps) {
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        stepService.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(counter).setTimestamp(System.nanoTime())
+                .setValues(new float[]{stepCounter}).build());
+        stepCounter += steps;
+        stepService.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(counter).setTimestamp(System.nanoTime())
+                .setValues(new float[]{stepCounter}).build());
+    }
+
     /** What the device gives the app: its permissions granted, and its own step service bound when asked for. */
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        stepService = Robolectric.setupService(TodayStepService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                Robolectric.setupService(TodayStepService.class).onBind(null));
+                stepService.onBind(null));
     }
 
     public void log(String line) {
@@ -374,7 +405,8 @@ public class AppRunner {
         } else if (view instanceof WebView) {
             log(indent + (id == null ? "-" : id) + ": <web " + ((WebView) view).getUrl() + ">");
         } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && id.startsWith("llMenu"))) {
-            log(indent + id + ": <" + view.getClass().getSimpleName() + ">");
+            log(indent + id + ": <" + view.getClass().getSimpleName()
+                    + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " on" : " off") : "") + ">");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

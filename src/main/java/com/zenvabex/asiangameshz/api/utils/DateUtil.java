@@ -25,10 +25,10 @@ public class DateUtil {
     }
 
     /**
-     * "yyyy-MM-dd HH:mm:ss" 格式的时间转成毫秒数
+     * "yyyy-MM-dd" 格式的日期转成毫秒数
      */
     public static long stringToLong(String time) {
-        return stringToLong(time, "yyyy-MM-dd HH:mm:ss");
+        return stringToLong(time, "yyyy-MM-dd");
     }
 
     /**

@@ -298,7 +298,7 @@ public class MineFragment extends BaseCustomFragment  implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        String userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
+        String userId = UserInfoManager.getInstance().getUserId(mActivity);
         // Both requests run only when the current user has a non-empty id. They run in parallel,
         // and neither depends on the other, so their results can arrive in either order.
         if (!TextUtils.isEmpty(userId)) {
