@@ -3,7 +3,7 @@ package com.brivabex.pbengineertool.utils;
 import android.content.Context;
 
 /**
- * 屏幕尺寸工具
+ * 屏幕工具：屏幕的像素尺寸
  */
 public class ScreenUtil {
 

@@ -8,18 +8,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Sensor;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,12 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +61,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,7 +85,20 @@ public class AppRunner {
     public static final Map<String, Step> STEPS = new LinkedHashMap<>();
 
     static {
-        STEPS.put("tap", (app, args) -> app.find(args, true).performClick());
+        STEPS.put("tap", (app, args) -> {
+            View view = app.find(args, false);
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                view = (View) view.getParent();
+            }
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                // an item of a list: the list's item click
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+        });
         STEPS.put("type", (app, args) -> {
             String[] parts = args.split(" ", 2);
             ((EditText) app.find(parts[0], false)).setText(parts.length > 1 ? parts[1] : "");
@@ -94,34 +112,16 @@ public class AppRunner {
             }
         });
         STEPS.put("wait", (app, args) -> app.settle(Long.parseLong(args.trim())));
-        // install <package>: the phone has that app (e.g. WeChat, com.tencent.mm)
-        STEPS.put("install", (app, args) -> {
+        // package <name>: the phone has that app installed (e.g. WeChat, com.tencent.mm)
+        STEPS.put("package", (app, args) -> {
             PackageInfo info = new PackageInfo();
             info.packageName = args.trim();
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = info.packageName;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         });
-        // walk <n>: the phone's step counter counts n more steps
-        STEPS.put("walk", (app, args) -> walk(Integer.parseInt(args.trim())));
         // enter <view-id-name>: the keyboard's action key (search, done) on that text field
         STEPS.put("enter", (app, args) -> ((EditText) app.find(args, false)).onEditorAction(EditorInfo.IME_ACTION_SEARCH));
-        // pick <file>: the gallery or camera the top screen asked for hands back that picture
-        STEPS.put("pick", (app, args) -> {
-            ShadowActivity.IntentForResult asked;
-            do {
-                asked = shadowOf(app.top()).getNextStartedActivityForResult();
-                if (asked == null) {
-                    throw new IllegalStateException("no picture asked for");
-                }
-            } while (asked.intent.getComponent() != null);
-            File picture = new File(args.trim()).getAbsoluteFile();
-            Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            if (output != null) {
-                Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-            shadowOf(app.top()).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        });
         // sms <view-id-name> <phone> [type]: types the last code the backend logged for the phone, as the user reads it
         STEPS.put("sms", (app, args) -> {
             String[] parts = args.trim().split(" +");
@@ -148,6 +148,42 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
         });
+        // the main screen's jobs: see MainStep
+        STEPS.put("walk", (app, args) -> {
+            app.log(MainStep.walk(Integer.parseInt(args.trim())));
+            app.settle(3500);
+            app.log(MainStep.walkResult(app.top()));
+        });
+        STEPS.put("deeplink", (app, args) -> app.deliver(MainStep.link(args)));
+        STEPS.put("launch", (app, args) -> app.deliver(MainStep.launch()));
+        STEPS.put("unity", (app, args) -> app.log(MainStep.unity(args)));
+        STEPS.put("gallery", (app, args) -> app.log(MainStep.gallery(app, args)));
+        // media serve [folder]: the multimedia file server stand-in, for models and music
+        STEPS.put("media", (app, args) -> {
+            String[] parts = args.trim().split(" ", 2);
+            app.log(MediaStep.run(parts[0], parts.length > 1 ? parts[1] : ""));
+        });
+        // photo <image file> | photo: the gallery (the file picked) and crop apps the app asked for; alone: the user cancels
+        STEPS.put("photo", (app, args) -> app.log(PhotoStep.run(app, args.trim())));
+        // link <url>: the user follows a link on the top web page; install <scheme>: the device gets an app for such links
+        STEPS.put("link", (app, args) -> app.log(MainStep.web(app.top(), args)));
+        STEPS.put("install", (app, args) -> {
+            ComponentName viewer = new ComponentName("app." + args.trim(), "app." + args.trim() + ".ViewActivity");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(args.trim());
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        });
+        // longpress <image url>: a long press on that image of the top H5 page
+        STEPS.put("longpress", (app, args) -> {
+            H5Page page = ((H5Service) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                    .findServiceByInterface(H5Service.class.getName())).getTopH5Page();
+            WebView web = (WebView) page.getContentView();
+            shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, args.trim()));
+            // the web view's provider hands a long press to the view's listener, as Chromium does
+            shadowOf(web).getOnLongClickListener().onLongClick(web);
+        });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
             H5Service service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
@@ -172,11 +208,17 @@ public class AppRunner {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each open screen's starter and its intent, for the result it sends back. */
+    private final Map<Activity, Object[]> startedBy = new HashMap<>();
+    private final Map<Intent.FilterComparison, Integer> requestCodes = new HashMap<>();
+    /** Intents for other apps (gallery, crop) with the screen that sent them, for a step to answer. */
+    public final List<Object[]> outside = new ArrayList<>();
     private final File dir = new File("target/run");
     private PrintWriter out;
     private int shots;
     private String lastToast;
     private int frameworkLogs;
+    private int pageEvents;
 
     @Test
     public void run() throws Exception {
@@ -196,7 +238,7 @@ public class AppRunner {
                     if (line.isEmpty() || line.startsWith("#")) {
                         continue;
                     }
-                    String[] parts = line.split(" ", 2);
+                    String[] parts = line.replace("{backend}", System.getProperty(RpcServiceImpl.GATEWAY_PROPERTY)).split(" ", 2);
                     Step step = STEPS.get(parts[0]);
                     if (step == null) {
                         throw new IllegalArgumentException("unknown step: " + line + " (steps: " + STEPS.keySet() + ")");
@@ -213,28 +255,20 @@ public class AppRunner {
         }
     }
 
-    /** The phone's step service, and the total its step counter sensor reports (walk steps). */
-    private static TodayStepService stepService;
-    private static int stepCounter = 1000;
-
-    /** The step counter sensor reports n more steps (the first report of a day is the day's start). */
-    public static void walk(int steps) {
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        stepService.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(counter).setTimestamp(System.nanoTime())
-                .setValues(new float[]{stepCounter}).build());
-        stepCounter += steps;
-        stepService.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(counter).setTimestamp(System.nanoTime())
-                .setValues(new float[]{stepCounter}).build());
-    }
-
-    /** What the device gives the app: its permissions granted, and its own step service bound when asked for. */
+    /** What the device gives the app: its permissions granted, its storage mounted, a back and a front camera, and its own step service bound when asked for. */
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
-        stepService = Robolectric.setupService(TodayStepService.class);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainStep.addStepCounter();
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
-                stepService.onBind(null));
+                Robolectric.setupService(TodayStepService.class).onBind(null));
     }
 
     public void log(String line) {
@@ -254,9 +288,15 @@ public class AppRunner {
     /** Starts the activities the app asked for, and ends the ones that finished. */
     private void follow() {
         Application app = RuntimeEnvironment.getApplication();
+        if (!stack.isEmpty()) {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                requestCodes.put(new Intent.FilterComparison(r.intent), r.requestCode);
+            }
+        }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() == null) {
                 log("  (leaves the app: " + next + ")");
+                outside.add(new Object[]{stack.isEmpty() ? null : top(), next});
                 continue;
             }
             Class<? extends Activity> cls;
@@ -271,9 +311,14 @@ public class AppRunner {
                 previous.pause();
             }
             stack.add(Robolectric.buildActivity(cls, next).setup());
+            startedBy.put(top(), new Object[]{previous == null ? null : previous.get(), next});
             if (previous != null && !previous.get().isFinishing()) {
                 previous.stop();
             }
+        }
+        ActivityController<? extends Activity> client = JsStep.takeClient();
+        if (client != null) {
+            stack.add(client);
         }
         boolean topGone = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -282,8 +327,11 @@ public class AppRunner {
                 topGone |= i == stack.size() - 1;
                 c.pause().stop().destroy();
                 stack.remove(i);
-                if (i > 0) {
-                    deliverResult(stack.get(i - 1).get(), c.get());
+                Object[] starter = startedBy.remove(c.get());
+                Integer requestCode = starter == null ? null : requestCodes.get(new Intent.FilterComparison((Intent) starter[1]));
+                if (requestCode != null && requestCode >= 0 && starter[0] != null && !((Activity) starter[0]).isDestroyed()) {
+                    shadowOf((Activity) starter[0]).receiveResult((Intent) starter[1], shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
                 }
             }
         }
@@ -292,12 +340,13 @@ public class AppRunner {
         }
     }
 
-    /** A screen started for a result hands it to the one below it as it finishes. */
-    private static void deliverResult(Activity below, Activity finished) {
-        try {
-            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // started without a request code: nothing to hand back
+    /** Hands an intent to the screen it names: the top one takes it as a new intent when it is that screen, else it starts. */
+    public void deliver(Intent intent) {
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && intent.getComponent().getClassName().equals(top.get().getClass().getName())) {
+            top.newIntent(intent);
+        } else {
+            RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -326,6 +375,20 @@ public class AppRunner {
             }
         }
         return roots;
+    }
+
+    /** The first shown view of that class under the root. */
+    public <T extends View> T shown(View view, Class<T> cls) {
+        if (view.isShown() && cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = shown(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The shown view with that id name, else the shown text view with that text (its clickable parent to tap). */
@@ -390,6 +453,11 @@ public class AppRunner {
             log("  framework: " + item.msg);
         }
         frameworkLogs = logs.size();
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("H5Bridge");
+        for (ShadowLog.LogItem item : events.subList(Math.min(pageEvents, events.size()), events.size())) {
+            log("  page event: " + item.msg);
+        }
+        pageEvents = events.size();
         screenshot(String.format("%02d", ++shots));
     }
 

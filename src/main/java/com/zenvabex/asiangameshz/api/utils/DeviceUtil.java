@@ -56,7 +56,7 @@ public class DeviceUtil {
     }
 
     /**
-     * 应用的版本名
+     * 应用版本名，取不到时为空串
      */
     public static String getVersion(Context context) {
         try {

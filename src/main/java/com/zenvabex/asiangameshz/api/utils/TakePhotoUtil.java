@@ -3,119 +3,87 @@ package com.zenvabex.asiangameshz.api.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.zenvabex.asiangameshz.api.config.ProjectConfig;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
- * 从相册选图或拍照，再裁剪保存到 ProjectConfig.DIR_IMG：头像裁成正方形，特殊裁剪保留整张图。
- * 选图和拍照交给系统的图库和相机，结果在 onActivityResult 里处理，保存的文件名由 getFileName 取得。
+ * Takes a picture with the camera or picks one from the album, then has it cropped into ProjectConfig.DIR_IMG.
+ * The caller's onActivityResult hands its results to onActivityResult, which runs the given callback once the
+ * cropped picture is there; getFileName is its path.
  */
 public class TakePhotoUtil {
-    public static final int REQUEST_ALBUM_CROP = 1001;
-    public static final int REQUEST_TAKE_PHOTO_CROP = 1002;
-    public static final int REQUEST_ALBUM_CROP_SPECIAL = 1003;
-    private static final int SQUARE_SIZE = 400;
-    private static final int MAX_WIDTH = 1080;
+    public static final int REQUEST_ALBUM = 101;
+    public static final int REQUEST_CAMERA = 102;
+    public static final int REQUEST_CROP = 103;
 
-    private static String photoFile;
     private static String fileName;
+    private static File cameraFile;
+    private static int aspectX = 1, aspectY = 1;
 
-    /**
-     * 相册选图，裁成正方形
-     */
+    /** 相册选图，裁剪为正方形（头像） */
     public static void selectFromAlbumCrop(Activity activity) {
-        activity.startActivityForResult(albumIntent(), REQUEST_ALBUM_CROP);
+        selectFromAlbum(activity, 1, 1);
     }
 
-    /**
-     * 相册选图，保留整张图
-     */
+    /** 相册选图，裁剪为 3:4（合成图片的照片框） */
     public static void selectFromAlbumCropSpecail(Activity activity) {
-        activity.startActivityForResult(albumIntent(), REQUEST_ALBUM_CROP_SPECIAL);
+        selectFromAlbum(activity, 3, 4);
     }
 
-    private static Intent albumIntent() {
-        Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        return intent;
-    }
-
-    /**
-     * 拍照存为 DIR_IMG 下的 name，再裁成正方形
-     */
+    /** 拍照到 DIR_IMG 下的 name，再裁剪为正方形 */
     public static void takePhotoCrop(Activity activity, String name) {
-        File file = new File(ProjectConfig.DIR_IMG, name);
-        file.getParentFile().mkdirs();
-        photoFile = file.getPath();
+        aspectX = 1;
+        aspectY = 1;
+        new File(ProjectConfig.DIR_IMG).mkdirs();
+        cameraFile = new File(ProjectConfig.DIR_IMG, name);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        activity.startActivityForResult(intent, REQUEST_TAKE_PHOTO_CROP);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+        activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
-    /**
-     * 处理选图、拍照的结果：裁剪保存成功后执行 done；其他请求不处理
-     */
-    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, Runnable done) {
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, Runnable onCropped) {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        Uri source;
-        if (requestCode == REQUEST_TAKE_PHOTO_CROP) {
-            source = Uri.fromFile(new File(photoFile));
-        } else if ((requestCode == REQUEST_ALBUM_CROP || requestCode == REQUEST_ALBUM_CROP_SPECIAL) && data != null && data.getData() != null) {
-            source = data.getData();
-        } else {
-            return;
+        if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
+            crop(activity, data.getData());
+        } else if (requestCode == REQUEST_CAMERA) {
+            crop(activity, Uri.fromFile(cameraFile));
+        } else if (requestCode == REQUEST_CROP && fileName != null && new File(fileName).exists()) {
+            onCropped.run();
         }
-        Bitmap bitmap;
-        try (InputStream in = "file".equals(source.getScheme()) ? new FileInputStream(source.getPath())
-                : activity.getContentResolver().openInputStream(source)) {
-            bitmap = BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            return;
-        }
-        if (bitmap == null) {
-            return;
-        }
-        Bitmap cropped = requestCode == REQUEST_ALBUM_CROP_SPECIAL ? fitWidth(bitmap) : square(bitmap);
-        File out = new File(ProjectConfig.DIR_IMG, "crop_" + System.currentTimeMillis() + ".jpg");
-        out.getParentFile().mkdirs();
-        try (OutputStream os = new FileOutputStream(out)) {
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        } catch (IOException e) {
-            return;
-        }
-        fileName = out.getPath();
-        done.run();
     }
 
-    private static Bitmap square(Bitmap bitmap) {
-        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap center = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
-        return Bitmap.createScaledBitmap(center, SQUARE_SIZE, SQUARE_SIZE, true);
-    }
-
-    private static Bitmap fitWidth(Bitmap bitmap) {
-        if (bitmap.getWidth() <= MAX_WIDTH) {
-            return bitmap;
-        }
-        return Bitmap.createScaledBitmap(bitmap, MAX_WIDTH, bitmap.getHeight() * MAX_WIDTH / bitmap.getWidth(), true);
-    }
-
-    /**
-     * 最近一次裁剪保存的文件路径
-     */
+    /** 裁剪后图片的路径 */
     public static String getFileName() {
         return fileName;
+    }
+
+    private static void selectFromAlbum(Activity activity, int x, int y) {
+        aspectX = x;
+        aspectY = y;
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        activity.startActivityForResult(intent, REQUEST_ALBUM);
+    }
+
+    private static void crop(Activity activity, Uri source) {
+        new File(ProjectConfig.DIR_IMG).mkdirs();
+        fileName = new File(ProjectConfig.DIR_IMG, System.currentTimeMillis() + ".png").getAbsolutePath();
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(source, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", aspectX);
+        intent.putExtra("aspectY", aspectY);
+        intent.putExtra("scale", true);
+        intent.putExtra("return-data", false);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileName)));
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.startActivityForResult(intent, REQUEST_CROP);
     }
 }
