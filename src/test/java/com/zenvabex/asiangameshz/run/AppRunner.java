@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -21,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,6 +112,14 @@ public class AppRunner {
             }
         });
         STEPS.put("wait", (app, args) -> app.settle(Long.parseLong(args.trim())));
+        // package <name>: the phone has that app installed (e.g. WeChat, com.tencent.mm)
+        STEPS.put("package", (app, args) -> {
+            PackageInfo info = new PackageInfo();
+            info.packageName = args.trim();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        });
         // enter <view-id-name>: the keyboard's action key (search, done) on that text field
         STEPS.put("enter", (app, args) -> ((EditText) app.find(args, false)).onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         // sms <view-id-name> <phone> [type]: types the last code the backend logged for the phone, as the user reads it
@@ -462,7 +473,8 @@ public class AppRunner {
         } else if (view instanceof WebView) {
             log(indent + (id == null ? "-" : id) + ": <web " + ((WebView) view).getUrl() + ">");
         } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && id.startsWith("llMenu"))) {
-            log(indent + id + ": <" + view.getClass().getSimpleName() + ">");
+            log(indent + id + ": <" + view.getClass().getSimpleName()
+                    + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " on" : " off") : "") + ">");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
