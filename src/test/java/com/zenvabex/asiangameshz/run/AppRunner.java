@@ -154,6 +154,7 @@ public class AppRunner {
             app.settle(3500);
             app.log(MainStep.walkResult(app.top()));
         });
+        STEPS.put("badge", (app, args) -> app.log(MainStep.badge()));
         STEPS.put("deeplink", (app, args) -> app.deliver(MainStep.link(args)));
         STEPS.put("launch", (app, args) -> app.deliver(MainStep.launch()));
         STEPS.put("unity", (app, args) -> app.log(MainStep.unity(args)));
@@ -261,7 +262,7 @@ public class AppRunner {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainStep.addStepCounter();
+        MainStep.prepare();
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
