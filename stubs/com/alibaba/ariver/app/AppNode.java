@@ -19,6 +19,7 @@ import com.alibaba.ariver.integration.BaseManifest;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
+import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.RVProxy;
@@ -40,6 +41,7 @@ public class AppNode implements App {
     private final ExtensionManager mExtensionManager = new ExtensionManager();
     private final List<PageNode> mPages = new ArrayList<>();
     private final Map<Class<?>, Object> mData = new HashMap<>();
+    private final Map<String, EmbedViewMetaInfo> mEmbedViews = new HashMap<>();
     private final AppContext mAppContext;
 
     public AppNode(String appId, String startUrl, Bundle startParams, final Context context, final Activity activity) {
@@ -103,6 +105,12 @@ public class AppNode implements App {
         for (ExtensionMetaInfo info : manifest.getExtensions()) {
             mExtensionManager.getExtensionRegistry().register(info);
         }
+        mEmbedViews.putAll(manifest.getEmbedViews());
+    }
+
+    /** The embed view class registered for a tag type, or null. */
+    public EmbedViewMetaInfo getEmbedView(String type) {
+        return mEmbedViews.get(type);
     }
 
     /** Opens a page on top and tells the page points. */

@@ -1,11 +1,20 @@
 // Stand-in for the mini-program container kernel (host, not rebuilt): the host's Page; its render records the events sent to the page.
 package com.alibaba.ariver.app;
 
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.ariver.engine.api.bridge.RenderBridge;
 import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
+import com.alibaba.ariver.integration.embedview.BaseEmbedView;
+import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
@@ -40,11 +49,53 @@ public class PageNode implements Page {
         public RenderBridge getRenderBridge() {
             return mBridge;
         }
+
+        @Override
+        public Activity getActivity() {
+            return mApp.getAppContext().getActivity();
+        }
+
+        @Override
+        public String getUserAgent() {
+            return "Mozilla/5.0 (Linux; Android " + Build.VERSION.RELEASE + ") MiniProgram";
+        }
+
+        /** A layer over the activity's content, made on first use. */
+        @Override
+        public View getView() {
+            Activity activity = getActivity();
+            if (mView == null && activity != null) {
+                mView = new FrameLayout(activity);
+                ((ViewGroup) activity.findViewById(android.R.id.content)).addView(mView,
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+            return mView;
+        }
     };
+    private FrameLayout mView;
 
     PageNode(AppNode app, String url) {
         mApp = app;
         mUrl = url;
+    }
+
+    /**
+     * Makes the embed view of a tag type registered with the app, for an element of this page
+     * (the view's onCreate follows); null for a type nobody registered.
+     */
+    public BaseEmbedView createEmbedView(String type, String viewId) {
+        EmbedViewMetaInfo info = mApp.getEmbedView(type);
+        if (info == null) {
+            return null;
+        }
+        try {
+            BaseEmbedView view = (BaseEmbedView) Class.forName(info.embedViewClass).getDeclaredConstructor().newInstance();
+            view.init(this, viewId, type);
+            return view;
+        } catch (Exception e) {
+            RVLogger.e("PageNode", "embed view " + info.embedViewClass, e);
+            return null;
+        }
     }
 
     /** The events sent to this page so far, each {event, data}. */
@@ -89,5 +140,10 @@ public class PageNode implements Page {
     @Override
     public String getOriginalURI() {
         return mUrl;
+    }
+
+    @Override
+    public Bundle getSceneParams() {
+        return mApp.getSceneParams();
     }
 }

@@ -1,7 +1,9 @@
-// Stand-in for the mini-program container kernel (host, not rebuilt): the base manifest: the host's own common abilities (Bluetooth, NFC), to which builds add theirs.
+// Stand-in for the mini-program container kernel (host, not rebuilt): the base manifest: the host's own common abilities (Bluetooth, NFC, the map and calculateRoute), to which builds add theirs.
 package com.alibaba.ariver.integration;
 
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.commonability.map.app.IEmbedMapViewProvider;
+import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 
@@ -60,11 +62,20 @@ public class BaseManifest implements RVManifest {
                         "com.alibaba.ariver.resource.api.extension.ResourceInterceptRequestPoint",
                         "com.alibaba.ariver.resource.api.extension.ResourceReceivedResponsePoint",
                         "com.alibaba.ariver.resource.api.extension.ResourceFinishLoadPoint"), App.class));
+        // The host's own dialogs and toasts.
+        extensions.add(new ExtensionMetaInfo(ARIVER, "com.alibaba.ariver.integration.HostViewExtension",
+                Arrays.asList("com.alibaba.ariver.app.api.point.dialog.DialogPoint",
+                        "com.alibaba.ariver.app.api.point.view.ToastPoint"), App.class));
         return extensions;
     }
 
     @Override
     public Map<String, EmbedViewMetaInfo> getEmbedViews() {
-        return new HashMap<>();
+        Map<String, EmbedViewMetaInfo> views = new HashMap<>();
+        IEmbedMapViewProvider mapViewProvider = RVProxy.get(IEmbedMapViewProvider.class);
+        if (mapViewProvider != null) {
+            views.put("map", mapViewProvider.getMapViewMetaInfo());
+        }
+        return views;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the mini-program container kernel (host, not rebuilt): a page of a mini-program.
 package com.alibaba.ariver.app.api;
 
+import android.os.Bundle;
+
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.ariver.kernel.api.node.Node;
 
@@ -12,4 +14,7 @@ public interface Page extends Node {
     String getPageURI();
 
     String getOriginalURI();
+
+    /** The page's scene parameters (the app's, here). */
+    Bundle getSceneParams();
 }

@@ -35,6 +35,11 @@ public class RouteRailwayItem {
         return mDistance;
     }
 
+    /** The train's name. */
+    public String getName() {
+        return mDeparture.getName() + "-" + mArrival.getName();
+    }
+
     public String getTime() {
         return mTime;
     }

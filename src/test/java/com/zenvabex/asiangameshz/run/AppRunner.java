@@ -104,6 +104,9 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             app.log(DeviceStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : "{}"));
         });
+        // embed <type> <id> <json>, embedcall <id> <action> <json>: an embed view (e.g. map) on the mini-program page
+        STEPS.put("embed", (app, args) -> app.log(EmbedStep.run(app.top(), "embed", args)));
+        STEPS.put("embedcall", (app, args) -> app.log(EmbedStep.run(app.top(), "embedcall", args)));
         STEPS.put("rvtools", (app, args) -> {
             String[] parts = args.split(" ", 2);
             app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));

@@ -121,6 +121,14 @@ public final class JsStep {
         return report().replaceAll("\\s+$", "");
     }
 
+    /** Adds a call made another way (e.g. to an embed view) to those report() gives. */
+    public static void track(String api, Result result) {
+        result.api = api;
+        synchronized (sCalls) {
+            sCalls.add(result);
+        }
+    }
+
     /** The answers and page events not yet reported, one a line (late answers name their call). */
     public static synchronized String report() {
         StringBuilder sb = new StringBuilder();

@@ -26,6 +26,10 @@ public class JSONUtils {
         return value == null ? defaultValue : value;
     }
 
+    public static int getInt(JSONObject object, String key) {
+        return getInt(object, key, 0);
+    }
+
     public static int getInt(JSONObject object, String key, int defaultValue) {
         if (object == null || !object.containsKey(key)) {
             return defaultValue;

@@ -11,4 +11,24 @@ public class AppInfoModel {
     public void setName(String name) {
         this.name = name;
     }
+
+    private String status;
+    private String logo;
+
+    /** The app's status, e.g. "debug" for a debug build of a mini-program. */
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
 }

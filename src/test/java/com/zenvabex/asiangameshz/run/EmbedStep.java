@@ -1,0 +1,138 @@
+package com.zenvabex.asiangameshz.run;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.alibaba.ariver.app.PageNode;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
+import com.alibaba.ariver.integration.embedview.BaseEmbedView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The run command's steps {@code embed <type> <id> <json>} and {@code embedcall <id> <action> <json>}:
+ * the page's part of an embed view (a native view in a mini-program page, such as {@code <map>}). The
+ * first has the host make the view registered for the type on the steps' page, lays it over the page
+ * (full width, half the height) and sends it the element's render data; the second sends the view a
+ * message (a map-context call). Both give the answers and the events sent to the page meanwhile.
+ */
+public final class EmbedStep {
+    private static final long SETTLE_MS = 300;
+    private static final Map<String, BaseEmbedView> sViews = new HashMap<>();
+
+    private EmbedStep() {
+    }
+
+    public static String run(Activity activity, String step, String args) {
+        String[] parts = args.trim().split(" ", 3);
+        if ("embed".equals(step)) {
+            return embed(activity, parts[0], parts[1], parts.length > 2 ? parts[2] : "{}");
+        }
+        return call(parts[0], parts[1], parts.length > 2 ? parts[2] : "{}");
+    }
+
+    /** Makes, shows and renders an embed view; gives the answers and page events as lines. */
+    public static String embed(Activity activity, String type, String id, String json) {
+        BaseEmbedView view = sViews.containsKey(id) ? sViews.get(id) : create(activity, type, id);
+        if (view == null) {
+            return "  no embed view registered for " + type;
+        }
+        render(id, json);
+        return report();
+    }
+
+    /** The host's part before the first render: make, create, get the view and lay it over the page. */
+    public static BaseEmbedView create(Activity activity, String type, String id) {
+        PageNode page = JsStep.page(activity);
+        BaseEmbedView view = page.createEmbedView(type, id);
+        if (view == null) {
+            return null;
+        }
+        sViews.put(id, view);
+        view.onCreate(new HashMap<String, String>());
+        ViewGroup parent = (ViewGroup) page.getRender().getView();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        int width = parent.getWidth() > 0 ? parent.getWidth() : metrics.widthPixels;
+        int height = (parent.getHeight() > 0 ? parent.getHeight() : metrics.heightPixels) / 2;
+        View content = view.getView(width, height, id, type, new HashMap<String, String>());
+        if (content != null && content.getParent() == null) {
+            parent.addView(content, new FrameLayout.LayoutParams(width, height));
+        }
+        view.onAttachedToWebView();
+        view.onWebViewResume();
+        JsStep.settle(SETTLE_MS);
+        return view;
+    }
+
+    /** Sends the element's render data to the view. */
+    public static JsStep.Result render(String id, String json) {
+        BaseEmbedView view = sViews.get(id);
+        JsStep.Result result = new JsStep.Result();
+        JsStep.track("render " + id, result);
+        view.onReceivedRender(JSON.parseObject(json), callback(result));
+        JsStep.settle(SETTLE_MS);
+        return result;
+    }
+
+    /** Sends the view a message; gives the answers and page events as lines. */
+    public static String call(String id, String action, String json) {
+        send(id, action, json);
+        return report();
+    }
+
+    public static JsStep.Result send(String id, String action, String json) {
+        BaseEmbedView view = sViews.get(id);
+        if (view == null) {
+            throw new IllegalStateException("no embed view " + id);
+        }
+        JsStep.Result result = new JsStep.Result();
+        JsStep.track(action + " " + id, result);
+        view.onReceivedMessage(action, JSON.parseObject(json), callback(result));
+        JsStep.settle(SETTLE_MS);
+        return result;
+    }
+
+    public static BaseEmbedView view(String id) {
+        return sViews.get(id);
+    }
+
+    /** Destroys the views (the page closes). */
+    public static void reset() {
+        for (BaseEmbedView view : sViews.values()) {
+            view.onDestroy();
+        }
+        sViews.clear();
+    }
+
+    private static String report() {
+        return JsStep.report().replaceAll("\\s+$", "");
+    }
+
+    private static BridgeCallback callback(final JsStep.Result result) {
+        return new BridgeCallback() {
+            @Override
+            public void sendJSONResponse(JSONObject response) {
+                synchronized (result.answers) {
+                    result.answers.add(response);
+                }
+            }
+
+            @Override
+            public void sendJSONResponse(JSONObject response, boolean keepCallback) {
+                sendJSONResponse(response);
+            }
+
+            @Override
+            public void sendBridgeResponse(BridgeResponse response) {
+                sendJSONResponse(response.get());
+            }
+        };
+    }
+}
