@@ -102,7 +102,7 @@ public class CalculateDistanceAPI extends H5MapAPI {
                                     // The last argument is how far this segment's end lies past
                                     // the target. With segments of 150 m and 100 m, a target of
                                     // 200 gives 250 - 200 = 50.
-                                    RVLatLng endPoint = H5MapUtils.getPointOnLine(currentPoint.getLatLng(sdkContext), nextPoint.getLatLng(sdkContext), totalDistance - targetDistance);
+                                    RVLatLng endPoint = H5MapUtils.getPointOnLine(nextPoint.getLatLng(sdkContext), currentPoint.getLatLng(sdkContext), totalDistance - targetDistance);
                                     ExportPoint exportPoint = new ExportPoint();
                                     exportPoint.targetDistance = targetDistance;
                                     exportPoint.index = indexData.index;
