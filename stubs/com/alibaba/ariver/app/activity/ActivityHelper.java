@@ -16,6 +16,7 @@ import com.alibaba.ariver.app.PageNode;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.AppManager;
+import com.alibaba.ariver.app.api.PermissionUtil;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
 import com.alibaba.ariver.engine.api.EngineFactory;
 import com.alibaba.ariver.engine.api.RVEngine;
@@ -121,6 +122,11 @@ public abstract class ActivityHelper {
         if (url == null) {
             url = DEFAULT_PAGE;
         }
+        // the kernel's own start params: the app's id and version
+        startParams.putString("appId", mStartBundle.appId);
+        if (appModel != null && appModel.getAppVersion() != null) {
+            startParams.putString("appVersion", appModel.getAppVersion());
+        }
         mApp = new AppNode(mStartBundle.appId, url, startParams, mActivity.getApplicationContext(), mActivity, RVInitializer.getManifest());
         mApp.setAppContext(createAppContext(mApp, mActivity));
         if (appModel != null) {
@@ -177,6 +183,7 @@ public abstract class ActivityHelper {
     }
 
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionUtil.onRequestPermissionResult(requestCode, permissions, grantResults);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -30,4 +30,32 @@ public interface App extends Node, ExtensionPoint.ManagerOwner {
 
     @Override
     ExtensionManager getExtensionManager();
+
+    /** A mini-program (not a web app). */
+    default boolean isTinyApp() {
+        return true;
+    }
+
+    /** The app's engine side: its top render is the active page's. */
+    default com.alibaba.ariver.engine.api.RVEngine.EngineProxy getEngineProxy() {
+        return new com.alibaba.ariver.engine.api.RVEngine.EngineProxy() {
+            @Override
+            public com.alibaba.ariver.engine.api.bridge.NativeBridge getBridge() {
+                return new com.alibaba.ariver.engine.api.bridge.NativeBridge();
+            }
+
+            @Override
+            public com.alibaba.ariver.engine.api.Render getTopRender() {
+                Page page = getActivePage();
+                return page == null ? null : page.getRender();
+            }
+        };
+    }
+
+    /** Ends the app: its activity finishes. */
+    default void exit() {
+        if (getAppContext() != null && getAppContext().getActivity() != null) {
+            getAppContext().getActivity().finish();
+        }
+    }
 }

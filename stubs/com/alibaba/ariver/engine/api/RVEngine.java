@@ -33,5 +33,9 @@ public interface RVEngine {
     /** What a render reaches of its engine: the bridge JS calls go through. */
     interface EngineProxy {
         com.alibaba.ariver.engine.api.bridge.NativeBridge getBridge();
+
+        default Render getTopRender() {
+            return null;
+        }
     }
 }

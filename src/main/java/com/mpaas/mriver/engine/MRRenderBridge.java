@@ -44,7 +44,7 @@ public class MRRenderBridge implements RenderBridge {
     }
 
     private void invokeJS(JSONObject message) {
-        final String script = "javascript:window.AlipayJSBridge&&AlipayJSBridge._invokeJS(" + message.toJSONString() + ")";
+        final String script = "window.AlipayJSBridge&&AlipayJSBridge._invokeJS(" + message.toJSONString() + ")";
         ExecutorUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -52,7 +52,7 @@ public class MRRenderBridge implements RenderBridge {
                     RVLogger.d(TAG, "render released, dropped: " + script);
                     return;
                 }
-                mWebView.loadUrl(script);
+                mWebView.evaluateJavascript(script, null);
             }
         });
     }

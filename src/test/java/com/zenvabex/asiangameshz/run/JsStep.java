@@ -15,6 +15,7 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVConfigService;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 import com.mpaas.mriver.api.app.MriverApp;
 import com.mpaas.mriver.api.integration.Mriver;
 import com.mpaas.mriver.integration.MriverActivityBase;
@@ -88,6 +89,15 @@ public final class JsStep {
      */
     public static synchronized PageNode page(Activity activity) {
         if (sPage == null || (sActivity != activity && (sClient == null || sClient.get() != activity))) {
+            App started = appIn(activity);
+            if (started != null) {
+                // a client the app started itself (e.g. a restart): its page
+                sActivity = activity;
+                sApp = (AppNode) started;
+                sPage = (PageNode) started.getActivePage();
+                sEventsReported = 0;
+                return sPage;
+            }
             closeApp();
             sActivity = activity;
             sEventsReported = 0;
@@ -109,6 +119,17 @@ public final class JsStep {
         return Mriver.hasInit();
     }
 
+    /** The mini-program that runs in this activity (a client of the container), if any. */
+    private static App appIn(Activity activity) {
+        for (Object node : MriverApp.getAppStack()) {
+            App app = (App) node;
+            if (app.getAppContext() != null && app.getAppContext().getActivity() == activity && app.getActivePage() != null) {
+                return app;
+            }
+        }
+        return null;
+    }
+
     /** Mriver.startApp, then the client activity it asked for; waits until the app's page is open. */
     private static void startMiniProgram(Activity activity) {
         Mriver.startApp(activity, APP_ID, new Bundle(START_PARAMS));
@@ -118,12 +139,10 @@ public final class JsStep {
         long end = System.currentTimeMillis() + 3 * WAIT_MS;
         while (sPage == null && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            for (Object node : MriverApp.getAppStack()) {
-                App app = (App) node;
-                if (app.getAppContext().getActivity() == sClient.get() && app.getActivePage() != null) {
-                    sApp = (AppNode) app;
-                    sPage = (PageNode) app.getActivePage();
-                }
+            App app = appIn(sClient.get());
+            if (app != null) {
+                sApp = (AppNode) app;
+                sPage = (PageNode) app.getActivePage();
             }
             sleep();
         }
@@ -179,6 +198,8 @@ public final class JsStep {
             config.putConfigCache("ta_bluetooth_support", config.getConfig("ta_bluetooth_support", APP_ID));
         }
         PageNode page = page(activity);
+        // {base}: the address of this machine's servers (the gateway setting)
+        json = json.replace("{base}", System.getProperty(RpcServiceImpl.GATEWAY_PROPERTY, "http://127.0.0.1:8686"));
         Result result = call(page, api, json);
         result.api = api;
         settle(200);

@@ -251,7 +251,7 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
                 Iterator iterator = headers.iterator();
                 while (iterator.hasNext()) {
                     JSONObject json = (JSONObject) iterator.next();
-                    Set<Map.Entry<String, String>> set = json.entrySet();
+                    Set<Map.Entry<String, String>> set = (Set) json.entrySet();
                     for (Map.Entry<String, String> entry : set) {
                         if (!"Cookie".equalsIgnoreCase(entry.getKey())) {
                             try {
@@ -371,7 +371,7 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
         }
     }
 
-    private void handleResponse(RequestTask task, String url, HttpResponse response, String responseType, String responseCharset, Page h5Page, String uuid, BridgeCallback callback) {
+    private void handleResponse(RequestTask task, String url, HttpResponse response, String responseType, String responseCharset, Page h5Page, String uuid, BridgeCallback callback) throws IOException {
         if (response.getStatusLine() != null) {
             int statusCode = response.getStatusLine().getStatusCode();
             JSONObject r = new JSONObject();

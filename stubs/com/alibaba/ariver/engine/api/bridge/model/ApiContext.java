@@ -10,4 +10,9 @@ public interface ApiContext {
     Context getAppContext();
 
     Activity getActivity();
+
+    /** A resource of the app's package (null: not in the package, the caller loads it from the net). */
+    default com.alibaba.ariver.engine.api.resources.Resource getContent(String url) {
+        return null;
+    }
 }

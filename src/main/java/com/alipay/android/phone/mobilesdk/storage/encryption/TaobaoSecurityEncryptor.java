@@ -7,7 +7,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -15,16 +14,17 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts strings for storage: AES-GCM with a key taken from the app's package name and a random
- * IV; the result is Base64 of the IV and the cipher text.
+ * Encrypts strings for storage: AES-GCM with a key taken from the app's package name and an IV
+ * taken from the text (so one text always gives one cipher text: stored keys are looked up by their
+ * encrypted form); the result is Base64 of the IV and the cipher text.
  */
 public class TaobaoSecurityEncryptor {
 
     private static final int IV_LENGTH = 12;
 
     public static String encrypt(Context context, String plain) throws GeneralSecurityException {
-        byte[] iv = new byte[IV_LENGTH];
-        new SecureRandom().nextBytes(iv);
+        byte[] iv = Arrays.copyOf(MessageDigest.getInstance("SHA-256")
+                .digest((context.getPackageName() + plain).getBytes(StandardCharsets.UTF_8)), IV_LENGTH);
         byte[] sealed = cipher(context, Cipher.ENCRYPT_MODE, iv).doFinal(plain.getBytes(StandardCharsets.UTF_8));
         return Base64.encodeToString(ByteBuffer.allocate(IV_LENGTH + sealed.length).put(iv).put(sealed).array(), Base64.NO_WRAP);
     }
