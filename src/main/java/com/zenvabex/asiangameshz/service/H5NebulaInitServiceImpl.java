@@ -5,11 +5,13 @@ import android.os.Bundle;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
+import com.alipay.mobile.nebula.provider.H5AppCenterPresetProvider;
 import com.alipay.mobile.nebula.provider.H5PublicRsaProvider;
 import com.alipay.mobile.nebula.provider.H5ViewProvider;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.zenvabex.asiangameshz.DefaultPlugin;
 import com.zenvabex.asiangameshz.H5ViewProviderImpl;
+import com.mpaas.tinyappcommonres.TinyAppCenterPresetProvider;
 
 public class H5NebulaInitServiceImpl extends H5NebulaInitService {
     public H5NebulaInitServiceImpl() {
@@ -26,6 +28,8 @@ public class H5NebulaInitServiceImpl extends H5NebulaInitService {
         });
 
         H5Utils.setProvider(H5ViewProvider.class.getName(),new H5ViewProviderImpl());
+        // the mini-program container's common resource app (tinyappcommonres)
+        H5Utils.setProvider(H5AppCenterPresetProvider.class.getName(), new TinyAppCenterPresetProvider());
 
         // This expects H5Service to be available already. A null result here would throw at
         // addPluginConfig below.

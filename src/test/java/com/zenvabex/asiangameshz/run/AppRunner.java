@@ -124,6 +124,11 @@ public class AppRunner {
             shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, args.trim()));
             web.performLongClick();
         });
+        // mriver <action> <json>: the host app's calls of the mini-program container's API (MriverStep)
+        STEPS.put("mriver", (app, args) -> {
+            String[] parts = args.split(" ", 2);
+            app.log("  " + MriverStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
+        });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
             H5Service service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
