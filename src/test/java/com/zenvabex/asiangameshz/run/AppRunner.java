@@ -188,6 +188,11 @@ public class AppRunner {
             // the web view's provider hands a long press to the view's listener, as Chromium does
             shadowOf(web).getOnLongClickListener().onLongClick(web);
         });
+        // mriver <action> <json>: the host app's calls of the mini-program container's API (MriverStep)
+        STEPS.put("mriver", (app, args) -> {
+            String[] parts = args.split(" ", 2);
+            app.log("  " + MriverStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
+        });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
             H5Service service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
