@@ -65,6 +65,12 @@ public class LoggerFactory {
 
     /** The log context: the user and the mPaaS mode. */
     public static class LogContext {
+        /** A device the system counts as low on memory. */
+        public boolean isLowEndDevice() {
+            Context context = com.alipay.mobile.framework.LauncherApplicationAgent.getInstance().getApplicationContext();
+            return context != null && ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
+        }
+
         private volatile String mUserId;
         private volatile String mMpaasMode;
 

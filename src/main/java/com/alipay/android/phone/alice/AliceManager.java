@@ -16,7 +16,7 @@ import com.alipay.android.phone.alice.internal.CameraResetCallBack;
 import com.alipay.android.phone.alice.internal.IGameListener;
 import com.alipay.android.phone.monitor.FrameTimeHelper;
 import com.alipay.android.phone.monitor.LoadReporter;
-import com.alipay.android.phone.logging.LogUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.lang.ref.WeakReference;

@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.alipay.android.phone.log.LogUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.android.phone.track.AsyncRunner;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.xmedia.capture.api.video.bean.CameraParam;

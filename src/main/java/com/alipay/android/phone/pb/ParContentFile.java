@@ -2,7 +2,7 @@ package com.alipay.android.phone.pb;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
+
 import com.squareup.wire.ProtoField;
 
 import okio.ByteString;
@@ -30,22 +30,22 @@ public final class ParContentFile extends Message {
 	public static final ByteString DEFAULT_FILEBYTES = ByteString.EMPTY;
 	public static final ParLoadingType DEFAULT_LOADINGTYPE = ParLoadingType.DiskFile;
 
-	@ProtoField(tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(tag = 1, type = Message.Datatype.STRING)
 	public String fileName;
 
-	@ProtoField(tag = 2, type = Message$Datatype.STRING)
+	@ProtoField(tag = 2, type = Message.Datatype.STRING)
 	public String fileType;
 
-	@ProtoField(tag = 3, type = Message$Datatype.ENUM)
+	@ProtoField(tag = 3, type = Message.Datatype.ENUM)
 	public ParEncodingType encodingType;
 
-	@ProtoField(tag = 4, type = Message$Datatype.BYTES)
+	@ProtoField(tag = 4, type = Message.Datatype.BYTES)
 	public ByteString fileBytes;
 
-	@ProtoField(tag = 5, type = Message$Datatype.ENUM)
+	@ProtoField(tag = 5, type = Message.Datatype.ENUM)
 	public ParLoadingType loadingType;
 
-	@ProtoField(tag = 6, type = Message$Datatype.STRING)
+	@ProtoField(tag = 6, type = Message.Datatype.STRING)
 	public String encryptFileName;
 
 	public ParContentFile() {

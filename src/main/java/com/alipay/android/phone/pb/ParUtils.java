@@ -2,7 +2,7 @@ package com.alipay.android.phone.pb;
 
 import android.text.TextUtils;
 
-import com.alipay.android.phone.log.LogUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.squareup.wire.Wire;
 

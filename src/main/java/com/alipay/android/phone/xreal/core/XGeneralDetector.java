@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.log.LogUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.android.phone.track.DetectListener;
 import com.alipay.android.phone.track.DetectionEngine;
 import com.alipay.android.phone.track.RecognitionFalcon;

@@ -8,7 +8,7 @@ import com.alipay.android.phone.camera.CameraManager2;
 import com.alipay.android.phone.camera.CameraManager2.CameraStateCallback;
 import com.alipay.android.phone.camera.CameraManagerFactory;
 import com.alipay.android.phone.camera.MMCameraManager;
-import com.alipay.android.phone.util.ContextHolder;
+import com.alipay.android.phone.util.AppContextHolder;
 import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.android.phone.render.XEGLEnv;
 import com.alipay.android.phone.tex2d.mesh.PreviewTextureSource;
@@ -77,7 +77,7 @@ public class XSessionWithCamera extends XSession implements SurfaceTexture.OnFra
         mCameraConfig = cameraConfig != null ? cameraConfig : new XCameraConfig();
 
         // 通过相机管理器获取到相机，至于在mmcamera还是google camera是内部封装，调用者无法感知类型
-        mCameraManager = CameraManagerFactory.create(ContextHolder.getContext(), this);
+        mCameraManager = CameraManagerFactory.create(AppContextHolder.getContext(), this);
         // The error callback is registered before openCamera, so open failures reach onError.
         mCameraManager.setErrorCallback(this);
         //开启camera，会通过callback通知是否成功

@@ -3,7 +3,7 @@ package com.alipay.android.phone.xreal.core;
 import android.opengl.Matrix;
 
 import com.alipay.android.phone.alice.NativeLibraryLoader;
-import com.alipay.android.phone.util.ContextProvider;
+import com.alipay.android.phone.util.AppContextHolder;
 import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.streammedia.cvengine.slam.ORBRenderModelParams;
@@ -263,7 +263,7 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
             mSlamSession = null;
         }
 
-        mSlamSession = new SlamSession(ContextProvider.getContext());
+        mSlamSession = new SlamSession(AppContextHolder.getContext());
 
         SlamParams slamParams = new SlamParams();
 

@@ -9,8 +9,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.alice.NativeLibraryLoader;
-import com.alipay.android.phone.common.ContextProvider;
-import com.alipay.android.phone.common.LogUtil2;
+import com.alipay.android.phone.util.AppContextHolder;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.android.phone.slam.ConfigManager;
 import com.alipay.android.phone.wallet.ant3d.widget.Ant3DConfig;
 import com.alipay.android.phone.xreal.core.XCameraConfig;
@@ -108,7 +108,7 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
             return XOrientationTrackingConfig.isSupport();
         }else if(MODE_WORLD.equals(mode)){
             Ant3DConfig.guaranteeGLInfo();
-            ConfigManager.getInstance().setGLRenderer(com.alipay.android.phone.gl.GLInfo.renderer);
+            ConfigManager.getInstance().setGLRenderer(com.alipay.android.phone.config.GpuInfo.renderer);
             return XWorldTrackingConfig.isSupport();
         }else if(MODE_MARKER.equals(mode)){
             return XMarkerTrackingConfig.isSupport();
@@ -131,7 +131,7 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
         mCurrentSession = new XSessionWithCamera();
         mCurrentSession.setSessionUpdateListener(this);
         mSessionMode = type;
-        FalconARKitRecManager.getInstance().initFalconEngine(ContextProvider.getContext(), null);
+        FalconARKitRecManager.getInstance().initFalconEngine(AppContextHolder.getContext(), null);
         LogUtil2.error(TAG, "createSession with mode:" + type);
         return true;
     }

@@ -10,8 +10,8 @@ import com.alibaba.ariver.engine.api.resources.Resource;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.android.phone.utils.ImageUtil2;
-import com.alipay.android.phone.utils.LogUtil2;
+import com.alipay.android.phone.util.ImageUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.android.phone.track.RecognitionFalcon;
 import com.alipay.android.phone.video.model.VideoRecordRsp;
 import com.alipay.android.phone.wallet.ant3d.widget.Ant3DView;
@@ -1669,7 +1669,7 @@ class H5EventReceiver {
 
                         // An empty localId ends the call with UNKNOWN_ERROR, before any path or
                         // file is produced.
-                        String localId = ImageUtil2.bytesToLocalId(bytes);
+                        String localId = ImageUtil2.localIdFromBytes(bytes);
                         if (TextUtils.isEmpty(localId)) {
                             LogUtil2.error(TAG, "failed to generate localId");
                             h5BridgeContext.sendError(null, H5Event.Error.UNKNOWN_ERROR);
@@ -1768,7 +1768,7 @@ class H5EventReceiver {
                 JSONObject data = obtainSuccessJson();
                 // The recorded file path is turned into a localId, then into an H5-loadable URL of
                 // type "video".
-                String apPath = H5ResourceHandlerUtil.localIdToUrl(ImageUtil2.pathToLocalId(videoRecordRsp.mPath), "video");
+                String apPath = H5ResourceHandlerUtil.localIdToUrl(ImageUtil2.localIdFromPath(videoRecordRsp.mPath), "video");
                 data.put("videoPath", apPath);
 
                 h5BridgeContext.sendBridgeResult(data);

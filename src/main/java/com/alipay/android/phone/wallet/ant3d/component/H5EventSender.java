@@ -2,7 +2,7 @@ package com.alipay.android.phone.wallet.ant3d.component;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.alice.Ant3DEventListener;
-import com.alipay.android.phone.common.LogUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.h5container.api.H5Bridge;
 import com.alipay.mobile.h5container.api.H5Event;

@@ -4,7 +4,7 @@ import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.engine.api.EngineUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.alice.EngineEventCallback;
-import com.alipay.android.phone.log.LogUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.lang.ref.WeakReference;

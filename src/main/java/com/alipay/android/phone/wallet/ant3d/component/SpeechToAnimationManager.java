@@ -3,7 +3,7 @@ package com.alipay.android.phone.wallet.ant3d.component;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.media.player.AudioPlayer;
-import com.alipay.android.phone.log.LogUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.android.phone.multimedia.xmediacorebiz.api.result.XSTAResult;
 import com.alipay.android.phone.multimedia.xmediacorebiz.api.service.XMediaCoreService;
 import com.alipay.android.phone.multimedia.xmediacorebiz.api.service.XRequest;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alipay.android.phone.config.ArFeature;
 import com.alipay.android.phone.config.ConfigReader;
 import com.alipay.android.phone.config.GpuInfo;
-import com.alipay.android.phone.logging.LogUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.android.phone.mobilesdk.storage.sp.APSharedPreferences;
 import com.alipay.android.phone.mobilesdk.storage.sp.SharedPreferencesManager;
 import com.alipay.mobile.common.logging.api.LoggerFactory;

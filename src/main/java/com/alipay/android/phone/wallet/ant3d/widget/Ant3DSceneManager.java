@@ -17,7 +17,7 @@ import com.alipay.android.phone.camera.CameraManagerFactory;
 import com.alipay.android.phone.camera.CameraYUVCallback;
 import com.alipay.android.phone.config.ArFeature;
 import com.alipay.android.phone.config.ConfigReader;
-import com.alipay.android.phone.logging.LogUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.DynamicReleaseApi;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.callback.DynamicReleaseCallback;
 import com.alipay.android.phone.pb.ParBundle;

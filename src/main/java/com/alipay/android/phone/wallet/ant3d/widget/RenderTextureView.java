@@ -5,7 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
 import com.alipay.android.phone.alice.internal.AliceTouchListener;
-import com.alipay.android.phone.logging.LogUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(ExportJarName = "unknown", Level = "base-component", Product = ":android-phone-wallet-ant3d")
