@@ -9,4 +9,12 @@ public interface H5BridgeContext {
     boolean sendBridgeResult(JSONObject result);
 
     Activity getActivity();
+
+    /** Answers the call with the error's code and message. */
+    default boolean sendError(H5Event event, H5Event.Error error) {
+        JSONObject result = new JSONObject();
+        result.put("error", error.code);
+        result.put("errorMessage", error.message);
+        return sendBridgeResult(result);
+    }
 }

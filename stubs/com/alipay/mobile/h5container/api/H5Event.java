@@ -31,4 +31,17 @@ public class H5Event {
     public Activity getActivity() {
         return page.getActivity();
     }
+
+    /** The container's error answers. */
+    public enum Error {
+        INVALID_PARAM(2, "invalid parameter");
+
+        public final int code;
+        public final String message;
+
+        Error(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+    }
 }
