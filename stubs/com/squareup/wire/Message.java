@@ -1,4 +1,5 @@
-// Stand-in for the Wire 1.x protobuf runtime that the SDK ships (thirdparty/wire): the base of generated messages.
+// Stand-in for the Wire 1.x protobuf runtime that the SDK ships (thirdparty/wire; 1.x is not served, later Wire
+// versions have another API): the base of generated messages.
 package com.squareup.wire;
 
 import java.util.ArrayList;

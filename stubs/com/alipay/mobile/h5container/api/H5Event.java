@@ -6,6 +6,11 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 
 public class H5Event {
+    /** The bridge's errors, by code (their ordinal). */
+    public enum Error {
+        NONE, NOT_FOUND, INVALID_PARAM, UNKNOWN_ERROR, FORBIDDEN
+    }
+
     private final String action;
     private final JSONObject param;
     private final H5Page page;
@@ -30,18 +35,5 @@ public class H5Event {
 
     public Activity getActivity() {
         return page.getActivity();
-    }
-
-    /** The container's error answers. */
-    public enum Error {
-        INVALID_PARAM(2, "invalid parameter");
-
-        public final int code;
-        public final String message;
-
-        Error(int code, String message) {
-            this.code = code;
-            this.message = message;
-        }
     }
 }
