@@ -128,6 +128,8 @@ public class AppNode implements App {
         for (ExtensionMetaInfo info : manifest.getExtensions()) {
             mExtensionManager.getExtensionRegistry().register(info);
         }
+        // the host's common abilities (the map) are there whatever the app's manifest adds
+        mEmbedViews.putAll(new BaseManifest().getEmbedViews());
         mEmbedViews.putAll(manifest.getEmbedViews());
     }
 

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -151,6 +152,9 @@ public class MineJobsTest {
         Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, asked.getAction());
         shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Files.copy(picture.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitFor(() -> !serverUser().get("headUrl").getAsString().isEmpty());
         try (InputStream in = new URL(serverUser().get("headUrl").getAsString()).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(TakePhotoUtil.getFileName()).toPath()), in.readAllBytes());
