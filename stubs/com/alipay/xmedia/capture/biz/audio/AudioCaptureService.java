@@ -64,8 +64,19 @@ public enum AudioCaptureService implements APMAudioCaptureService {
         long startMs = System.currentTimeMillis();
         long lastAmplitudeMs = startMs;
         boolean first = true;
+        long samples = 0;
+        long samplesPerSecond = (long) config.getSampleRateInHz() * config.numberOfChannels();
         try {
             while (ending == 0) {
+                // no faster than the microphone gives samples
+                long ahead = samples * 1000 / samplesPerSecond - (System.currentTimeMillis() - startMs);
+                if (ahead > 0) {
+                    try {
+                        Thread.sleep(ahead);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
                 int n = record.read(frame, 0, frame.length);
                 if (n < 0) {
                     error(n, 2, "read " + n);
@@ -78,6 +89,7 @@ public enum AudioCaptureService implements APMAudioCaptureService {
                     first = false;
                     status(APMAudioConst.STATUS_RECORDING);
                 }
+                samples += n;
                 short[] data = n == frame.length ? frame.clone() : java.util.Arrays.copyOf(frame, n);
                 int ts = (int) (System.currentTimeMillis() - startMs);
                 deliver(data, ts, config);
