@@ -24,6 +24,8 @@ import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.ariver.resource.api.models.AppInfoModel;
+import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.tools.RVTools;
 
 import java.util.ArrayList;
@@ -64,6 +66,14 @@ public class AppNode implements App {
             }
         };
         register(manifest);
+        // The app's package information, in the scene params as the host gives it: its name and
+        // status (start params appName and appStatus, e.g. DEBUG for a debug build).
+        AppInfoModel appInfo = new AppInfoModel();
+        appInfo.setName(mStartParams.getString("appName", appId));
+        appInfo.setStatus(mStartParams.getString("appStatus"));
+        AppModel appModel = new AppModel();
+        appModel.setAppInfoModel(appInfo);
+        mSceneParams.putParcelable("appInfo", appModel);
         // Debug tools start with the app when its start params ask for them.
         StartClientBundle startBundle = new StartClientBundle();
         startBundle.appId = appId;

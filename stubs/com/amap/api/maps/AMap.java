@@ -62,6 +62,7 @@ public class AMap implements Overlay.Overlays {
     private int mMyLocationType = MyLocationStyle.LOCATION_TYPE_LOCATE;
     private MyLocationStyle mMyLocationStyle;
     private LocationSource mLocationSource;
+    private android.location.Location mMyLocation;
     private boolean mTrafficEnabled;
     private boolean mShowMapText = true;
     private boolean mMapCustomEnable;
@@ -492,8 +493,24 @@ public class AMap implements Overlay.Overlays {
         return mShowMapText;
     }
 
+    /** Turning my location on activates the location source; its fixes become the map's location. */
     public void setMyLocationEnabled(boolean enabled) {
+        if (enabled == mMyLocationEnabled) {
+            return;
+        }
         mMyLocationEnabled = enabled;
+        if (mLocationSource != null) {
+            if (enabled) {
+                mLocationSource.activate(location -> mMyLocation = location);
+            } else {
+                mLocationSource.deactivate();
+            }
+        }
+    }
+
+    /** The last fix the location source gave. */
+    public android.location.Location getMyLocation() {
+        return mMyLocation;
     }
 
     public boolean isMyLocationEnabled() {
@@ -509,10 +526,16 @@ public class AMap implements Overlay.Overlays {
     }
 
     public void setLocationSource(LocationSource source) {
-        if (mLocationSource != null) {
+        if (source == mLocationSource) {
+            return;
+        }
+        if (mLocationSource != null && mMyLocationEnabled) {
             mLocationSource.deactivate();
         }
         mLocationSource = source;
+        if (source != null && mMyLocationEnabled) {
+            source.activate(location -> mMyLocation = location);
+        }
     }
 
     /** Keeps the custom style (the stand-in draws no map, so no style shows). */

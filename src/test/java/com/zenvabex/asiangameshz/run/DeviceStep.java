@@ -2,13 +2,17 @@ package com.zenvabex.asiangameshz.run;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.nfc.INfcTag;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -116,6 +120,20 @@ public final class DeviceStep {
                 byte[] bytes = new byte[in.available()];
                 int count = in.read(bytes, 0, bytes.length);
                 return "device got " + BluetoothHelper.bytesToHexString(Arrays.copyOf(bytes, Math.max(count, 0)));
+            }
+            case "location": {
+                // the phone's GPS fix (WGS-84), with the app allowed to read it
+                shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION);
+                LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+                shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                Location location = new Location(LocationManager.GPS_PROVIDER);
+                location.setLatitude(args.getDoubleValue("latitude"));
+                location.setLongitude(args.getDoubleValue("longitude"));
+                location.setAccuracy(5);
+                location.setTime(System.currentTimeMillis());
+                shadowOf(manager).simulateLocation(location);
+                return "location " + location.getLatitude() + "," + location.getLongitude();
             }
             case "nfc-tag": {
                 JSONArray techs = args.getJSONArray("techs");

@@ -50,6 +50,8 @@ public final class EmbedStep {
 
     /** The host's part before the first render: make, create, get the view and lay it over the page. */
     public static BaseEmbedView create(Activity activity, String type, String id) {
+        // the run's mini-program is a debug build (its map shows the debug tools)
+        JsStep.START_PARAMS.putString("appStatus", "DEBUG");
         PageNode page = JsStep.page(activity);
         BaseEmbedView view = page.createEmbedView(type, id);
         if (view == null) {
