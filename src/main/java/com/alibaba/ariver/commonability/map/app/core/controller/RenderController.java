@@ -1252,7 +1252,7 @@ public class RenderController extends H5MapController {
                     @Override
                     public void run() {
                         try {
-                            if ((mCenterOffsetX != null) && (mCenterOffsetX != null)) {
+                            if ((mCenterOffsetX != null) && (mCenterOffsetY != null)) {
                                 int width = mMapView.getWidth();
                                 int height = mMapView.getHeight();
                                 if (width != 0 && height != 0) {

@@ -1,0 +1,29 @@
+// Stand-in for the AMap location SDK (not rebuilt): a fix (GCJ-02 coordinates) or an error (code, text).
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+    private int mErrorCode;
+    private String mErrorInfo;
+
+    public AMapLocation(String provider) {
+        super(provider);
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        mErrorCode = errorCode;
+    }
+
+    public String getErrorInfo() {
+        return mErrorInfo;
+    }
+
+    public void setErrorInfo(String errorInfo) {
+        mErrorInfo = errorInfo;
+    }
+}

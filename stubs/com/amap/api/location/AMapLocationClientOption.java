@@ -1,0 +1,19 @@
+// Stand-in for the AMap location SDK (not rebuilt): how the client locates (kept).
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+    public enum AMapLocationMode {
+        Battery_Saving, Device_Sensors, Hight_Accuracy
+    }
+
+    private AMapLocationMode mMode = AMapLocationMode.Hight_Accuracy;
+
+    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
+        mMode = mode;
+        return this;
+    }
+
+    public AMapLocationMode getLocationMode() {
+        return mMode;
+    }
+}
