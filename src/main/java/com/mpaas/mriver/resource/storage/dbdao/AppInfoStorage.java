@@ -755,6 +755,8 @@ public class AppInfoStorage {
                     // here makes add plus sort one step, as seen by the iteration in getCache,
                     // which locks the same list.
                     synchronized (appModelCache.get(appModel.getAppId())) {
+                        // A version saved again replaces its older info.
+                        appModels.removeIf(cached -> TextUtils.equals(cached.getAppVersion(), appModel.getAppVersion()));
                         appModels.add(appModel);
                         if (appModels.size() > 1) {
                             // getCache takes the last element as the highest version, so this

@@ -1,0 +1,109 @@
+package com.mpaas.mriver.jsapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import com.alibaba.ariver.app.PageNode;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
+import com.zenvabex.asiangameshz.run.AppRunner;
+import com.zenvabex.asiangameshz.run.JsStep;
+
+import esports.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** The mini-program JS APIs of MriverManifest, called on the page of an app that Mriver.startApp started. */
+@RunWith(RobolectricTestRunner.class)
+public class MriverJsApiTest {
+    private String base;
+    private PageNode page;
+
+    @Before
+    public void setUp() throws Exception {
+        base = "http://127.0.0.1:" + BackendServer.start(0);
+        System.setProperty(RpcServiceImpl.GATEWAY_PROPERTY, base);
+        AppRunner.prepareDevice();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        page = JsStep.page(host);
+    }
+
+    @After
+    public void tearDown() {
+        JsStep.reset();
+        BackendServer.stop();
+    }
+
+    private JSONObject call(String api, String json) {
+        return JsStep.call(page, api, json.replace("{base}", base)).awaitAnswer(5000);
+    }
+
+    /** The page event of this name, waiting up to ten seconds (downloads and installs run meanwhile). */
+    private JSONObject event(String name) {
+        JSONObject event = null;
+        for (int i = 0; i < 5 && event == null; i++) {
+            event = JsStep.awaitEvent(page, name);
+        }
+        return event;
+    }
+
+    @Test
+    public void requestAnswersWithTheServersPageAndNeedsItsTaskId() {
+        JSONObject answer = call("request", "{\"url\":\"{base}/files/page.html\",\"requestTaskId\":7}");
+        assertEquals(200, (int) answer.getInteger("status"));
+        assertTrue(answer.getString("data").contains("<html>"));
+        assertEquals(2, (int) call("request", "{\"url\":\"{base}/files/page.html\"}").getInteger("error"));
+    }
+
+    @Test
+    public void downloadFileKeepsTheFileAndReportsItsTask() {
+        JSONObject answer = call("downloadFile", "{\"url\":\"{base}/files/placeholder.png\"}");
+        assertTrue(new File(answer.getString("tempFilePath")).length() > 0);
+        assertTrue(answer.getString("apFilePath").startsWith("https://resource/"));
+        JSONObject event = event("downloadTaskStateChange");
+        assertEquals(100, (int) event.getJSONObject("data").getInteger("progress"));
+    }
+
+    @Test
+    public void saveImagePutsThePictureInDcim() {
+        assertEquals("true", call("saveImage", "{\"src\":\"{base}/files/placeholder.png\",\"showActionSheet\":false}").getString("success"));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+        assertTrue(Arrays.toString(saved), saved != null && saved.length == 1 && saved[0].getName().endsWith(".png"));
+    }
+
+    @Test
+    public void localStorageKeepsItemsUnderItsLimits() {
+        assertTrue(call("setTinyLocalStorage", "{\"key\":\"k\",\"data\":\"v\"}").getBooleanValue("success"));
+        assertEquals("v", call("getTinyLocalStorage", "{\"key\":\"k\"}").getString("data"));
+        assertEquals("[\"k\"]", call("getTinyLocalStorageInfo", "{}").getJSONArray("keys").toJSONString());
+        char[] big = new char[200 * 1024 + 1];
+        Arrays.fill(big, 'x');
+        JSONObject tooBig = call("setTinyLocalStorage", "{\"key\":\"big\",\"data\":\"" + new String(big) + "\"}");
+        assertEquals("data长度超过200k", tooBig.getString("errorMessage"));
+        assertEquals(2, (int) call("setTinyLocalStorage", "{\"data\":\"v\"}").getInteger("error"));
+        assertTrue(call("removeTinyLocalStorage", "{\"key\":\"k\"}").getBooleanValue("success"));
+        assertEquals(11, (int) call("getTinyLocalStorage", "{\"key\":\"k\"}").getInteger("error"));
+    }
+
+    @Test
+    public void theUpdateManagerFetchesTheNewPackageAndApplyRestartsTheApp() {
+        assertTrue(call("registerUpdateManager", "{}").getBooleanValue("success"));
+        assertTrue(event("checkForUpdate").getJSONObject("data").getBooleanValue("hasUpdate"));
+        assertNotNull(event("updateReady"));
+        Activity client = (Activity) page.getApp().getAppContext().getActivity();
+        assertTrue(call("applyUpdate", "{}").getBooleanValue("success"));
+        assertTrue(client.isFinishing());
+    }
+}
