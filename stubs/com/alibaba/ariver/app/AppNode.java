@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
+import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
 import com.alibaba.ariver.app.api.point.activity.ActivityOnNewIntentPoint;
@@ -19,6 +20,7 @@ import com.alibaba.ariver.integration.RVInitializer;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
+import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.RVProxy;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 
 public class AppNode implements App {
     private static final String TAG = "AppNode";
@@ -39,6 +42,7 @@ public class AppNode implements App {
     private final ExtensionManager mExtensionManager = new ExtensionManager();
     private final List<PageNode> mPages = new ArrayList<>();
     private final Map<Class<?>, Object> mData = new HashMap<>();
+    private final Map<String, EmbedViewMetaInfo> mEmbedViews = new HashMap<>();
     private AppContext mAppContext;
 
     public AppNode(String appId, String startUrl, Bundle startParams, final Context context, final Activity activity) {
@@ -67,6 +71,38 @@ public class AppNode implements App {
         startBundle.startParams = mStartParams;
         startBundle.sceneParams = mSceneParams;
         RVTools.runIfNeeded(this, activity, startBundle);
+        Apps.STACK.push(this);
+    }
+
+    /** The host's app manager: the apps made and not destroyed, the last one on top. */
+    public static class Apps implements AppManager {
+        static final Stack<App> STACK = new Stack<>();
+
+        @Override
+        public Stack<App> getAppStack() {
+            return STACK;
+        }
+
+        @Override
+        public App findAppByAppId(String appId) {
+            for (int i = STACK.size() - 1; i >= 0; i--) {
+                if (STACK.get(i).getAppId().equals(appId)) {
+                    return STACK.get(i);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void push(App app) {
+            STACK.remove(app);
+            STACK.push(app);
+        }
+
+        @Override
+        public void remove(App app) {
+            STACK.remove(app);
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -92,6 +128,12 @@ public class AppNode implements App {
         for (ExtensionMetaInfo info : manifest.getExtensions()) {
             mExtensionManager.getExtensionRegistry().register(info);
         }
+        mEmbedViews.putAll(manifest.getEmbedViews());
+    }
+
+    /** The embed view class registered for a tag type, or null. */
+    public EmbedViewMetaInfo getEmbedView(String type) {
+        return mEmbedViews.get(type);
     }
 
     /** The Android side of the app as its client made it (its activity's). */
@@ -141,6 +183,7 @@ public class AppNode implements App {
             popPage();
         }
         mExtensionManager.finalizeNode(this);
+        Apps.STACK.remove(this);
     }
 
     @Override

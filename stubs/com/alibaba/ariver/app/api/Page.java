@@ -1,6 +1,8 @@
 // Stand-in for the mini-program container kernel (host, not rebuilt): a page of a mini-program.
 package com.alibaba.ariver.app.api;
 
+import android.os.Bundle;
+
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.ariver.kernel.api.node.Node;
 
@@ -16,4 +18,7 @@ public interface Page extends Node {
     android.os.Bundle getStartParams();
 
     PageContext getPageContext();
+
+    /** The page's scene parameters (the app's, here). */
+    Bundle getSceneParams();
 }

@@ -65,10 +65,6 @@ public class JSONUtils {
         }
     }
 
-    public static boolean contains(JSONObject object, String key) {
-        return object != null && object.containsKey(key);
-    }
-
     public static int getInt(JSONObject object, String key) {
         return getInt(object, key, 0);
     }
@@ -81,6 +77,10 @@ public class JSONUtils {
     public static JSONArray getJSONArray(JSONObject object, String key, JSONArray defaultValue) {
         Object value = object == null ? null : object.get(key);
         return value instanceof JSONArray ? (JSONArray) value : defaultValue;
+    }
+
+    public static boolean contains(JSONObject object, String key) {
+        return object != null && object.containsKey(key);
     }
 
     /** The JSON bytes as an object of the class, or null if they do not parse. */
