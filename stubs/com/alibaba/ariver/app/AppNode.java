@@ -128,6 +128,10 @@ public class AppNode implements App {
         for (ExtensionMetaInfo info : manifest.getExtensions()) {
             mExtensionManager.getExtensionRegistry().register(info);
         }
+        // the host's own embed views (the base manifest's), then the build's
+        if (manifest instanceof BaseManifest && manifest.getClass() != BaseManifest.class) {
+            mEmbedViews.putAll(new BaseManifest().getEmbedViews());
+        }
         mEmbedViews.putAll(manifest.getEmbedViews());
     }
 
