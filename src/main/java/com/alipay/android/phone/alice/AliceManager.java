@@ -15,7 +15,7 @@ import com.alipay.android.phone.config.ConfigReader;
 import com.alipay.android.phone.alice.internal.CameraResetCallBack;
 import com.alipay.android.phone.alice.internal.IGameListener;
 import com.alipay.android.phone.monitor.FrameTimeHelper;
-import com.alipay.android.phone.monitor.LoadReporter;
+import com.alipay.android.phone.report.LoadReporter;
 import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.mobile.framework.MpaasClassInfo;
 

@@ -608,7 +608,7 @@ public class GameProcessor implements DetectListener {
         sendTask("aliceSetFaceTrackNode", new Task() {
             @Override
             void execute() {
-                mAliceMgr.aliceSetFaceTrackNode(strNodeId, r);
+                mAliceMgr.aliceSetNodeFaceTrack(strNodeId, r);
             }
         });
     }
@@ -618,7 +618,7 @@ public class GameProcessor implements DetectListener {
         sendTask("aliceSetNodeVisiable", new Task() {
             @Override
             void execute() {
-                mAliceMgr.aliceSetNodeVisiable(strNodeId, r);
+                mAliceMgr.aliceSetNodeVisible(strNodeId, r);
             }
         });
     }
@@ -796,7 +796,7 @@ public class GameProcessor implements DetectListener {
         sendTask("aliceTranslateNode", new Task() {
             @Override
             void execute() {
-                mAliceMgr.aliceTranslateNode(nodeId, x, y, z, relativeSpace);
+                mAliceMgr.aliceNodeTranslate(nodeId, x, y, z, relativeSpace);
             }
         });
     }
@@ -805,7 +805,7 @@ public class GameProcessor implements DetectListener {
         sendTask("aliceRotateNode", new Task() {
             @Override
             void execute() {
-                mAliceMgr.aliceRotateNode(nodeId, x, y, z, relativeSpace);
+                mAliceMgr.aliceNodeRotate(nodeId, x, y, z, relativeSpace);
             }
         });
     }
@@ -814,7 +814,7 @@ public class GameProcessor implements DetectListener {
         sendTask("aliceScaleNode", new Task() {
             @Override
             void execute() {
-                mAliceMgr.aliceScaleNode(nodeId, x, y, z, relativeSpace);
+                mAliceMgr.aliceNodeScale(nodeId, x, y, z, relativeSpace);
             }
         });
     }
@@ -1295,7 +1295,7 @@ public class GameProcessor implements DetectListener {
 
     public void javaSetPoseDetectConfig(String config){
         try {
-            DetectionEngine.getInstance().setPoseConfig(config);
+            DetectionEngine.getInstance().configDetectPose(config);
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
         }
@@ -1303,7 +1303,7 @@ public class GameProcessor implements DetectListener {
 
     public String javaGetPoseStatus(){
         try{
-            return DetectionEngine.getInstance().getPoseStatus();
+            return DetectionEngine.getInstance().poseDetectingStatus();
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
         }
@@ -1316,9 +1316,9 @@ public class GameProcessor implements DetectListener {
      */
     public void javaEnablePoseDetect(boolean enable){
         if(enable){
-            DetectionEngine.getInstance().enablePose(this);
+            DetectionEngine.getInstance().startPoseDetecting(this);
         }else{
-            DetectionEngine.getInstance().disablePose();
+            DetectionEngine.getInstance().stopPoseDetecting();
         }
     }
 
@@ -1349,7 +1349,7 @@ public class GameProcessor implements DetectListener {
 
     public void javaSetGestureDetectConfig(String config){
         try {
-            DetectionEngine.getInstance().setGestureConfig(config);
+            DetectionEngine.getInstance().configDetectGesture(config);
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
         }
@@ -1357,7 +1357,7 @@ public class GameProcessor implements DetectListener {
 
     public String javaGetGestureStatus(){
         try{
-            return DetectionEngine.getInstance().getGestureStatus();
+            return DetectionEngine.getInstance().gestureDetectingStatus();
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
         }
@@ -1367,9 +1367,9 @@ public class GameProcessor implements DetectListener {
     public void javaEnableGestureDetect(String extraInfo, boolean enable){
         try {
             if(enable){
-                DetectionEngine.getInstance().enableGesture(extraInfo,this);
+                DetectionEngine.getInstance().startGestureDetecting(extraInfo,this);
             }else{
-                DetectionEngine.getInstance().disableGesture();
+                DetectionEngine.getInstance().stopGestureDetecting();
             }
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
@@ -1400,7 +1400,7 @@ public class GameProcessor implements DetectListener {
 
     public void javaSetHandKPDetectConfig(String config){
         try {
-            DetectionEngine.getInstance().setHandKeyPointConfig(config);
+            DetectionEngine.getInstance().configHandKeyPoint(config);
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
         }
@@ -1408,7 +1408,7 @@ public class GameProcessor implements DetectListener {
 
     public String javaGetHandKPStatus(){
         try{
-            return DetectionEngine.getInstance().getHandKeyPointStatus();
+            return DetectionEngine.getInstance().handKeyPointDetectingStatus();
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
         }
@@ -1417,9 +1417,9 @@ public class GameProcessor implements DetectListener {
 
     public void javaEnableHandKPDetect(boolean enable){
         if(enable){
-            DetectionEngine.getInstance().enableHandKeyPoint(this);
+            DetectionEngine.getInstance().startHandKeyPointDetecting(this);
         }else{
-            DetectionEngine.getInstance().disableHandKeyPoint();
+            DetectionEngine.getInstance().stopHandKeyPointDetecting();
         }
     }
 
@@ -1438,7 +1438,7 @@ public class GameProcessor implements DetectListener {
 
     public String javaGetSmileStatus(){
         try{
-            return DetectionEngine.getInstance().getSmileStatus();
+            return DetectionEngine.getInstance().smileDetectingStatus();
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
         }
@@ -1448,9 +1448,9 @@ public class GameProcessor implements DetectListener {
     public void javaEnableSmileDetect(String extraInfo, boolean enable){
         try {
             if(enable){
-                DetectionEngine.getInstance().enableSmile(extraInfo,this);
+                DetectionEngine.getInstance().startSmileDetecting(extraInfo,this);
             }else{
-                DetectionEngine.getInstance().disableSmile();
+                DetectionEngine.getInstance().stopSmileDetecting();
             }
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
@@ -1468,7 +1468,7 @@ public class GameProcessor implements DetectListener {
 
     public String javaGetBlinkStatus(){
         try{
-            return DetectionEngine.getInstance().getBlinkStatus();
+            return DetectionEngine.getInstance().blinkDetectingStatus();
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
         }
@@ -1478,9 +1478,9 @@ public class GameProcessor implements DetectListener {
     public void javaEnableBlinkDetect(String extraInfo, boolean enable){
         try {
             if(enable){
-                DetectionEngine.getInstance().enableBlink(extraInfo,this);
+                DetectionEngine.getInstance().startBlinkDetecting(extraInfo,this);
             }else{
-                DetectionEngine.getInstance().disableBlink();
+                DetectionEngine.getInstance().stopBlinkDetecting();
             }
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
@@ -1498,7 +1498,7 @@ public class GameProcessor implements DetectListener {
 
     public String javaGetMouthStatus(){
         try {
-            return DetectionEngine.getInstance().getMouthStatus();
+            return DetectionEngine.getInstance().mouthDetectingStatus();
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
         }
@@ -1508,9 +1508,9 @@ public class GameProcessor implements DetectListener {
     public void javaEnableMouthDetect(String extraInfo, boolean enable){
         try {
             if(enable){
-                DetectionEngine.getInstance().enableMouth(extraInfo,this);
+                DetectionEngine.getInstance().startMouthDetecting(extraInfo,this);
             }else{
-                DetectionEngine.getInstance().disableMouth();
+                DetectionEngine.getInstance().stopMouthDetecting();
             }
         }catch (Throwable t){
             LogUtil2.exception(TAG, "jni to java exception", t);
@@ -1645,7 +1645,7 @@ public class GameProcessor implements DetectListener {
 
     public String javaGetImageRecognizeStatus(){
         try{
-            return DetectionEngine.getInstance().getImageRecognizeStatus();
+            return DetectionEngine.getInstance().imageRecognitionStatus();
         }catch (Exception e){
             LogUtil2.exception(TAG, "jni to java exception", e);
         }
@@ -1670,7 +1670,7 @@ public class GameProcessor implements DetectListener {
 
     public void javaStopImageRecognize(){
         try {
-            DetectionEngine.getInstance().stopImageRecognize();
+            DetectionEngine.getInstance().stopImageRecognition();
         }catch (Exception e){
             LogUtil2.exception(TAG, "jni to java exception", e);
         }

@@ -1,13 +1,16 @@
 package com.alipay.android.phone.track;
 
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 
 import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
+import java.util.List;
+
 /**
  * The detections that run on camera frames. Image recognition runs on RecognitionFalcon. The other features
- * (gesture, pose, hand key points, smile, blink, mouth) need the xNN models, which this build has not: they
+ * (gesture, pose, hand key points, smile, blink, mouth, NN) need the xNN models, which this build has not: they
  * report NotSupport, score -1 and an empty result, and a start of one does nothing.
  */
 @MpaasClassInfo(ExportJarName = "unknown", Level = "base-component", Product = ":android-phone-wallet-ant3d")
@@ -76,6 +79,21 @@ public class DetectionEngine {
         mRecognition.startDetectFromOption(option, listener, fullPath);
     }
 
+    /** The scene script's images: paths the listener resolves. */
+    public synchronized void startImageRecognize(String option, DetectListener listener, boolean allCached) {
+        if (mRecognition == null) {
+            mRecognition = new RecognitionFalcon();
+        }
+        mRecognition.startDetectFromOption(option, listener, false);
+    }
+
+    public synchronized void startImageRecognize(List<Bitmap> bitmaps, DetectListener listener, boolean allCached) {
+        if (mRecognition == null) {
+            mRecognition = new RecognitionFalcon();
+        }
+        mRecognition.startDetectFromBitmaps(bitmaps, listener, false);
+    }
+
     public synchronized void stopImageRecognition() {
         if (mRecognition != null) {
             mRecognition.stopDetect();
@@ -106,6 +124,25 @@ public class DetectionEngine {
 
     public String mouthDetectingStatus() {
         return STATUS_NOT_SUPPORT;
+    }
+
+    public String getNNStatus() {
+        return STATUS_NOT_SUPPORT;
+    }
+
+    public void enableNN(String config, DetectListener listener) {
+        LogUtil2.warn(TAG, "NN recognition needs the xNN engine, absent");
+    }
+
+    public void disableNN() {
+    }
+
+    public String getNNResult() {
+        return EMPTY_JSON;
+    }
+
+    public boolean switchGestureTrack(String key, boolean enable) {
+        return false;
     }
 
     public void configDetectGesture(String config) {

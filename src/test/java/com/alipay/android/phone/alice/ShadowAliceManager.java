@@ -1,0 +1,41 @@
+// Stand-in for the ant3d engine's native side of AliceManager (the alice renderer is not rebuilt), loaded by
+// Robolectric (robolectric.properties). A surface gets a handle; a started scene reports that it plays and then its
+// first frame, as the engine does after its first draw; the pipelines are none. The other native methods answer
+// Robolectric's neutral values.
+package com.alipay.android.phone.alice;
+
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.view.Surface;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+@Implements(className = "com.alipay.android.phone.alice.AliceManager", isInAndroidSdk = false)
+public class ShadowAliceManager {
+    private static final AtomicLong HANDLES = new AtomicLong();
+
+    @RealObject
+    private Object realManager;
+
+    @Implementation
+    protected long nativeInitSurface(Surface surface, String url, AssetManager assets) {
+        return HANDLES.incrementAndGet();
+    }
+
+    @Implementation
+    protected long nativeStart(long nativeObj, Object javaStubbable, Bundle sceneInfo, boolean usePar) {
+        AliceManager manager = (AliceManager) realManager;
+        manager.setIsPlaying(true);
+        manager.nativeToJavaStub("ON_FIRST_FRAME", "");
+        return nativeObj;
+    }
+
+    @Implementation
+    protected String nativeGetPipeLinesInfo(long nativeObj) {
+        return "{\"pipelines\":[]}";
+    }
+}
