@@ -472,7 +472,7 @@ public class MMCameraManager extends CameraManager2 {
             // Frames that arrive while the callback is running are dropped rather than queued.
             if (!mTask.isBusy.get()) {
                 mTask.setData(data, width, height);
-                mScanTaskExecutor.execute(mTask);
+                mScanTaskExecutor.post(mTask);
             }
         }
 

@@ -19,6 +19,10 @@ public class LogUtil2 {
         Log.d(PREFIX + tag, String.valueOf(msg));
     }
 
+    public static void debug(String tag, String msg, Throwable t) {
+        Log.d(PREFIX + tag, String.valueOf(msg), t);
+    }
+
     public static void d(String tag, String msg) {
         debug(tag, msg);
     }
@@ -37,6 +41,10 @@ public class LogUtil2 {
 
     public static void warn(String tag, String msg) {
         Log.w(PREFIX + tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg, Throwable t) {
+        Log.w(PREFIX + tag, String.valueOf(msg), t);
     }
 
     public static void error(String tag, String msg) {

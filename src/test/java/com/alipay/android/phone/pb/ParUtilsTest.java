@@ -27,13 +27,13 @@ public class ParUtilsTest {
         ParBundle bundle = ParUtils.loadFromData(sceneBytes(), ParLoadingType.Memory);
         assertEquals("ar3d-demo", bundle.appId);
         assertEquals(ParBundleType.Ant3D, bundle.bundleType);
-        assertEquals(Arrays.asList("main.js", "model/box.json"), ParUtils.listFiles(bundle));
+        assertEquals(Arrays.asList("box.scene", "model/box.json"), ParUtils.listFiles(bundle));
         assertEquals("{\"mesh\":\"box\",\"size\":1}", new String(ParUtils.getResourceBytes(bundle, "model/box.json"), "UTF-8"));
-        assertEquals(ParLoadingType.Memory, ParUtils.getLoadingType(bundle, "main.js"));
+        assertEquals(ParLoadingType.Memory, ParUtils.getLoadingType(bundle, "box.scene"));
 
         ParConfig config = ParConfig.fromParBundle(bundle);
         assertEquals(ParConfig.TRACK_MODE_GYROSCOPE, config.trackMode);
-        assertEquals(ParConfig.CAMERA_FRONT_ORIENTATION, config.cameraPosition);
+        assertEquals(ParConfig.CAMERA_BACK_ORIENTATION, config.cameraPosition);
     }
 
     @Test

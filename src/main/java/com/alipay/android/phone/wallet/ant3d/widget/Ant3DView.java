@@ -213,7 +213,7 @@ public class Ant3DView extends FrameLayout {
                 // onRenderReady is delivered through AsyncRunner rather than on the calling
                 // thread. The callback is re-checked inside because it can change before the task
                 // runs.
-                AsyncRunner.post(new Runnable() {
+                AsyncRunner.execute(new Runnable() {
                     public void run() {
                         LogUtil2.info(TAG, "outCallBack onRenderReady");
                         if (callback != null) {
@@ -226,7 +226,7 @@ public class Ant3DView extends FrameLayout {
 
         public void onFirstFrameRendered() {
             if (firstFrameOnComplete) {
-                AsyncRunner.post(new Runnable() {
+                AsyncRunner.execute(new Runnable() {
                     public void run() {
                         LogUtil2.info(TAG, "outCallBack onFirstFrame FIRSTFRAME_TYPE_ONCOMP ,true");
                         if (callback != null) {
@@ -577,8 +577,8 @@ public class Ant3DView extends FrameLayout {
                 // Detection state is reset and released only once the engine confirms the stop.
                 // The caller's observer is notified last.
                 TrackController.setActive(false);
-                DetectionEngine.getInstance().reset();
-                DetectionEngine.releaseInstance();
+                DetectionEngine.getInstance().stopAll();
+                DetectionEngine.release();
                 LogUtil2.info(TAG, "stop observer end");
                 if (observer != null) {
                     observer.update(observable, data);
@@ -838,7 +838,7 @@ public class Ant3DView extends FrameLayout {
     public void onCameraParamChanged(Camera.Parameters para) {
         // A null Parameters is ignored, and the detection preview size keeps its previous value.
         if (para != null) {
-            DetectionEngine.getInstance().setPreviewSize(para.getPreviewSize());
+            DetectionEngine.getInstance().updatePreviewSize(para.getPreviewSize());
         }
     }
 
