@@ -2,7 +2,8 @@
 package com.alipay.mobile.common.logging.api;
 
 public enum BizType {
-    SHARE("share");
+    SHARE("share"),
+    CDP("cdp");
 
     private final String desc;
 

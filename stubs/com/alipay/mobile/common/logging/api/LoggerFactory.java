@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 import java.util.Map;
 
@@ -12,6 +13,7 @@ public class LoggerFactory {
     private static final TraceLogger TRACE_LOGGER = new TraceLogger();
     private static final MpaasLogger MPAAS = new MpaasLogger();
     private static final LogContext LOG_CONTEXT = new LogContext();
+    private static final BehavorLogger BEHAVOR_LOGGER = new BehavorLogger();
 
     public static void initQuinoxless(Context context) {
     }
@@ -26,6 +28,21 @@ public class LoggerFactory {
 
     public static MpaasLogger getMpaasLogger() {
         return MPAAS;
+    }
+
+    public static BehavorLogger getBehavorLogger() {
+        return BEHAVOR_LOGGER;
+    }
+
+    /** The behaviour logger: one line per record. */
+    public static class BehavorLogger {
+        public void event(String action, Behavor behavor) {
+            Log.i("Behavor", action + " " + behavor);
+        }
+
+        public void click(Behavor behavor) {
+            Log.i("Behavor", "clicked " + behavor);
+        }
     }
 
     /** The trace logger: one tag and a message per line. */
@@ -76,6 +93,20 @@ public class LoggerFactory {
             mUserId = userId;
         }
 
+        /** The product is the app itself: its package name and version name. */
+        public String getProductId() {
+            return LauncherApplicationAgent.getInstance().getApplicationContext().getPackageName();
+        }
+
+        public String getProductVersion() {
+            Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
+            try {
+                return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
         public String getMpaasMode() {
             return mMpaasMode;
         }
@@ -88,6 +119,10 @@ public class LoggerFactory {
     public static class MpaasLogger {
         public void behavior(Behavor behavor, BizType bizType, Map<String, String> extra) {
             Log.i("Behavor", bizType.getDesc() + " " + behavor);
+        }
+
+        public void behavior(Behavor behavor, BizType bizType, String sdkVersion, String action) {
+            Log.i("Behavor", bizType.getDesc() + " " + sdkVersion + " " + action + " " + behavor);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 
-public abstract class ExternalService {
+public abstract class ExternalService extends com.alipay.mobile.framework.service.MicroService {
     protected abstract void onCreate(Bundle bundle);
 
     protected abstract void onDestroy(Bundle bundle);

@@ -83,7 +83,7 @@ public class AdDataBaseHelper extends OrmLiteSqliteOpenHelper {
 
         try {
             this.getConnectionSource().close();
-        } catch (SQLException e) {
+        } catch (Exception e) {
             LoggerFactory.getTraceLogger().error("", e);
         }
     }

@@ -14,6 +14,7 @@ import com.mpaas.cdp.biz.db.AdDataBaseHelper;
 import com.mpaas.cdp.biz.db.bean.SpaceInfoTable;
 import com.mpaas.cdp.util.AdLog;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +66,7 @@ public final class AdDaoImpl implements AdDao {
   }
 
   @Override
-  public final boolean updateSpaceInfo(SpaceInfoTable bean) {
+  public final boolean updateSpaceInfo(SpaceInfoTable bean) throws SQLException {
     // Matches on spaceCode. The bean takes the first matching row's id so update overwrites that
     // row instead of adding another.
     List<SpaceInfoTable> spaceInfoList = getSpaceInfoDao().queryBuilder().where()
@@ -79,12 +80,12 @@ public final class AdDaoImpl implements AdDao {
   }
 
   @Override
-  public boolean insertSpaceInfo(SpaceInfoTable bean) {
+  public boolean insertSpaceInfo(SpaceInfoTable bean) throws SQLException {
     return getSpaceInfoDao().create(bean) > 0;
   }
 
   @Override
-  public boolean insertOrUpdateSpaceInfo(SpaceInfoTable bean) {
+  public boolean insertOrUpdateSpaceInfo(SpaceInfoTable bean) throws SQLException {
     List<SpaceInfoTable> spaceInfoList = getSpaceInfoDao().queryBuilder().where()
             .eq("spaceCode", bean.spaceCode).query();
     if (false == spaceInfoList.isEmpty()) {
@@ -109,21 +110,21 @@ public final class AdDaoImpl implements AdDao {
   }
 
   @Override
-    public void deleteSpaceInfo(String spaceCode) {
+    public void deleteSpaceInfo(String spaceCode) throws SQLException {
     DeleteBuilder<SpaceInfoTable, Integer> db = getSpaceInfoDao().deleteBuilder();
     db.where().eq("spaceCode", spaceCode);
     db.delete();
   }
 
   @Override
-    public long getSpaceInfoCount() {
+    public long getSpaceInfoCount() throws SQLException {
     QueryBuilder<SpaceInfoTable, Integer> queryBuilder = getSpaceInfoDao().queryBuilder();
     queryBuilder.setCountOf(true);
     return getSpaceInfoDao().countOf(queryBuilder.prepare());
   }
 
   @Override
-    public void deleteAll(Class<?> clazz) {
+    public void deleteAll(Class<?> clazz) throws SQLException {
     Dao<?, ?> dao = getDataHelper().getDao(clazz);
     dao.deleteBuilder().delete();
   }
