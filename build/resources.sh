@@ -37,9 +37,9 @@ for aar in "$T"/aar-test/*.aar; do
   [ -f "$aar" ] && unpack "$aar" "$T/test-classes" >/dev/null
 done
 
-# R classes that the code imports and that no source file holds
-for p in $(grep -rhoE '^import +[a-zA-Z0-9_.]+\.R(\.[a-zA-Z_]+)*;' src/main/java stubs 2>/dev/null \
-           | sed -E 's/^import +//; s/;$//; s/\.R(\.[a-zA-Z_]+)*$//' | sort -u); do
+# R classes that the code imports (or names in full) and that no source file holds
+for p in $(grep -rhoE '^import +[a-zA-Z0-9_.]+\.R(\.[a-zA-Z_]+)*;|[ (]com\.[a-zA-Z0-9_.]+\.R\.[a-z]+\.' src/main/java stubs 2>/dev/null \
+           | sed -E 's/^[ (]//; s/^import +//; s/;$//; s/\.$//; s/\.R(\.[a-zA-Z_]+)*$//' | sort -u); do
   [ "$p" = "$APP_PKG" ] && continue
   [ -f "src/main/java/${p//.//}/R.java" ] || [ -f "stubs/${p//.//}/R.java" ] || pkgs+=("$p")
 done

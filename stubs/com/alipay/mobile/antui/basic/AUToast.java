@@ -8,4 +8,8 @@ public class AUToast {
     public static Toast makeToast(Context context, int iconId, CharSequence text, int duration) {
         return Toast.makeText(context, text, duration);
     }
+
+    public static Toast makeToast(Context context, int textId, int duration) {
+        return Toast.makeText(context, textId, duration);
+    }
 }

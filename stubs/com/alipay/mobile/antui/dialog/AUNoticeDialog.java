@@ -17,11 +17,11 @@ public class AUNoticeDialog extends AlertDialog {
 
     private OnClickPositiveListener positiveListener;
 
-    public AUNoticeDialog(Context context, String title, String msg, String positive, String negative, boolean cancelable) {
+    public AUNoticeDialog(Context context, String title, CharSequence msg, String positive, String negative, boolean cancelable) {
         this(context, title, msg, positive, negative, cancelable, null);
     }
 
-    public AUNoticeDialog(Context context, String title, String msg, String positive, String negative, boolean cancelable,
+    public AUNoticeDialog(Context context, String title, CharSequence msg, String positive, String negative, boolean cancelable,
                           List<View> views) {
         super(context);
         setTitle(title);

@@ -8,6 +8,8 @@ public class LBSLocation {
     private final double longitude;
     private final long locationtime;
     private ReGeocodeResult reGeocodeResult;
+    private float accuracy;
+    private String address;
 
     public LBSLocation(double latitude, double longitude, long locationtime) {
         this.latitude = latitude;
@@ -33,5 +35,21 @@ public class LBSLocation {
 
     public void setReGeocodeResult(ReGeocodeResult reGeocodeResult) {
         this.reGeocodeResult = reGeocodeResult;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public void setAccuracy(float accuracy) {
+        this.accuracy = accuracy;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 }

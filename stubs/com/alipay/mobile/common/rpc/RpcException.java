@@ -20,6 +20,11 @@ public class RpcException extends RuntimeException {
         return code;
     }
 
+    /** Where the error comes from: 0 the client (transport), 1 the server (gateway answer). */
+    public int getErrorSource() {
+        return code >= 400 && code < 600 ? 1 : 0;
+    }
+
     public String getMsg() {
         return msg;
     }

@@ -12,6 +12,16 @@ public class RpcInvokeContext {
         requestHeaders.put(key, value);
     }
 
+    private long timeout = 30000;
+
+    public synchronized void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    public synchronized long getTimeout() {
+        return timeout;
+    }
+
     public synchronized void clearRequestHeaders() {
         requestHeaders.clear();
     }

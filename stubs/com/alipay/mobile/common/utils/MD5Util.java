@@ -21,4 +21,9 @@ public class MD5Util {
     public static String getMD5String(byte[] data) {
         return data == null ? null : DigestUtils.md5Hex(data);
     }
+
+    /** The md5 of the text's UTF-8 bytes (lower-case hex). */
+    public static String encrypt(String text) {
+        return text == null ? null : getMD5String(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

@@ -3,6 +3,9 @@
 package com.alipay.mobile.framework.service;
 
 import android.os.Bundle;
+import android.util.Log;
+
+import com.alipay.mobile.common.share.ShareContent;
 
 import com.alipay.mobile.common.share.ShareException;
 import com.alipay.mobile.framework.service.ext.ExternalService;
@@ -22,6 +25,14 @@ public class ShareService extends ExternalService {
 
     public void setShareActionListener(ShareActionListener listener) {
         shareActionListener = listener;
+    }
+
+    /** Shares the content to the channel at once (the share SDKs are not rebuilt): the listener hears it is done. */
+    public void silentShare(ShareContent content, int shareType, String bizType) {
+        Log.i("ShareService", "share to " + shareType + " (" + bizType + "): " + content);
+        if (shareActionListener != null) {
+            shareActionListener.onComplete(shareType);
+        }
     }
 
     @Override

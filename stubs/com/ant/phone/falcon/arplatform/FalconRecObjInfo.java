@@ -5,4 +5,12 @@ public class FalconRecObjInfo {
     public boolean isSuccess;
     public String objectName;
     public String objectModelPath;
+    /** The frame's pixels (ARGB) when the result is to be uploaded for recognition on the server. */
+    public int[] imgData;
+    public int imgWidth;
+    public int imgHeight;
+    public boolean isUpLoad;
+    public int uploadImageIndex;
+    public java.util.ArrayList<String> serverInfo;
+    public int[] keyPoints;
 }

@@ -88,6 +88,11 @@ public class LoggerFactory {
             return context != null && ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
         }
 
+        /** The device's score (higher is faster): its year class, from the cores it has. */
+        public int getDevicePerformanceScore() {
+            return Runtime.getRuntime().availableProcessors() >= 8 ? 2016 : 2013;
+        }
+
         private volatile String mUserId;
         private volatile String mMpaasMode;
 

@@ -17,7 +17,7 @@ public class TaskScheduleService {
 
     /** The framework's executor kinds. */
     public enum ScheduleType {
-        NORMAL, IO, URGENT, RPC
+        NORMAL, IO, URGENT, RPC, URGENT_DISPLAY
     }
 
     private final Map<ScheduleType, ThreadPoolExecutor> executors = new EnumMap<>(ScheduleType.class);
@@ -35,6 +35,13 @@ public class TaskScheduleService {
 
     public ScheduledFuture<?> scheduleAtFixedRate(Runnable task, String name, long initialDelay, long period, TimeUnit unit) {
         return scheduler.scheduleAtFixedRate(task, initialDelay, period, unit);
+    }
+
+    private final OrderedExecutor orderedExecutor = new OrderedExecutor();
+
+    /** The executor whose tasks of one key run in order. */
+    public OrderedExecutor acquireOrderedExecutor() {
+        return orderedExecutor;
     }
 
     public void parallelExecute(Runnable task) {

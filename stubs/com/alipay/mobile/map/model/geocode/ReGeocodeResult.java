@@ -33,4 +33,31 @@ public class ReGeocodeResult {
     public String getFormatAddress() {
         return country + province + city + district;
     }
+
+    /** Codes of the places (set where the geocoder knows them). */
+    private String countryCode;
+    private String provinceAdCode;
+    private String cityAdcode;
+
+    public void setCodes(String countryCode, String provinceAdCode, String cityAdcode) {
+        this.countryCode = countryCode;
+        this.provinceAdCode = provinceAdCode;
+        this.cityAdcode = cityAdcode;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public String getProvinceAdCode() {
+        return provinceAdCode;
+    }
+
+    public String getCityAdcode() {
+        return cityAdcode;
+    }
+
+    public boolean isChineseMainLand() {
+        return "CN".equalsIgnoreCase(countryCode) || "中国".equals(country);
+    }
 }

@@ -119,6 +119,12 @@ public class LocalMultimediaFileService implements MultimediaFileService, APMFil
         return upLoad(req, callback);
     }
 
+    /** Uploads run to their end here: a cancel is only logged. */
+    @Override
+    public void cancelUp(String taskId) {
+        android.util.Log.i("LocalMultimediaFileService", "cancel upload " + taskId);
+    }
+
     @Override
     public APFileUploadRsp upLoadSync(APFileReq req, APFileUploadCallback callback) {
         return upload(req, new APMultimediaTaskModel(null), callback);
@@ -132,9 +138,11 @@ public class LocalMultimediaFileService implements MultimediaFileService, APMFil
         APFileUploadRsp rsp;
         try {
             byte[] data = req.getUploadData() != null ? req.getUploadData()
-                    : Files.readAllBytes(new File(req.getUploadIdentifier()).toPath());
+                    : Files.readAllBytes(new File(req.getUploadIdentifier() != null ? req.getUploadIdentifier() : req.getSavePath()).toPath());
             rsp = put(data);
             task.setCloudId(rsp.getCloudId());
+            req.setCloudId(rsp.getCloudId());
+            rsp.setFileReq(req);
         } catch (IOException | RuntimeException e) {
             rsp = new APFileUploadRsp(APFileDownloadRsp.CODE_ERR_EXCEPTION, null);
         }

@@ -25,4 +25,6 @@ public interface MultimediaFileService {
     APMultimediaTaskModel upLoad(APFileReq req, APFileUploadCallback callback, String business);
 
     APFileUploadRsp upLoadSync(APFileReq req, APFileUploadCallback callback);
+
+    void cancelUp(String taskId);
 }

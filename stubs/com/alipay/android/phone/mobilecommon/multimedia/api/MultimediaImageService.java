@@ -1,5 +1,6 @@
 // Stand-in for the multimedia framework's image service: an upload goes to the file server stand-in (see
-// LocalMultimediaFileService), on a thread of its own.
+// LocalMultimediaFileService), on a thread of its own; an image is loaded (a file path, or a cloud id or URL from the
+// file server) into its view on the main thread.
 package com.alipay.android.phone.mobilecommon.multimedia.api;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTaskModel;
@@ -7,7 +8,20 @@ import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileUploadRs
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageUpRequest;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageUploadRsp;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageUploadCallback;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageDownloadRsp;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageLoadRequest;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.load.DisplayImageOptions;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -38,5 +52,61 @@ public class MultimediaImageService {
             }
         }, "apm-image-upload").start();
         return task;
+    }
+
+    public APMultimediaTaskModel uploadImage(byte[] data, APImageUploadCallback callback, String business) {
+        APImageUpRequest request = new APImageUpRequest();
+        request.fileData = data;
+        request.callback = callback;
+        return uploadImage(request, business);
+    }
+
+    public void loadImage(final APImageLoadRequest request, String business) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = read(request.path);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        APImageDownloadRsp rsp = new APImageDownloadRsp();
+                        if (bitmap == null) {
+                            if (request.callback != null) {
+                                request.callback.onError(rsp, new java.io.IOException("no image " + request.path));
+                            }
+                            return;
+                        }
+                        if (request.imageView != null) {
+                            request.imageView.setImageBitmap(bitmap);
+                        }
+                        if (request.callback != null) {
+                            request.callback.onSucc(rsp);
+                        }
+                    }
+                });
+            }
+        }, "apm-image-load").start();
+    }
+
+    public void loadImage(String path, ImageView view, DisplayImageOptions options, Object callback, String business) {
+        APImageLoadRequest request = new APImageLoadRequest();
+        request.path = path;
+        request.imageView = view;
+        loadImage(request, business);
+    }
+
+    private static Bitmap read(String path) {
+        if (path == null || path.isEmpty()) {
+            return null;
+        }
+        if (new File(path).isFile()) {
+            return BitmapFactory.decodeFile(path);
+        }
+        String url = path.startsWith("http") ? path : LocalMultimediaFileService.serverUrl() + "/" + path;
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

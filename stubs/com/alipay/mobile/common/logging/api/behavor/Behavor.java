@@ -37,4 +37,23 @@ public class Behavor {
     public String toString() {
         return seedID + " " + param1 + " " + behaviourPro + " " + extParam;
     }
+
+    public void addExtParam(String key, String value) {
+        if (getExtParams() == null) {
+            setExtParam(new java.util.HashMap<String, String>());
+        }
+        getExtParams().put(key, value);
+    }
+
+    public void setParam2(String param2) {
+        addExtParam("param2", param2);
+    }
+
+    public void setParam3(String param3) {
+        addExtParam("param3", param3);
+    }
+
+    public void setUserCaseID(String userCaseID) {
+        addExtParam("userCaseID", userCaseID);
+    }
 }

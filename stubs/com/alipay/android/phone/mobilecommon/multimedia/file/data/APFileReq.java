@@ -104,4 +104,23 @@ public class APFileReq {
     public void setPublic(boolean isPublic) {
         this.isPublic = isPublic;
     }
+
+    private boolean isNeedCache = true;
+    private String aliasFileName;
+
+    public boolean isNeedCache() {
+        return isNeedCache;
+    }
+
+    public void setIsNeedCache(boolean isNeedCache) {
+        this.isNeedCache = isNeedCache;
+    }
+
+    public String getAliasFileName() {
+        return aliasFileName;
+    }
+
+    public void setAliasFileName(String aliasFileName) {
+        this.aliasFileName = aliasFileName;
+    }
 }

@@ -29,4 +29,15 @@ public class APFileUploadRsp {
     public void putExtra(String key, String value) {
         extras.put(key, value);
     }
+
+    private APFileReq fileReq;
+
+    /** The request that was uploaded, its cloud id set. */
+    public APFileReq getFileReq() {
+        return fileReq;
+    }
+
+    public void setFileReq(APFileReq fileReq) {
+        this.fileReq = fileReq;
+    }
 }

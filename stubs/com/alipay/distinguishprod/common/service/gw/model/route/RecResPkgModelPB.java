@@ -1,0 +1,8 @@
+// Stand-in for the recognition service's protobuf model (Wire): its fields, sent as JSON through the RPC stand-in.
+package com.alipay.distinguishprod.common.service.gw.model.route;
+
+
+public class RecResPkgModelPB {
+    public String resourceDjangoId;
+    public String resourceMd5;
+}

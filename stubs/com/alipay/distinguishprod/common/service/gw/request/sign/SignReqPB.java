@@ -1,0 +1,7 @@
+// Stand-in for the recognition service's protobuf model (Wire): its fields, sent as JSON through the RPC stand-in.
+package com.alipay.distinguishprod.common.service.gw.request.sign;
+
+
+public class SignReqPB {
+    public String bizMsg;
+}
