@@ -1,6 +1,8 @@
 package com.alipay.mobile.scan.arplatform.download;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.pb.ParBundle;
@@ -32,6 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * route results' models, hmcode/ the HM code decoder's files.
  * In preview mode a resource is always fetched again.
  * Failure codes: "1" network, "2" md5, "3" unzip; a download over its timeout reports resourceTimeout.
+ * The callbacks are made on the main thread (the callers update their views from them).
  */
 public class ARResourceCenter {
     private static final String TAG = "ARResourceCenter";
@@ -92,7 +95,7 @@ public class ARResourceCenter {
     }
 
     private void download(ARResDownloadReq req) {
-        ARResourceCallback callback = req.callback;
+        ARResourceCallback callback = req.callback == null ? null : new MainThreadCallback(req.callback);
         if (TextUtils.isEmpty(req.cloudId) || getRootDirPath() == null) {
             fail(callback, req.cloudId, FAIL_NETWORK);
             return;
@@ -208,6 +211,56 @@ public class ARResourceCenter {
         }
     }
 
+    /** Hands each call on to the main thread. */
+    private static final class MainThreadCallback implements ARResourceCallback {
+        private final ARResourceCallback callback;
+        private final Handler main = new Handler(Looper.getMainLooper());
+
+        MainThreadCallback(ARResourceCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void resourceReady(final String path, final boolean isCache) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.resourceReady(path, isCache);
+                }
+            });
+        }
+
+        @Override
+        public void resourceDownloading(final double progress) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.resourceDownloading(progress);
+                }
+            });
+        }
+
+        @Override
+        public void resourceFailure(final String resId, final String failCode, final Object... extras) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.resourceFailure(resId, failCode, extras);
+                }
+            });
+        }
+
+        @Override
+        public void resourceTimeout() {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.resourceTimeout();
+                }
+            });
+        }
+    }
+
     private static String server() {
         return System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER);
     }
@@ -225,14 +278,14 @@ public class ARResourceCenter {
         return new File(dir("recmodel"), cloudId).getAbsolutePath();
     }
 
-    /** Loads the PAR file and unpacks it into outDir (on a worker thread); a failure deletes the file. */
+    /** Loads the PAR file and unpacks it into outDir (on a worker thread; the callback on the main thread); a failure deletes the file. */
     public void unpackParBundle(final String cloudId, final String filePath, final String outDir, final ParUnpackCallback callback,
                                 final boolean excInMem, final boolean excJS) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                ParBundle bundle = ParUtils.load(filePath);
-                boolean success = bundle != null && ParUtils.unpack(bundle, outDir, excInMem, excJS);
+                final ParBundle bundle = ParUtils.load(filePath);
+                final boolean success = bundle != null && ParUtils.unpack(bundle, outDir, excInMem, excJS);
                 if (!success) {
                     Logger.e(TAG, "unpack of " + cloudId + " failed");
                     ErrorCallback errors = errorCallback;
@@ -242,7 +295,12 @@ public class ARResourceCenter {
                     deleteParResource(cloudId);
                 }
                 if (callback != null) {
-                    callback.onParUnpacked(success, bundle, success ? outDir : null);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onParUnpacked(success, bundle, success ? outDir : null);
+                        }
+                    });
                 }
             }
         });

@@ -7,4 +7,9 @@ public class ConsultResReqPB {
     public String version;
     public String clientVersion;
     public LocalLbsModelPB localLbsModel;
+
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

@@ -23,4 +23,9 @@ public class RouteResReqPB {
     public String recSource;
     public String arAppId;
     public MapStringString businExten;
+
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

@@ -10,4 +10,9 @@ public class ConsultResResultPB {
     public String newVersion;
     public List<VipPkgModelPB> addPgkList;
     public List<VipPkgModelPB> delPgkList;
+
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

@@ -17,4 +17,9 @@ public class RouteResResultPB {
     public CateRecResModelPB cateRecRes;
     public YearResModelPB yearResModel;
     public MapStringString bizVarMap;
+
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

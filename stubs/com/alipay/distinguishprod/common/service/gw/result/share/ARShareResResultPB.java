@@ -6,4 +6,9 @@ public class ARShareResResultPB {
     public boolean success;
     public String resultView;
     public String shareUrl;
+
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

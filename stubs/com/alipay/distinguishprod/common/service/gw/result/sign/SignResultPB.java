@@ -5,4 +5,9 @@ package com.alipay.distinguishprod.common.service.gw.result.sign;
 public class SignResultPB {
     public boolean success;
     public String signBizMsg;
+
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

@@ -1281,7 +1281,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
             localRecModel_bizInfo = falconMixObj.falconObj.serverInfo.get(1);
         }
         routeRpc.composeRequest(null == falconMixObj ? null : falconMixObj.jsonToServerInfo,
-                factorId, picCloudId, location, false, sceneId, previewFlag, 0,
+                factorId, picCloudId, location, false, sceneId, previewFlag, 0L,
                 "false", localRecModel_nnRecType, edgeInfo, preRes,
                 launchParams.recSource, launchParams.arAppId, extParams, localRecModel_bizInfo);
         routeRpc.runRequest(-1);
