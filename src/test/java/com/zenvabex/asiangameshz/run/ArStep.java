@@ -54,7 +54,7 @@ final class ArStep {
     }
 
     static String run(AppRunner app, String action, String args) throws Exception {
-        JSONObject json = args.isEmpty() ? new JSONObject() : JSONObject.parseObject(args);
+        JSONObject json = args.trim().startsWith("{") ? JSONObject.parseObject(args) : new JSONObject();
         StringBuilder out = new StringBuilder();
         switch (action) {
             case "open": {
@@ -223,8 +223,11 @@ final class ArStep {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (int i = logIndex; i < logs.size(); i++) {
             ShadowLog.LogItem item = logs.get(i);
-            if (item.tag.contains("httpcaller") || item.tag.equals("ARScan.ARResourceCenter") || item.tag.equals("ARScan.A3DArRender") || item.tag.equals("ARScan.A3DRenderPresenter") || item.tag.startsWith("Ant3D") || item.tag.equals("AdvertisementService")
-                    || item.tag.equals("ShareService") || item.tag.equals("SchemeService") || item.type >= Log.ERROR && item.tag.startsWith("ARScan.")) {
+            if (item.tag.contains("httpcaller") || item.tag.equals("ARScan.ARResourceCenter") || item.tag.equals("AdvertisementService")
+                    || item.tag.equals("ShareService") || item.tag.equals("SchemeService") || item.tag.equals("ShareTokenService")
+                    || item.tag.equals("Ant3D.Ant3DView") && item.msg.startsWith("scene start")
+                    || item.tag.equals("ARScan.A3DRenderPresenter") && item.msg.startsWith("onFirstFrame")
+                    || item.type >= Log.ERROR && item.tag.startsWith("ARScan.")) {
                 out.append("  log ").append(item.tag).append(": ").append(item.msg)
                         .append(item.throwable == null ? "" : " (" + item.throwable + ")").append('\n');
             }

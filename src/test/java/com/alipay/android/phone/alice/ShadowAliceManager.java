@@ -20,6 +20,8 @@ public class ShadowAliceManager {
 
     @RealObject
     private Object realManager;
+    /** The started scene's resource folder (its RESOURCE_PATHS). */
+    private String resources;
 
     @Implementation
     protected long nativeInitSurface(Surface surface, String url, AssetManager assets) {
@@ -29,6 +31,7 @@ public class ShadowAliceManager {
     @Implementation
     protected long nativeStart(long nativeObj, Object javaStubbable, Bundle sceneInfo, boolean usePar) {
         AliceManager manager = (AliceManager) realManager;
+        resources = sceneInfo == null ? null : sceneInfo.getString("RESOURCE_PATHS");
         manager.setIsPlaying(true);
         manager.nativeToJavaStub("ON_FIRST_FRAME", "");
         return nativeObj;
@@ -37,5 +40,11 @@ public class ShadowAliceManager {
     @Implementation
     protected String nativeGetPipeLinesInfo(long nativeObj) {
         return "{\"pipelines\":[]}";
+    }
+
+    /** A file of the scene: its path in the scene's resource folder. */
+    @Implementation
+    protected String nativeGetFullPath(long nativeObj, String file) {
+        return resources == null ? null : new java.io.File(resources, file).getAbsolutePath();
     }
 }
