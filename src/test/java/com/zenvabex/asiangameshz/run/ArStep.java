@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.alice.ICallBackToJS;
 import com.alipay.android.phone.alice.IJSSupport;
 import com.alipay.android.phone.alice.JsContext;
+import com.alipay.camera.CameraConfigurationManager;
 import com.alipay.camera.base.AntCamera;
 import com.alipay.mobile.scan.arplatform.camera.CameraManager;
 import com.alipay.mobile.scan.arplatform.download.ARResourceCenter;
@@ -72,7 +73,12 @@ final class ArStep {
                 frame(app, json);
                 break;
             case "dat": {
-                Camera.Size size = arCamera(app).getParameters().getPreviewSize();
+                // frames of the size the camera stand-in gives the tab's camera
+                Camera probe = Camera.open(0);
+                Camera.Parameters parameters = probe.getParameters();
+                new CameraConfigurationManager(app.top(), null, null, null).setDesiredCameraParameters(null, parameters, 0);
+                Camera.Size size = parameters.getPreviewSize();
+                probe.release();
                 JSONArray patterns = json.getJSONArray("patterns");
                 try (DataOutputStream dat = new DataOutputStream(new FileOutputStream(json.getString("path")))) {
                     dat.writeInt(size.width);
