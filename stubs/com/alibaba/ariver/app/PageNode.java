@@ -52,6 +52,11 @@ public class PageNode implements Page {
         public IEmbedViewManager getEmbedViewManager() {
             return mEmbedViewManager;
         }
+
+        @Override
+        public Activity getActivity() {
+            return mApp.getAppContext().getActivity();
+        }
     };
     private volatile Render mEngineRender;
     private final Render mRender = new Render() {

@@ -5,4 +5,6 @@ import com.alibaba.ariver.engine.api.embedview.IEmbedViewManager;
 
 public interface PageContext {
     IEmbedViewManager getEmbedViewManager();
+
+    android.app.Activity getActivity();
 }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.alibaba.ariver.app.PageNode;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.beehive.compositeui.multilevel.MultilevelSelectActivity;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 import com.zenvabex.asiangameshz.run.AppRunner;
 import com.zenvabex.asiangameshz.run.JsStep;
@@ -21,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -105,5 +112,24 @@ public class MriverJsApiTest {
         Activity client = (Activity) page.getApp().getAppContext().getActivity();
         assertTrue(call("applyUpdate", "{}").getBooleanValue("success"));
         assertTrue(client.isFinishing());
+    }
+
+    @Test
+    public void beehivePickersAnswerTheChoice() {
+        JsStep.Result select = JsStep.call(page, "beehiveMultilevelSelect",
+                "{\"list\":\"[{\\\"name\\\":\\\"Zhejiang\\\",\\\"subList\\\":[{\\\"name\\\":\\\"Ningbo\\\"}]}]\"}", 0);
+        Activity levels = Robolectric.buildActivity(MultilevelSelectActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) levels.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 0, 0);
+        assertEquals("[{\"name\":\"Zhejiang\"},{\"name\":\"Ningbo\"}]", select.awaitAnswer(2000).getJSONArray("result").toJSONString());
+
+        JsStep.Result pick = JsStep.call(page, "beehiveOptionsPicker", "{\"optionsOne\":[\"A\",\"B\"],\"selectedOneIndex\":1}", 0);
+        JsStep.settle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        assertEquals("B", pick.awaitAnswer(2000).getString("selectedOneOption"));
     }
 }
