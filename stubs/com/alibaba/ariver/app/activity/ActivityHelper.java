@@ -1,4 +1,4 @@
-// Stand-in for the mini-program container kernel (host, not rebuilt): runs an app in its activity: prepares it (the build's prepare controller; the app
+// Stand-in for the mini-program container kernel (host, not rebuilt): runs an app in its activity: prepares it under the build's splash (the build's prepare controller; the app
 // then starts on the main thread), makes the App
 // and its first Page, shows the page in the engine's render, and passes the activity's lifecycle on.
 package com.alibaba.ariver.app.activity;
@@ -6,6 +6,7 @@ package com.alibaba.ariver.app.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.PermissionUtil;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
+import com.alibaba.ariver.app.api.ui.RVViewFactory;
 import com.alibaba.ariver.engine.api.EngineFactory;
 import com.alibaba.ariver.engine.api.RVEngine;
 import com.alibaba.ariver.engine.api.Render;
@@ -40,6 +42,7 @@ import com.alibaba.ariver.resource.api.prepare.PrepareController;
 import com.alibaba.ariver.resource.api.prepare.PrepareData;
 import com.alibaba.ariver.resource.api.prepare.PrepareException;
 import com.alibaba.ariver.resource.api.proxy.RVAppInfoManager;
+import com.alibaba.ariver.resource.content.ResourceUtils;
 
 public abstract class ActivityHelper {
     private static final String TAG = "ActivityHelper";
@@ -51,6 +54,7 @@ public abstract class ActivityHelper {
     private RVEngine mEngine;
     private Render mRender;
     private Worker mWorker;
+    private Fragment mSplash;
 
     public ActivityHelper(FragmentActivity activity) {
         mActivity = activity;
@@ -105,6 +109,7 @@ public abstract class ActivityHelper {
                 mActivity.finish();
             }
         };
+        showSplash(prepareContext.getAppModel());
         RVClientStarter starter = RVProxy.get(RVClientStarter.class);
         PrepareController controller = starter == null ? null : starter.createPrepareController(prepareContext, callback);
         if (controller == null) {
@@ -114,7 +119,32 @@ public abstract class ActivityHelper {
         }
     }
 
+    /** The build's splash over the activity while the app is prepared. */
+    private void showSplash(AppModel appModel) {
+        RVViewFactory viewFactory = RVProxy.get(RVViewFactory.class);
+        if (viewFactory == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        if (appModel != null) {
+            args.putParcelable("appInfo", appModel);
+            args.putParcelable("entryInfo", ResourceUtils.getEntryInfo(appModel));
+        }
+        mSplash = viewFactory.createSplashFragment(args);
+        if (mSplash != null) {
+            mActivity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mSplash).commitNowAllowingStateLoss();
+        }
+    }
+
+    public Fragment getSplash() {
+        return mSplash;
+    }
+
     private void startApp(AppModel appModel, Bundle startParams) {
+        if (mSplash != null) {
+            mActivity.getSupportFragmentManager().beginTransaction().remove(mSplash).commitNowAllowingStateLoss();
+            mSplash = null;
+        }
         String url = startParams.getString("url");
         if (url == null && appModel != null && appModel.getAppInfoModel() != null) {
             url = appModel.getAppInfoModel().getMainUrl();

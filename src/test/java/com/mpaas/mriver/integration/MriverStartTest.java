@@ -5,15 +5,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.ariver.app.PageNode;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.rpc.RVRpcProxy;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
+import com.mpaas.mriver.api.integration.Mriver;
 import com.mpaas.mriver.engine.MRRender;
 import com.mpaas.mriver.integration.rpc.DefaultRpcProxyImpl;
+import com.mpaas.mriver.integration.view.splash.SplashFragment;
 import com.zenvabex.asiangameshz.run.JsStep;
 
 import esports.backend.BackendServer;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /**
  * Mriver.startApp as a host app calls it: the app's info comes from the gateway's package query,
@@ -57,5 +63,22 @@ public class MriverStartTest {
         assertTrue(words.toJSONString(), words.getJSONObject("data").containsKey("popularSerarchList"));
         JSONObject refused = JsStep.call(page, "rpc", "{\"requestData\":[{}]}").answer();
         assertEquals(404, (int) refused.getInteger("error"));
+    }
+
+    @Test
+    public void theSplashShowsWhileTheAppIsPrepared() {
+        JsStep.page(Robolectric.buildActivity(Activity.class).setup().get());
+        JsStep.reset();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Mriver.startApp(host, "2026000000000002", new Bundle());
+        MriverActivityBase.Main client = Robolectric.buildActivity(MriverActivityBase.Main.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).create().start().get();
+        Fragment splash = client.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(splash instanceof SplashFragment);
+        assertEquals("加载中", ((TextView) splash.getView().findViewById(R.id.mriver_splash_title)).getText().toString());
+        for (int i = 0; i < 200 && !client.getSupportFragmentManager().getFragments().isEmpty(); i++) {
+            JsStep.settle(20);
+        }
+        assertTrue(client.getSupportFragmentManager().getFragments().isEmpty());
     }
 }

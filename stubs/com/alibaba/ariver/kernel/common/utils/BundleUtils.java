@@ -49,4 +49,8 @@ public class BundleUtils {
         }
         return object;
     }
+
+    public static boolean getBoolean(Bundle bundle, String key, boolean defaultValue) {
+        return bundle == null ? defaultValue : bundle.getBoolean(key, defaultValue);
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the mini-program container kernel (host, not rebuilt): an app's model: its package information, container settings, extend infos and permissions.
 package com.alibaba.ariver.resource.api.models;
 
-public class AppModel {
+public class AppModel implements android.os.Parcelable {
     /** Lowest version first. */
     public static final java.util.Comparator<AppModel> COMPARATOR = new java.util.Comparator<AppModel>() {
         @Override
@@ -54,4 +54,27 @@ public class AppModel {
     public String getAppVersion() {
         return appInfoModel == null ? null : appInfoModel.getVersion();
     }
+
+    /** Parcelled as its JSON. */
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(com.alibaba.fastjson.JSON.toJSONString(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AppModel> CREATOR = new Creator<AppModel>() {
+        @Override
+        public AppModel createFromParcel(android.os.Parcel in) {
+            return com.alibaba.fastjson.JSON.parseObject(in.readString(), AppModel.class);
+        }
+
+        @Override
+        public AppModel[] newArray(int size) {
+            return new AppModel[size];
+        }
+    };
 }

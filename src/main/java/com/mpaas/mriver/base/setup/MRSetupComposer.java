@@ -14,6 +14,9 @@ import com.alibaba.ariver.resource.api.appinfo.IAppUpdater;
 import com.mpaas.mriver.api.integration.Mriver;
 import com.mpaas.mriver.base.proxy.AppUpdaterProxy;
 import com.mpaas.mriver.base.view.proxy.ActivityAnimBeanProxy;
+import com.mpaas.mriver.base.view.splash.ISplashView;
+import com.mpaas.mriver.base.view.splash.SplashViewFactoryProxy;
+import com.mpaas.mriver.integration.view.splash.DefaultSplashView;
 import com.mpaas.mriver.resource.biz.appinfo.NebulaAppUpdater;
 
 import java.lang.ref.WeakReference;
@@ -89,13 +92,21 @@ public class MRSetupComposer {
         }
     }
 
-    /** The container's own answers where the host app set none: default animations, the Nebula app updater. */
+    /** The container's own answers where the host app set none: default animations, splash, the Nebula app updater. */
     private static void setDefaultProxies() {
         if (RVProxy.get(ActivityAnimBeanProxy.class) == null) {
             RVProxy.set(ActivityAnimBeanProxy.class, new ActivityAnimBeanProxy() {
                 @Override
                 public ActivityAnimBean getAnimBean(Context context) {
                     return new ActivityAnimBean();
+                }
+            });
+        }
+        if (RVProxy.get(SplashViewFactoryProxy.class) == null) {
+            RVProxy.set(SplashViewFactoryProxy.class, new SplashViewFactoryProxy() {
+                @Override
+                public ISplashView createSplashView(Context context) {
+                    return new DefaultSplashView(context);
                 }
             });
         }
