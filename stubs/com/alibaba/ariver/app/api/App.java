@@ -31,6 +31,11 @@ public interface App extends Node, ExtensionPoint.ManagerOwner {
     @Override
     ExtensionManager getExtensionManager();
 
+    /** The container instance the app runs in: none of the typed ones (not the Alipay instance) in this host. */
+    default com.alibaba.ariver.kernel.common.multiinstance.InstanceType getInstanceType() {
+        return null;
+    }
+
     /** A mini-program (not a web app). */
     default boolean isTinyApp() {
         return true;

@@ -18,6 +18,8 @@ import com.alibaba.ariver.kernel.api.annotation.AutoCallback;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionRegistry;
 import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVExtensionService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -56,6 +58,10 @@ public class BridgeDispatcher {
         App app = (App) ExtensionManager.findNode(node, App.class);
         ExtensionRegistry.Entry entry = app == null ? null
                 : app.getExtensionManager().getExtensionRegistry().findAction(context.getName());
+        if (entry == null && app != null) {
+            // then the extensions registered for every app (RVExtensionService)
+            entry = RVProxy.get(RVExtensionService.class).getExtensionManager().getExtensionRegistry().findAction(context.getName());
+        }
         Object extension = entry == null ? null : app.getExtensionManager().getExtension(entry, node);
         Method method = extension == null ? null : findMethod(extension.getClass(), context.getName());
         if (method == null) {

@@ -1,7 +1,7 @@
 // Stand-in for the mini-program container kernel (host, not rebuilt): a node of the container tree (App, Page).
 package com.alibaba.ariver.kernel.api.node;
 
-public interface Node {
+public interface Node extends Scope {
     Node getParentNode();
 
     /** This node or the nearest parent of the type, or null. */
