@@ -30,7 +30,7 @@ public class ExtensionRegistry {
     /** Registers an extension; its JS API names are read from its @ActionFilter methods (a scope that is no node type binds it to the App). */
     @SuppressWarnings("unchecked")
     public void register(Class<?> extensionClass, Class<? extends com.alibaba.ariver.kernel.api.node.Scope> scope) {
-        register(extensionClass, Node.class.isAssignableFrom(scope) ? (Class<? extends Node>) scope
+        register(extensionClass, scope == null || Node.class.isAssignableFrom(scope) ? (Class<? extends Node>) scope
                 : com.alibaba.ariver.app.api.App.class, actionsOf(extensionClass));
     }
 
