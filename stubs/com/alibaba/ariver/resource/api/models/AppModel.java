@@ -1,7 +1,12 @@
 // Stand-in for the mini-program container kernel (host, not rebuilt): an app's model: its package information, container settings, extend infos and permissions.
 package com.alibaba.ariver.resource.api.models;
 
-public class AppModel implements android.os.Parcelable {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class AppModel implements Parcelable {
     /** Lowest version first. */
     public static final java.util.Comparator<AppModel> COMPARATOR = new java.util.Comparator<AppModel>() {
         @Override
@@ -55,21 +60,35 @@ public class AppModel implements android.os.Parcelable {
         return appInfoModel == null ? null : appInfoModel.getVersion();
     }
 
-    /** Parcelled as its JSON. */
-    @Override
-    public void writeToParcel(android.os.Parcel dest, int flags) {
-        dest.writeString(com.alibaba.fastjson.JSON.toJSONString(this));
-    }
-
     @Override
     public int describeContents() {
         return 0;
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(appInfoModel != null ? appInfoModel.getAppId() : null);
+        dest.writeString(appInfoModel != null ? appInfoModel.getVersion() : null);
+        dest.writeString(appInfoModel != null ? appInfoModel.getName() : null);
+        dest.writeString(appInfoModel != null ? appInfoModel.getStatus() : null);
+        dest.writeString(appInfoModel != null ? appInfoModel.getLogo() : null);
+        dest.writeString(extendInfos != null ? extendInfos.toJSONString() : null);
+    }
+
     public static final Creator<AppModel> CREATOR = new Creator<AppModel>() {
         @Override
-        public AppModel createFromParcel(android.os.Parcel in) {
-            return com.alibaba.fastjson.JSON.parseObject(in.readString(), AppModel.class);
+        public AppModel createFromParcel(Parcel source) {
+            AppModel model = new AppModel();
+            AppInfoModel info = new AppInfoModel();
+            info.setAppId(source.readString());
+            info.setVersion(source.readString());
+            info.setName(source.readString());
+            info.setStatus(source.readString());
+            info.setLogo(source.readString());
+            model.setAppInfoModel(info);
+            String extendInfos = source.readString();
+            model.setExtendInfos(extendInfos != null ? JSONObject.parseObject(extendInfos) : null);
+            return model;
         }
 
         @Override
