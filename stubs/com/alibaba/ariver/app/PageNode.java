@@ -185,4 +185,16 @@ public class PageNode implements Page {
     public Bundle getSceneParams() {
         return mApp.getSceneParams();
     }
+
+    private final java.util.Map<String, Integer> mIntValues = new java.util.concurrent.ConcurrentHashMap<>();
+
+    @Override
+    public int getIntValue(String key) {
+        Integer value = mIntValues.get(key);
+        return value == null ? 0 : value;
+    }
+
+    public void putIntValue(String key, int value) {
+        mIntValues.put(key, value);
+    }
 }

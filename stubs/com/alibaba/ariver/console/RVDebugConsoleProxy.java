@@ -4,4 +4,6 @@ package com.alibaba.ariver.console;
 import com.alibaba.ariver.kernel.common.Proxiable;
 
 public interface RVDebugConsoleProxy extends Proxiable {
+    /** Whether the app's debug console toggle button shows. */
+    boolean getToggleButtonVisible(String appId);
 }

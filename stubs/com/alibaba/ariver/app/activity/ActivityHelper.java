@@ -1,6 +1,6 @@
 // Stand-in for the mini-program container kernel (host, not rebuilt): runs an app in its activity: prepares it under the build's splash (the build's prepare controller; the app
 // then starts on the main thread), makes the App
-// and its first Page, shows the page in the engine's render, and passes the activity's lifecycle on.
+// and its first Page, shows the page in the engine's render, with the build's title bar over it, and passes the activity's lifecycle on.
 package com.alibaba.ariver.app.activity;
 
 import android.content.Intent;
@@ -20,6 +20,7 @@ import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.PermissionUtil;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
 import com.alibaba.ariver.app.api.ui.RVViewFactory;
+import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
 import com.alibaba.ariver.engine.api.EngineFactory;
 import com.alibaba.ariver.engine.api.RVEngine;
 import com.alibaba.ariver.engine.api.Render;
@@ -55,6 +56,7 @@ public abstract class ActivityHelper {
     private Render mRender;
     private Worker mWorker;
     private Fragment mSplash;
+    private TitleBar mTitleBar;
 
     public ActivityHelper(FragmentActivity activity) {
         mActivity = activity;
@@ -187,7 +189,19 @@ public abstract class ActivityHelper {
                     ? (ViewGroup) content.getChildAt(0) : content;
             root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        RVViewFactory viewFactory = RVProxy.get(RVViewFactory.class);
+        mTitleBar = viewFactory == null ? null : viewFactory.createTitleBar(mActivity, mApp);
+        if (mTitleBar != null && content != null) {
+            mTitleBar.attachPage(page);
+            ViewGroup root = content.getChildCount() > 0 && content.getChildAt(0) instanceof ViewGroup
+                    ? (ViewGroup) content.getChildAt(0) : content;
+            root.addView(mTitleBar.getContent(), 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         mRender.load(new LoadParams(url));
+    }
+
+    public TitleBar getTitleBar() {
+        return mTitleBar;
     }
 
     public Worker getWorker() {
@@ -253,6 +267,9 @@ public abstract class ActivityHelper {
         if (mApp != null) {
             RVProxy.get(AppManager.class).remove(mApp);
             mApp.destroy();
+        }
+        if (mTitleBar != null) {
+            mTitleBar.onDestroy();
         }
         if (mRender != null) {
             mRender.destroy();

@@ -19,6 +19,11 @@ public interface Page extends Node {
 
     PageContext getPageContext();
 
+    /** A number the page keeps under the key (0 if none is set). */
+    default int getIntValue(String key) {
+        return 0;
+    }
+
     /** The page's scene parameters (the app's, here). */
     Bundle getSceneParams();
 }

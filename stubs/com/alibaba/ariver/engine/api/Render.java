@@ -37,6 +37,14 @@ public interface Render {
     default void destroy() {
     }
 
+    /** Told of the page's scroll (a render without scrolling never calls it). */
+    default void setScrollChangedCallback(com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback callback) {
+    }
+
+    default int getScrollY() {
+        return 0;
+    }
+
     /** The activity the page shows in. */
     default Activity getActivity() {
         return null;

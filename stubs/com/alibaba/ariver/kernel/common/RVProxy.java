@@ -48,6 +48,11 @@ public class RVProxy {
         }
     }
 
+    /** As get; a missing service is null either way (nullable says the caller expects that). */
+    public static <T> T get(Class<T> clazz, boolean nullable) {
+        return get(clazz);
+    }
+
     public static <T> void set(Class<T> clazz, T impl) {
         if (impl == null) {
             sImpls.remove(clazz);

@@ -15,4 +15,7 @@ public class RemoteDebugUtils {
 
     public static void sendMessageToRemoteDebugOrVConsole(Page page, String type, String message) {
     }
+
+    public static void exitRemoteDebug(Page page) {
+    }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Mriver.startApp as a host app calls it: the app's info comes from the gateway's package query,
@@ -80,5 +83,20 @@ public class MriverStartTest {
             JsStep.settle(20);
         }
         assertTrue(client.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void theTitleBarsMenuSharesAndItsCloseButtonEndsTheApp() {
+        PageNode page = JsStep.page(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity client = page.getApp().getAppContext().getActivity();
+        client.findViewById(R.id.mriver_option_more).performClick();
+        JsStep.settle(300);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        TextView share = menu.findViewById(R.id.menu_item_text);
+        assertEquals("分享", share.getText().toString());
+        ((View) share.getParent()).performClick();
+        assertEquals(true, JsStep.awaitEvent(page, "onShare").getJSONObject("data").getBooleanValue("useNativeShare"));
+        client.findViewById(R.id.mriver_option_close).performClick();
+        assertTrue(client.isFinishing());
     }
 }

@@ -16,4 +16,12 @@ public class DimensionUtil {
         Context c = context != null ? context : ProcessUtils.getContext();
         return c != null ? c.getResources().getDisplayMetrics().density : 1f;
     }
+
+    public static float getDensity(android.content.Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int getScreenHeight(android.content.Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

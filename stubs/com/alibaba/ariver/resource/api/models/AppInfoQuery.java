@@ -6,7 +6,7 @@ public class AppInfoQuery {
     private String mVersion;
     private AppInfoScene mScene = AppInfoScene.ONLINE;
 
-    private AppInfoQuery(String appId) {
+    public AppInfoQuery(String appId) {
         mAppId = appId;
     }
 

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.activity.ActivityAnimBean;
 import com.alibaba.ariver.integration.RVInitializer;
 import com.alibaba.ariver.kernel.common.RVProxy;
@@ -13,13 +15,20 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.appinfo.IAppUpdater;
 import com.mpaas.mriver.api.integration.Mriver;
 import com.mpaas.mriver.base.proxy.AppUpdaterProxy;
+import com.mpaas.mriver.base.view.menu.IOptionMenuView;
+import com.mpaas.mriver.base.view.menu.MriverMenuItem;
+import com.mpaas.mriver.base.view.menu.OptionMenuViewFactoryProxy;
 import com.mpaas.mriver.base.view.proxy.ActivityAnimBeanProxy;
+import com.mpaas.mriver.base.view.proxy.MenuItemDataSource;
 import com.mpaas.mriver.base.view.splash.ISplashView;
 import com.mpaas.mriver.base.view.splash.SplashViewFactoryProxy;
+import com.mpaas.mriver.base.view.title.ITitleView;
+import com.mpaas.mriver.base.view.title.TitleViewFactoryProxy;
 import com.mpaas.mriver.integration.view.splash.DefaultSplashView;
 import com.mpaas.mriver.resource.biz.appinfo.NebulaAppUpdater;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * Sets the container up once: keeps the application and the activity on top, has the host load
@@ -92,7 +101,11 @@ public class MRSetupComposer {
         }
     }
 
-    /** The container's own answers where the host app set none: default animations, splash, the Nebula app updater. */
+    /**
+     * The container's own answers where the host app set none: default animations, splash, the
+     * container's own title view, option menu and menu items (the factories give none), the Nebula app
+     * updater.
+     */
     private static void setDefaultProxies() {
         if (RVProxy.get(ActivityAnimBeanProxy.class) == null) {
             RVProxy.set(ActivityAnimBeanProxy.class, new ActivityAnimBeanProxy() {
@@ -107,6 +120,30 @@ public class MRSetupComposer {
                 @Override
                 public ISplashView createSplashView(Context context) {
                     return new DefaultSplashView(context);
+                }
+            });
+        }
+        if (RVProxy.get(TitleViewFactoryProxy.class) == null) {
+            RVProxy.set(TitleViewFactoryProxy.class, new TitleViewFactoryProxy() {
+                @Override
+                public ITitleView createTitle(Context context, App app) {
+                    return null;
+                }
+            });
+        }
+        if (RVProxy.get(OptionMenuViewFactoryProxy.class) == null) {
+            RVProxy.set(OptionMenuViewFactoryProxy.class, new OptionMenuViewFactoryProxy() {
+                @Override
+                public IOptionMenuView createOptionMenu(Context context, Page page) {
+                    return null;
+                }
+            });
+        }
+        if (RVProxy.get(MenuItemDataSource.class) == null) {
+            RVProxy.set(MenuItemDataSource.class, new MenuItemDataSource() {
+                @Override
+                public List<MriverMenuItem> getDataSource(String appId) {
+                    return null;
                 }
             });
         }

@@ -4,15 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
+import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;
 import com.alibaba.ariver.kernel.common.utils.FileUtils;
 import com.alibaba.ariver.kernel.common.utils.IOUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
- * Images of pages: data urls (data:image/png;base64,...), image urls by extension, and writing
- * bitmaps to files.
+ * Images of pages: data urls (data:image/png;base64,...), image urls by extension, loading
+ * images, and writing bitmaps to files.
  */
 public final class H5ImageUtil {
     private static final String[] IMAGE_EXTENSIONS = {"jpg", "jpeg", "png", "gif", "webp", "bmp"};
@@ -53,6 +57,36 @@ public final class H5ImageUtil {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** Loads the image of a url (http, or a data url) off the main thread; the listener gets it on the main thread. */
+    public static void loadImage(final String url, String appId, final H5ImageListener listener) {
+        ExecutorUtils.execute(ExecutorType.IO, new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                if (url != null && url.startsWith("http")) {
+                    InputStream in = null;
+                    try {
+                        in = new URL(url).openStream();
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
+                        bitmap = null;
+                    } finally {
+                        IOUtils.closeQuietly(in);
+                    }
+                } else {
+                    bitmap = base64ToBitmap(url);
+                }
+                final Bitmap image = bitmap;
+                ExecutorUtils.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onImage(image);
+                    }
+                });
+            }
+        });
     }
 
     public static boolean writeImage(Bitmap bitmap, Bitmap.CompressFormat format, String path) {

@@ -4,6 +4,9 @@ package com.alibaba.ariver.engine.api.bridge.model;
 public class LoadParams {
     public String url;
 
+    public LoadParams() {
+    }
+
     public LoadParams(String url) {
         this.url = url;
     }
