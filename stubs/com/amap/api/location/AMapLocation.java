@@ -26,4 +26,23 @@ public class AMapLocation extends Location {
     public void setErrorInfo(String errorInfo) {
         mErrorInfo = errorInfo;
     }
+
+    private String mCity;
+    private String mAdCode;
+
+    public String getCity() {
+        return mCity;
+    }
+
+    public void setCity(String city) {
+        mCity = city;
+    }
+
+    public String getAdCode() {
+        return mAdCode;
+    }
+
+    public void setAdCode(String adCode) {
+        mAdCode = adCode;
+    }
 }

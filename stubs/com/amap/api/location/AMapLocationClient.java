@@ -1,5 +1,5 @@
 // Stand-in for the AMap location SDK (not rebuilt): the location client. Without the location service, the fix is the
-// setting amap.location ("latitude,longitude", GCJ-02); startLocation gives it to the listener on the main looper, or
+// setting amap.location ("latitude,longitude[,city,adcode]", GCJ-02); startLocation gives it to the listener on the main looper, or
 // error 4 with the reason when the setting is unset.
 package com.amap.api.location;
 
@@ -38,6 +38,12 @@ public class AMapLocationClient {
                 location.setLatitude(Double.parseDouble(setting.split(",")[0].trim()));
                 location.setLongitude(Double.parseDouble(setting.split(",")[1].trim()));
                 location.setTime(System.currentTimeMillis());
+                // the address part of the setting ("latitude,longitude,city,adcode"), when an address is asked for
+                String[] parts = setting.split(",");
+                if (parts.length >= 4 && mOption != null && mOption.isNeedAddress()) {
+                    location.setCity(parts[2].trim());
+                    location.setAdCode(parts[3].trim());
+                }
             }
             mListener.onLocationChanged(location);
         });

@@ -16,4 +16,21 @@ public class AMapLocationClientOption {
     public AMapLocationMode getLocationMode() {
         return mMode;
     }
+
+    private boolean mOnceLocation;
+    private boolean mNeedAddress;
+
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+        mOnceLocation = onceLocation;
+        return this;
+    }
+
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
+        mNeedAddress = needAddress;
+        return this;
+    }
+
+    public boolean isNeedAddress() {
+        return mNeedAddress;
+    }
 }

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.ariver.app.PageNode;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.beehive.compositeui.multilevel.MultilevelSelectActivity;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
+import com.mpaas.mriver.jsapi.city.view.CitySelectActivity;
 import com.zenvabex.asiangameshz.run.AppRunner;
 import com.zenvabex.asiangameshz.run.JsStep;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -131,5 +135,30 @@ public class MriverJsApiTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(root.getChildCount() - 1).performClick();
         assertEquals("B", pick.awaitAnswer(2000).getString("selectedOneOption"));
+    }
+
+    @Test
+    public void getCitiesAnswersTheTappedCityAndSetLocatedCityNeedsTheLocationsId() {
+        System.setProperty("amap.location", "30.2741,120.1551,杭州市,330100");
+        JsStep.Result cities = JsStep.call(page, "getCities", "{\"currentCity\":\"\",\"setLocatedCity\":true}", 0);
+        ActivityController<CitySelectActivity> pickerController = Robolectric.buildActivity(CitySelectActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity picker = pickerController.get();
+        JSONObject located = event("locatedComplete");
+        String id = located.getJSONObject("data").getString("locatedCityId");
+        assertEquals(13, (int) call("setLocatedCity", "{\"locatedCityId\":\"other\",\"locatedCityName\":\"杭州市\"}").getInteger("error"));
+        assertEquals("杭州市", call("setLocatedCity", "{\"locatedCityId\":\"" + id + "\",\"locatedCityName\":\"杭州市\"}").getString("locatedCityName"));
+        ListView list = picker.findViewById(com.mpaas.mriver.jsapi.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView city = row.findViewById(com.mpaas.mriver.jsapi.R.id.city);
+            if (city != null && "上海市".contentEquals(city.getText())) {
+                row.performClick();
+                break;
+            }
+        }
+        assertEquals("310100", cities.awaitAnswer(2000).getString("adCode"));
+        pickerController.pause().stop().destroy();
+        System.clearProperty("amap.location");
     }
 }

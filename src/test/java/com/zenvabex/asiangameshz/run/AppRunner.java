@@ -297,6 +297,11 @@ public class AppRunner {
     /** Starts the activities the app asked for, and ends the ones that finished. */
     private void follow() {
         Application app = RuntimeEnvironment.getApplication();
+        // the mini-program client the js steps started, below what it started since
+        ActivityController<? extends Activity> client = JsStep.takeClient();
+        if (client != null) {
+            stack.add(client);
+        }
         if (!stack.isEmpty()) {
             for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
                 requestCodes.put(new Intent.FilterComparison(r.intent), r.requestCode);
@@ -324,10 +329,6 @@ public class AppRunner {
             if (previous != null && !previous.get().isFinishing()) {
                 previous.stop();
             }
-        }
-        ActivityController<? extends Activity> client = JsStep.takeClient();
-        if (client != null) {
-            stack.add(client);
         }
         boolean topGone = false;
         for (int i = stack.size() - 1; i >= 0; i--) {

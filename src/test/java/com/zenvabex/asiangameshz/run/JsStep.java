@@ -169,6 +169,10 @@ public final class JsStep {
         }
         if (sClient != null) {
             sClient.get().finish();
+            if (sAdopt == sClient) {
+                // no runner keeps it: its end is ours (the app's helper lets go of the app and its render)
+                sClient.pause().stop().destroy();
+            }
         }
         sClient = null;
         sAdopt = null;
