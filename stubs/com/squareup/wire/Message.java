@@ -24,4 +24,14 @@ public abstract class Message {
     protected boolean equals(Object a, Object b) {
         return a == b || (a != null && a.equals(b));
     }
+
+    /** A copy of a repeated field (null stays null). */
+    protected static <T> java.util.List<T> copyOf(java.util.List<T> source) {
+        return source == null ? null : new java.util.ArrayList<T>(source);
+    }
+
+    /** An unmodifiable copy of a repeated field's new value (null: empty). */
+    protected static <T> java.util.List<T> immutableCopyOf(java.util.List<T> source) {
+        return source == null ? java.util.Collections.<T>emptyList() : java.util.Collections.unmodifiableList(new java.util.ArrayList<T>(source));
+    }
 }
