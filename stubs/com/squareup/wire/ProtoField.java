@@ -1,4 +1,5 @@
-// Stand-in for the Wire 1.x protobuf field annotation (1.x is not served; later Wire versions have another API).
+// Stand-in for the Wire 1.x protobuf runtime that the SDK ships (thirdparty/wire; 1.x is not served, later Wire
+// versions have another API): a message field's tag, type and label.
 package com.squareup.wire;
 
 import java.lang.annotation.ElementType;

@@ -18,6 +18,7 @@ import com.alipay.multimedia.widget.APMGifView;
 import com.mpaas.adapter.lbs.MPLBSAdapter;
 import com.mpaas.cdp.api.MCdpApi;
 import com.mpaas.cdp.biz.dao.impl.AdDaoImpl;
+import com.mpaas.cdp.biz.transport.AdExecutorService;
 import com.mpaas.cdp.impl.AdSpaceBehaviorManager;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectInfo;
@@ -52,7 +53,11 @@ public class CdpAdvertisementServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the service's queued work ends before its database closes
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        AdExecutorService.getInstance().execute(drained::countDown);
+        assertTrue(drained.await(10, java.util.concurrent.TimeUnit.SECONDS));
         BackendServer.stop();
         System.clearProperty(RpcServiceImpl.GATEWAY_PROPERTY);
         System.clearProperty(LBSLocationManagerProxy.LOCATION_PROPERTY);

@@ -1,6 +1,7 @@
 // Stand-in for the mini-program container kernel (host, not rebuilt): a page's renderer; events reach the page through its RenderBridge.
 package com.alibaba.ariver.engine.api;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.ariver.engine.api.bridge.RenderBridge;
@@ -34,5 +35,14 @@ public interface Render {
     }
 
     default void destroy() {
+    }
+
+    /** The activity the page shows in. */
+    default Activity getActivity() {
+        return null;
+    }
+
+    default String getUserAgent() {
+        return null;
     }
 }
