@@ -180,7 +180,26 @@ public class LocalMultimediaFileService implements MultimediaFileService, APMFil
         return task;
     }
 
-    private void download(APFileReq req, APMultimediaTaskModel task, APFileDownCallback callback) {
+    @Override
+    public APFileUploadRsp upLoadSync(APFileReq req, APFileUploadCallback callback, String business) {
+        return upLoadSync(req, callback);
+    }
+
+    @Override
+    public APFileDownloadRsp downLoadSync(APFileReq req, APFileDownCallback callback, String business) {
+        return download(req, new APMultimediaTaskModel(req.getCloudId()), callback);
+    }
+
+    /** Transfers here run to their end: there is nothing to cancel. */
+    @Override
+    public void cancelUp(String taskId) {
+    }
+
+    @Override
+    public void cancelLoad(String taskId) {
+    }
+
+    private APFileDownloadRsp download(APFileReq req, APMultimediaTaskModel task, APFileDownCallback callback) {
         if (callback != null) {
             callback.onDownloadStart(task);
         }
@@ -216,12 +235,13 @@ public class LocalMultimediaFileService implements MultimediaFileService, APMFil
             rsp = new APFileDownloadRsp(APFileDownloadRsp.CODE_ERR_EXCEPTION, String.valueOf(e), null);
         }
         if (callback == null) {
-            return;
+            return rsp;
         }
         if (rsp.getRetCode() == APFileDownloadRsp.CODE_SUCCESS) {
             callback.onDownloadFinished(task, rsp);
         } else {
             callback.onDownloadError(task, rsp);
         }
+        return rsp;
     }
 }

@@ -11,4 +11,9 @@ public class APImageUpRequest {
     public int height;
     public APImageUploadOption option;
     public APImageUploadCallback callback;
+    public int timeout;
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
 }
