@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.birdnest.api.BirdNestEngine;
+import com.alipay.birdnest.api.TemplateManager;
 import com.alipay.mobiletms.common.service.facade.rpc.TemplateReq;
 import com.alipay.mobiletms.common.service.facade.rpc.TemplateReqModel;
 import com.alipay.mobiletms.common.service.facade.rpc.TemplateRes;
@@ -27,7 +29,7 @@ import java.util.Collections;
 
 import esports.backend.BackendServer;
 
-/** The small SDK pieces: device info, the bundle patch's zip map, the template RPC. */
+/** The small SDK pieces: device info, the bundle patch's zip map, the template RPC and the templates it serves. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallPiecesTest {
 
@@ -55,6 +57,32 @@ public class SmallPiecesTest {
     }
 
     @Test
+    public void birdnestTemplatesAreDownloadedAndComparedByVersion() throws Exception {
+        System.setProperty(RpcServiceImpl.GATEWAY_PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
+        try {
+            BirdNestEngine engine = new BirdNestEngine(org.robolectric.RuntimeEnvironment.getApplication());
+            TemplateManager manager = new TemplateManager();
+            java.util.Map<String, String> names = new java.util.HashMap<>();
+            names.put("WALLET_CARD", "{\"time\":\"\"}");
+            java.util.Map<String, BirdNestEngine.TemplateStatus> status = new java.util.HashMap<>();
+            // no local copy counts as an update
+            assertEquals(BirdNestEngine.TemplateStatus.UPDATE, manager.downloadTemplate(engine, names, status, null, null).get("WALLET_CARD"));
+            assertEquals("5.2.0", engine.getTemplate("WALLET_CARD", null).tplVersion);
+            assertEquals(BirdNestEngine.TemplateStatus.EXIST, manager.downloadTemplate(engine, names, status, null, null).get("WALLET_CARD"));
+            engine.getTemplate("WALLET_CARD", null).tplVersion = "5.1.9";
+            assertEquals(BirdNestEngine.TemplateStatus.UPDATE, manager.downloadTemplate(engine, names, status, null, null).get("WALLET_CARD"));
+            names.put("NO_SUCH_TEMPLATE", "{}");
+            names.remove("WALLET_CARD");
+            assertEquals(BirdNestEngine.TemplateStatus.FAIL, manager.downloadTemplate(engine, names, status, null, null).get("NO_SUCH_TEMPLATE"));
+            assertTrue(TemplateManager.compareVersion("5.10.0", "5.9.0") > 0);
+            assertFalse(TemplateManager.isEngineVersionCompatible("5.4.0"));
+        } finally {
+            BackendServer.stop();
+            System.clearProperty(RpcServiceImpl.GATEWAY_PROPERTY);
+        }
+    }
+
+    @Test
     public void templateRpcIsAnsweredByTheServer() throws Exception {
         System.setProperty(RpcServiceImpl.GATEWAY_PROPERTY, "http://127.0.0.1:" + BackendServer.start(0));
         try {
@@ -69,7 +97,7 @@ public class SmallPiecesTest {
             TemplateRes res = tms.queryTemplate(req);
             assertTrue(res.success);
             assertEquals(1, res.templateJsonList.size());
-            assertTrue(res.templateJsonList.get(0).contains("\"tplVersion\":\"1.2.0\""));
+            assertTrue(res.templateJsonList.get(0).contains("\"tplVersion\":\"5.2.0\""));
             Request sync = new Request();
             sync.birdParams = "{}";
             assertEquals(2, tms.querySyncTpls(sync).templateJsonList.size());
