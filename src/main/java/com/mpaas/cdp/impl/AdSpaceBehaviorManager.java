@@ -17,6 +17,7 @@ import com.mpaas.cdp.structure.SpaceObjectInfo;
 import com.mpaas.cdp.util.AdLog;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -61,6 +62,7 @@ public class AdSpaceBehaviorManager {
         behavor.setSeedID(spaceCode);
         behavor.setParam1(objectId);
         behavor.setBehaviourPro(CdpConstant.MDAP_BIZ_TYPE);
+        behavor.setExtParam(Collections.singletonMap("behavior", behavior));
         IMCdpMdapApi mdapApi = MCdpApi.API.api().getMdapApi();
         if (SHOW.equals(behavior)) {
             mdapApi.exposure(behavor);

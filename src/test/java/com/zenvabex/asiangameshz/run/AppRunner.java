@@ -162,6 +162,11 @@ public class AppRunner {
         STEPS.put("launch", (app, args) -> app.deliver(MainStep.launch()));
         STEPS.put("unity", (app, args) -> app.log(MainStep.unity(args)));
         STEPS.put("gallery", (app, args) -> app.log(MainStep.gallery(app, args)));
+        // ad space|show|close CODE, ad splash: the ad service's spaces and popups on the top screen (CdpStep)
+        STEPS.put("ad", (app, args) -> {
+            String[] parts = args.trim().split(" ", 2);
+            app.log(CdpStep.run(app, parts[0], parts.length > 1 ? parts[1].trim() : ""));
+        });
         // media serve [folder]: the multimedia file server stand-in, for models and music
         STEPS.put("media", (app, args) -> {
             String[] parts = args.trim().split(" ", 2);
