@@ -1,5 +1,6 @@
 package com.alipay.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,7 @@ import java.util.Collections;
 
 import esports.backend.BackendServer;
 
-/** The small SDK pieces: device info, the bundle patch's zip map, the template RPC and the templates it serves. */
+/** The small SDK pieces: device info, the bundle patch and its zip map, the template RPC and the templates it serves. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallPiecesTest {
 
@@ -80,6 +81,24 @@ public class SmallPiecesTest {
             BackendServer.stop();
             System.clearProperty(RpcServiceImpl.GATEWAY_PROPERTY);
         }
+    }
+
+    @Test
+    public void bundlePatchMakesTheNewFileOrRefusesABadOne() throws Exception {
+        File old = File.createTempFile("bundle", ".jar");
+        File patch = File.createTempFile("bundle", ".patch");
+        File made = File.createTempFile("bundle", ".new");
+        byte[] newBytes = "classes.dex v2: the step counter and the ad space".getBytes();
+        Files.write(old.toPath(), "classes.dex v1: the step counter".getBytes());
+        try (java.io.OutputStream out = new java.io.FileOutputStream(patch)) {
+            io.sigpipe.jbsdiff.Diff.diff(Files.readAllBytes(old.toPath()), newBytes, out);
+        }
+        String newMd5 = org.apache.commons.codec.digest.DigestUtils.md5Hex(newBytes);
+        String patchMd5 = org.apache.commons.codec.digest.DigestUtils.md5Hex(Files.readAllBytes(patch.toPath()));
+        com.alipay.mpaas.bundle.patcher.PatchApplier patcher = new com.alipay.android.phone.mobilecommon.dynamicrelease.processor.bundle.patch.BundlePatcher();
+        assertTrue(patcher.applyPatch(old, made, patch, newMd5, patchMd5));
+        assertArrayEquals(newBytes, Files.readAllBytes(made.toPath()));
+        assertFalse(patcher.applyPatch(old, made, patch, newMd5, "0123456789abcdef0123456789abcdef"));
     }
 
     @Test
