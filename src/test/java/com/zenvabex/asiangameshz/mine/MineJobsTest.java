@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,6 +68,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /** The mine jobs, each from where the program starts it (MineApp 33330004 with its key), against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,12 +147,17 @@ public class MineJobsTest {
         waitFor(() -> "13700000001".equals(text(edit, R.id.tv_phone)));
 
         File picture = File.createTempFile("album", ".png");
-        Files.copy(new File("stubs/esports/backend/files/loading_default.png").toPath(), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("stubs/esports/backend/files/loading_default.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         tap(edit, R.id.ll_change_photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, asked.getAction());
         shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // the crop app writes the cropped picture where it is asked to
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitFor(() -> !serverUser().get("headUrl").getAsString().isEmpty());
         try (InputStream in = new URL(serverUser().get("headUrl").getAsString()).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(TakePhotoUtil.getFileName()).toPath()), in.readAllBytes());
@@ -299,6 +306,7 @@ public class MineJobsTest {
         bundle.putString("key", "search");
         bundle.putString("type", "activity");
         Activity search = startApp("33330004", bundle);
+        waitFor(() -> ((ViewGroup) search.findViewById(R.id.lbl_hot)).getChildCount() > 0);
         type(search, R.id.et_search, "健步");
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         View results = search.findViewById(R.id.fl_content);
