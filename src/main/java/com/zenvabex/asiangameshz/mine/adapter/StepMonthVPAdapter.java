@@ -2,28 +2,15 @@ package com.zenvabex.asiangameshz.mine.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
- * 历史步数的按月翻页：每页一个图表Fragment
+ * 历史步数的按月翻页：每页一个图表Fragment，同按周翻页
  */
-public class StepMonthVPAdapter extends FragmentStatePagerAdapter {
-    private final List<? extends Fragment> fragments;
+public class StepMonthVPAdapter extends StepWeekVPAdapter {
 
     public StepMonthVPAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }
