@@ -21,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -317,6 +318,7 @@ public class MineJobsTest {
     public void settingsPushFeedbackAndLogOut() throws Exception {
         loggedIn("13700000012");
         Activity settings = mine("setting");
+        waitFor(() -> ((CompoundButton) settings.findViewById(R.id.switch_message)).isChecked());
         tap(settings, R.id.switch_message);
         confirm();
         EsGetpushinfoifM1PostReq req = new EsGetpushinfoifM1PostReq();
