@@ -144,6 +144,9 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             app.log(DeviceStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : "{}"));
         });
+        // embed <type> <id> <json>, embedcall <id> <action> <json>: an embed view (e.g. map) on the mini-program page
+        STEPS.put("embed", (app, args) -> app.log(EmbedStep.run(app.top(), "embed", args)));
+        STEPS.put("embedcall", (app, args) -> app.log(EmbedStep.run(app.top(), "embedcall", args)));
         STEPS.put("rvtools", (app, args) -> {
             String[] parts = args.split(" ", 2);
             app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
@@ -154,6 +157,7 @@ public class AppRunner {
             app.settle(3500);
             app.log(MainStep.walkResult(app.top()));
         });
+        STEPS.put("badge", (app, args) -> app.log(MainStep.badge()));
         STEPS.put("deeplink", (app, args) -> app.deliver(MainStep.link(args)));
         STEPS.put("launch", (app, args) -> app.deliver(MainStep.launch()));
         STEPS.put("unity", (app, args) -> app.log(MainStep.unity(args)));
@@ -183,6 +187,11 @@ public class AppRunner {
             shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, args.trim()));
             // the web view's provider hands a long press to the view's listener, as Chromium does
             shadowOf(web).getOnLongClickListener().onLongClick(web);
+        });
+        // mriver <action> <json>: the host app's calls of the mini-program container's API (MriverStep)
+        STEPS.put("mriver", (app, args) -> {
+            String[] parts = args.split(" ", 2);
+            app.log("  " + MriverStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
         });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
@@ -261,7 +270,7 @@ public class AppRunner {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainStep.addStepCounter();
+        MainStep.prepare();
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;

@@ -10,25 +10,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherActivity;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.google.gson.Gson;
+import com.zenvabex.asiangameshz.DataProvider;
 import com.zenvabex.asiangameshz.R;
 import com.zenvabex.asiangameshz.api.model.UserBean;
+import com.zenvabex.asiangameshz.h5.ui.H5Activity;
 import com.zenvabex.asiangameshz.api.model.UserInfoManager;
 import com.zenvabex.asiangameshz.api.model.sp.SPUtil;
 import com.zenvabex.asiangameshz.api.rpc.StepClient;
 import com.zenvabex.asiangameshz.api.rpc.request.EsDologinifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsDowalkinifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsGetwalkcountifM1PostReq;
+import com.zenvabex.asiangameshz.mine.ui.activity.EnergyActivity;
+import com.zenvabex.asiangameshz.mine.ui.activity.SearchSingleActivity;
+import com.zenvabex.asiangameshz.mine.ui.activity.SettingActivity;
+import com.zenvabex.asiangameshz.mine.ui.activity.StepCountActivity;
 import com.zenvabex.asiangameshz.run.AppRunner;
 import com.zenvabex.asiangameshz.run.MainStep;
 import com.zenvabex.asiangameshz.ui.login.LoginActivity;
@@ -41,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +121,20 @@ public class MainJobsTest {
         }
     }
 
+    /** The next screen the program started, after the background calls had their time. */
+    private static Intent started() throws InterruptedException {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertStarted(Class<? extends Activity> screen, String key, String value) throws InterruptedException {
+        Intent intent = started();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        if (key != null) {
+            assertEquals(value, String.valueOf(intent.getExtras().get(key)));
+        }
+    }
+
     private static String text(Activity screen, int id) {
         TextView view = screen.findViewById(id);
         return view == null ? null : view.getText().toString();
@@ -131,17 +156,20 @@ public class MainJobsTest {
         main();
         MainStep.walk(1200);
         until(() -> SPUtil.getInt(app, "key_step") == 1200);
+        until(() -> String.valueOf(shadowOf((WebView) h5Page().getContentView()).getLastEvaluatedJavascript())
+                .contains("\"esportsStep\",false,false);e.data={\"step\":\"1200\"}"));
         EsGetwalkcountifM1PostReq req = new EsGetwalkcountifM1PostReq();
         req.userId = user.getEs_user().getId();
         until(() -> String.valueOf(stepClient().esGetwalkcountifM1Post(req).data).contains("\"dayWalk\":1200"));
     }
 
     @Test
-    public void unreadMessagesBadgeTheHomeAndMineTabs() throws Exception {
+    public void unreadMessagesBadgeTheHomeTabAndTheAppsIcon() throws Exception {
         loggedIn("13800000122");
         MainActivity main = main();
         until(() -> main.findViewById(R.id.vRed).getVisibility() == View.VISIBLE);
         assertEquals("2", text(main, 487194693));
+        assertEquals("  launcher badge: 2", MainStep.badge());
     }
 
     @Test
@@ -179,6 +207,90 @@ public class MainJobsTest {
         until(() -> "0".equals(stepClient().esDowalkinifM1Post(exchange).code));
         main.findViewById(R.id.rlMenu5).performClick();
         until(() -> "用户0123".equals(text(main, R.id.tv_user_name)) && "2".equals(text(main, R.id.tv_energy)));
+    }
+
+    @Test
+    public void anEsportsLinkOpensItsUrlInTheH5App() throws Exception {
+        SPUtil.saveboolean(app, "key_privacy", true);
+        Robolectric.buildActivity(MainActivity.class, MainStep.link("esports://?url=http://127.0.0.1/linked.html")).setup();
+        assertStarted(H5Activity.class, "url", "http://127.0.0.1/linked.html");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scanResultsOfUnityAndOfAGalleryPictureOpenTheH5App() throws Exception {
+        MainActivity main = main();
+        main.findViewById(487194690).performClick();
+        new DataProvider().getScaneCodeSucceed("http://127.0.0.1/scanned.html");
+        assertStarted(H5Activity.class, "url", "http://127.0.0.1/scanned.html");
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.Unity_).getVisibility());
+        new DataProvider().getScaneCodeSucceed("ticket-42");
+        assertStarted(H5Activity.class, "appId", "20190401");
+
+        main.findViewById(R.id.tv_photo).performClick();
+        Intent pick = started();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(MainStep.qrPicture("ticket-43"))));
+        assertStarted(H5Activity.class, "qrcoderesult", "ticket-43");
+    }
+
+    @Test
+    public void pluginEventsOpenTheMineAndH5AppsScreens() throws Exception {
+        main();
+        until(() -> h5Page() != null);
+        h5("esportsSearch", "{\"type\":\"activity\"}");
+        assertStarted(SearchSingleActivity.class, "data", "activity");
+        h5("esportsStepCount", "{}");
+        assertStarted(StepCountActivity.class, null, null);
+        h5("eportsPushFromDuiBa", "{\"pushType\":4}");
+        assertStarted(EnergyActivity.class, null, null);
+        h5("esportsPushWindow", "{\"url\":\"http://127.0.0.1/news.html\"}");
+        assertStarted(H5Activity.class, "url", "http://127.0.0.1/news.html");
+    }
+
+    @Test
+    public void mineRowsOpenTheirMineScreensAndTheSignInPage() throws Exception {
+        loggedIn("13800000124");
+        MainActivity main = main();
+        main.findViewById(R.id.rlMenu5).performClick();
+        until(() -> main.findViewById(R.id.ll_step) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.ll_step).performClick();
+        assertStarted(StepCountActivity.class, null, null);
+        main.findViewById(R.id.ll_setting).performClick();
+        assertStarted(SettingActivity.class, null, null);
+        main.findViewById(R.id.ll_sign).performClick();
+        Intent sign = started();
+        assertEquals(H5Activity.class.getName(), sign.getComponent().getClassName());
+        assertTrue(sign.getStringExtra("url").contains("dbredirect="));
+    }
+
+    @Test
+    public void theShopPageCarriesTheUserOpensOtherHostsInTheH5AppAndGoesBackInside() throws Exception {
+        UserBean user = loggedIn("13800000125");
+        MainActivity main = main();
+        main.findViewById(R.id.llMenu4).performClick();
+        until(() -> main.findViewById(R.id.webview) != null);
+        WebView page = main.findViewById(R.id.webview);
+        assertTrue(page.getUrl().contains("&userId=" + user.getEs_user().getId()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MainStep.web(main, "https://other.example/page.html");
+        assertStarted(H5Activity.class, "url", "https://other.example/page.html");
+        String mall = page.getUrl();
+        MainStep.web(main, "https://api.example/h5/USassactive.html?activeUrl=next");
+        main.onBackPressed();
+        assertEquals(mall, page.getUrl());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theNextStartShowsTheDownloadedSplashWhichOpensItsActivity() throws Exception {
+        loggedIn("13800000126");
+        main();
+        until(() -> SPUtil.getObjectFromShare(app, "key_loading") != null);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        launcher.findViewById(R.id.iv_loading).performClick();
+        assertStarted(H5Activity.class, "appId", "20190301");
     }
 
     @Test
