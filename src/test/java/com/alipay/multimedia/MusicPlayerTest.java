@@ -10,9 +10,8 @@ import android.os.Looper;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.multimedia.apxmmusic.APMusicPlayerService;
+import com.alipay.multimedia.apxmmusic.interrupt.InterruptMonitor;
 import com.alipay.multimedia.mediaplayer.service.APMediaPlayerService;
-import com.alipay.multimedia.sound.APSoundEffectService;
-import com.alipay.multimedia.sound.SoundEffect;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +73,8 @@ public class MusicPlayerTest {
     @After
     public void tearDown() {
         origin.stop();
+        // the monitor is one for the process; the next test's application registers it anew
+        InterruptMonitor.getInstance().cancelMonitor();
     }
 
     private static <T> T service(Class<T> type) {
