@@ -1,0 +1,18 @@
+// Stand-in for the AMap 2D map SDK (not rebuilt): one tile's image data.
+package com.amap.api.maps2d.model;
+
+public final class Tile {
+    public final int width;
+    public final int height;
+    public final byte[] data;
+
+    public Tile(int width, int height, byte[] data) {
+        this.width = width;
+        this.height = height;
+        this.data = data;
+    }
+
+    public static Tile obtain(int width, int height, byte[] data) {
+        return new Tile(width, height, data);
+    }
+}
