@@ -15,6 +15,7 @@ import com.alibaba.ariver.app.api.point.activity.ActivityOnNewIntentPoint;
 import com.alibaba.ariver.app.api.point.page.PageEnterPoint;
 import com.alibaba.ariver.app.api.point.page.PageExitPoint;
 import com.alibaba.ariver.app.api.point.page.PageStartedPoint;
+import com.alibaba.ariver.commonability.map.app.core.H5MapPreloadManager;
 import com.alibaba.ariver.integration.BaseManifest;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
@@ -81,6 +82,8 @@ public class AppNode implements App {
         startBundle.sceneParams = mSceneParams;
         RVTools.runIfNeeded(this, activity, startBundle);
         Apps.STACK.push(this);
+        // The map component keeps a map view ready for the apps its config names (its preload).
+        H5MapPreloadManager.INSTANCE.onH5ApplicationCreated(this, context, appId);
     }
 
     /** The host's app manager: the apps made and not destroyed, the last one on top. */
@@ -160,6 +163,7 @@ public class AppNode implements App {
         }
         mExtensionManager.finalizeNode(this);
         Apps.STACK.remove(this);
+        H5MapPreloadManager.INSTANCE.onH5ApplicationDestroyed(this, mAppContext.getContext(), mAppId);
     }
 
     @Override

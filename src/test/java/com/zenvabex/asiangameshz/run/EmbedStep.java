@@ -10,6 +10,8 @@ import com.alibaba.ariver.app.PageNode;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
 import com.alibaba.ariver.integration.embedview.BaseEmbedView;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVConfigService;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -50,8 +52,11 @@ public final class EmbedStep {
 
     /** The host's part before the first render: make, create, get the view and lay it over the page. */
     public static BaseEmbedView create(Activity activity, String type, String id) {
-        // the run's mini-program is a debug build (its map shows the debug tools)
+        // the run's mini-program is a debug build (its map shows the debug tools), its map preloaded
         JsStep.START_PARAMS.putString("appStatus", "DEBUG");
+        RVConfigService config = RVProxy.get(RVConfigService.class);
+        config.putConfigCache("ta_map_preload_mode", "1");
+        config.putConfigCache("ta_map_preload", "[\"" + JsStep.APP_ID + "\"]");
         PageNode page = JsStep.page(activity);
         BaseEmbedView view = page.createEmbedView(type, id);
         if (view == null) {

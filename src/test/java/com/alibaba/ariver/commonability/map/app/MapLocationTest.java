@@ -1,15 +1,15 @@
 package com.alibaba.ariver.commonability.map.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.alibaba.ariver.app.PageNode;
 import com.alibaba.ariver.commonability.map.app.core.StorageCache;
+import com.alibaba.ariver.commonability.map.app.storage.MapStorageServer;
+import com.alibaba.ariver.commonability.map.sdk.api.mapcore.RVDPoint;
 import com.alibaba.ariver.commonability.map.sdk.api.IAMap;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** My location on the map: the phone's fix drawn as the location marker, kept and moved to. */
@@ -61,10 +60,14 @@ public class MapLocationTest {
         assertTrue(moved.getBooleanValue("success"));
         assertEquals(position.latitude, amap.getCameraPosition().target.latitude, 1e-6);
 
-        JsStep.settle(500);
-        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("h5map_sp_storage_109915", Context.MODE_PRIVATE)
-                .getAll().values().toString();
-        assertNotNull(stored);
-        assertTrue(stored, stored.contains(String.valueOf(position.longitude).substring(0, 7)));
+        // the fix reaches the map storage (where other processes' maps read it)
+        final RVDPoint[] stored = new RVDPoint[1];
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end && (stored[0] == null || stored[0].x == -1)) {
+            MapStorageServer.INSTANCE.getLocation(point -> stored[0] = point);
+            JsStep.settle(50);
+        }
+        assertEquals(position.longitude, stored[0].x, 1e-9);
+        assertEquals(position.latitude, stored[0].y, 1e-9);
     }
 }
