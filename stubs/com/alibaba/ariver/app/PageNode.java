@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.app.api.PageContext;
+import com.alibaba.ariver.engine.api.embedview.IEmbedViewManager;
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.ariver.engine.api.bridge.RenderBridge;
 import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
@@ -37,8 +39,21 @@ public class PageNode implements Page {
                 mEvents.add(record);
                 mEvents.notifyAll();
             }
+            Render engineRender = mEngineRender;
+            if (engineRender != null && engineRender.getRenderBridge() != null) {
+                engineRender.getRenderBridge().sendToRender(event, data, callback);
+            }
         }
     };
+    private final IEmbedViewManager mEmbedViewManager = new IEmbedViewManager() {
+    };
+    private final PageContext mPageContext = new PageContext() {
+        @Override
+        public IEmbedViewManager getEmbedViewManager() {
+            return mEmbedViewManager;
+        }
+    };
+    private volatile Render mEngineRender;
     private final Render mRender = new Render() {
         @Override
         public Node getPage() {
@@ -77,6 +92,15 @@ public class PageNode implements Page {
     PageNode(AppNode app, String url) {
         mApp = app;
         mUrl = url;
+    }
+
+    /** The engine's render that shows this page; the events sent to the page reach it too. */
+    public void attachRender(Render engineRender) {
+        mEngineRender = engineRender;
+    }
+
+    public Render getEngineRender() {
+        return mEngineRender;
     }
 
     /**
@@ -140,6 +164,16 @@ public class PageNode implements Page {
     @Override
     public String getOriginalURI() {
         return mUrl;
+    }
+
+    @Override
+    public Bundle getStartParams() {
+        return mApp.getStartParams();
+    }
+
+    @Override
+    public PageContext getPageContext() {
+        return mPageContext;
     }
 
     @Override

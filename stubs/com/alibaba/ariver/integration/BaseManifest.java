@@ -5,6 +5,7 @@ import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.commonability.map.app.IEmbedMapViewProvider;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
+import com.alibaba.ariver.resource.api.appinfo.AppUpdaterFactory;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 
 import java.util.ArrayList;
@@ -67,6 +68,11 @@ public class BaseManifest implements RVManifest {
                 Arrays.asList("com.alibaba.ariver.app.api.point.dialog.DialogPoint",
                         "com.alibaba.ariver.app.api.point.view.ToastPoint"), App.class));
         return extensions;
+    }
+
+    /** The rules that pick the updater of an app's info (the first that finds one). */
+    public List<AppUpdaterFactory.Rule> getAppUpdaterRules() {
+        return new ArrayList<>();
     }
 
     @Override

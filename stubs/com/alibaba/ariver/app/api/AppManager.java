@@ -9,4 +9,10 @@ import java.util.Stack;
 @DefaultImpl("com.alibaba.ariver.app.AppNode$Apps")
 public interface AppManager extends Proxiable {
     Stack<App> getAppStack();
+
+    App findAppByAppId(String appId);
+
+    void push(App app);
+
+    void remove(App app);
 }

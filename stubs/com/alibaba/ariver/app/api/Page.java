@@ -15,6 +15,10 @@ public interface Page extends Node {
 
     String getOriginalURI();
 
+    android.os.Bundle getStartParams();
+
+    PageContext getPageContext();
+
     /** The page's scene parameters (the app's, here). */
     Bundle getSceneParams();
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.ariver.engine.api.bridge.RenderBridge;
+import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.kernel.api.node.Node;
 
 public interface Render {
@@ -12,11 +13,36 @@ public interface Render {
 
     RenderBridge getRenderBridge();
 
+    /** An engine's render: its view, set up once, then loaded with the page's url. */
+    default void init() {
+    }
+
+    default void load(LoadParams params) {
+    }
+
+    default View getView() {
+        return null;
+    }
+
+    default String getRenderId() {
+        return String.valueOf(System.identityHashCode(this));
+    }
+
+    default void onResume() {
+    }
+
+    default void onPause() {
+    }
+
+    default void destroy() {
+    }
+
     /** The activity the page shows in. */
-    Activity getActivity();
+    default Activity getActivity() {
+        return null;
+    }
 
-    String getUserAgent();
-
-    /** The page's view, over which native (embed) views are laid. */
-    View getView();
+    default String getUserAgent() {
+        return null;
+    }
 }

@@ -26,20 +26,9 @@ public class JSONUtils {
         return value == null ? defaultValue : value;
     }
 
-    public static int getInt(JSONObject object, String key) {
-        return getInt(object, key, 0);
-    }
-
-    public static int getInt(JSONObject object, String key, int defaultValue) {
-        if (object == null || !object.containsKey(key)) {
-            return defaultValue;
-        }
-        try {
-            Integer value = object.getInteger(key);
-            return value == null ? defaultValue : value;
-        } catch (Exception e) {
-            return defaultValue;
-        }
+    public static Object getValue(JSONObject object, String key, Object defaultValue) {
+        Object value = object == null ? null : object.get(key);
+        return value == null ? defaultValue : value;
     }
 
     public static String getString(JSONObject object, String key) {
@@ -47,16 +36,42 @@ public class JSONUtils {
     }
 
     public static String getString(JSONObject object, String key, String defaultValue) {
-        if (object == null || !object.containsKey(key)) {
+        Object value = object == null ? null : object.get(key);
+        return value == null ? defaultValue : String.valueOf(value);
+    }
+
+    public static int getInt(JSONObject object, String key, int defaultValue) {
+        Object value = object == null ? null : object.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? defaultValue : Integer.parseInt(String.valueOf(value));
+        } catch (NumberFormatException e) {
             return defaultValue;
         }
-        String value = object.getString(key);
-        return value == null ? defaultValue : value;
     }
 
     public static JSONObject getJSONObject(JSONObject object, String key, JSONObject defaultValue) {
         Object value = object == null ? null : object.get(key);
         return value instanceof JSONObject ? (JSONObject) value : defaultValue;
+    }
+
+    public static JSONArray parseArray(String text) {
+        try {
+            return text == null || text.isEmpty() ? null : JSON.parseArray(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static int getInt(JSONObject object, String key) {
+        return getInt(object, key, 0);
+    }
+
+    public static long getLong(JSONObject object, String key, long defaultValue) {
+        Object value = object == null ? null : object.get(key);
+        return value instanceof Number ? ((Number) value).longValue() : defaultValue;
     }
 
     public static JSONArray getJSONArray(JSONObject object, String key, JSONArray defaultValue) {
@@ -66,5 +81,14 @@ public class JSONUtils {
 
     public static boolean contains(JSONObject object, String key) {
         return object != null && object.containsKey(key);
+    }
+
+    /** The JSON bytes as an object of the class, or null if they do not parse. */
+    public static <T> T parseObject(byte[] bytes, Class<T> clazz) {
+        try {
+            return bytes == null ? null : JSON.parseObject(new String(bytes, java.nio.charset.StandardCharsets.UTF_8), clazz);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the mini-program container kernel (host, not rebuilt): an app's model (its package information).
+// Stand-in for the mini-program container kernel (host, not rebuilt): an app's model: its package information, container settings, extend infos and permissions.
 package com.alibaba.ariver.resource.api.models;
 
 import android.os.Parcel;
@@ -7,7 +7,18 @@ import android.os.Parcelable;
 import com.alibaba.fastjson.JSONObject;
 
 public class AppModel implements Parcelable {
+    /** Lowest version first. */
+    public static final java.util.Comparator<AppModel> COMPARATOR = new java.util.Comparator<AppModel>() {
+        @Override
+        public int compare(AppModel a, AppModel b) {
+            return com.alibaba.ariver.resource.api.RVResourceUtils.compareVersion(a.getAppVersion(), b.getAppVersion());
+        }
+    };
+
     private AppInfoModel appInfoModel;
+    private ContainerModel containerInfo;
+    private com.alibaba.fastjson.JSONObject extendInfos;
+    private PermissionModel permissionModel;
 
     public AppInfoModel getAppInfoModel() {
         return appInfoModel;
@@ -17,14 +28,36 @@ public class AppModel implements Parcelable {
         this.appInfoModel = appInfoModel;
     }
 
-    private JSONObject extendInfos;
+    public ContainerModel getContainerInfo() {
+        return containerInfo;
+    }
 
-    public JSONObject getExtendInfos() {
+    public void setContainerInfo(ContainerModel containerInfo) {
+        this.containerInfo = containerInfo;
+    }
+
+    public com.alibaba.fastjson.JSONObject getExtendInfos() {
         return extendInfos;
     }
 
-    public void setExtendInfos(JSONObject extendInfos) {
+    public void setExtendInfos(com.alibaba.fastjson.JSONObject extendInfos) {
         this.extendInfos = extendInfos;
+    }
+
+    public PermissionModel getPermissionModel() {
+        return permissionModel;
+    }
+
+    public void setPermissionModel(PermissionModel permissionModel) {
+        this.permissionModel = permissionModel;
+    }
+
+    public String getAppId() {
+        return appInfoModel == null ? null : appInfoModel.getAppId();
+    }
+
+    public String getAppVersion() {
+        return appInfoModel == null ? null : appInfoModel.getVersion();
     }
 
     @Override
@@ -34,6 +67,8 @@ public class AppModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(appInfoModel != null ? appInfoModel.getAppId() : null);
+        dest.writeString(appInfoModel != null ? appInfoModel.getVersion() : null);
         dest.writeString(appInfoModel != null ? appInfoModel.getName() : null);
         dest.writeString(appInfoModel != null ? appInfoModel.getStatus() : null);
         dest.writeString(appInfoModel != null ? appInfoModel.getLogo() : null);
@@ -45,6 +80,8 @@ public class AppModel implements Parcelable {
         public AppModel createFromParcel(Parcel source) {
             AppModel model = new AppModel();
             AppInfoModel info = new AppInfoModel();
+            info.setAppId(source.readString());
+            info.setVersion(source.readString());
             info.setName(source.readString());
             info.setStatus(source.readString());
             info.setLogo(source.readString());

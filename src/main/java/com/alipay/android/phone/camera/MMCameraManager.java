@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.alipay.android.phone.log.LogUtil2;
+import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.android.phone.track.AsyncRunner;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.xmedia.capture.api.video.bean.CameraParam;
@@ -472,7 +472,7 @@ public class MMCameraManager extends CameraManager2 {
             // Frames that arrive while the callback is running are dropped rather than queued.
             if (!mTask.isBusy.get()) {
                 mTask.setData(data, width, height);
-                mScanTaskExecutor.execute(mTask);
+                mScanTaskExecutor.post(mTask);
             }
         }
 

@@ -85,7 +85,7 @@ public class AppInfoStorage {
     /**
      * 构建 userId + appId 的查询 Where，非指定版本查询时追加 scene 条件。
      */
-    private static <T, ID> Where<T, ID> buildQueryWhere(StatementBuilder<T, ID> stmt, AppInfoQuery query) {
+    private static <T, ID> Where<T, ID> buildQueryWhere(StatementBuilder<T, ID> stmt, AppInfoQuery query) throws SQLException {
         Where<T, ID> where = stmt
             .where()
             .eq("user_id", MRAccountUtil.getUserId())
@@ -755,6 +755,8 @@ public class AppInfoStorage {
                     // here makes add plus sort one step, as seen by the iteration in getCache,
                     // which locks the same list.
                     synchronized (appModelCache.get(appModel.getAppId())) {
+                        // A version saved again replaces its older info.
+                        appModels.removeIf(cached -> TextUtils.equals(cached.getAppVersion(), appModel.getAppVersion()));
                         appModels.add(appModel);
                         if (appModels.size() > 1) {
                             // getCache takes the last element as the highest version, so this
