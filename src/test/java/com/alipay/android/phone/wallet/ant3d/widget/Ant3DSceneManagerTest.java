@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.util.List;
@@ -70,7 +72,7 @@ public class Ant3DSceneManagerTest {
         renderView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 720, 1280);
         assertTrue(view.getSurfaceCreateLatch().await(5, TimeUnit.SECONDS));
 
-        Ant3DSceneManager manager = new Ant3DSceneManager(view, activity);
+        final Ant3DSceneManager manager = new Ant3DSceneManager(view, activity);
         manager.loadBundle("/no/such/scene.par", "biz", "app", loader);
         waitFor(1);
         assertEquals("loaded false 0", calls.get(0));
@@ -84,6 +86,30 @@ public class Ant3DSceneManagerTest {
             Thread.sleep(10);
         }
         assertEquals(TrackMode.TAG_SENSOR, view.getCurrentTrackMode().mode);
+
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        Ant3DSceneManager.CameraSwitchListener switched = new Ant3DSceneManager.CameraSwitchListener() {
+            @Override
+            public void onSwitchSuccess() {
+                calls.add("switched " + manager.getmCameraManager().getCameraFacing());
+            }
+
+            @Override
+            public void onSwitchFailed() {
+                calls.add("switchFailed");
+            }
+
+            @Override
+            public void onParamError() {
+                calls.add("paramError");
+            }
+        };
+        manager.switchCamera(2, switched);
+        manager.switchCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, switched);
+        waitFor(4);
+        assertEquals("[paramError, switched 1]", calls.subList(2, 4).toString());
 
         final Bitmap[] shot = new Bitmap[1];
         view.screenShot(new Ant3DView.OnScreenshotListener() {
@@ -104,6 +130,26 @@ public class Ant3DSceneManagerTest {
         view.stop((observable, data) -> stopped.countDown());
         assertTrue(stopped.await(5, TimeUnit.SECONDS));
         assertTrue(!view.isPlaying());
+        manager.release();
+    }
+
+    @Test
+    public void asksForTheCameraAndHearsARefusal() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Ant3DView view = new Ant3DView(activity, true, 720, 1280);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        ((TextureView) view.getChildAt(0)).getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 720, 1280);
+        Ant3DSceneManager manager = new Ant3DSceneManager(view, activity);
+        manager.loadBundle(Ant3DSceneManagerTest.class.getResourceAsStream("/ar3d/scene.par"), "biz", "app", true, loader);
+        for (int i = 0; i < 300 && shadowOf(activity).getLastRequestedPermission() == null; i++) {
+            Thread.sleep(10);
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+
+        manager.onRequestPermissionResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("[permissionDenied]", calls.toString());
         manager.release();
     }
 }
