@@ -20,10 +20,13 @@ import com.alibaba.ariver.integration.RVInitializer;
 import com.alibaba.ariver.integration.RVManifest;
 import com.alibaba.ariver.kernel.api.extension.ExtensionManager;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
+import com.alibaba.ariver.kernel.api.extension.registry.EmbedViewMetaInfo;
 import com.alibaba.ariver.kernel.api.extension.registry.ExtensionMetaInfo;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.ariver.resource.api.models.AppInfoModel;
+import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.tools.RVTools;
 
 import java.util.ArrayList;
@@ -41,6 +44,7 @@ public class AppNode implements App {
     private final ExtensionManager mExtensionManager = new ExtensionManager();
     private final List<PageNode> mPages = new ArrayList<>();
     private final Map<Class<?>, Object> mData = new HashMap<>();
+    private final Map<String, EmbedViewMetaInfo> mEmbedViews = new HashMap<>();
     private AppContext mAppContext;
 
     public AppNode(String appId, String startUrl, Bundle startParams, final Context context, final Activity activity) {
@@ -63,6 +67,14 @@ public class AppNode implements App {
             }
         };
         register(manifest);
+        // The app's package information, in the scene params as the host gives it: its name and
+        // status (start params appName and appStatus, e.g. DEBUG for a debug build).
+        AppInfoModel appInfo = new AppInfoModel();
+        appInfo.setName(mStartParams.getString("appName", appId));
+        appInfo.setStatus(mStartParams.getString("appStatus"));
+        AppModel appModel = new AppModel();
+        appModel.setAppInfoModel(appInfo);
+        mSceneParams.putParcelable("appInfo", appModel);
         // Debug tools start with the app when its start params ask for them.
         StartClientBundle startBundle = new StartClientBundle();
         startBundle.appId = appId;
@@ -126,6 +138,14 @@ public class AppNode implements App {
         for (ExtensionMetaInfo info : manifest.getExtensions()) {
             mExtensionManager.getExtensionRegistry().register(info);
         }
+        // the host's common abilities (the map) are there whatever the app's manifest adds
+        mEmbedViews.putAll(new BaseManifest().getEmbedViews());
+        mEmbedViews.putAll(manifest.getEmbedViews());
+    }
+
+    /** The embed view class registered for a tag type, or null. */
+    public EmbedViewMetaInfo getEmbedView(String type) {
+        return mEmbedViews.get(type);
     }
 
     /** The Android side of the app as its client made it (its activity's). */

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -21,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,6 +112,14 @@ public class AppRunner {
             }
         });
         STEPS.put("wait", (app, args) -> app.settle(Long.parseLong(args.trim())));
+        // package <name>: the phone has that app installed (e.g. WeChat, com.tencent.mm)
+        STEPS.put("package", (app, args) -> {
+            PackageInfo info = new PackageInfo();
+            info.packageName = args.trim();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        });
         // enter <view-id-name>: the keyboard's action key (search, done) on that text field
         STEPS.put("enter", (app, args) -> ((EditText) app.find(args, false)).onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         // sms <view-id-name> <phone> [type]: types the last code the backend logged for the phone, as the user reads it
@@ -133,6 +144,9 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             app.log(DeviceStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : "{}"));
         });
+        // embed <type> <id> <json>, embedcall <id> <action> <json>: an embed view (e.g. map) on the mini-program page
+        STEPS.put("embed", (app, args) -> app.log(EmbedStep.run(app.top(), "embed", args)));
+        STEPS.put("embedcall", (app, args) -> app.log(EmbedStep.run(app.top(), "embedcall", args)));
         STEPS.put("rvtools", (app, args) -> {
             String[] parts = args.split(" ", 2);
             app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
@@ -143,6 +157,7 @@ public class AppRunner {
             app.settle(3500);
             app.log(MainStep.walkResult(app.top()));
         });
+        STEPS.put("badge", (app, args) -> app.log(MainStep.badge()));
         STEPS.put("deeplink", (app, args) -> app.deliver(MainStep.link(args)));
         STEPS.put("launch", (app, args) -> app.deliver(MainStep.launch()));
         STEPS.put("unity", (app, args) -> app.log(MainStep.unity(args)));
@@ -172,6 +187,11 @@ public class AppRunner {
             shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, args.trim()));
             // the web view's provider hands a long press to the view's listener, as Chromium does
             shadowOf(web).getOnLongClickListener().onLongClick(web);
+        });
+        // mriver <action> <json>: the host app's calls of the mini-program container's API (MriverStep)
+        STEPS.put("mriver", (app, args) -> {
+            String[] parts = args.split(" ", 2);
+            app.log("  " + MriverStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
         });
         STEPS.put("h5", (app, args) -> {
             String[] parts = args.split(" ", 2);
@@ -250,7 +270,7 @@ public class AppRunner {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainStep.addStepCounter();
+        MainStep.prepare();
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
@@ -462,7 +482,8 @@ public class AppRunner {
         } else if (view instanceof WebView) {
             log(indent + (id == null ? "-" : id) + ": <web " + ((WebView) view).getUrl() + ">");
         } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && id.startsWith("llMenu"))) {
-            log(indent + id + ": <" + view.getClass().getSimpleName() + ">");
+            log(indent + id + ": <" + view.getClass().getSimpleName()
+                    + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " on" : " off") : "") + ">");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

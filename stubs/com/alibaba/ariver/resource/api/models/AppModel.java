@@ -1,7 +1,12 @@
 // Stand-in for the mini-program container kernel (host, not rebuilt): an app's model: its package information, container settings, extend infos and permissions.
 package com.alibaba.ariver.resource.api.models;
 
-public class AppModel {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class AppModel implements Parcelable {
     /** Lowest version first. */
     public static final java.util.Comparator<AppModel> COMPARATOR = new java.util.Comparator<AppModel>() {
         @Override
@@ -54,4 +59,41 @@ public class AppModel {
     public String getAppVersion() {
         return appInfoModel == null ? null : appInfoModel.getVersion();
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(appInfoModel != null ? appInfoModel.getAppId() : null);
+        dest.writeString(appInfoModel != null ? appInfoModel.getVersion() : null);
+        dest.writeString(appInfoModel != null ? appInfoModel.getName() : null);
+        dest.writeString(appInfoModel != null ? appInfoModel.getStatus() : null);
+        dest.writeString(appInfoModel != null ? appInfoModel.getLogo() : null);
+        dest.writeString(extendInfos != null ? extendInfos.toJSONString() : null);
+    }
+
+    public static final Creator<AppModel> CREATOR = new Creator<AppModel>() {
+        @Override
+        public AppModel createFromParcel(Parcel source) {
+            AppModel model = new AppModel();
+            AppInfoModel info = new AppInfoModel();
+            info.setAppId(source.readString());
+            info.setVersion(source.readString());
+            info.setName(source.readString());
+            info.setStatus(source.readString());
+            info.setLogo(source.readString());
+            model.setAppInfoModel(info);
+            String extendInfos = source.readString();
+            model.setExtendInfos(extendInfos != null ? JSONObject.parseObject(extendInfos) : null);
+            return model;
+        }
+
+        @Override
+        public AppModel[] newArray(int size) {
+            return new AppModel[size];
+        }
+    };
 }
