@@ -82,6 +82,9 @@ public class BaseManifest implements RVManifest {
         if (mapViewProvider != null) {
             views.put("map", mapViewProvider.getMapViewMetaInfo());
         }
+        // the AR/3D scene (<ar>) of the ant3d bundle
+        views.put("ar", new EmbedViewMetaInfo("android-phone-wallet-ant3d",
+                "com.alipay.android.phone.wallet.ant3d.component.H5Ant3DView"));
         return views;
     }
 }

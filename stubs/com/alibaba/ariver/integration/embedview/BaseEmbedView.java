@@ -7,6 +7,11 @@ import android.view.View;
 
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
+import com.alibaba.ariver.engine.api.embedview.IEmbedCallback;
+import com.alibaba.ariver.engine.api.resources.Resource;
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
+import com.alibaba.ariver.resource.api.content.ResourceQuery;
+import com.alibaba.ariver.resource.api.extension.ResourceProviderPoint;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
@@ -60,5 +65,18 @@ public abstract class BaseEmbedView {
     }
 
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /** The page's resource at the URL, from its app's resource providers (null where none has it). */
+    protected Resource getResource(String url) {
+        return ExtensionPoint.as(ResourceProviderPoint.class).node(mOuterPage).create().getResource(new ResourceQuery(url));
+    }
+
+    /** An event from the page for the view, answered through the callback. */
+    public void sendEvent(String event, JSONObject params, IEmbedCallback callback) {
+    }
+
+    /** The element's attributes that changed: names and their new values. */
+    public void onParamChanged(String[] names, String[] values) {
     }
 }

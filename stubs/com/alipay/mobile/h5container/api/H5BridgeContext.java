@@ -15,6 +15,13 @@ public interface H5BridgeContext {
         return sendBridgeResult(result);
     }
 
+    /** Answers the call with success. */
+    default boolean sendSuccess() {
+        JSONObject result = new JSONObject();
+        result.put("success", true);
+        return sendBridgeResult(result);
+    }
+
     /** Answers the call with an error code and message. */
     default boolean sendError(int error, String errorMessage) {
         JSONObject result = new JSONObject();

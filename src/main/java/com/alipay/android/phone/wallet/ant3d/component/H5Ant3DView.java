@@ -499,7 +499,7 @@ public class H5Ant3DView extends BaseEmbedView implements EmbedJsHandler {
     private int stopRecordingImpl() {
         //手动停止录像
         if (mAnt3DView != null && mAnt3DView.getEventHandle() != null) {
-            mAnt3DView.getEventHandle().stopRecord();
+            mAnt3DView.getEventHandle().stopRecording();
         }
         return 0;
     }
