@@ -2,5 +2,5 @@
 package com.alipay.android.phone.mobilecommon.multimedia.graphics.data;
 
 public enum CutScaleType {
-    NONE_SAFE, KEEP_RATIO, CENTER_CROP, EXACTLY_STRETCHED, SCALE_AUTO_LIMIT
+    NONE, NONE_SAFE, KEEP_RATIO, CENTER_CROP, EXACTLY_STRETCHED, SCALE_AUTO_LIMIT
 }
