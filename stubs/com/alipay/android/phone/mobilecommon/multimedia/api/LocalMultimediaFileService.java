@@ -198,11 +198,7 @@ public class LocalMultimediaFileService implements MultimediaFileService, APMFil
         return download(req, new APMultimediaTaskModel(req.getCloudId()), callback);
     }
 
-    /** Transfers here run to their end: there is nothing to cancel. */
-    @Override
-    public void cancelUp(String taskId) {
-    }
-
+    /** Downloads here run to their end: there is nothing to cancel. */
     @Override
     public void cancelLoad(String taskId) {
     }
