@@ -217,4 +217,17 @@ public class CdpAdvertisementServiceTest {
         service.removeAdvertisement(activity, "STARTPAGE");
         assertNull(layer(activity, "STARTPAGE"));
     }
+
+    @Test
+    public void advertisementViewShowsItsSpaceOrHides() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CdpAdvertisementView view = new CdpAdvertisementView(activity);
+        activity.setContentView(view);
+        assertEquals(View.GONE, view.getVisibility());
+        view.updateSpaceCode("HOME_GIF");
+        await(() -> view.getVisibility() == View.VISIBLE);
+        assertTrue(view.getChildAt(0) instanceof APMGifView);
+        view.updateSpaceCode("NO_SUCH_SPACE");
+        await(() -> view.getVisibility() == View.GONE && view.getChildCount() == 0);
+    }
 }
