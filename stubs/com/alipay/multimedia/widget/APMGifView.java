@@ -6,8 +6,6 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 public class APMGifView extends ImageView {
-    private boolean animating;
-
     public APMGifView(Context context) {
         super(context);
     }
@@ -17,10 +15,5 @@ public class APMGifView extends ImageView {
     }
 
     public void startAnimation() {
-        animating = true;
-    }
-
-    public boolean isAnimating() {
-        return animating;
     }
 }

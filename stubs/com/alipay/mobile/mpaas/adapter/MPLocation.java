@@ -24,10 +24,6 @@ public class MPLocation {
         return location.getLongitude();
     }
 
-    public long getLocationTime() {
-        return location.getLocationtime();
-    }
-
     public ReGeocodeResult getReGeocodeResult() {
         return location.getReGeocodeResult();
     }

@@ -42,10 +42,6 @@ public class AdHelper {
         lastPopupAd = new WeakReference<>(layer);
     }
 
-    public static View getLastPopupAd() {
-        return lastPopupAd.get();
-    }
-
     public static AbstractLayer.ResType resType(SpaceObjectInfo object) {
         return CdpContentEum.isLottie(object.contentType) ? AbstractLayer.ResType.LOTTIE : AbstractLayer.ResType.IMAGE;
     }

@@ -12,10 +12,6 @@ import java.util.Map;
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":com-mpaas-cdp-cdp")
 public class SpaceInfo implements Serializable {
     public String spaceCode;
-    /** CdpAdPosition / CdpConstant.LOCATION_* */
-    public String location;
-    /** CdpMultiStyleEum */
-    public String multiStyle;
     /** CdpLocalRule 名称，如 LBS、RPC_WITHOUT_CACHE */
     public List<String> localRuleList;
     public Map<String, String> extInfo;

@@ -10,6 +10,5 @@ import java.util.List;
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":com-mpaas-cdp-cdp")
 public class SpaceQueryRes {
     public boolean success;
-    public String resultDesc;
     public List<SpaceInfo> spaceInfoList;
 }

@@ -30,10 +30,6 @@ public class ReGeocodeResult {
         return district;
     }
 
-    public String getFormatAddress() {
-        return country + province + city + district;
-    }
-
     /** Codes of the places (set where the geocoder knows them). */
     private String countryCode;
     private String provinceAdCode;

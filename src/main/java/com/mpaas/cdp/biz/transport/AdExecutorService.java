@@ -31,10 +31,6 @@ public class AdExecutorService {
         isInitCompleted = completed;
     }
 
-    public static boolean isInitCompleted() {
-        return isInitCompleted;
-    }
-
     public void execute(Runnable runnable) {
         executor.execute(runnable);
     }

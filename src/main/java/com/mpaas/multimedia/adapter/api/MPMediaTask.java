@@ -22,12 +22,4 @@ public class MPMediaTask {
     public static MPMediaTask from(APImageUploadRsp.TaskStatus status) {
         return status == null ? null : new MPMediaTask(new APMultimediaTaskModel(status.getCloudId()));
     }
-
-    public String getCloudId() {
-        return model.getCloudId();
-    }
-
-    public String getDestPath() {
-        return model.getDestPath();
-    }
 }

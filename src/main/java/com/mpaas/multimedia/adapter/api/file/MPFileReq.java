@@ -11,32 +11,16 @@ public class MPFileReq {
     private String uploadPath;
     private byte[] uploadData;
 
-    public String getCloudId() {
-        return cloudId;
-    }
-
     public void setCloudId(String cloudId) {
         this.cloudId = cloudId;
-    }
-
-    public String getSavePath() {
-        return savePath;
     }
 
     public void setSavePath(String savePath) {
         this.savePath = savePath;
     }
 
-    public String getUploadPath() {
-        return uploadPath;
-    }
-
     public void setUploadPath(String uploadPath) {
         this.uploadPath = uploadPath;
-    }
-
-    public byte[] getUploadData() {
-        return uploadData;
     }
 
     public void setUploadData(byte[] uploadData) {

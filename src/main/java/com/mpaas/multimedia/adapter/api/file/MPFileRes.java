@@ -8,7 +8,6 @@ import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileUploadRs
  */
 public class MPFileRes {
     private int code;
-    private String msg;
     private String cloudId;
     private String savePath;
 
@@ -22,21 +21,12 @@ public class MPFileRes {
     static MPFileRes from(APFileDownloadRsp rsp) {
         MPFileRes res = new MPFileRes();
         res.code = rsp.getRetCode();
-        res.msg = rsp.getMsg();
         res.savePath = rsp.getSavePath();
         return res;
     }
 
     public boolean isSuccess() {
         return code == 0;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public String getCloudId() {
