@@ -167,6 +167,8 @@ public class AppRunner {
             String[] parts = args.trim().split(" ", 2);
             app.log(CdpStep.run(app, parts[0], parts.length > 1 ? parts[1].trim() : ""));
         });
+        // lbs LAT,LNG: the device's location fix (the LBS stand-in's setting), then one location request as the app makes
+        STEPS.put("lbs", (app, args) -> app.log(CdpStep.locate(app, args.trim())));
         // media serve [folder]: the multimedia file server stand-in, for models and music
         STEPS.put("media", (app, args) -> {
             String[] parts = args.trim().split(" ", 2);

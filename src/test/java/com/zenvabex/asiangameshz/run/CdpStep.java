@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alipay.mobile.common.lbs.LBSLocationManagerProxy;
+import com.alipay.mobile.mpaas.adapter.MPLocation;
+import com.mpaas.adapter.lbs.MPLBSAdapter;
 import com.mpaas.cdp.CdpAdvertisementService;
 import com.mpaas.cdp.api.MCdpApi;
 import com.mpaas.cdp.structure.SpaceInfo;
@@ -17,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The run's ad side, as the program would call the ad service (CdpAdvertisementService): "ad space CODE" asks for a
  * space, "ad show CODE" shows its popup on the top screen, "ad close CODE" taps the popup's close button, "ad splash"
- * shows the splash ad. The behaviour records the service writes follow.
+ * shows the splash ad. The behaviour records the service writes follow. "lbs LAT,LNG" gives the device a location fix.
  */
 final class CdpStep {
     private static int behaviours;
@@ -73,6 +76,14 @@ final class CdpStep {
         }
         behaviours = logs.size();
         return out.toString();
+    }
+
+    static String locate(AppRunner app, String fix) throws InterruptedException {
+        System.setProperty(LBSLocationManagerProxy.LOCATION_PROPERTY, fix);
+        MPLBSAdapter.doRequestOnceLocation(app.top(), null, MPLBSAdapter.createOnceLocationParams(false));
+        app.settle(200);
+        MPLocation last = MPLBSAdapter.getLastKnownLocation();
+        return "  location: " + (last == null ? "none" : last.getLatitude() + "," + last.getLongitude());
     }
 
     private static SpaceInfo space(AppRunner app, CdpAdvertisementService service, String code) throws InterruptedException {
