@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The <map> embed view as the host makes it: render, map-context calls and the events the page hears. */
@@ -125,6 +128,16 @@ public class RVEmbedMapViewTest {
         assertTrue(amap().getUiSettings().isCompassEnabled());
         call("translateMarker", "{\"markerId\":\"m2\",\"destination\":{\"latitude\":30.29,\"longitude\":120.17}}");
         assertEquals("m2", event("nbcomponent.map.markeranimationend").getString("markerId"));
+        call("smoothMoveMarker", "{\"markerId\":\"m1\",\"duration\":100,\"points\":[{\"latitude\":30.27,\"longitude\":120.15},"
+                + "{\"latitude\":30.28,\"longitude\":120.16}]}");
+        // the animation's frames come as time passes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("m1", event("nbcomponent.map.markeranimationend").getString("markerId"));
+        assertEquals(30.28, container().markerController.getMarker("m1").getPosition().getLatitude(), 1e-6);
+        float zoom = amap().getCameraPosition().zoom;
+        assertTrue(call("updateComponents", "{\"markers\":[{\"id\":\"m3\",\"latitude\":30.27,\"longitude\":120.15}]}").getBooleanValue("success"));
+        assertEquals(1, count(Marker.class));
+        assertEquals(zoom, amap().getCameraPosition().zoom, 0.001);
         JSONObject distance = call("calculateDistance", "{\"points\":[{\"latitude\":30.0,\"longitude\":120.0},"
                 + "{\"latitude\":30.01,\"longitude\":120.0},{\"latitude\":30.02,\"longitude\":120.0}],\"targetDistances\":[1500],\"exportTotalDistance\":true}");
         assertEquals(2226, distance.getDoubleValue("distance"), 2);

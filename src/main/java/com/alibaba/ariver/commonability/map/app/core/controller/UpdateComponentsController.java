@@ -5,6 +5,7 @@ import com.alibaba.ariver.commonability.map.app.data.MapData;
 import com.alibaba.ariver.commonability.map.app.data.Point;
 import com.alibaba.ariver.commonability.map.app.ui.H5MapContainer;
 import com.alibaba.ariver.commonability.map.sdk.api.RVAMap;
+import com.alibaba.ariver.commonability.map.sdk.api.model.RVCameraPosition;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLngBounds;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.MpaasClassInfo;
@@ -12,8 +13,9 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import java.util.List;
 
 /**
- * updateComponents: the attributes given replace those of the last render (the rest stay), and
- * the map is drawn again; the setting and the limit region as a render applies them.
+ * updateComponents: the attributes given replace those of the last render (the rest stay, and
+ * the camera stays where it is unless they move it), and the map is drawn again; the setting and
+ * the limit region as a render applies them.
  */
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":com-alibaba-ariver-commonability")
 public class UpdateComponentsController extends H5MapController {
@@ -25,6 +27,17 @@ public class UpdateComponentsController extends H5MapController {
     public void updateComponents(JSONObject param, H5JsCallback callback) {
         JSONObject data = new JSONObject(param != null ? param : new JSONObject());
         data.put("optimize", true);
+        RVAMap map = mMapContainer.getMap();
+        RVCameraPosition camera = map != null ? map.getCameraPosition() : null;
+        if (camera != null && camera.target != null) {
+            if (!data.containsKey("latitude") && !data.containsKey("longitude")) {
+                data.put("latitude", camera.target.getLatitude());
+                data.put("longitude", camera.target.getLongitude());
+            }
+            if (!data.containsKey("scale")) {
+                data.put("scale", camera.zoom);
+            }
+        }
         mMapContainer.renderController.doReceivedRender(data, callback);
     }
 
