@@ -21,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -313,6 +314,8 @@ public class MineJobsTest {
     public void settingsPushFeedbackAndLogOut() throws Exception {
         loggedIn("13700000012");
         Activity settings = mine("setting");
+        // the screen shows the push setting (on) once its RPC answered; the tap turns it off
+        waitFor(() -> ((Checkable) settings.findViewById(R.id.switch_message)).isChecked());
         tap(settings, R.id.switch_message);
         confirm();
         EsGetpushinfoifM1PostReq req = new EsGetpushinfoifM1PostReq();

@@ -110,12 +110,16 @@ public final class EmbedStep {
         return sViews.get(id);
     }
 
-    /** Destroys the views (the page closes). */
+    /** Destroys the views (the page closes) and drops the run host's settings for its mini-program. */
     public static void reset() {
         for (BaseEmbedView view : sViews.values()) {
             view.onDestroy();
         }
         sViews.clear();
+        JsStep.START_PARAMS.remove("appStatus");
+        RVConfigService config = RVProxy.get(RVConfigService.class);
+        config.putConfigCache("ta_map_preload_mode", null);
+        config.putConfigCache("ta_map_preload", null);
     }
 
     private static String report() {

@@ -33,7 +33,6 @@ public class H5MapDebugPanelTest {
     public void tearDown() {
         EmbedStep.reset();
         JsStep.reset();
-        JsStep.START_PARAMS.remove("appStatus");
     }
 
     @Test

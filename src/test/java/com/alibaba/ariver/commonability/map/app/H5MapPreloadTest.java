@@ -44,6 +44,10 @@ public class H5MapPreloadTest {
 
     @Test
     public void theAppsMapViewIsMadeAtItsStartAndUsedByItsMap() throws Exception {
+        // a first start brings the container up (its services, the config among them)
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsStep.page(activity);
+        JsStep.reset();
         // the manager reads its config once a process; earlier apps of this process may have read none
         for (String name : new String[]{"mMapPreloadMode", "mHasPreloadMapView"}) {
             Field field = H5MapPreloadManager.class.getDeclaredField(name);
@@ -53,7 +57,6 @@ public class H5MapPreloadTest {
         RVConfigService config = RVProxy.get(RVConfigService.class);
         config.putConfigCache("ta_map_preload_mode", "1");
         config.putConfigCache("ta_map_preload", "[\"" + JsStep.APP_ID + "\"]");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JsStep.page(activity);
         long end = System.currentTimeMillis() + 3000;
         while (!preloaded().containsKey(JsStep.APP_ID) && System.currentTimeMillis() < end) {

@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The <map> embed view as the host makes it: render, map-context calls and the events the page hears. */
@@ -45,7 +47,8 @@ public class RVEmbedMapViewTest {
             + "{\"id\":\"m2\",\"latitude\":30.2841,\"longitude\":120.1651}],"
             + "\"polyline\":[{\"points\":[{\"latitude\":30.2741,\"longitude\":120.1551},{\"latitude\":30.2841,\"longitude\":120.1651}]}],"
             + "\"polygon\":[{\"points\":[{\"latitude\":30.27,\"longitude\":120.15},{\"latitude\":30.28,\"longitude\":120.15},{\"latitude\":30.28,\"longitude\":120.16}]}],"
-            + "\"circles\":[{\"latitude\":30.2741,\"longitude\":120.1551,\"radius\":300}]}";
+            + "\"circles\":[{\"latitude\":30.2741,\"longitude\":120.1551,\"radius\":300}],"
+            + "\"controls\":[{\"id\":7,\"position\":{\"left\":10,\"top\":10,\"width\":40,\"height\":40}}]}";
     private PageNode page;
 
     @Before
@@ -165,6 +168,10 @@ public class RVEmbedMapViewTest {
         tap(view, call("mapToScreen", "{\"latitude\":30.2641,\"longitude\":120.1651}"));
         assertEquals(30.2641, event("nbcomponent.map.bindtap").getDoubleValue("latitude"), 1e-3);
         assertFalse(amap().getMapScreenMarkers().get(0).isInfoWindowShown());
+        ArrayList<View> controls = new ArrayList<>();
+        container().getMapView().findViewsWithText(controls, "control 7", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        controls.get(0).performClick();
+        assertEquals(7, event("nbcomponent.map.bindcontroltap").getIntValue("controlId"));
     }
 
     /** A finger down and up at a point given in dp. */
@@ -173,7 +180,7 @@ public class RVEmbedMapViewTest {
         float x = point.getFloatValue("x") * density;
         float y = point.getFloatValue("y") * density;
         long now = SystemClock.uptimeMillis();
-        List<Integer> actions = java.util.Arrays.asList(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        List<Integer> actions = Arrays.asList(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         for (int action : actions) {
             MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
             view.dispatchTouchEvent(event);
