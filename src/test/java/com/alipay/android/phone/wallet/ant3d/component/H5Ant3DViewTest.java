@@ -7,10 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.util.Base64;
+import android.view.TextureView;
 
 import com.alibaba.ariver.app.PageNode;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.phone.alice.ICallBackToJS;
+import com.alipay.android.phone.alice.JsContext;
+import com.alipay.android.phone.config.ConfigReader;
+import com.alipay.android.phone.wallet.ant3d.widget.Ant3DView;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
 import com.zenvabex.asiangameshz.run.EmbedStep;
 import com.zenvabex.asiangameshz.run.JsStep;
 
@@ -21,6 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +54,44 @@ public class H5Ant3DViewTest {
             found = name.equals(event.getString("event")) ? event : found;
         }
         return found;
+    }
+
+    @Test
+    public void theScenesCallsSnapshotAndRecord() throws Exception {
+        MicroApplicationContext framework = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        Field registration = MicroApplicationContext.class.getDeclaredField("registration");
+        registration.setAccessible(true);
+        ((Properties) registration.get(framework)).setProperty("config.ar_reuse_render_surfacetexture", "1");
+        ConfigReader.load();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            PageNode page = JsStep.page(activity);
+            H5Ant3DView view = (H5Ant3DView) EmbedStep.create(page.getRender().getActivity(), "ar", "ar2");
+            Field field = H5Ant3DView.class.getDeclaredField("mAnt3DView");
+            field.setAccessible(true);
+            TextureView surfaceView = (TextureView) ((Ant3DView) field.get(view)).getChildAt(0);
+            SurfaceTexture surface = new SurfaceTexture(0);
+            surfaceView.setSurfaceTexture(surface);
+            surfaceView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, surfaceView.getWidth(), surfaceView.getHeight());
+
+            final List<String> answers = new CopyOnWriteArrayList<>();
+            ICallBackToJS callback = (result, source, sender) -> answers.add(source);
+            view.callFromJS("snapShot", "{\"option\":{\"needBase64\":true,\"format\":\"png\",\"pngScale\":0.5}}", new JsContext(1, 0), callback);
+            view.callFromJS("startRecording", "{\"option\":{\"audioRecording\":false}}", new JsContext(2, 0), callback);
+            assertEquals(0, view.callFromJS("stopRecording", ""));
+            for (int i = 0; i < 300 && answers.size() < 2; i++) {
+                Thread.sleep(10);
+            }
+            assertTrue(answers.contains("{\"status\":false}"));
+            JSONObject shot = JSON.parseObject(answers.get(answers.get(0).contains("base64") ? 0 : 1));
+            assertTrue(shot.getBooleanValue("status"));
+            assertTrue(shot.getString("path").startsWith("https://resource/"));
+            byte[] png = Base64.decode(shot.getString("base64"), Base64.DEFAULT);
+            assertEquals(surfaceView.getWidth() / 2, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
+        } finally {
+            ((Properties) registration.get(framework)).remove("config.ar_reuse_render_surfacetexture");
+            ConfigReader.load();
+        }
     }
 
     @Test
