@@ -148,6 +148,7 @@ public class H5Ant3DView extends BaseEmbedView implements EmbedJsHandler {
         mAnt3DView.setJavaBridge(mH5EventSenderWithNB);
 
         mH5EventReceiver = new H5EventReceiver(this, mAnt3DView.getEventHandle(), context);
+        H5Ant3DPlugin.bind(mH5EventReceiver);
 
         // The scene manager exists only for an Activity context. Otherwise every null-guarded call
         // on it becomes a no-op.

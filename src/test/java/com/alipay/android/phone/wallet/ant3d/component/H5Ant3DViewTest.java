@@ -22,6 +22,8 @@ import com.alipay.android.phone.config.ConfigReader;
 import com.alipay.android.phone.wallet.ant3d.widget.Ant3DView;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Event;
 import com.zenvabex.asiangameshz.run.EmbedStep;
 import com.zenvabex.asiangameshz.run.JsStep;
 
@@ -101,7 +103,7 @@ public class H5Ant3DViewTest {
             info.facing = i;
             ShadowCamera.addCameraInfo(i, info);
         }
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PageNode page = JsStep.page(activity);
         assertNotNull(EmbedStep.create(page.getRender().getActivity(), "ar", "ar1"));
@@ -118,5 +120,23 @@ public class H5Ant3DViewTest {
         assertTrue(EmbedStep.send("ar1", "switchCameraPosition", "{\"position\":0}").answer().getBooleanValue("success"));
         assertEquals(0, EmbedStep.send("ar1", "getCameraPosition", "{}").answer().getIntValue("position"));
         assertEquals(0, ((H5Ant3DView) EmbedStep.view("ar1")).callFromJS("getTrackMode", ""));
+
+        final List<JSONObject> answers = new CopyOnWriteArrayList<>();
+        H5BridgeContext bridge = new H5BridgeContext() {
+            @Override
+            public boolean sendBridgeResult(JSONObject result) {
+                return answers.add(result);
+            }
+
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+        };
+        H5Ant3DPlugin plugin = new H5Ant3DPlugin();
+        plugin.handleEvent(new H5Event("getTrackMode", new JSONObject(), null), bridge);
+        plugin.handleEvent(new H5Event("translateScene", JSON.parseObject("{\"x\":0.1,\"y\":0}"), null), bridge);
+        assertEquals(0, answers.get(0).getIntValue("trackMode"));
+        assertEquals(2, answers.get(1).getIntValue("error"));
     }
 }
