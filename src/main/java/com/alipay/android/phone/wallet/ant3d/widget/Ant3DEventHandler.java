@@ -144,6 +144,7 @@ public interface Ant3DEventHandler {
 
     String getImageDetectingStatus();
 
+    /** An option {images: [file paths]}; the matches go to the scene's script. */
     void startImageDetecting(String option);
 
     void startImageDetectingWithImages(List<Bitmap> images);

@@ -3,6 +3,7 @@ package com.alipay.android.phone.wallet.ant3d.widget;
 import android.graphics.Bitmap;
 
 import com.alipay.android.phone.alice.GameProcessor;
+import com.alipay.android.phone.track.DetectionEngine;
 import com.alipay.android.phone.track.TrackController;
 import com.alipay.android.phone.track.TrackMode;
 import com.alipay.android.phone.video.model.GestureConfig;
@@ -372,7 +373,7 @@ public class GestureEventHandler implements EventHandle {
 
     @Override
     public void startImageDetecting(String option) {
-        mGameProcessor.javaStartImageRecognize(option, false);
+        DetectionEngine.getInstance().startImageRecognition(option, mGameProcessor, true);
     }
 
     @Override
