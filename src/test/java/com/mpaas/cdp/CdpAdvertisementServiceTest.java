@@ -18,6 +18,7 @@ import com.alipay.multimedia.widget.APMGifView;
 import com.mpaas.adapter.lbs.MPLBSAdapter;
 import com.mpaas.cdp.api.MCdpApi;
 import com.mpaas.cdp.biz.dao.impl.AdDaoImpl;
+import com.mpaas.cdp.biz.transport.AdExecutorService;
 import com.mpaas.cdp.impl.AdSpaceBehaviorManager;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectInfo;
@@ -52,7 +53,11 @@ public class CdpAdvertisementServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the service's queued work ends before its database closes
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        AdExecutorService.getInstance().execute(drained::countDown);
+        assertTrue(drained.await(10, java.util.concurrent.TimeUnit.SECONDS));
         BackendServer.stop();
         System.clearProperty(RpcServiceImpl.GATEWAY_PROPERTY);
         System.clearProperty(LBSLocationManagerProxy.LOCATION_PROPERTY);
@@ -211,5 +216,18 @@ public class CdpAdvertisementServiceTest {
         await(() -> layer(activity, "STARTPAGE") != null);
         service.removeAdvertisement(activity, "STARTPAGE");
         assertNull(layer(activity, "STARTPAGE"));
+    }
+
+    @Test
+    public void advertisementViewShowsItsSpaceOrHides() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CdpAdvertisementView view = new CdpAdvertisementView(activity);
+        activity.setContentView(view);
+        assertEquals(View.GONE, view.getVisibility());
+        view.updateSpaceCode("HOME_GIF");
+        await(() -> view.getVisibility() == View.VISIBLE);
+        assertTrue(view.getChildAt(0) instanceof APMGifView);
+        view.updateSpaceCode("NO_SUCH_SPACE");
+        await(() -> view.getVisibility() == View.GONE && view.getChildCount() == 0);
     }
 }

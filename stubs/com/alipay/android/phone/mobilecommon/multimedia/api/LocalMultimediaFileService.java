@@ -119,6 +119,12 @@ public class LocalMultimediaFileService implements MultimediaFileService, APMFil
         return upLoad(req, callback);
     }
 
+    /** Uploads run to their end here: a cancel is only logged. */
+    @Override
+    public void cancelUp(String taskId) {
+        android.util.Log.i("LocalMultimediaFileService", "cancel upload " + taskId);
+    }
+
     @Override
     public APFileUploadRsp upLoadSync(APFileReq req, APFileUploadCallback callback) {
         return upload(req, new APMultimediaTaskModel(null), callback);
@@ -132,9 +138,11 @@ public class LocalMultimediaFileService implements MultimediaFileService, APMFil
         APFileUploadRsp rsp;
         try {
             byte[] data = req.getUploadData() != null ? req.getUploadData()
-                    : Files.readAllBytes(new File(req.getUploadIdentifier()).toPath());
+                    : Files.readAllBytes(new File(req.getUploadIdentifier() != null ? req.getUploadIdentifier() : req.getSavePath()).toPath());
             rsp = put(data);
             task.setCloudId(rsp.getCloudId());
+            req.setCloudId(rsp.getCloudId());
+            rsp.setFileReq(req);
         } catch (IOException | RuntimeException e) {
             rsp = new APFileUploadRsp(APFileDownloadRsp.CODE_ERR_EXCEPTION, null);
         }
@@ -180,7 +188,22 @@ public class LocalMultimediaFileService implements MultimediaFileService, APMFil
         return task;
     }
 
-    private void download(APFileReq req, APMultimediaTaskModel task, APFileDownCallback callback) {
+    @Override
+    public APFileUploadRsp upLoadSync(APFileReq req, APFileUploadCallback callback, String business) {
+        return upLoadSync(req, callback);
+    }
+
+    @Override
+    public APFileDownloadRsp downLoadSync(APFileReq req, APFileDownCallback callback, String business) {
+        return download(req, new APMultimediaTaskModel(req.getCloudId()), callback);
+    }
+
+    /** Downloads here run to their end: there is nothing to cancel. */
+    @Override
+    public void cancelLoad(String taskId) {
+    }
+
+    private APFileDownloadRsp download(APFileReq req, APMultimediaTaskModel task, APFileDownCallback callback) {
         if (callback != null) {
             callback.onDownloadStart(task);
         }
@@ -216,12 +239,13 @@ public class LocalMultimediaFileService implements MultimediaFileService, APMFil
             rsp = new APFileDownloadRsp(APFileDownloadRsp.CODE_ERR_EXCEPTION, String.valueOf(e), null);
         }
         if (callback == null) {
-            return;
+            return rsp;
         }
         if (rsp.getRetCode() == APFileDownloadRsp.CODE_SUCCESS) {
             callback.onDownloadFinished(task, rsp);
         } else {
             callback.onDownloadError(task, rsp);
         }
+        return rsp;
     }
 }
