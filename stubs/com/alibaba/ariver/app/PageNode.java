@@ -52,6 +52,11 @@ public class PageNode implements Page {
         public IEmbedViewManager getEmbedViewManager() {
             return mEmbedViewManager;
         }
+
+        @Override
+        public Activity getActivity() {
+            return mApp.getAppContext().getActivity();
+        }
     };
     private volatile Render mEngineRender;
     private final Render mRender = new Render() {
@@ -179,5 +184,17 @@ public class PageNode implements Page {
     @Override
     public Bundle getSceneParams() {
         return mApp.getSceneParams();
+    }
+
+    private final java.util.Map<String, Integer> mIntValues = new java.util.concurrent.ConcurrentHashMap<>();
+
+    @Override
+    public int getIntValue(String key) {
+        Integer value = mIntValues.get(key);
+        return value == null ? 0 : value;
+    }
+
+    public void putIntValue(String key, int value) {
+        mIntValues.put(key, value);
     }
 }

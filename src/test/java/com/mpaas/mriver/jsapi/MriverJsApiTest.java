@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.ariver.app.PageNode;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.beehive.compositeui.multilevel.MultilevelSelectActivity;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
+import com.mpaas.mriver.jsapi.city.view.CitySelectActivity;
 import com.zenvabex.asiangameshz.run.AppRunner;
 import com.zenvabex.asiangameshz.run.JsStep;
 
@@ -21,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -105,5 +116,49 @@ public class MriverJsApiTest {
         Activity client = (Activity) page.getApp().getAppContext().getActivity();
         assertTrue(call("applyUpdate", "{}").getBooleanValue("success"));
         assertTrue(client.isFinishing());
+    }
+
+    @Test
+    public void beehivePickersAnswerTheChoice() {
+        JsStep.Result select = JsStep.call(page, "beehiveMultilevelSelect",
+                "{\"list\":\"[{\\\"name\\\":\\\"Zhejiang\\\",\\\"subList\\\":[{\\\"name\\\":\\\"Ningbo\\\"}]}]\"}", 0);
+        Activity levels = Robolectric.buildActivity(MultilevelSelectActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) levels.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 0, 0);
+        assertEquals("[{\"name\":\"Zhejiang\"},{\"name\":\"Ningbo\"}]", select.awaitAnswer(2000).getJSONArray("result").toJSONString());
+
+        JsStep.Result pick = JsStep.call(page, "beehiveOptionsPicker", "{\"optionsOne\":[\"A\",\"B\"],\"selectedOneIndex\":1}", 0);
+        JsStep.settle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        assertEquals("B", pick.awaitAnswer(2000).getString("selectedOneOption"));
+    }
+
+    @Test
+    public void getCitiesAnswersTheTappedCityAndSetLocatedCityNeedsTheLocationsId() {
+        System.setProperty("amap.location", "30.2741,120.1551,杭州市,330100");
+        JsStep.Result cities = JsStep.call(page, "getCities", "{\"currentCity\":\"\",\"setLocatedCity\":true}", 0);
+        ActivityController<CitySelectActivity> pickerController = Robolectric.buildActivity(CitySelectActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity picker = pickerController.get();
+        JSONObject located = event("locatedComplete");
+        String id = located.getJSONObject("data").getString("locatedCityId");
+        assertEquals(13, (int) call("setLocatedCity", "{\"locatedCityId\":\"other\",\"locatedCityName\":\"杭州市\"}").getInteger("error"));
+        assertEquals("杭州市", call("setLocatedCity", "{\"locatedCityId\":\"" + id + "\",\"locatedCityName\":\"杭州市\"}").getString("locatedCityName"));
+        ListView list = picker.findViewById(com.mpaas.mriver.jsapi.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView city = row.findViewById(com.mpaas.mriver.jsapi.R.id.city);
+            if (city != null && "上海市".contentEquals(city.getText())) {
+                row.performClick();
+                break;
+            }
+        }
+        assertEquals("310100", cities.awaitAnswer(2000).getString("adCode"));
+        pickerController.pause().stop().destroy();
+        System.clearProperty("amap.location");
     }
 }

@@ -162,6 +162,13 @@ public class AppRunner {
         STEPS.put("launch", (app, args) -> app.deliver(MainStep.launch()));
         STEPS.put("unity", (app, args) -> app.log(MainStep.unity(args)));
         STEPS.put("gallery", (app, args) -> app.log(MainStep.gallery(app, args)));
+        // ad space|show|close CODE, ad splash: the ad service's spaces and popups on the top screen (CdpStep)
+        STEPS.put("ad", (app, args) -> {
+            String[] parts = args.trim().split(" ", 2);
+            app.log(CdpStep.run(app, parts[0], parts.length > 1 ? parts[1].trim() : ""));
+        });
+        // lbs LAT,LNG: the device's location fix (the LBS stand-in's setting), then one location request as the app makes
+        STEPS.put("lbs", (app, args) -> app.log(CdpStep.locate(app, args.trim())));
         // media serve [folder]: the multimedia file server stand-in, for models and music
         STEPS.put("media", (app, args) -> {
             String[] parts = args.trim().split(" ", 2);
@@ -302,6 +309,11 @@ public class AppRunner {
     /** Starts the activities the app asked for, and ends the ones that finished. */
     private void follow() {
         Application app = RuntimeEnvironment.getApplication();
+        // the mini-program client the js steps started, below what it started since
+        ActivityController<? extends Activity> client = JsStep.takeClient();
+        if (client != null) {
+            stack.add(client);
+        }
         if (!stack.isEmpty()) {
             for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
                 requestCodes.put(new Intent.FilterComparison(r.intent), r.requestCode);
@@ -329,10 +341,6 @@ public class AppRunner {
             if (previous != null && !previous.get().isFinishing()) {
                 previous.stop();
             }
-        }
-        ActivityController<? extends Activity> client = JsStep.takeClient();
-        if (client != null) {
-            stack.add(client);
         }
         boolean topGone = false;
         for (int i = stack.size() - 1; i >= 0; i--) {

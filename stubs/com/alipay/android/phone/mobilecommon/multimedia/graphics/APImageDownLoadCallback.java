@@ -6,7 +6,7 @@ import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageDow
 public interface APImageDownLoadCallback {
     void onSucc(APImageDownloadRsp rsp);
 
-    void onProcess(String path, int progress);
+    void onProcess(String source, int progress);
 
     void onError(APImageDownloadRsp rsp, Exception e);
 }

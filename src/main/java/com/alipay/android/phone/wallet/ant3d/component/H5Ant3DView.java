@@ -148,6 +148,7 @@ public class H5Ant3DView extends BaseEmbedView implements EmbedJsHandler {
         mAnt3DView.setJavaBridge(mH5EventSenderWithNB);
 
         mH5EventReceiver = new H5EventReceiver(this, mAnt3DView.getEventHandle(), context);
+        H5Ant3DPlugin.bind(mH5EventReceiver);
 
         // The scene manager exists only for an Activity context. Otherwise every null-guarded call
         // on it becomes a no-op.
@@ -499,7 +500,7 @@ public class H5Ant3DView extends BaseEmbedView implements EmbedJsHandler {
     private int stopRecordingImpl() {
         //手动停止录像
         if (mAnt3DView != null && mAnt3DView.getEventHandle() != null) {
-            mAnt3DView.getEventHandle().stopRecord();
+            mAnt3DView.getEventHandle().stopRecording();
         }
         return 0;
     }
