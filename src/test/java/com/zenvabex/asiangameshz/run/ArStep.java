@@ -230,7 +230,7 @@ final class ArStep {
         for (int i = logIndex; i < logs.size(); i++) {
             ShadowLog.LogItem item = logs.get(i);
             if (item.tag.contains("httpcaller") || item.tag.equals("ARScan.ARResourceCenter") || item.tag.equals("AdvertisementService")
-                    || item.tag.equals("ShareService") || item.tag.equals("SchemeService") || item.tag.equals("ShareTokenService")
+                    || item.tag.equals("ShareService") || item.tag.equals("SchemeService") || item.tag.equals("ShareTokenService") || item.tag.equals("ARScan.HMCodeEngineHelper") && item.msg.contains("_HMCODE_")
                     || item.tag.equals("Ant3D.Ant3DView") && item.msg.startsWith("scene start")
                     || item.tag.equals("ARScan.A3DRenderPresenter") && item.msg.startsWith("onFirstFrame")
                     || item.type >= Log.ERROR && item.tag.startsWith("ARScan.")) {
