@@ -33,4 +33,9 @@ public class AMapLocationClientOption {
     public boolean isNeedAddress() {
         return mNeedAddress;
     }
+
+    /** Kept for the callers: this stand-in has no cached fix, each fix is the setting's. */
+    public AMapLocationClientOption setLocationCacheEnable(boolean locationCacheEnable) {
+        return this;
+    }
 }

@@ -136,6 +136,11 @@ public class AppRunner {
         // signin <openId>: the user of the sign-in stand-ins (ShareSDK, Alipay auth); "signin" alone: one who cancels
         STEPS.put("signin", (app, args) -> System.setProperty("signin.openId", args.trim()));
         STEPS.put("shot", (app, args) -> app.screenshot(args.trim()));
+        // setting <key> <value>: a stand-in's setting (e.g. amap.pois, the POIs of the AMap search)
+        STEPS.put("setting", (app, args) -> {
+            String[] parts = args.trim().split(" ", 2);
+            System.setProperty(parts[0], parts.length > 1 ? parts[1] : "");
+        });
         STEPS.put("js", (app, args) -> {
             String[] parts = args.split(" ", 2);
             app.log(JsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : "{}"));

@@ -133,6 +133,8 @@ public final class DeviceStep {
                 location.setAccuracy(5);
                 location.setTime(System.currentTimeMillis());
                 shadowOf(manager).simulateLocation(location);
+                // the AMap location SDK's fix too (its stand-in's setting)
+                System.setProperty("amap.location", location.getLatitude() + "," + location.getLongitude());
                 return "location " + location.getLatitude() + "," + location.getLongitude();
             }
             case "nfc-tag": {

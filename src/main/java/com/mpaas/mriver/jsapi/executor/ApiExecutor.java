@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.mpaas.mriver.jsapi.city.ChooseCityProcessor;
+import com.mpaas.mriver.jsapi.location.ChooseLocationProcessor;
 
 import java.util.Map;
 import java.util.UUID;
@@ -36,6 +37,8 @@ public final class ApiExecutor {
         switch (type) {
             case CHOOSE_CITY:
                 return ChooseCityProcessor.getInstance();
+            case CHOOSE_LOCATION:
+                return ChooseLocationProcessor.g();
             default:
                 return null;
         }
