@@ -52,12 +52,12 @@ public class AMap implements Overlay.Overlays {
     private int mMapType = MAP_TYPE_NORMAL;
     private int[] mPointToCenter;
     private LatLngBounds mLimits;
-    private final List<Marker> mMarkers = new ArrayList<>();
-    private final List<Polyline> mPolylines = new ArrayList<>();
-    private final List<Polygon> mPolygons = new ArrayList<>();
-    private final List<Circle> mCircles = new ArrayList<>();
-    private final List<TileOverlay> mTileOverlays = new ArrayList<>();
-    private final List<GroundOverlay> mGroundOverlays = new ArrayList<>();
+    protected final List<Marker> mMarkers = new ArrayList<>();
+    protected final List<Polyline> mPolylines = new ArrayList<>();
+    protected final List<Polygon> mPolygons = new ArrayList<>();
+    protected final List<Circle> mCircles = new ArrayList<>();
+    protected final List<TileOverlay> mTileOverlays = new ArrayList<>();
+    protected final List<GroundOverlay> mGroundOverlays = new ArrayList<>();
     private boolean mMyLocationEnabled;
     private int mMyLocationType = MyLocationStyle.LOCATION_TYPE_LOCATE;
     private MyLocationStyle mMyLocationStyle;
@@ -133,7 +133,7 @@ public class AMap implements Overlay.Overlays {
         void onCancel();
     }
 
-    AMap(View view) {
+    protected AMap(View view) {
         mView = view;
     }
 

@@ -3,7 +3,7 @@ package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
 
-public final class CameraUpdate {
+public class CameraUpdate {
     /** Gives the new position from the current one on a map. */
     interface Change {
         CameraPosition apply(AMap map, CameraPosition current);
@@ -13,5 +13,10 @@ public final class CameraUpdate {
 
     CameraUpdate(Change change) {
         mChange = change;
+    }
+
+    /** The same change, for a map SDK whose updates extend these. */
+    protected CameraUpdate(CameraUpdate update) {
+        mChange = update.mChange;
     }
 }

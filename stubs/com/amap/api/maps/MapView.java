@@ -23,7 +23,7 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mMap = new AMap(this);
+        mMap = newMap();
         setWillNotDraw(false);
     }
 
@@ -43,6 +43,11 @@ public class MapView extends FrameLayout {
             settings.setRotateGesturesEnabled(options.getRotateGesturesEnabled());
             settings.setLogoPosition(options.getLogoPosition());
         }
+    }
+
+    /** The map this view owns; a view of another map SDK makes its own kind. */
+    protected AMap newMap() {
+        return new AMap(this);
     }
 
     public AMap getMap() {

@@ -11,7 +11,7 @@ import com.amap.api.maps.model.VisibleRegion;
 public class Projection {
     private final AMap mMap;
 
-    Projection(AMap map) {
+    protected Projection(AMap map) {
         mMap = map;
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 public class BitmapDescriptor {
     private final Bitmap mBitmap;
 
-    BitmapDescriptor(Bitmap bitmap) {
+    protected BitmapDescriptor(Bitmap bitmap) {
         mBitmap = bitmap;
     }
 

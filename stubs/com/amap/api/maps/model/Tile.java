@@ -1,7 +1,7 @@
 // Stand-in for the AMap 3D map SDK (not rebuilt): one tile's image data.
 package com.amap.api.maps.model;
 
-public final class Tile {
+public class Tile {
     public final int width;
     public final int height;
     public final byte[] data;

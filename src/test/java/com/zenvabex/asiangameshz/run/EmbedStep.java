@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.ariver.app.PageNode;
+import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
 import com.alibaba.ariver.integration.embedview.BaseEmbedView;
@@ -28,6 +29,7 @@ import java.util.Map;
 public final class EmbedStep {
     private static final long SETTLE_MS = 300;
     private static final Map<String, BaseEmbedView> sViews = new HashMap<>();
+    private static String sMade = "";
 
     private EmbedStep() {
     }
@@ -47,7 +49,9 @@ public final class EmbedStep {
             return "  no embed view registered for " + type;
         }
         render(id, json);
-        return report();
+        String made = sMade;
+        sMade = "";
+        return made + report();
     }
 
     /** The host's part before the first render: make, create, get the view and lay it over the page. */
@@ -57,6 +61,8 @@ public final class EmbedStep {
         RVConfigService config = RVProxy.get(RVConfigService.class);
         config.putConfigCache("ta_map_preload_mode", "1");
         config.putConfigCache("ta_map_preload", "[\"" + JsStep.APP_ID + "\"]");
+        // setting ta_map_web_sdk_fallback 1: its map falls back to the web map
+        config.putConfigCache("ta_map_web_sdk_fallback", "{\"" + JsStep.APP_ID + "\":" + System.getProperty("ta_map_web_sdk_fallback", "0") + "}");
         PageNode page = JsStep.page(activity);
         BaseEmbedView view = page.createEmbedView(type, id);
         if (view == null) {
@@ -72,6 +78,7 @@ public final class EmbedStep {
         if (content != null && content.getParent() == null) {
             parent.addView(content, new FrameLayout.LayoutParams(width, height));
         }
+        sMade = mapSdk(content);
         view.onAttachedToWebView();
         view.onWebViewResume();
         JsStep.settle(SETTLE_MS);
@@ -120,6 +127,22 @@ public final class EmbedStep {
         RVConfigService config = RVProxy.get(RVConfigService.class);
         config.putConfigCache("ta_map_preload_mode", null);
         config.putConfigCache("ta_map_preload", null);
+        config.putConfigCache("ta_map_web_sdk_fallback", null);
+        sMade = "";
+    }
+
+    /** The map SDK of the first map view in a view tree, as a line ("" for none). */
+    private static String mapSdk(View view) {
+        if (view instanceof MapSDKContext) {
+            return "  map sdk: " + ((MapSDKContext) view).getMapSDK() + "\n";
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String line = mapSdk(((ViewGroup) view).getChildAt(i));
+            if (!line.isEmpty()) {
+                return line;
+            }
+        }
+        return "";
     }
 
     private static String report() {

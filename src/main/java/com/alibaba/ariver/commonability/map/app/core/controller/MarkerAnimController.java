@@ -47,7 +47,7 @@ public class MarkerAnimController extends H5MapController {
         mRunning.add(translate.markerId);
         RVTranslateAnimation animation = new RVTranslateAnimation(to);
         animation.setDuration(translate.duration);
-        animation.setAnimationListener(new RVAnimation.AnimationListener() {
+        RVAnimation.AnimationListener listener = new RVAnimation.AnimationListener() {
             @Override
             public void onAnimationStart() {
             }
@@ -64,7 +64,14 @@ public class MarkerAnimController extends H5MapController {
                 param.put("data", data);
                 mMapContainer.sendToWeb(mMapContainer.isCubeContainer() ? "markerAnimationEnd" : "nbcomponent.map.markeranimationend", param);
             }
-        });
+        };
+        if (animation.getSDKNode() == null) {
+            // the map SDK has no marker animations (the web and 2D maps): the marker is there at once
+            marker.sdkMarker.setPosition(to);
+            listener.onAnimationEnd();
+            return;
+        }
+        animation.setAnimationListener(listener);
         marker.sdkMarker.setAnimation(animation);
         marker.sdkMarker.startAnimation();
     }

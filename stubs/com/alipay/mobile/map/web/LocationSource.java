@@ -1,0 +1,14 @@
+// Stand-in for the web map SDK (not rebuilt): gives the map the user's location (the AMap 3D stand-in's source).
+package com.alipay.mobile.map.web;
+
+public interface LocationSource extends com.amap.api.maps.LocationSource {
+    void activate(OnLocationChangedListener listener);
+
+    @Override
+    default void activate(com.amap.api.maps.LocationSource.OnLocationChangedListener listener) {
+        activate(listener == null ? null : (OnLocationChangedListener) listener::onLocationChanged);
+    }
+
+    interface OnLocationChangedListener extends com.amap.api.maps.LocationSource.OnLocationChangedListener {
+    }
+}

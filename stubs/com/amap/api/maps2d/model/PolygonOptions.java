@@ -1,0 +1,5 @@
+// Stand-in for the AMap 2D map SDK (not rebuilt): what a new polygon is made of (the AMap 3D stand-in's options).
+package com.amap.api.maps2d.model;
+
+public class PolygonOptions extends com.amap.api.maps.model.PolygonOptions {
+}
