@@ -47,6 +47,12 @@ public class AppNode implements App {
     private final Map<Class<?>, Object> mData = new HashMap<>();
     private final Map<String, EmbedViewMetaInfo> mEmbedViews = new HashMap<>();
     private AppContext mAppContext;
+    private PageHost mPageHost;
+
+    /** The activity side that shows the pages the app opens (its render and title bar). */
+    public interface PageHost {
+        void showPage(PageNode page);
+    }
 
     public AppNode(String appId, String startUrl, Bundle startParams, final Context context, final Activity activity) {
         this(appId, startUrl, startParams, context, activity, new BaseManifest());
@@ -154,6 +160,21 @@ public class AppNode implements App {
     /** The Android side of the app as its client made it (its activity's). */
     public void setAppContext(AppContext appContext) {
         mAppContext = appContext;
+    }
+
+    public void setPageHost(PageHost pageHost) {
+        mPageHost = pageHost;
+    }
+
+    /** Back to the home page (the start url): every page closes, and the start page opens and shows. */
+    public void backHome() {
+        while (getActivePage() != null) {
+            popPage();
+        }
+        PageNode page = pushPage(mStartUrl);
+        if (mPageHost != null) {
+            mPageHost.showPage(page);
+        }
     }
 
     public int getPageCount() {

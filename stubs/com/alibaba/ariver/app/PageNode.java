@@ -1,9 +1,11 @@
-// Stand-in for the mini-program container kernel (host, not rebuilt): the host's Page; its render records the events sent to the page.
+// Stand-in for the mini-program container kernel (host, not rebuilt): the host's Page; its render records the events sent to the page (the menu's back home takes the app home, as the absent mini-program framework would).
 package com.alibaba.ariver.app;
 
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -42,6 +44,16 @@ public class PageNode implements Page {
             Render engineRender = mEngineRender;
             if (engineRender != null && engineRender.getRenderBridge() != null) {
                 engineRender.getRenderBridge().sendToRender(event, data, callback);
+            }
+            // the mini-program framework that would answer on the page is absent: the menu's back
+            // home takes the app to its home page here
+            if ("onBackHomeClick".equals(event)) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mApp.backHome();
+                    }
+                });
             }
         }
     };

@@ -19,6 +19,7 @@ import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.PermissionUtil;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
+import com.alibaba.ariver.app.api.point.app.AppStartPoint;
 import com.alibaba.ariver.app.api.ui.RVViewFactory;
 import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
 import com.alibaba.ariver.engine.api.EngineFactory;
@@ -32,6 +33,7 @@ import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.integration.RVInitializer;
 import com.alibaba.ariver.integration.RVMain;
 import com.alibaba.ariver.integration.proxy.RVClientStarter;
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
@@ -165,7 +167,16 @@ public abstract class ActivityHelper {
             mApp.setData(AppModel.class, appModel);
         }
         RVProxy.get(AppManager.class).push(mApp);
-        PageNode page = mApp.pushPage(url);
+        mApp.setPageHost(new AppNode.PageHost() {
+            @Override
+            public void showPage(PageNode page) {
+                ActivityHelper.this.showPage(page);
+            }
+        });
+        ExtensionPoint.as(AppStartPoint.class).node(mApp).create().onAppStart(mApp);
+        // the first page: the start param "page", a path of the app's pages (the url's part after '#'), else the start url
+        String first = startParams.getString("page");
+        PageNode page = mApp.pushPage(first == null || first.isEmpty() ? url : url.split("#", 2)[0] + "#" + first);
         EngineFactory factory = RVProxy.get(EngineFactory.class);
         if (factory == null) {
             RVLogger.w(TAG, "no engine: the page has no render");
@@ -197,7 +208,30 @@ public abstract class ActivityHelper {
                     ? (ViewGroup) content.getChildAt(0) : content;
             root.addView(mTitleBar.getContent(), 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        mRender.load(new LoadParams(url));
+        mRender.load(new LoadParams(page.getPageURI()));
+    }
+
+    /** Shows a page the app opened in place of the one shown: in a render of its own, under the title bar. */
+    private void showPage(PageNode page) {
+        if (mEngine == null || mRender == null) {
+            return;
+        }
+        Render shown = mRender;
+        mRender = mEngine.createRender(mActivity, page, new CreateParams(mApp.getStartParams(), mStartBundle.sceneParams));
+        page.attachRender(mRender);
+        mRender.init();
+        View old = shown.getView();
+        if (old != null && old.getParent() instanceof ViewGroup && mRender.getView() != null) {
+            ViewGroup root = (ViewGroup) old.getParent();
+            int index = root.indexOfChild(old);
+            root.removeView(old);
+            root.addView(mRender.getView(), index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        shown.destroy();
+        if (mTitleBar != null) {
+            mTitleBar.attachPage(page);
+        }
+        mRender.load(new LoadParams(page.getPageURI()));
     }
 
     public TitleBar getTitleBar() {

@@ -414,6 +414,12 @@ public class MriverManifest extends BaseManifest {
         // Storage is the only bridge manifest taken from a factory instead of being built with
         // makeRaw here.
         extensions.add(JsapiBridgeManifestFactory.getStorageBridgeManifest());
+        // The plugin storage and the IDE's storage view; the five TinyLocalStorage actions stay with
+        // the factory's extension above.
+        extensions.add(RVManifest.BridgeExtensionManifest.makeRaw("com-mpaas-mriver-mriverjsapi",
+                "com.mpaas.mriver.jsapi.storage.TinyAppStorageBridgeExtension",
+                Arrays.asList("setPluginStorage", "getPluginStorage", "removePluginStorage", "clearPluginStorage",
+                        "getPluginStorageInfo", "sendTinyLocalStorageToIDE"), App.class));
 
         extensions.add(RVManifest.BridgeExtensionManifest.makeRaw("com-mpaas-mriver-mriverjsapi",
                 "com.mpaas.mriver.jsapi.update.UpdateManagerBridgeExtension",

@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 /**
  * Mriver.startApp as a host app calls it: the app's info comes from the gateway's package query,
  * its page opens in the web render, and a JS rpc goes through the gateway.
@@ -62,10 +64,33 @@ public class MriverStartTest {
         assertEquals(JsStep.START_URL, ((WebView) render.getView()).getUrl());
         assertSame(DefaultRpcProxyImpl.class, RVProxy.get(RVRpcProxy.class).getClass());
 
-        JSONObject words = JsStep.call(page, "rpc", "{\"operationType\":\"com.brivabex.esports.getSerch\",\"requestData\":[{}]}").answer();
-        assertTrue(words.toJSONString(), words.getJSONObject("data").containsKey("popularSerarchList"));
+        JSONObject welfare = JsStep.call(page, "rpc", "{\"operationType\":\"com.brivabex.esports.getWelfareDetails\",\"requestData\":[{\"welId\":\"2\"}]}").answer();
+        assertEquals("公益健步义卖", welfare.getJSONObject("data").getJSONObject("asianWelfareActivity").getString("name"));
         JSONObject refused = JsStep.call(page, "rpc", "{\"requestData\":[{}]}").answer();
         assertEquals(404, (int) refused.getInteger("error"));
+    }
+
+    @Test
+    public void aStartAtAnotherPageOffersBackHomeWhichOpensTheHomePage() {
+        JsStep.START_PARAMS.putString("page", "pages/detail/detail");
+        try {
+            PageNode page = JsStep.page(Robolectric.buildActivity(Activity.class).setup().get());
+            assertEquals(JsStep.START_URL.split("#")[0] + "#pages/detail/detail", page.getPageURI());
+            Activity client = page.getApp().getAppContext().getActivity();
+            assertEquals(View.VISIBLE, client.findViewById(R.id.mriver_title_home).getVisibility());
+            client.findViewById(R.id.mriver_option_more).performClick();
+            JsStep.settle(300);
+            ArrayList<View> items = new ArrayList<>();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, "返回首页", View.FIND_VIEWS_WITH_TEXT);
+            ((View) items.get(0).getParent()).performClick();
+            JsStep.settle(300);
+            PageNode home = (PageNode) page.getApp().getActivePage();
+            assertEquals(JsStep.START_URL, home.getPageURI());
+            assertEquals(JsStep.START_URL, ((WebView) home.getEngineRender().getView()).getUrl());
+            assertEquals(View.GONE, client.findViewById(R.id.mriver_title_home).getVisibility());
+        } finally {
+            JsStep.START_PARAMS.remove("page");
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -92,6 +93,7 @@ public class MriverJsApiTest {
         assertEquals("true", call("saveImage", "{\"src\":\"{base}/files/placeholder.png\",\"showActionSheet\":false}").getString("success"));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertTrue(Arrays.toString(saved), saved != null && saved.length == 1 && saved[0].getName().endsWith(".png"));
+        assertEquals("图片已保存到 " + saved[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -106,6 +108,17 @@ public class MriverJsApiTest {
         assertEquals(2, (int) call("setTinyLocalStorage", "{\"data\":\"v\"}").getInteger("error"));
         assertTrue(call("removeTinyLocalStorage", "{\"key\":\"k\"}").getBooleanValue("success"));
         assertEquals(11, (int) call("getTinyLocalStorage", "{\"key\":\"k\"}").getInteger("error"));
+    }
+
+    @Test
+    public void pluginStorageKeepsItsItemsApartFromTheLocalStorage() {
+        assertTrue(call("setPluginStorage", "{\"key\":\"k\",\"data\":\"v\"}").getBooleanValue("success"));
+        assertEquals("v", call("getPluginStorage", "{\"key\":\"k\"}").getString("data"));
+        assertEquals("[\"k\"]", call("getPluginStorageInfo", "{}").getJSONArray("keys").toJSONString());
+        assertEquals(11, (int) call("getTinyLocalStorage", "{\"key\":\"k\"}").getInteger("error"));
+        assertEquals(2, (int) call("setPluginStorage", "{\"key\":\"k\"}").getInteger("error"));
+        assertTrue(call("removePluginStorage", "{\"key\":\"k\"}").getBooleanValue("success"));
+        assertEquals(11, (int) call("getPluginStorage", "{\"key\":\"k\"}").getInteger("error"));
     }
 
     @Test

@@ -88,6 +88,11 @@ public final class JsStep {
      * does (Mriver.startApp) and the page is the one its client opens; else a bare App of the host.
      */
     public static synchronized PageNode page(Activity activity) {
+        if (sApp != null && sApp.getActivePage() != null && sApp.getActivePage() != sPage) {
+            // the app opened another page (e.g. back home): the steps run on it
+            sPage = (PageNode) sApp.getActivePage();
+            sEventsReported = 0;
+        }
         if (sPage == null || (sActivity != activity && (sClient == null || sClient.get() != activity))) {
             App started = appIn(activity);
             if (started != null) {

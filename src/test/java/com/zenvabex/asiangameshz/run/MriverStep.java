@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
  * <li>{@code preset}: the preset app of the H5 app center's provider.</li>
  * <li>{@code debugAppByUri {"uri"}}, {@code setWssHost {"host"}}: MriverDebug; {@code app {"appId"}}: the running app.</li>
  * <li>{@code mtop {"api","v"}}: an mtop call (SendMtopProxyImpl).</li>
+ * <li>{@code start {"page"}}: the js steps' app starts again with these start params.</li>
  * </ul>
  */
 public final class MriverStep {
@@ -123,6 +124,14 @@ public final class MriverStep {
                 App app = MriverApp.findAppByAppId(args.getString("appId"));
                 return app == null ? "not running" : "running, page " + app.getActivePage().getPageURI()
                         + ", start params " + BundleUtils.toJSONObject(app.getStartParams()).toJSONString();
+            }
+            case "start": {
+                // the steps' app starts again with these start params (e.g. page), as a host app starts it
+                JsStep.reset();
+                for (String key : args.keySet()) {
+                    JsStep.START_PARAMS.putString(key, args.getString(key));
+                }
+                return "started, page " + JsStep.page(activity).getPageURI();
             }
             case "mtop": {
                 SendMtopResponse response = new SendMtopProxyImpl(new ThreadExecutor())

@@ -213,7 +213,7 @@ public class SaveImageBridgeExtension implements BridgeExtension, NodeAware<App>
 
                     String text;
                     if (succeed) {
-                        text = apiContext.getActivity().getResources().getString(R.string.h5_save_image_to, imageName);
+                        text = apiContext.getActivity().getResources().getString(R.string.h5_save_image_to, filePath);
                         callback.sendBridgeResponse(new BridgeResponse.NamedValue("success", "true"));
                     } else {
                         text = apiContext.getActivity().getResources().getString(R.string.h5_save_image_failed);

@@ -96,7 +96,10 @@ public class TinyAppStorageBridgeExtension
   @ThreadType(ExecutorType.IO)
   public void clearPluginStorage(@BindingCallback BridgeCallback paramBridgeCallback, @BindingRequest JSONObject paramJSONObject, @BindingNode(Page.class) Page paramPage, @BindingNode(App.class) App paramApp)
   {
-    validateUserId(paramBridgeCallback, "clearPluginStorage", "");
+    Pair<String, String> localPair = validateUserId(paramApp, paramBridgeCallback, "clearPluginStorage", "");
+    if (localPair != null) {
+      clearStorage(paramApp, paramPage, paramBridgeCallback, localPair);
+    }
   }
   
   @ActionFilter
@@ -112,7 +115,7 @@ public class TinyAppStorageBridgeExtension
       startDataMigration(paramApp);
     }
     SystemClock.elapsedRealtime();
-    clearStorage(paramApp, paramPage, paramBridgeCallback);
+    clearStorage(paramApp, paramPage, paramBridgeCallback, null);
     SystemClock.elapsedRealtime();
     RVLogger.d("TinyAppStorageBridgeExtension", "clearTinyLocalStorage end");
   }
@@ -135,7 +138,10 @@ public class TinyAppStorageBridgeExtension
         logStorageResult("", "getPluginStorage", str, false, 2, "invalid param key");
         return;
       }
-      validateUserId(paramBridgeCallback, "getPluginStorage", str);
+      Pair<String, String> localPair = validateUserId(paramApp, paramBridgeCallback, "getPluginStorage", str);
+      if (localPair != null) {
+        getStorageItem(paramApp, paramJSONObject, paramBridgeCallback, localPair);
+      }
       return;
     }
     JSONObject localJSONObject = new JSONObject();
@@ -150,7 +156,10 @@ public class TinyAppStorageBridgeExtension
   @ThreadType(ExecutorType.IO)
   public void getPluginStorageInfo(@BindingCallback BridgeCallback paramBridgeCallback, @BindingRequest JSONObject paramJSONObject, @BindingNode(Page.class) Page paramPage, @BindingNode(App.class) App paramApp)
   {
-    validateUserId(paramBridgeCallback, "getPluginStorageInfo", "");
+    Pair<String, String> localPair = validateUserId(paramApp, paramBridgeCallback, "getPluginStorageInfo", "");
+    if (localPair != null) {
+      getStorageInfo(paramApp, paramBridgeCallback, localPair);
+    }
   }
   
   @ActionFilter
@@ -164,7 +173,7 @@ public class TinyAppStorageBridgeExtension
       startDataMigration(paramApp);
     }
     SystemClock.elapsedRealtime();
-    getStorageItem(paramApp, paramJSONObject, paramBridgeCallback);
+    getStorageItem(paramApp, paramJSONObject, paramBridgeCallback, null);
     SystemClock.elapsedRealtime();
     RVLogger.d("TinyAppStorageBridgeExtension", "getTinyLocalStorage end");
   }
@@ -180,7 +189,7 @@ public class TinyAppStorageBridgeExtension
       startDataMigration(paramApp);
     }
     SystemClock.elapsedRealtime();
-    getStorageInfo(paramApp, paramBridgeCallback);
+    getStorageInfo(paramApp, paramBridgeCallback, null);
     SystemClock.elapsedRealtime();
     RVLogger.d("TinyAppStorageBridgeExtension", "getTinyLocalStorageInfo end");
   }
@@ -209,7 +218,10 @@ public class TinyAppStorageBridgeExtension
         logStorageResult("", "removePluginStorage", str, false, 2, "invalid param key");
         return;
       }
-      validateUserId(paramBridgeCallback, "removePluginStorage", str);
+      Pair<String, String> localPair = validateUserId(paramApp, paramBridgeCallback, "removePluginStorage", str);
+      if (localPair != null) {
+        removeStorageItem(paramApp, paramPage, paramJSONObject, paramBridgeCallback, localPair);
+      }
       return;
     }
     JSONObject localJSONObject = new JSONObject();
@@ -231,7 +243,7 @@ public class TinyAppStorageBridgeExtension
       startDataMigration(paramApp);
     }
     SystemClock.elapsedRealtime();
-    removeStorageItem(paramApp, paramPage, paramJSONObject, paramBridgeCallback);
+    removeStorageItem(paramApp, paramPage, paramJSONObject, paramBridgeCallback, null);
     SystemClock.elapsedRealtime();
     RVLogger.d("TinyAppStorageBridgeExtension", "removeTinyLocalStorage end");
   }
@@ -284,7 +296,10 @@ public class TinyAppStorageBridgeExtension
           logStorageResult("", "setPluginStorage", str2, false, 2, "invalid param data");
           return;
         }
-        validateUserId(paramBridgeCallback, "setPluginStorage", str);
+        Pair<String, String> localPair = validateUserId(paramApp, paramBridgeCallback, "setPluginStorage", str);
+        if (localPair != null) {
+          setStorageItem(paramApp, paramPage, paramJSONObject, paramBridgeCallback, localPair);
+        }
         return;
       }
       JSONObject localJSONObject = new JSONObject();
@@ -314,16 +329,16 @@ public class TinyAppStorageBridgeExtension
       startDataMigration(paramApp);
     }
     SystemClock.elapsedRealtime();
-    setStorageItem(paramApp, paramPage, paramJSONObject, paramBridgeCallback);
+    setStorageItem(paramApp, paramPage, paramJSONObject, paramBridgeCallback, null);
     SystemClock.elapsedRealtime();
     RVLogger.d("TinyAppStorageBridgeExtension", "setTinyLocalStorage end");
   }
   
   /**
-   * Sends the error-2 response only when no user id is available. The return value is null on
-   * every path, so callers must not rely on it.
+   * Sends the error-2 response only when no user id is available, and then returns null. Else it
+   * returns the ids of the app's plugin storage: the app id prefixed with TA_EXT_PLA, and the user id.
    */
-  private static Pair<String, String> validateUserId(BridgeCallback paramBridgeCallback, String paramString1, String paramString2)
+  private Pair<String, String> validateUserId(App paramApp, BridgeCallback paramBridgeCallback, String paramString1, String paramString2)
   {
     String str1 = getUserId();
     if (TextUtils.isEmpty(str1))
@@ -335,7 +350,7 @@ public class TinyAppStorageBridgeExtension
       paramBridgeCallback.sendJSONResponse(localJSONObject);
       logStorageResult(str1, paramString1, paramString2, false, 2, "invalid userId");
     }
-    return null;
+    return TextUtils.isEmpty(str1) ? null : new Pair<>(TA_EXT_PLA + getAppId(paramApp), str1);
   }
   
   /**
@@ -443,7 +458,7 @@ public class TinyAppStorageBridgeExtension
    * failure sends exactly one response and stops. False is returned when no helper was available
    * or a SQLException occurred.
    */
-  private boolean setStorageItem(App paramApp, Page paramPage, JSONObject paramJSONObject, BridgeCallback paramBridgeCallback)
+  private boolean setStorageItem(App paramApp, Page paramPage, JSONObject paramJSONObject, BridgeCallback paramBridgeCallback, Pair<String, String> paramIds)
   {
     if (paramJSONObject.containsKey("key"))
     {
@@ -473,7 +488,7 @@ public class TinyAppStorageBridgeExtension
           logStorageResult("", "setTinyLocalStorage", str2, false, 2, "invalid param data");
           return true;
         }
-        Pair<String, String> localPair1 = getAppUserId(paramApp, paramBridgeCallback, "setTinyLocalStorage", str1);
+        Pair<String, String> localPair1 = paramIds != null ? paramIds : getAppUserId(paramApp, paramBridgeCallback, "setTinyLocalStorage", str1);
         if (localPair1 == null) {
           return true;
         }
@@ -645,7 +660,7 @@ public class TinyAppStorageBridgeExtension
   /**
    * Replies with the stored data string for key, or error 11 when no row exists.
    */
-  private boolean getStorageItem(App paramApp, JSONObject paramJSONObject, BridgeCallback paramBridgeCallback)
+  private boolean getStorageItem(App paramApp, JSONObject paramJSONObject, BridgeCallback paramBridgeCallback, Pair<String, String> paramIds)
   {
     if (paramJSONObject.containsKey("key"))
     {
@@ -660,7 +675,7 @@ public class TinyAppStorageBridgeExtension
         logStorageResult("", "getTinyLocalStorage", str, false, 2, "invalid param key");
         return true;
       }
-      Pair<String, String> localPair = getAppUserId(paramApp, paramBridgeCallback, "getTinyLocalStorage", str);
+      Pair<String, String> localPair = paramIds != null ? paramIds : getAppUserId(paramApp, paramBridgeCallback, "getTinyLocalStorage", str);
       if (localPair == null) {
         return true;
       }
@@ -753,7 +768,7 @@ public class TinyAppStorageBridgeExtension
     return true;
   }
   
-  private boolean removeStorageItem(App paramApp, Page paramPage, JSONObject paramJSONObject, BridgeCallback paramBridgeCallback)
+  private boolean removeStorageItem(App paramApp, Page paramPage, JSONObject paramJSONObject, BridgeCallback paramBridgeCallback, Pair<String, String> paramIds)
   {
     if (paramJSONObject.containsKey("key"))
     {
@@ -768,7 +783,7 @@ public class TinyAppStorageBridgeExtension
         logStorageResult("", "removeTinyLocalStorage", str, false, 2, "invalid param key");
         return true;
       }
-      Pair<String, String> localPair = getAppUserId(paramApp, paramBridgeCallback, "removeTinyLocalStorage", str);
+      Pair<String, String> localPair = paramIds != null ? paramIds : getAppUserId(paramApp, paramBridgeCallback, "removeTinyLocalStorage", str);
       if (localPair == null) {
         return true;
       }
@@ -854,9 +869,9 @@ public class TinyAppStorageBridgeExtension
     return true;
   }
   
-  private boolean clearStorage(App paramApp, Page paramPage, BridgeCallback paramBridgeCallback)
+  private boolean clearStorage(App paramApp, Page paramPage, BridgeCallback paramBridgeCallback, Pair<String, String> paramIds)
   {
-    Pair<String, String> localPair = getAppUserId(paramApp, paramBridgeCallback, "clearTinyLocalStorage", "");
+    Pair<String, String> localPair = paramIds != null ? paramIds : getAppUserId(paramApp, paramBridgeCallback, "clearTinyLocalStorage", "");
     if (localPair == null) {
       return true;
     }
@@ -915,9 +930,9 @@ public class TinyAppStorageBridgeExtension
    * Answers with the keys, currentSize in KB with two decimals, and limitSize in KB for the
    * current app and user.
    */
-  private boolean getStorageInfo(App paramApp, BridgeCallback paramBridgeCallback)
+  private boolean getStorageInfo(App paramApp, BridgeCallback paramBridgeCallback, Pair<String, String> paramIds)
   {
-    Pair<String, String> localPair = getAppUserId(paramApp, paramBridgeCallback, "getTinyLocalStorageInfo", "");
+    Pair<String, String> localPair = paramIds != null ? paramIds : getAppUserId(paramApp, paramBridgeCallback, "getTinyLocalStorageInfo", "");
     if (localPair == null) {
       return true;
     }

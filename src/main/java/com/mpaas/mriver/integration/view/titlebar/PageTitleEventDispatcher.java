@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * The title bar's taps on a page: back (the previous page, else the app ends), home (back to the
- * first page), and the title and option menu taps, which the page gets as the events "titleClick"
+ * home page, the app's start url), and the title and option menu taps, which the page gets as the events "titleClick"
  * and "optionMenu".
  */
 public class PageTitleEventDispatcher implements com.mpaas.mriver.base.view.ITitleEventDispatcher {
@@ -44,9 +44,7 @@ public class PageTitleEventDispatcher implements com.mpaas.mriver.base.view.ITit
     public void onHomeClick() {
         App app = mPage.getApp();
         if (app instanceof AppNode) {
-            while (((AppNode) app).getPageCount() > 1) {
-                ((AppNode) app).popPage();
-            }
+            ((AppNode) app).backHome();
         }
     }
 }
