@@ -39,7 +39,10 @@ public final class R {
 		public static final int ksw_md_solid_disable = 553975812;
 		public static final int ksw_md_solid_normal = 553975813;
 		public static final int ksw_md_solid_shadow = 553975814;
+		public static final int red = 553975820;
+		public static final int t264FFD = 553975821;
 		public static final int t878C9D = 553975815;
+		public static final int t999999 = 553975822;
 		public static final int tA0A0A0 = 553975816;
 		public static final int tAEB9C9 = 553975817;
 		public static final int tE6E6E6 = 553975818;
@@ -2269,6 +2272,8 @@ public final class R {
 	}
 	public static final class id {
 		public static final int barchart_step = 554172505;
+		public static final int bt_cancel = 554172541;
+		public static final int bt_del = 554172542;
 		public static final int et_code = 554172436;
 		public static final int et_message = 554172456;
 		public static final int et_nickname = 554172443;
@@ -2344,6 +2349,7 @@ public final class R {
 		public static final int tv_confirm = 554172540;
 		public static final int tv_content = 554172418;
 		public static final int tv_date = 554172537;
+		public static final int tv_delete_number = 554172543;
 		public static final int tv_energy = 554172470;
 		public static final int tv_get_code = 554172435;
 		public static final int tv_get_energy = 554172511;
@@ -2371,11 +2377,15 @@ public final class R {
 		public static final int tv_pulbic_all = 554172533;
 		public static final int tv_pulbic_now = 554172532;
 		public static final int tv_refresh = 554172469;
+		public static final int tv_reply = 554172544;
 		public static final int tv_right = 554172442;
 		public static final int tv_sex = 554172450;
+		public static final int tv_state = 554172545;
+		public static final int tv_status = 554172546;
 		public static final int tv_step = 554172489;
 		public static final int tv_step_tip = 554172500;
 		public static final int tv_take = 554172503;
+		public static final int tv_time = 554172547;
 		public static final int tv_title = 554172458;
 		public static final int tv_type = 554172510;
 		public static final int tv_upload = 554172457;
@@ -2399,9 +2409,12 @@ public final class R {
 		public static final int act_account_bind = 553844737;
 		public static final int act_change_phone = 553844738;
 		public static final int act_collection = 553844739;
+		public static final int act_delete_number = 553844761;
 		public static final int act_edit_nickname = 553844740;
 		public static final int act_edit_user = 553844741;
 		public static final int act_feed_back = 553844742;
+		public static final int act_feed_back_detail = 553844762;
+		public static final int act_feed_back_list = 553844763;
 		public static final int act_history_step = 553844743;
 		public static final int act_my_activity = 553844744;
 		public static final int act_my_energy = 553844745;
@@ -2409,11 +2422,13 @@ public final class R {
 		public static final int act_search_single = 553844747;
 		public static final int act_setting = 553844748;
 		public static final int act_step_count = 553844749;
+		public static final int dia_delete_number = 553844764;
 		public static final int dia_select_photo = 553844750;
 		public static final int frag_chart = 553844751;
 		public static final int frag_refresh_list = 553844752;
 		public static final int item_list_activity = 553844753;
 		public static final int item_list_energy_record = 553844754;
+		public static final int item_list_feed_back = 553844765;
 		public static final int item_list_news = 553844755;
 		public static final int item_list_public = 553844756;
 		public static final int item_list_step = 553844757;
@@ -2436,7 +2451,9 @@ public final class R {
 		public static final int ui_feed_back = 554041355;
 		public static final int ui_get_code = 554041356;
 		public static final int ui_input_code = 554041357;
+		public static final int ui_input_corrent_phone = 554041382;
 		public static final int ui_input_feed_back = 554041358;
+		public static final int ui_input_phone = 554041383;
 		public static final int ui_km = 554041359;
 		public static final int ui_location = 554041360;
 		public static final int ui_logout = 554041361;

@@ -42,6 +42,7 @@ import com.zenvabex.asiangameshz.api.rpc.StepClient;
 import com.zenvabex.asiangameshz.api.rpc.model.BaseModel;
 import com.zenvabex.asiangameshz.api.rpc.request.ActivityGetcollectionactM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsCheckcodesmsifM1PostReq;
+import com.zenvabex.asiangameshz.api.rpc.request.EsDologinifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsDowalkinifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsDowalkupifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsGetbindstatesifM1PostReq;
@@ -49,10 +50,13 @@ import com.zenvabex.asiangameshz.api.rpc.request.EsGetcodesmsifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsGetintegralcountifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsGetpushinfoifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsGetuserinfoifM1PostReq;
+import com.zenvabex.asiangameshz.api.rpc.request.EsUploadfeedbackifM1PostReq;
 import com.zenvabex.asiangameshz.api.utils.TakePhotoUtil;
 import com.zenvabex.asiangameshz.api.widget.recyclerview.widget.BaseQuickAdapter;
 import com.zenvabex.asiangameshz.run.AppRunner;
 import com.zenvabex.asiangameshz.mine.model.EnergyListBean;
+import com.zenvabex.asiangameshz.mine.ui.activity.DeleteNumberActivity;
+import com.zenvabex.asiangameshz.mine.ui.activity.FeedBackListActivity;
 import com.zenvabex.asiangameshz.ui.login.Screens;
 
 import org.junit.After;
@@ -64,6 +68,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import esports.backend.BackendServer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -337,5 +343,43 @@ public class MineJobsTest {
         tap(settings, R.id.tv_logout);
         confirm();
         waitFor(() -> UserInfoManager.getInstance().getNowUser(settings) == null);
+    }
+
+    /** The screens that nothing opens, started as an intent starts them: the feedback history, closing the account. */
+    @Test
+    public void feedbackHistoryThenCloseTheAccount() throws Exception {
+        loggedIn("13700000013");
+        for (String content : new String[]{"希望增加夜跑活动", "签到页打不开"}) {
+            EsUploadfeedbackifM1PostReq req = new EsUploadfeedbackifM1PostReq();
+            req.userId = userId;
+            req.content = content;
+            assertEquals("0", rpc(MineClient.class).esUploadfeedbackifM1Post(req).code);
+        }
+        BackendServer.replyFeedback(userId, "已在计划中");
+        Activity list = Robolectric.buildActivity(FeedBackListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedBackListActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(com.zenvabex.asiangameshz.api.R.id.rv_common);
+        waitFor(() -> rows(list.getWindow().getDecorView()) == 2 && rows.getChildCount() > 2);
+        assertEquals("未回复", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("已回复", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
+        rows.getChildAt(1).performClick();
+        Activity detail = next();
+        assertEquals("希望增加夜跑活动", text(detail, R.id.tv_content));
+        assertEquals("客服回复", text(detail, R.id.tv_status));
+        assertEquals("已在计划中", text(detail, R.id.tv_reply));
+
+        Activity delete = Robolectric.buildActivity(DeleteNumberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeleteNumberActivity.class)).setup().get();
+        type(delete, R.id.et_phone, "13700000013");
+        tap(delete, R.id.tv_get_code);
+        toastIs("获取成功");
+        type(delete, R.id.et_code, smsCode("13700000013", "8"));
+        tap(delete, R.id.tv_delete_number);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_del).performClick();
+        waitFor(() -> UserInfoManager.getInstance().getNowUser(delete) == null);
+        EsDologinifM1PostReq login = new EsDologinifM1PostReq();
+        login.telephone = "13700000013";
+        login.type = "0";
+        assertEquals("用户不存在", Screens.loginClient().esDologinifM1Post(login).msg);
     }
 }

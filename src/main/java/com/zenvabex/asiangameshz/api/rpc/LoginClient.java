@@ -3,6 +3,7 @@ package com.zenvabex.asiangameshz.api.rpc;
 import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.annotation.SignCheck;
 import com.zenvabex.asiangameshz.api.rpc.model.BaseModel;
+import com.zenvabex.asiangameshz.api.rpc.request.EsCancelRegisterIfM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsCheckcodesmsifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsDologinifBinduseralipayPostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsDologinifGetwaitbinduserPostReq;
@@ -16,6 +17,13 @@ import com.zenvabex.asiangameshz.api.rpc.request.EsUploadpushinfoifM1PostReq;
  * RPC服务接口
  */
 public interface LoginClient {
+
+    /**
+     * 注销帐号
+     */
+    @OperationType("com.brivabex.esports.cancelRegisterIf")
+    @SignCheck
+    BaseModel esCancelRegisterIfM1Post(EsCancelRegisterIfM1PostReq request);
 
     /**
      * 验证码验证

@@ -6,6 +6,7 @@ import com.zenvabex.asiangameshz.api.rpc.model.BaseModel;
 import com.zenvabex.asiangameshz.api.rpc.request.ActivityGetcollactlistM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsCancelloginifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsDoopenclosepushifM1PostReq;
+import com.zenvabex.asiangameshz.api.rpc.request.EsGetFeedbackPostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsGetbindstatesifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsGetintegralcountifM1PostReq;
 import com.zenvabex.asiangameshz.api.rpc.request.EsGetintegrallistifM1PostReq;
@@ -56,6 +57,13 @@ public interface MineClient {
     @OperationType("com.brivabex.esports.getBindStatesIf")
     @SignCheck
     BaseModel esGetbindstatesifM1Post(EsGetbindstatesifM1PostReq request);
+
+    /**
+     * 获取用户的反馈记录
+     */
+    @OperationType("com.brivabex.esports.getFeedback")
+    @SignCheck
+    BaseModel esGetFeedbackPost(EsGetFeedbackPostReq request);
 
     /**
      * 获取积分总数
