@@ -1,6 +1,7 @@
 // Stand-in for the AMap 3D map SDK (not rebuilt): one map: its camera (moves apply at once, animated ones too),
 // Web Mercator projection over the view's size, overlay lists, settings and listeners. A tap on the view hits a
-// marker, a POI of the setting amap.pois ("name,lat,lng,id;...") or the map. Nothing is drawn but the markers' icons.
+// marker, a POI of the setting amap.pois ("name,lat,lng,id;...") or the map. Nothing is drawn but the markers' icons
+// and the info window adapter's view for the marker whose info window is shown.
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.CameraPosition;
@@ -78,6 +81,8 @@ public class AMap implements Overlay.Overlays {
     private OnMarkerDragListener mOnMarkerDragListener;
     private OnInfoWindowClickListener mOnInfoWindowClickListener;
     private InfoWindowAdapter mInfoWindowAdapter;
+    private Marker mInfoMarker;
+    private View mInfoWindow;
     private OnMapClickListener mOnMapClickListener;
     private OnPOIClickListener mOnPOIClickListener;
 
@@ -279,6 +284,7 @@ public class AMap implements Overlay.Overlays {
             mOnCameraChangeListener.onCameraChange(mCamera);
             mOnCameraChangeListener.onCameraChangeFinish(mCamera);
         }
+        layoutInfoWindow();
     }
 
     public float getMinZoomLevel() {
@@ -345,6 +351,9 @@ public class AMap implements Overlay.Overlays {
 
     @Override
     public void remove(Overlay overlay) {
+        if (overlay == mInfoMarker) {
+            removeInfoWindow();
+        }
         mMarkers.remove(overlay);
         mPolylines.remove(overlay);
         mPolygons.remove(overlay);
@@ -354,6 +363,7 @@ public class AMap implements Overlay.Overlays {
     }
 
     public void clear() {
+        removeInfoWindow();
         mMarkers.clear();
         mPolylines.clear();
         mPolygons.clear();
@@ -391,11 +401,7 @@ public class AMap implements Overlay.Overlays {
         for (int i = mMarkers.size() - 1; i >= 0; i--) {
             Marker marker = mMarkers.get(i);
             if (marker.isVisible() && hits(marker, x, y)) {
-                if (marker.isInfoWindowShown()) {
-                    if (mOnInfoWindowClickListener != null) {
-                        mOnInfoWindowClickListener.onInfoWindowClick(marker);
-                    }
-                } else if (mOnMarkerClickListener == null || !mOnMarkerClickListener.onMarkerClick(marker)) {
+                if (mOnMarkerClickListener == null || !mOnMarkerClickListener.onMarkerClick(marker)) {
                     marker.showInfoWindow();
                 }
                 return;
@@ -415,9 +421,13 @@ public class AMap implements Overlay.Overlays {
         }
     }
 
-    private boolean hits(Marker marker, float x, float y) {
+    private PointF markerPoint(Marker marker) {
         int[] pixels = marker.getPositionByPixels();
-        PointF p = pixels != null ? new PointF(pixels[0], pixels[1]) : toScreen(marker.getPosition());
+        return pixels != null ? new PointF(pixels[0], pixels[1]) : toScreen(marker.getPosition());
+    }
+
+    private boolean hits(Marker marker, float x, float y) {
+        PointF p = markerPoint(marker);
         BitmapDescriptor icon = marker.getIcons().isEmpty() ? null : marker.getIcons().get(0);
         int w = icon != null ? icon.getWidth() : 0;
         int h = icon != null ? icon.getHeight() : 0;
@@ -446,11 +456,76 @@ public class AMap implements Overlay.Overlays {
             if (!marker.isVisible() || icon == null || icon.getBitmap() == null || marker.getPosition() == null) {
                 continue;
             }
-            int[] pixels = marker.getPositionByPixels();
-            PointF p = pixels != null ? new PointF(pixels[0], pixels[1]) : toScreen(marker.getPosition());
+            PointF p = markerPoint(marker);
             canvas.drawBitmap(icon.getBitmap(), p.x - icon.getWidth() * marker.getAnchorU(),
                     p.y - icon.getHeight() * marker.getAnchorV(), null);
         }
+    }
+
+    // ---- the info window
+
+    /**
+     * Shows the adapter's view (its window, else its contents) for the one marker whose info window is shown, over the
+     * view above the marker's icon; a tap on it that none of its views takes is the info window's click.
+     */
+    @Override
+    public void infoWindowChanged(final Marker marker, boolean moved) {
+        if (!marker.isInfoWindowShown() || moved) {
+            if (marker == mInfoMarker) {
+                if (moved) {
+                    layoutInfoWindow();
+                } else {
+                    removeInfoWindow();
+                }
+            }
+            return;
+        }
+        Marker previous = mInfoMarker;
+        removeInfoWindow();
+        if (previous != null && previous != marker) {
+            previous.hideInfoWindow();
+        }
+        mInfoMarker = marker;
+        View content = mInfoWindowAdapter != null ? mInfoWindowAdapter.getInfoWindow(marker) : null;
+        if (content == null && mInfoWindowAdapter != null) {
+            content = mInfoWindowAdapter.getInfoContents(marker);
+        }
+        if (content == null || !(mView instanceof ViewGroup)) {
+            return;
+        }
+        if (content.getParent() instanceof ViewGroup) {
+            ((ViewGroup) content.getParent()).removeView(content);
+        }
+        FrameLayout window = new FrameLayout(mView.getContext());
+        window.addView(content);
+        window.setOnClickListener(v -> {
+            if (mOnInfoWindowClickListener != null) {
+                mOnInfoWindowClickListener.onInfoWindowClick(marker);
+            }
+        });
+        mInfoWindow = window;
+        ((ViewGroup) mView).addView(window, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    private void removeInfoWindow() {
+        if (mInfoWindow != null) {
+            ((ViewGroup) mView).removeView(mInfoWindow);
+        }
+        mInfoWindow = null;
+        mInfoMarker = null;
+    }
+
+    /** Lays the info window out centred above its marker's icon. */
+    void layoutInfoWindow() {
+        if (mInfoWindow == null || mInfoMarker.getPosition() == null) {
+            return;
+        }
+        PointF p = markerPoint(mInfoMarker);
+        BitmapDescriptor icon = mInfoMarker.getIcons().isEmpty() ? null : mInfoMarker.getIcons().get(0);
+        int bottom = Math.round(p.y - (icon != null ? icon.getHeight() * mInfoMarker.getAnchorV() : 0));
+        int left = Math.round(p.x - mInfoWindow.getMeasuredWidth() / 2f);
+        mInfoWindow.layout(left, bottom - mInfoWindow.getMeasuredHeight(), left + mInfoWindow.getMeasuredWidth(), bottom);
     }
 
     public void getMapScreenShot(OnMapScreenShotListener listener) {

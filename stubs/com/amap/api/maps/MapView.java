@@ -1,4 +1,5 @@
-// Stand-in for the AMap 3D map SDK (not rebuilt): a map view owning one map; the map tells it is loaded after onCreate/onResume, a tap goes to the map.
+// Stand-in for the AMap 3D map SDK (not rebuilt): a map view owning one map; the map tells it is loaded after onCreate/onResume, a tap goes to the map,
+// the shown info window lies over it at its marker.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -81,6 +82,12 @@ public class MapView extends FrameLayout {
             mMap.onTap(event.getX(), event.getY());
         }
         return true;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        mMap.layoutInfoWindow();
     }
 
     @Override

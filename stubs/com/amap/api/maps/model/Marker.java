@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK (not rebuilt): a marker on the map.
+// Stand-in for the AMap 3D map SDK (not rebuilt): a marker on the map; the map shows its info window.
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.model.animation.Animation;
@@ -39,11 +39,19 @@ public class Marker extends Overlay {
     public void setPosition(LatLng position) {
         mPosition = position;
         mPixels = null;
+        moved();
     }
 
     /** Fixes the marker at a screen point (it no longer follows its coordinate). */
     public void setPositionByPixels(int x, int y) {
         mPixels = new int[]{x, y};
+        moved();
+    }
+
+    private void moved() {
+        if (mInfoWindowShown) {
+            owner().infoWindowChanged(this, true);
+        }
     }
 
     public int[] getPositionByPixels() {
@@ -112,10 +120,12 @@ public class Marker extends Overlay {
 
     public void showInfoWindow() {
         mInfoWindowShown = true;
+        owner().infoWindowChanged(this, false);
     }
 
     public void hideInfoWindow() {
         mInfoWindowShown = false;
+        owner().infoWindowChanged(this, false);
     }
 
     public boolean isInfoWindowShown() {

@@ -11,6 +11,10 @@ public abstract class Overlay {
     /** The overlay lists of one map. */
     public interface Overlays {
         void remove(Overlay overlay);
+
+        /** A marker's info window was shown or hidden, or (moved) its marker moved while it shows. */
+        default void infoWindowChanged(Marker marker, boolean moved) {
+        }
     }
 
     protected Overlay(Overlays owner, String prefix) {
@@ -26,6 +30,10 @@ public abstract class Overlay {
 
     public void remove() {
         mOwner.remove(this);
+    }
+
+    Overlays owner() {
+        return mOwner;
     }
 
     public void setVisible(boolean visible) {

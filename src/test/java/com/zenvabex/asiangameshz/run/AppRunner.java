@@ -17,7 +17,9 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -152,6 +154,29 @@ public class AppRunner {
         // embed <type> <id> <json>, embedcall <id> <action> <json>: an embed view (e.g. map) on the mini-program page
         STEPS.put("embed", (app, args) -> app.log(EmbedStep.run(app.top(), "embed", args)));
         STEPS.put("embedcall", (app, args) -> app.log(EmbedStep.run(app.top(), "embedcall", args)));
+        // touch <x> <y>: a finger down and up at that pixel of the top screen (as in its screenshot);
+        // touch <embed-id> <lat>,<lng>: at that place of an embed map
+        STEPS.put("touch", (app, args) -> {
+            String[] parts = args.trim().split("\\s+", 2);
+            boolean place = parts[1].contains(",");
+            float[] point = place ? EmbedStep.point(parts[0], parts[1])
+                    : new float[]{Float.parseFloat(parts[0]), Float.parseFloat(parts[1])};
+            List<View> roots = app.roots();
+            View root = roots.get(roots.size() - 1);
+            View screen = roots.get(0);
+            if (!place && root != screen) {
+                // a dialog's window lies centred on the screen
+                point[0] -= (screen.getWidth() - root.getWidth()) / 2f;
+                point[1] -= (screen.getHeight() - root.getHeight()) / 2f;
+            }
+            app.log("  touch at " + Math.round(point[0]) + "," + Math.round(point[1]));
+            touch(root, point[0], point[1]);
+            app.settle(300);
+            String report = JsStep.report().replaceAll("\\s+$", "");
+            if (!report.isEmpty()) {
+                app.log(report);
+            }
+        });
         STEPS.put("rvtools", (app, args) -> {
             String[] parts = args.split(" ", 2);
             app.log("  " + RVToolsStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
@@ -402,6 +427,16 @@ public class AppRunner {
             }
         }
         return roots;
+    }
+
+    /** A finger down and up at a point of a window's view (its pixels), as a user's tap. */
+    public static void touch(View root, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** The first shown view of that class under the root. */

@@ -28,6 +28,7 @@ import java.util.Map;
 public final class EmbedStep {
     private static final long SETTLE_MS = 300;
     private static final Map<String, BaseEmbedView> sViews = new HashMap<>();
+    private static final Map<String, View> sContents = new HashMap<>();
 
     private EmbedStep() {
     }
@@ -72,6 +73,7 @@ public final class EmbedStep {
         if (content != null && content.getParent() == null) {
             parent.addView(content, new FrameLayout.LayoutParams(width, height));
         }
+        sContents.put(id, content);
         view.onAttachedToWebView();
         view.onWebViewResume();
         JsStep.settle(SETTLE_MS);
@@ -106,6 +108,17 @@ public final class EmbedStep {
         return result;
     }
 
+    /** The window point (pixels) of a place "lat,lng" on an embed map: its mapToScreen answer (dp) from the view's corner. */
+    public static float[] point(String id, String latLng) {
+        String[] place = latLng.split(",");
+        JSONObject screen = send(id, "mapToScreen", "{\"latitude\":" + place[0] + ",\"longitude\":" + place[1] + "}").answer();
+        View content = sContents.get(id);
+        int[] corner = new int[2];
+        content.getLocationInWindow(corner);
+        float density = content.getResources().getDisplayMetrics().density;
+        return new float[]{corner[0] + screen.getFloatValue("x") * density, corner[1] + screen.getFloatValue("y") * density};
+    }
+
     public static BaseEmbedView view(String id) {
         return sViews.get(id);
     }
@@ -116,6 +129,7 @@ public final class EmbedStep {
             view.onDestroy();
         }
         sViews.clear();
+        sContents.clear();
         JsStep.START_PARAMS.remove("appStatus");
         RVConfigService config = RVProxy.get(RVConfigService.class);
         config.putConfigCache("ta_map_preload_mode", null);
