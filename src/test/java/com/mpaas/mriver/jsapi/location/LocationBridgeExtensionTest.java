@@ -1,15 +1,19 @@
 package com.mpaas.mriver.jsapi.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.ariver.app.PageNode;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.antui.basic.AUTitleBar;
+import com.alipay.mobile.antui.dialog.AUActionSheet;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 import com.mpaas.mriver.jsapi.R;
 import com.mpaas.mriver.jsapi.location.view.H5ChooseLocationActivity;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The location JS APIs of LocationBridgeExtension, called on the page of a started mini-program. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,23 @@ public class LocationBridgeExtensionTest {
         assertEquals(30.2741, intent.getDoubleExtra("latitude", 0), 1e-9);
         assertEquals("1", intent.getStringExtra("hidden"));
         Robolectric.buildActivity(H5MapActivity.class, intent).setup().pause().stop().destroy();
+    }
+
+    @Test
+    public void openLocationShowsThePlaceAndItsBadgeOpensTheNavigationChooser() {
+        JsStep.call(page, "openLocation", "{\"latitude\":30.2741,\"longitude\":120.1551,\"name\":\"West Lake\","
+                + "\"address\":\"Longjing Road 1\"}").awaitAnswer(2000);
+        ActivityController<H5MapActivity> controller = Robolectric.buildActivity(H5MapActivity.class, nextStarted()).setup();
+        H5MapActivity map = controller.get();
+        assertEquals("West Lake", ((TextView) map.findViewById(R.id.title)).getText().toString());
+        assertEquals("Longjing Road 1", ((TextView) map.findViewById(R.id.snippet)).getText().toString());
+        View badge = map.findViewById(R.id.badge);
+        int[] at = new int[2];
+        badge.getLocationInWindow(at);
+        AppRunner.touch(map.getWindow().getDecorView(), at[0] + badge.getWidth() / 2f, at[1] + badge.getHeight() / 2f);
+        JsStep.settle(100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AUActionSheet && ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
     }
 
     @Test

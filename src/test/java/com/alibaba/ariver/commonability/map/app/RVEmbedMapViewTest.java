@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.ariver.app.PageNode;
@@ -22,6 +20,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Overlay;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.Polyline;
+import com.zenvabex.asiangameshz.run.AppRunner;
 import com.zenvabex.asiangameshz.run.EmbedStep;
 import com.zenvabex.asiangameshz.run.JsStep;
 
@@ -35,8 +34,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /** The <map> embed view as the host makes it: render, map-context calls and the events the page hears. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,37 +151,30 @@ public class RVEmbedMapViewTest {
     }
 
     @Test
-    public void tapsOnTheMapReachThePage() {
-        System.setProperty("amap.pois", "Museum,30.2841,120.1451,poi-1");
+    public void touchesOnTheMapReachThePage() {
+        System.setProperty("amap.pois", "Museum,30.2721,120.1501,poi-1");
         EmbedStep.render("map1", RENDER);
-        View view = container().getMapView().getChildAt(0);
-        JSONObject marker = call("mapToScreen", "{\"latitude\":30.2741,\"longitude\":120.1551}");
-        tap(view, marker);
+        touch(EmbedStep.point("map1", "30.2741,120.1551"));
         assertEquals("m1", event("nbcomponent.map.bindmarkertap").getString("markerId"));
-        tap(view, marker);
+        // the callout shows above the marker
+        touch(EmbedStep.point("map1", "30.2773,120.1551"));
         assertEquals("m1", event("nbcomponent.map.bindcallouttap").getString("markerId"));
-        tap(view, call("mapToScreen", "{\"latitude\":30.2841,\"longitude\":120.1451}"));
+        touch(EmbedStep.point("map1", "30.2721,120.1501"));
         assertEquals("Museum", event("nbcomponent.map.bindpoitap").getString("name"));
-        tap(view, call("mapToScreen", "{\"latitude\":30.2641,\"longitude\":120.1651}"));
-        assertEquals(30.2641, event("nbcomponent.map.bindtap").getDoubleValue("latitude"), 1e-3);
+        touch(EmbedStep.point("map1", "30.2701,120.1601"));
+        assertEquals(30.2701, event("nbcomponent.map.bindtap").getDoubleValue("latitude"), 1e-3);
         assertFalse(amap().getMapScreenMarkers().get(0).isInfoWindowShown());
         ArrayList<View> controls = new ArrayList<>();
         container().getMapView().findViewsWithText(controls, "control 7", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        controls.get(0).performClick();
+        int[] at = new int[2];
+        controls.get(0).getLocationInWindow(at);
+        touch(new float[]{at[0] + 5, at[1] + 5});
         assertEquals(7, event("nbcomponent.map.bindcontroltap").getIntValue("controlId"));
     }
 
-    /** A finger down and up at a point given in dp. */
-    private static void tap(View view, JSONObject point) {
-        float density = view.getResources().getDisplayMetrics().density;
-        float x = point.getFloatValue("x") * density;
-        float y = point.getFloatValue("y") * density;
-        long now = SystemClock.uptimeMillis();
-        List<Integer> actions = Arrays.asList(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-        for (int action : actions) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+    /** A finger down and up at a point of the page's window. */
+    private void touch(float[] point) {
+        AppRunner.touch(page.getRender().getActivity().getWindow().getDecorView(), point[0], point[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
