@@ -1,6 +1,6 @@
 // Working replacement for the multimedia CDN and a music origin (the real ones can't be had): a small HTTP server on
 // this machine that serves the files of one folder by name (GET and HEAD, with byte ranges: 200 or 206) and stores
-// uploads (PUT <name>).
+// uploads (PUT <name>) under target/media-uploads, never in the served folder; a GET finds them there first.
 // Run alone: java -cp target/classes esports.media.MediaFileServer FOLDER [port]; the app finds it through the
 // system property "multimedia.file.server" (see LocalMultimediaFileService).
 package esports.media;
@@ -20,6 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class MediaFileServer {
     private final File root;
+    /** Where uploads go: out of the served (source) folder. */
+    public static final File UPLOADS = new File("target/media-uploads");
     private final HttpServer server;
     /** Requests answered, by kind: whole files and ranges. */
     public final AtomicInteger fullRequests = new AtomicInteger();
@@ -50,9 +52,10 @@ public class MediaFileServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String name = exchange.getRequestURI().getPath().substring(1);
-            File file = new File(root, name);
+            File file = new File(UPLOADS, name).isFile() ? new File(UPLOADS, name) : new File(root, name);
             if ("PUT".equals(exchange.getRequestMethod()) && !name.isEmpty() && !name.contains("/") && !name.contains("..")) {
-                Files.copy(exchange.getRequestBody(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                UPLOADS.mkdirs();
+                Files.copy(exchange.getRequestBody(), new File(UPLOADS, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
                 uploads.incrementAndGet();
                 exchange.sendResponseHeaders(201, -1);
                 return;

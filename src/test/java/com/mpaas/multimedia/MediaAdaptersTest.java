@@ -68,6 +68,7 @@ public class MediaAdaptersTest {
         up.setUploadPath(local.getPath());
         MPFileRes uploaded = MPFileService.getInstance(app).uploadSync(up);
         assertTrue(uploaded.isSuccess());
+        assertEquals(0, new File(folder.getRoot(), "server").list().length); // uploads go under target/, not the served folder
 
         MPFileReq down = new MPFileReq();
         down.setCloudId(uploaded.getCloudId());

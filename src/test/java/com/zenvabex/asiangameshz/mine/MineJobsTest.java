@@ -301,6 +301,24 @@ public class MineJobsTest {
     }
 
     @Test
+    public void searchShowsAnEndedWelfareAsEnded() throws Exception {
+        Activity search = mine("search");
+        ViewPager results = search.findViewById(R.id.vp_fragment);
+        type(search, R.id.et_search, "义卖");
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        frame();
+        results.setCurrentItem(1);
+        waitFor(() -> rows(results.getChildAt(1)) == 1);
+        frame();
+        assertEquals("已结束", text(search, R.id.tv_public_state));
+    }
+
+    /** A frame: the screen's views are laid out. */
+    private static void frame() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    @Test
     public void singleSearchFindsActivities() throws Exception {
         loggedIn("13700000011");
         Bundle bundle = new Bundle();

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -499,6 +500,15 @@ public class AppRunner {
             log(indent + (id == null ? "-" : id) + ": [" + ((EditText) view).getHint() + "]");
         } else if (view instanceof WebView) {
             log(indent + (id == null ? "-" : id) + ": <web " + ((WebView) view).getUrl() + ">");
+            // the text the web view was given to show (loadData, loadDataWithBaseURL), as the user reads it
+            ShadowWebView web = shadowOf((WebView) view);
+            String data = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                    : web.getLastLoadData() != null ? web.getLastLoadData().data : "";
+            for (String line : Html.fromHtml(data, Html.FROM_HTML_MODE_COMPACT).toString().split("\n")) {
+                if (!line.trim().isEmpty()) {
+                    log(indent + "  | " + line.trim());
+                }
+            }
         } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && id.startsWith("llMenu"))) {
             log(indent + id + ": <" + view.getClass().getSimpleName()
                     + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " on" : " off") : "") + ">");

@@ -8,7 +8,7 @@ import esports.media.MediaFileServer;
 
 /**
  * The run's media side: "media serve [folder]" starts the file server stand-in (the multimedia CDN and a music
- * origin, default folder stubs/esports/media/files) and points the app at it.
+ * origin, default folder stubs/esports/media/files; uploads go to target/media-uploads) and points the app at it.
  */
 final class MediaStep {
     private static MediaFileServer server;
@@ -26,6 +26,6 @@ final class MediaStep {
         }
         server = new MediaFileServer(folder, 0);
         System.setProperty(LocalMultimediaFileService.SERVER_PROPERTY, server.url());
-        return "  media files of " + folder + " at " + server.url();
+        return "  media files of " + folder + " at " + server.url() + ", uploads kept in " + MediaFileServer.UPLOADS;
     }
 }

@@ -176,7 +176,9 @@ public class MainJobsTest {
     public void theUpgradeDialogShowsOnlyForANewerVersionThanTheApps() throws Exception {
         main();
         until(MainJobsTest::upgradeDialogShown);
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // 升级: the package the backend names downloads and goes to the installer
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("application/vnd.android.package-archive", started().getType());
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.0";
         main();
