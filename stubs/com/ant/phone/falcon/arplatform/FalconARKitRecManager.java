@@ -48,6 +48,7 @@ public class FalconARKitRecManager {
 
     public synchronized void releaseFalconEngine() {
         targets.clear();
+        pathTargets.clear();
         recognizing = false;
     }
 

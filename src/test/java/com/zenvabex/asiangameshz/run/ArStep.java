@@ -122,8 +122,8 @@ final class ArStep {
         return out + report(app);
     }
 
-    /** The display gives each texture view that waits for one its surface. */
-    private static void giveSurfaces(View view) {
+    /** The display gives each texture view that waits for one its surface (the scan page's, an embed step's). */
+    static void giveSurfaces(View view) {
         if (view instanceof TextureView) {
             TextureView texture = (TextureView) view;
             if (texture.getSurfaceTexture() == null && texture.getSurfaceTextureListener() != null) {

@@ -75,6 +75,7 @@ public final class EmbedStep {
         view.onAttachedToWebView();
         view.onWebViewResume();
         JsStep.settle(SETTLE_MS);
+        ArStep.giveSurfaces(content);
         return view;
     }
 

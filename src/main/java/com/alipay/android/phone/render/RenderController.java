@@ -1,5 +1,6 @@
 package com.alipay.android.phone.render;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -7,6 +8,8 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alipay.android.phone.alice.GameProcessor;
 import com.alipay.android.phone.camera.PlatformCameraInfo;
@@ -29,7 +32,8 @@ import java.util.Map;
  * Joins the view's surface, the camera and the engine: the surface it is given is attached to the engine, camera
  * frames go to the detections and ask the engine for a frame, and the first update of the surface after a start
  * is the first frame shown. Recording needs the renderer's video encoder, which this build has not: a recording
- * ends with an error. A screenshot is the bound view's picture.
+ * ends with an error. A screenshot is the picture of the view that shows the surface (the bound one, or the one of
+ * the context's window that holds it).
  */
 @MpaasClassInfo(ExportJarName = "unknown", Level = "base-component", Product = ":android-phone-wallet-ant3d")
 public class RenderController extends RenderTextureView.SurfaceListener {
@@ -89,11 +93,25 @@ public class RenderController extends RenderTextureView.SurfaceListener {
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         super.onSurfaceTextureAvailable(surfaceTexture, width, height);
         mSurface = new Surface(surfaceTexture);
+        if (mSurfaceView == null && mContext instanceof Activity) {
+            mSurfaceView = viewShowing(((Activity) mContext).getWindow().getDecorView(), surfaceTexture);
+        }
         mGameProcessor.aliceAttachSurface(mContext, mSurface);
         mInitialized = true;
         if (mRenderListener != null) {
             mRenderListener.onSurfaceReady();
         }
+    }
+
+    private static TextureView viewShowing(View view, SurfaceTexture surfaceTexture) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTexture() == surfaceTexture) {
+            return (TextureView) view;
+        }
+        TextureView found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = viewShowing(((ViewGroup) view).getChildAt(i), surfaceTexture);
+        }
+        return found;
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Stand-in for the ant3d engine's native side of AliceManager (the alice renderer is not rebuilt), loaded by
 // Robolectric (robolectric.properties). A surface gets a handle; a started scene reports that it plays and then its
-// first frame, as the engine does after its first draw; the pipelines are none. The other native methods answer
-// Robolectric's neutral values.
+// first frame, as the engine does after its first draw; the pipelines are none; a node of the playing scene stands
+// where it was made (no move, no turn, scale 1). The other native methods answer Robolectric's neutral values.
 package com.alipay.android.phone.alice;
 
 import android.content.res.AssetManager;
@@ -46,5 +46,20 @@ public class ShadowAliceManager {
     @Implementation
     protected String nativeGetFullPath(long nativeObj, String file) {
         return resources == null ? null : new java.io.File(resources, file).getAbsolutePath();
+    }
+
+    @Implementation
+    protected float[] nativeGetNodePosition(long hobj, String nodeName, boolean local) {
+        return new float[] {0, 0, 0};
+    }
+
+    @Implementation
+    protected float[] nativeGetNodeRotation(long hobj, String nodeName) {
+        return new float[] {0, 0, 0};
+    }
+
+    @Implementation
+    protected float[] nativeGetNodeScale(long hobj, String nodeName) {
+        return new float[] {1, 1, 1};
     }
 }

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.android.phone.alice.ICallBackToJS;
@@ -203,6 +204,18 @@ public class ArScanJobsTest {
         assertEquals("ar_app_flower", field(field(tab, "renderPresenter"), "bundleAppId"));
     }
 
+    @Test
+    public void previewModeRecognizesNoModelOfTheSessionBefore() throws Exception {
+        open();
+        until(() -> new File(arFile("mega/ar_pkg_flower"), "flower.dat").isFile() && "2".equals(RuntimeEnvironment
+                .getApplication().getSharedPreferences("ARScan", Context.MODE_PRIVATE).getString("version", null)));
+        page.pause().stop().destroy();
+        Object preview = open("sceneId", "7");
+        frame(preview, true);
+        // nothing recognized: scanning goes on
+        assertTrue((Boolean) field(preview, "scanEnabled"));
+    }
+
     private static Object field0(Object target, String name) {
         try {
             return field(target, name);
@@ -248,6 +261,18 @@ public class ArScanJobsTest {
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
         assertEquals("OK CARD_FU", js(tab, "draw_card", "{\"campInfo\":\"ar_camp_spring\"}").get(0));
         assertTrue(js(tab, "draw_card", "{\"campInfo\":\"no_camp\"}").get(0).contains("CAMP_NOT_EXIST"));
+    }
+
+    @Test
+    public void aScreenshotIsSavedAndItsThumbnailShares() throws Exception {
+        Object tab = open("arAppId", "ar_app_box");
+        until(() -> ARState.RENDERING.equals(field0(tab, "curState")));
+        tab.getClass().getMethod("onTakeScreenShot").invoke(tab);
+        until(() -> "截图已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        ImageView thumbnail = page.get().findViewById(com.alipay.mobile.scan.arplatform.R.id.thumbnail);
+        until(() -> thumbnail.getDrawable() != null);
+        ((View) thumbnail.getParent()).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null);
     }
 
     @Test

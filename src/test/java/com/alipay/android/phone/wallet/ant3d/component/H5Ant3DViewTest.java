@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.Base64;
 import android.view.TextureView;
@@ -58,6 +57,20 @@ public class H5Ant3DViewTest {
         return found;
     }
 
+    private static H5BridgeContext bridge(final Activity activity, final List<JSONObject> answers) {
+        return new H5BridgeContext() {
+            @Override
+            public boolean sendBridgeResult(JSONObject result) {
+                return answers.add(result);
+            }
+
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+        };
+    }
+
     @Test
     public void theScenesCallsSnapshotAndRecord() throws Exception {
         MicroApplicationContext framework = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
@@ -72,9 +85,6 @@ public class H5Ant3DViewTest {
             Field field = H5Ant3DView.class.getDeclaredField("mAnt3DView");
             field.setAccessible(true);
             TextureView surfaceView = (TextureView) ((Ant3DView) field.get(view)).getChildAt(0);
-            SurfaceTexture surface = new SurfaceTexture(0);
-            surfaceView.setSurfaceTexture(surface);
-            surfaceView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, surfaceView.getWidth(), surfaceView.getHeight());
 
             final List<String> answers = new CopyOnWriteArrayList<>();
             ICallBackToJS callback = (result, source, sender) -> answers.add(source);
@@ -121,22 +131,34 @@ public class H5Ant3DViewTest {
         assertEquals(0, EmbedStep.send("ar1", "getCameraPosition", "{}").answer().getIntValue("position"));
         assertEquals(0, ((H5Ant3DView) EmbedStep.view("ar1")).callFromJS("getTrackMode", ""));
 
-        final List<JSONObject> answers = new CopyOnWriteArrayList<>();
-        H5BridgeContext bridge = new H5BridgeContext() {
-            @Override
-            public boolean sendBridgeResult(JSONObject result) {
-                return answers.add(result);
-            }
-
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-        };
+        List<JSONObject> answers = new CopyOnWriteArrayList<>();
+        H5BridgeContext bridge = bridge(activity, answers);
         H5Ant3DPlugin plugin = new H5Ant3DPlugin();
         plugin.handleEvent(new H5Event("getTrackMode", new JSONObject(), null), bridge);
         plugin.handleEvent(new H5Event("translateScene", JSON.parseObject("{\"x\":0.1,\"y\":0}"), null), bridge);
         assertEquals(0, answers.get(0).getIntValue("trackMode"));
         assertEquals(2, answers.get(1).getIntValue("error"));
+    }
+
+    @Test
+    public void aParSceneLoadsInAnArElementAndItsNodesAnswer() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        EmbedStep.create(JsStep.page(activity).getRender().getActivity(), "ar", "ar3");
+        byte[] path = H5Ant3DViewTest.class.getResource("/ar3d/scene.par").getPath().getBytes();
+        EmbedStep.render("ar3", "{\"src\":\"https://resource/"
+                + Base64.encodeToString(path, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".par\"}");
+        // a call made while the scene loads gets no answer
+        JSONObject camera = null;
+        for (int i = 0; i < 30 && camera == null; i++) {
+            camera = EmbedStep.send("ar3", "getCameraPosition", "{}").answer();
+        }
+        assertEquals(0, camera.getIntValue("position"));
+
+        List<JSONObject> answers = new CopyOnWriteArrayList<>();
+        new H5Ant3DPlugin().handleEvent(new H5Event("getNodePosition", JSON.parseObject("{\"nodeId\":\"box\"}"), null),
+                bridge(activity, answers));
+        assertEquals("{\"success\":true,\"x\":0.0,\"y\":0.0,\"z\":0.0}", answers.get(0).toJSONString());
     }
 }
