@@ -48,7 +48,7 @@ import java.util.Map;
  * page. Each prints what the tab asked of
  * the page, its state and the RPC and download lines of its log.
  */
-final class ArStep {
+public final class ArStep {
     private static int logIndex;
 
     private ArStep() {
@@ -123,7 +123,7 @@ final class ArStep {
     }
 
     /** The display gives each texture view that waits for one its surface (the scan page's, an embed step's). */
-    static void giveSurfaces(View view) {
+    public static void giveSurfaces(View view) {
         if (view instanceof TextureView) {
             TextureView texture = (TextureView) view;
             if (texture.getSurfaceTexture() == null && texture.getSurfaceTextureListener() != null) {

@@ -11,11 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -55,6 +53,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.zenvabex.asiangameshz.run.ArStep;
 
 import esports.backend.BackendServer;
 import esports.media.MediaFileServer;
@@ -106,7 +106,7 @@ public class ArScanJobsTest {
     private void until(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             View decor = page.get().getWindow().getDecorView();
-            surfaces(decor);
+            ArStep.giveSurfaces(decor);
             if (decor.getWidth() > 0) {
                 decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             }
@@ -114,18 +114,6 @@ public class ArScanJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static void surfaces(View view) {
-        if (view instanceof TextureView && ((TextureView) view).getSurfaceTexture() == null
-                && ((TextureView) view).getSurfaceTextureListener() != null) {
-            SurfaceTexture surface = new SurfaceTexture(0);
-            ((TextureView) view).setSurfaceTexture(surface);
-            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 480);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            surfaces(((ViewGroup) view).getChildAt(i));
-        }
     }
 
     private static Object field(Object target, String name) throws Exception {
