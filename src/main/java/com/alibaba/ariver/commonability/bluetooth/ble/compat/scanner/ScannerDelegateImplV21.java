@@ -64,8 +64,9 @@ public class ScannerDelegateImplV21 extends ScannerDelegateImpl {
             return;
         }
         for (ScannerFilter filter : filters) {
-            ScanFilter.Builder builder = new ScanFilter.Builder().setDeviceAddress(filter.deviceAddress)
-                    .setDeviceName(filter.deviceName);
+            ScanFilter.Builder builder = new ScanFilter.Builder()
+                    .setDeviceAddress(TextUtils.isEmpty(filter.deviceAddress) ? null : filter.deviceAddress)
+                    .setDeviceName(TextUtils.isEmpty(filter.deviceName) ? null : filter.deviceName);
             if (!TextUtils.isEmpty(filter.serviceUUID)) {
                 builder.setServiceUuid(ParcelUuid.fromString(filter.serviceUUID));
             }
