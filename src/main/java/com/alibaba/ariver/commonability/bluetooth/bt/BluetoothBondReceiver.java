@@ -82,7 +82,11 @@ public class BluetoothBondReceiver extends BroadcastReceiver implements LifeCycl
                 finish(address, Response.error(Response.OPERATION_TIMEOUT));
             }
         };
-        mPending.put(address, pending);
+        PendingPair previous = mPending.put(address, pending);
+        if (previous != null) {
+            mHandler.removeCallbacks(previous.timeout);
+            previous.listener.onBondStateChanged(address, Response.error(Response.PAIR_EXCEPTION));
+        }
         if (!BondUtils.createBond(device)) {
             finish(address, Response.error(Response.PAIR_EXCEPTION));
             return;
