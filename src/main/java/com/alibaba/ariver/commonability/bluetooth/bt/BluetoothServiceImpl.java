@@ -190,7 +190,8 @@ public class BluetoothServiceImpl implements BluetoothService {
     public void makeBluetoothPair(String address, byte[] pin, int timeout,
                                   OnBondStateListener listener) {
         // A missing device is reported through the listener, not by a return value.
-        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
+        BluetoothDevice device = BluetoothAdapter.checkBluetoothAddress(address)
+                ? mBluetoothAdapter.getRemoteDevice(address) : null;
         if (device == null) {
             listener.onBondStateChanged(address, Response.error(Response.DEVICE_NOT_FOUND));
             return;
@@ -200,7 +201,8 @@ public class BluetoothServiceImpl implements BluetoothService {
 
     @Override
     public void cancelBluetoothPair(String address, OnBondStateListener listener) {
-        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
+        BluetoothDevice device = BluetoothAdapter.checkBluetoothAddress(address)
+                ? mBluetoothAdapter.getRemoteDevice(address) : null;
         if (device == null) {
             listener.onBondStateChanged(address, Response.error(Response.DEVICE_NOT_FOUND));
             return;
