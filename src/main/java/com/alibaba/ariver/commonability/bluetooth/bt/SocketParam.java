@@ -74,7 +74,7 @@ public class SocketParam {
                     _type = 1;
                     break;
                 case "l2cap":
-                    _type = 1;
+                    _type = 3;
                     break;
                 case "sco":
                     _type = 2;
