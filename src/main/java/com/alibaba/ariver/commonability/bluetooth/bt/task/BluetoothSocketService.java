@@ -68,6 +68,13 @@ public class BluetoothSocketService {
             mCallback.onError(mSocketId, Response.NOT_PAIR);
             return;
         }
+        if (mSocket != null) {
+            try {
+                mSocket.close();
+            } catch (IOException e) {
+                RVLogger.e(TAG, "close " + mSocketId, e);
+            }
+        }
         try {
             mSocket = BluetoothMethodRouter.createBluetoothSocket(device, mParam);
         } catch (Exception e) {
@@ -86,6 +93,11 @@ public class BluetoothSocketService {
                     socket.connect();
                 } catch (IOException e) {
                     RVLogger.e(TAG, "connect " + mSocketId, e);
+                    try {
+                        socket.close();
+                    } catch (IOException closeError) {
+                        RVLogger.e(TAG, "close " + mSocketId, closeError);
+                    }
                     if (!mDestroyed) {
                         mCallback.onError(mSocketId, Response.CONNECT_ERROR);
                     }
