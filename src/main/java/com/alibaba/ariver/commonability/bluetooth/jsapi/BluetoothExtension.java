@@ -311,6 +311,10 @@ public class BluetoothExtension extends BLEBridgeExtension {
                     public void onProcess(JSONObject object, BridgeCallback callback) {
                         // The reply is sent from the listener, so the bridge callback completes
                         // only when the service reports the write result.
+                        if (mBluetoothService == null) {
+                            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
+                            return;
+                        }
                         mBluetoothService.write(socketId, data, new OnSendMessageListener() {
                             @Override
                             public void onSendMessage(String socketId, boolean result, Response response) {
@@ -340,6 +344,10 @@ public class BluetoothExtension extends BLEBridgeExtension {
                 .addUnit(new SimpleWorkflowUnit() {
                     @Override
                     public void onProcess(JSONObject object, BridgeCallback callback) {
+                        if (mBluetoothService == null) {
+                            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
+                            return;
+                        }
                         Response response = mBluetoothService.closeBluetoothSocket(socketId);
                         callback.sendJSONResponse(response.toJSONObject());
                     }
@@ -439,6 +447,10 @@ public class BluetoothExtension extends BLEBridgeExtension {
                         // The timeout parameter is in seconds and the service receives
                         // milliseconds, so the default of 20 becomes 20000. The multiplication is
                         // int arithmetic, so any value above 2147483 wraps around.
+                        if (mBluetoothService == null) {
+                            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
+                            return;
+                        }
                         mBluetoothService.makeBluetoothPair(deviceId, pin, timeout * 1000, new OnBondStateListener() {
                             @Override
                             public void onBondStateChanged(String address, Response response) {
@@ -470,6 +482,10 @@ public class BluetoothExtension extends BLEBridgeExtension {
                     public void onProcess(JSONObject object, BridgeCallback callback) {
                         // The reply comes from the bond-state listener, so the callback is
                         // completed asynchronously, once per listener invocation.
+                        if (mBluetoothService == null) {
+                            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
+                            return;
+                        }
                         mBluetoothService.cancelBluetoothPair(deviceId, new OnBondStateListener() {
                             @Override
                             public void onBondStateChanged(String address, Response response) {
@@ -493,6 +509,10 @@ public class BluetoothExtension extends BLEBridgeExtension {
                 .addUnit(new SimpleWorkflowUnit() {
                     @Override
                     public void onProcess(JSONObject object, BridgeCallback callback) {
+                        if (mBluetoothService == null) {
+                            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
+                            return;
+                        }
                         JSONObject data = new JSONObject();
                         // The devices key is always written, whatever getBluetoothPairs returns.
                         data.put("devices", mBluetoothService.getBluetoothPairs());
