@@ -75,6 +75,7 @@ public class RVMapUtils {
                             RVLogger.e(TAG, throwable);
                         } finally {
                             synchronized (ref) {
+                                ref.done = true;
                                 ref.notifyAll();
                             }
                         }
@@ -82,7 +83,9 @@ public class RVMapUtils {
                 });
                 synchronized (ref) {
                     try {
-                        ref.wait();
+                        while (!ref.done) {
+                            ref.wait();
+                        }
                     } catch (Throwable t) {
                         RVLogger.e(TAG, t);
                     }
@@ -96,5 +99,6 @@ public class RVMapUtils {
     @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":com-alibaba-ariver-commonability")
     static class Ref<V> {
         public volatile V value;
+        public volatile boolean done;
     }
 }
