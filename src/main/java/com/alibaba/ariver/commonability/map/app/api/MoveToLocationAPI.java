@@ -39,9 +39,9 @@ public class MoveToLocationAPI extends H5MapAPI {
     @Override
     public void call(final H5MapContainer mapContainer, final JSONObject data, final H5JsCallback callback) {
         if (JSONUtils.contains(data, "latitude") && JSONUtils.contains(data, "longitude")) {
-            double latitude = H5MapUtils.getDoubleValue(data, "latitude", -1d);
-            double longitude = H5MapUtils.getDoubleValue(data, "longitude", -1d);
-            if (latitude < 0 || longitude < 0) {
+            double latitude = H5MapUtils.getDoubleValue(data, "latitude", Double.NaN);
+            double longitude = H5MapUtils.getDoubleValue(data, "longitude", Double.NaN);
+            if (Double.isNaN(latitude) || Double.isNaN(longitude)) {
                 callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
                 return;
             }
