@@ -273,6 +273,10 @@ public class H5MapPreloadManager {
                         AtomicBoolean tag = mMapAppRunning.get(appId);
                         if (tag != null && tag.get()) {
                             synchronized (tag) {
+                                if (!tag.get() || mMapAppRunning.get(appId) != tag) {
+                                    RVLogger.d(TAG, "application is destroyed ???");
+                                    return;
+                                }
                                 // At most one preloaded view per app.
                                 if (mPreloadMap.containsKey(appId)) {
                                     return;
@@ -444,9 +448,9 @@ public class H5MapPreloadManager {
                 PerformLogController.setIsMapPreload(true);
             }
             if (mMapPreloadMode == MAP_PRELOAD_MODE_YES) {
-                // add returns false only when the app was already tagged, typically by the preload
-                // path. Only in that case is the marker persisted, on an IO thread.
-                if (!mMapAppTags.add(appId)) {
+                // add returns true only when the app was not yet tagged, i.e. not detected by the
+                // preload path. Only in that case is the marker persisted, on an IO thread.
+                if (mMapAppTags.add(appId)) {
                     Runnable action = new Runnable() {
                         @Override
                         public void run() {
