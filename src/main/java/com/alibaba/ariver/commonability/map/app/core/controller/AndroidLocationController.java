@@ -65,7 +65,7 @@ public class AndroidLocationController extends LocationController {
                 initLocationManager();
             }
 
-            if (mLocationManager != null) {
+            if (mLocationManager != null && mLocationProvider != null) {
                 // 3 s / 3 m
                 mLocationManager.requestLocationUpdates(mLocationProvider, 3000, 3, mLocationListener);
             }
