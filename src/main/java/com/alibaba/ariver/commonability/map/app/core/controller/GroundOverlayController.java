@@ -22,6 +22,7 @@ import java.util.List;
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":com-alibaba-ariver-commonability")
 public class GroundOverlayController extends H5MapController {
     private final List<RVGroundOverlay> mOverlays = new ArrayList<>();
+    private int mGeneration;
 
     public GroundOverlayController(H5MapContainer mapContainer) {
         super(mapContainer);
@@ -29,6 +30,7 @@ public class GroundOverlayController extends H5MapController {
 
     public void setGroundOverlays(final RVAMap map, List<MapData.GroundOverlay> overlays) {
         clear();
+        final int generation = mGeneration;
         if (map == null || overlays == null) {
             return;
         }
@@ -43,7 +45,7 @@ public class GroundOverlayController extends H5MapController {
             mMapContainer.resourceLoader.loadImage(overlay.image, new ZebraLoader.OnLoadImageCallback() {
                 @Override
                 public void onComplete(Bitmap bitmap) {
-                    if (bitmap == null) {
+                    if (bitmap == null || generation != mGeneration) {
                         return;
                     }
                     RVGroundOverlay added = map.addGroundOverlay(new RVGroundOverlayOptions(map)
@@ -60,6 +62,7 @@ public class GroundOverlayController extends H5MapController {
     }
 
     public void clear() {
+        mGeneration++;
         for (RVGroundOverlay overlay : mOverlays) {
             overlay.remove();
         }
