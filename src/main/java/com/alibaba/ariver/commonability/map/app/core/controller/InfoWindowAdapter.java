@@ -30,7 +30,7 @@ public class InfoWindowAdapter extends H5MapController implements RVAMap.InfoWin
             return null;
         }
         JSONObject callout = marker.callout;
-        String text = callout != null ? callout.getString("content") : marker.title;
+        String text = callout != null && callout.getString("content") != null ? callout.getString("content") : marker.title;
         if (text == null) {
             return null;
         }
