@@ -122,12 +122,12 @@ public class LocationController extends H5MapController implements RVLocationSou
             return;
         }
         doActive();
-        // The sensor helper is created and registered only on the first activate.
+        // The sensor helper is created on the first activate and registered on every activate.
         if (mSensorEventHelper == null) {
             mSensorEventHelper = new SensorEventHelper(context,
                     mMapContainer.configController.isMapMultiSensorsEnabled());
-            mSensorEventHelper.registerSensorListener();
         }
+        mSensorEventHelper.registerSensorListener();
     }
 
     /**
@@ -396,8 +396,10 @@ public class LocationController extends H5MapController implements RVLocationSou
                         public void run() {
                             if (mDestroyed) {
                                 RVLogger.d("RVEmbedMapView", "run authLocation when destroyed");
+                                mAuthMapLocationRunning.set(false);
                             } else if (!mMapContainer.renderController.isShowing()) {
                                 RVLogger.d("RVEmbedMapView", "run authLocation when hidden");
+                                mAuthMapLocationRunning.set(false);
                             } else {
                                 try {
                                     // The config decides which bridge API performs the
