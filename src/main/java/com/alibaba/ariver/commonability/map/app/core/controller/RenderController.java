@@ -568,7 +568,7 @@ public class RenderController extends H5MapController {
         // pending and onReady runs it once the map becomes ready. A ready map makes create call
         // onReady synchronously while mRestorePending is still false, so that path does not run
         // the restore twice.
-        RVAMap aMap = mMapView.getMap();
+        RVAMap aMap = getMap();
         if ((null != aMap) && aMap.isMapReady()) {
             mRestorePending = false;
             doRestoreRenderOnMapReady();
