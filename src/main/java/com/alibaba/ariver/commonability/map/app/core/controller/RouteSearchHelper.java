@@ -630,11 +630,13 @@ public class RouteSearchHelper extends H5MapController {
     }
 
     protected Polyline addRailwayStep(RouteRailwayItem railway) {
-        // Stations run departure, via stops, arrival, in that order. A null via-stop list makes
-        // addAll throw.
+        // Stations run departure, via stops, arrival, in that order. A null via-stop list adds no
+        // stations.
         List railwayStationItems = new ArrayList<>();
         railwayStationItems.add(railway.getDeparturestop());
-        railwayStationItems.addAll(railway.getViastops());
+        if (railway.getViastops() != null) {
+            railwayStationItems.addAll(railway.getViastops());
+        }
         railwayStationItems.add(railway.getArrivalstop());
         List<LatLonPoint> points = new ArrayList<>();
         for (RailwayStationItem item : (List<RailwayStationItem>) railwayStationItems) {
@@ -926,7 +928,6 @@ public class RouteSearchHelper extends H5MapController {
                                         // exists.
                                         startDashLine.points.add(convertToPoint(tmcs.get(0).getPolyline().get(0)));
                                         allPoints.add(convertToPoint(tmcs.get(0).getPolyline().get(0)));
-                                        polyline.colorList.add(getBlueColor());
                                     } else {
                                         allPoints.add(convertToPoint(this.mStartPoint));
                                         allPoints.add(convertToPoint(tmcs.get(0).getPolyline().get(0)));
