@@ -71,6 +71,7 @@ public class SyncAnimationController extends H5MapController implements Runnable
                 mRunning = false;
             }
         }catch (Throwable t){
+            mRunning = false;
             RVLogger.e("RVEmbedMapView", t);
         }
     }
