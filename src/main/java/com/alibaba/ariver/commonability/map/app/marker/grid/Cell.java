@@ -48,7 +48,7 @@ public class Cell<T extends CellTarget> {
                 CellTarget cellTarget = cellBean.target;
                 if (cellTarget != null) {
                     Point p = cellTarget.toPoint();
-                    if (p.x < minX || p.x > maxX || p.y < minY || p.y > maxY) {
+                    if (p == null || p.x < minX || p.x > maxX || p.y < minY || p.y > maxY) {
                         continue;
                     }
                     tempChildren.add(cellBean);
@@ -98,7 +98,7 @@ public class Cell<T extends CellTarget> {
                 CellTarget cellTarget = cellBean.target;
                 if (cellTarget != null) {
                     Point p = cellTarget.toPoint();
-                    if (p.x < minX || p.x > maxX || p.y < minY || p.y > maxY) {
+                    if (p == null || p.x < minX || p.x > maxX || p.y < minY || p.y > maxY) {
                         continue;
                     }
                     tempChildren.add(cellBean);
