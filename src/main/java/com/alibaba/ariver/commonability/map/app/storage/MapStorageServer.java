@@ -57,6 +57,7 @@ public class MapStorageServer {
                                     RVDPoint point = JSON.parseObject(result, RVDPoint.class);
                                     // A setLocation that ran during the read wins over the stored
                                     // value.
+                                    synchronized (MapStorageServer.this) {
                                     if (mCurrentLocation == null) {
                                         mCurrentLocation = point;
                                         mSaveLocationTime = sp.getLong(SP_KEY_LOCATION_TIME, -1);
@@ -68,6 +69,7 @@ public class MapStorageServer {
                                                 "RVEmbedMapView", "MapLocationServer.getLocation: " +
                                                         "getLocation result by setLocation");
                                         mSaveLocationTime = sp.getLong(SP_KEY_LOCATION_TIME, -1);
+                                    }
                                     }
                                     callback.callback(mCurrentLocation);
                                 } else {
@@ -102,8 +104,10 @@ public class MapStorageServer {
         } else {
             RVLogger.d("RVEmbedMapView", "MapLocationServer.setLocation");
 
-            mCurrentLocation = point;
-            mSetLocationTime = System.currentTimeMillis();
+            synchronized (this) {
+                mCurrentLocation = point;
+                mSetLocationTime = System.currentTimeMillis();
+            }
 
 
             if (isNeedSyncLocationToSharedPreferences()) {
