@@ -263,10 +263,12 @@ public class H5MapDebugLayer {
                 } break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // A press that ends without passing the slop, on up or cancel, is handled as a
-                    // tap.
+                    // A press that is lifted without passing the slop is handled as a tap; a
+                    // cancel only clears the pressed state.
                     if (!mMoving) {
-                        H5MapDebugLayer.this.onClick(mLogoView);
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                            H5MapDebugLayer.this.onClick(mLogoView);
+                        }
 
                         mLogoView.setPressed(false);
                     }
