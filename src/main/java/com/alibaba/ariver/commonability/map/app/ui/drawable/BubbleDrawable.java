@@ -30,6 +30,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
     private int mShapeRadius;
     private int mTriangleHeight;
     private int mShadowRadius;
+    private int mBgColor;
 
     /**
      * Sizes are used as given, in pixels. The bubble body is inset by shadowRadius on every side,
@@ -39,6 +40,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
         this.mShapeRadius = shapeRadius;
         this.mShadowRadius = shadowRadius;
         this.mTriangleHeight = triangleHeight;
+        this.mBgColor = bgColor;
 
         mShadowPaint = new Paint();
         mShadowPaint.setColor(Color.TRANSPARENT);
@@ -86,6 +88,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
     @Override
     public void setAlpha(int alpha) {
         mShadowPaint.setAlpha(alpha);
+        mBgPaint.setAlpha(Color.alpha(mBgColor) * alpha / 255);
     }
 
     @Override
