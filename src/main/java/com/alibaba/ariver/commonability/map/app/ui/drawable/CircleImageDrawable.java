@@ -3,6 +3,7 @@ package com.alibaba.ariver.commonability.map.app.ui.drawable;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -68,12 +69,15 @@ import com.alipay.mobile.framework.MpaasClassInfo;
         } else {
             // 描边用纯色绘制，清除上次绘制留下的位图着色器
             mPaint.setShader(null);
+            int alpha = mPaint.getAlpha();
             mPaint.setColor(mStrokeColor);
+            mPaint.setAlpha(Color.alpha(mStrokeColor) * alpha / 255);
             canvas.drawCircle(mBitmap.getWidth() / 2, mBitmap.getHeight() / 2, mRadius, mPaint);
 
             // With a shader set, the paint's alpha still applies. Reset it so the stroke color's
             // alpha does not carry over to the image.
             mPaint.setColor(COLOR_DEFAULT);
+            mPaint.setAlpha(alpha);
             mPaint.setShader(mmBitmapShader);
             canvas.drawCircle(mBitmap.getWidth() / 2, mBitmap.getHeight() / 2,
                 mRadius - mStrokeWidth, mPaint);
