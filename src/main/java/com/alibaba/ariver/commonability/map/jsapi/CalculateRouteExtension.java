@@ -643,9 +643,15 @@ public class CalculateRouteExtension extends SimpleBridgeExtension {
         List<RailwayStationItem> stationList = new ArrayList<>();
         // The railway polyline runs from the departure stop, through the via stops in their listed
         // order, to the arrival stop.
-        stationList.add(section.getDeparturestop());
-        stationList.addAll(section.getViastops());
-        stationList.add(section.getArrivalstop());
+        if (section.getDeparturestop() != null) {
+            stationList.add(section.getDeparturestop());
+        }
+        if (section.getViastops() != null) {
+            stationList.addAll(section.getViastops());
+        }
+        if (section.getArrivalstop() != null) {
+            stationList.add(section.getArrivalstop());
+        }
         List<LatLonPoint> polyline = new ArrayList<>();
         for (RailwayStationItem station : stationList) {
             polyline.add(station.getLocation());
