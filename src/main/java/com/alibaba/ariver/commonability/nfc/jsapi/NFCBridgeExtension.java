@@ -22,6 +22,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.point.activity.ActivityOnNewIntentPoint;
 import com.alibaba.ariver.commonability.core.workflow.Workflow;
 import com.alibaba.ariver.commonability.core.workflow.WorkflowCondition;
@@ -291,10 +292,21 @@ public class NFCBridgeExtension implements ActivityOnNewIntentPoint, BridgeExten
                             // here by reflection on the class found by name. The platform's get
                             // returns null when the tag lacks that technology.
                             tagInstance = (TagTechnology) ReflectUtils.invokeStaticMethod(technologyClazz.getName(), "get", new Class[]{Tag.class}, new Object[]{currentTag});
+                            if (tagInstance == null) {
+                                bridgeCallback.sendBridgeResponse(NfcErrorCodes.NfcErrorCode.TECH_NOT_SUPPORTED);
+                                return;
+                            }
                             instance.technology = tagInstance;
                             // Replaces any earlier entry with the same instanceId. The replaced
-                            // technology object is not closed here.
-                            tagInstances.put(instanceId, instance);
+                            // technology object is closed here if it is still connected.
+                            NfcTagInstance replaced = tagInstances.put(instanceId, instance);
+                            if (replaced != null && replaced.technology != null && replaced.technology.isConnected()) {
+                                try {
+                                    replaced.technology.close();
+                                } catch (Exception closeError) {
+                                    RVLogger.e(TAG, "getNFCTag", closeError);
+                                }
+                            }
                             bridgeCallback.sendBridgeResponse(BridgeResponse.SUCCESS);
                         } catch (Exception e) {
                             RVLogger.e(TAG, "getNFCTag", e);
@@ -747,7 +759,10 @@ public class NFCBridgeExtension implements ActivityOnNewIntentPoint, BridgeExten
                     messages.put("messages", extractNdefMessages(intent));
                     JSONObject messageObj = new JSONObject();
                     messageObj.put("data", messages);
-                    EngineUtils.sendToRender(app.getActivePage().getRender(), "NdefMessage", messageObj, null);
+                    Page page = app.getActivePage();
+                    if (page != null) {
+                        EngineUtils.sendToRender(page.getRender(), "NdefMessage", messageObj, null);
+                    }
                 } else if (TextUtils.equals(intent.getAction(), NfcAdapter.ACTION_TECH_DISCOVERED)) {
                     JSONObject discovery = new JSONObject();
                     // Techs are extracted before messages, so currentTag is updated before the
@@ -756,7 +771,10 @@ public class NFCBridgeExtension implements ActivityOnNewIntentPoint, BridgeExten
                     discovery.put("messages", extractNdefMessages(intent));
                     JSONObject discoveryObj = new JSONObject();
                     discoveryObj.put("data", discovery);
-                    EngineUtils.sendToRender(app.getActivePage().getRender(), "NFCDiscovered", discoveryObj, null);
+                    Page page = app.getActivePage();
+                    if (page != null) {
+                        EngineUtils.sendToRender(page.getRender(), "NFCDiscovered", discoveryObj, null);
+                    }
                 }
             }
         });
