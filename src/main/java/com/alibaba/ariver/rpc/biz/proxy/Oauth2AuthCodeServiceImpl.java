@@ -83,13 +83,12 @@ public class Oauth2AuthCodeServiceImpl implements Oauth2AuthCodeService {
     }
 
     /**
-     * The facade is created on the first call and then reused. The config passed on later calls
-     * has no effect on it.
+     * The facade is created on every call from the given config, so each call carries its own
+     * app id.
      */
     private Oauth2AuthCodeFacade getFacade(RVRpcConfig config) {
-        if (null == authCodeFacade) {
-            authCodeFacade = RVProxy.get(RVRpcProxy.class).getPBRpcProxy(Oauth2AuthCodeFacade.class, config);
-        }
-        return authCodeFacade;
+        Oauth2AuthCodeFacade facade = RVProxy.get(RVRpcProxy.class).getPBRpcProxy(Oauth2AuthCodeFacade.class, config);
+        authCodeFacade = facade;
+        return facade;
     }
 }
