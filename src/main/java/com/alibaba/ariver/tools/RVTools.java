@@ -90,6 +90,7 @@ public class RVTools {
                         if (startParam == null) {
                             RVLogger.d(TAG, "startParam=null, channel=" + channel.getChannelDesc());
                             markRunStatus(false);
+                            RVToolsBlankScreenExtension.disableBlankScreenDetect(app);
                         } else {
                             RVProxy.get(RVToolsManager.class).bindApp(app).bindActivity(activity).install(startParam);
                             runInitSuccessListeners();
