@@ -58,13 +58,15 @@ public class ConnectHelper {
      */
     private static String getWebSocketServerUrl() {
         String webSocketUrl = "";
+        HttpURLConnection conn = null;
+        InputStream stream = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL("https://fakeapi.example/ry").openConnection();
+            conn = (HttpURLConnection) new URL("https://fakeapi.example/ry").openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(4000);
             // Starts the query
             conn.connect();
-            InputStream stream = conn.getInputStream();
+            stream = conn.getInputStream();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int length = -1;
@@ -76,6 +78,17 @@ public class ConnectHelper {
             webSocketUrl = JSON.parseObject(byteArrayOutputStream.toString()).getString("webSocketUrl");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return webSocketUrl;
     }
@@ -115,16 +128,15 @@ public class ConnectHelper {
 
         String request = handshakeRequest.toJsonString();
         RVLogger.d(LOG_TAG, "handshake request= " + request);
-        webSocketWrapper.sendMessage(request);
-
         try {
+            webSocketWrapper.sendMessage(request);
             handleShakeResultHolder.latch.await(timeoutInMills, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             RVLogger.e(LOG_TAG, "handleShake timeout, error msg:", e);
+        } finally {
+            // This clears every HANDSHAKE handler, because the handler map is shared by all wrappers.
+            webSocketWrapper.removeAllResponseHandler(MessageType.HANDSHAKE);
         }
-
-        // This clears every HANDSHAKE handler, because the handler map is shared by all wrappers.
-        webSocketWrapper.removeAllResponseHandler(MessageType.HANDSHAKE);
         return handleShakeResultHolder.result;
     }
 
