@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -162,12 +163,14 @@ public class WebSocketWrapper {
                                         @NonNull ResponseHandler responseHandler) {
 
         // Appends to the list for this type, so a handler added twice is called twice.
-        List<ResponseHandler> responseHandlers = sResponseHandlersMap.get(messageType);
-        if (responseHandlers == null) {
-            responseHandlers = new ArrayList<>();
+        synchronized (sResponseHandlersMap) {
+            List<ResponseHandler> responseHandlers = sResponseHandlersMap.get(messageType);
+            if (responseHandlers == null) {
+                responseHandlers = new CopyOnWriteArrayList<>();
+            }
+            responseHandlers.add(responseHandler);
+            sResponseHandlersMap.put(messageType, responseHandlers);
         }
-        responseHandlers.add(responseHandler);
-        sResponseHandlersMap.put(messageType, responseHandlers);
     }
 
     public void removeResponseHandler(@NonNull MessageType messageType, @NonNull ResponseHandler responseHandler) {
@@ -210,7 +213,7 @@ public class WebSocketWrapper {
                     ResponseHandler responseHandler = iterator.next();
                     responseHandler.onWebSocketResponse(WebSocketWrapper.this, message);
                     if (!responseHandler.needKeep()) {
-                        iterator.remove();
+                        responseHandlers.remove(responseHandler);
                     }
                 }
             } else {
