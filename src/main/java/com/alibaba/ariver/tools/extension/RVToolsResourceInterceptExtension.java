@@ -42,7 +42,9 @@ public class RVToolsResourceInterceptExtension implements PageStartedPoint, Reso
             RVLogger.d(LOG_TAG, "intercept: " + resource.getUrl());
         }
         ResourceEventManager.getInstance().onResourceIntercept(resource);
-        resource.getUrl();
+        if (resource != null) {
+            resource.getUrl();
+        }
         return null;
     }
 
