@@ -46,7 +46,7 @@ public class ZebraCompat {
 
             for(int i = 0; i < size; ++i) {
                 String styleItem = styleItems[i];
-                String[] styleItemAttrs = styleItem.split(":");
+                String[] styleItemAttrs = styleItem.split(":", 2);
                 if (styleItemAttrs.length == 2) {
                     styleMap.put(styleItemAttrs[0].trim(), styleItemAttrs[1].trim());
                 }
