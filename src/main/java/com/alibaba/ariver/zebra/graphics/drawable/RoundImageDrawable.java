@@ -80,6 +80,7 @@ public class RoundImageDrawable extends Drawable {
         float hFactor = drawHeight / mBitmap.getHeight();
         // The image is stretched, not cropped: a 50x50 bitmap in 200x100 bounds scales by 4 and 2.
         mBitmapMatrix.setScale(wFactor, hFactor);
+        mBitmapMatrix.postTranslate(bounds.left, bounds.top);
         mBitmapShader.setLocalMatrix(mBitmapMatrix);
         // the shader from a previous draw must not cover the border and background colors.
         mPaint.setShader(null);
@@ -104,7 +105,7 @@ public class RoundImageDrawable extends Drawable {
                 // With width 4 and radius 10, the inset is 2 and the stroke radius is 8.
                 radius -= offset;
                 radius = radius > 0 ? radius : 0;
-                mRoundRect.set(offset, offset, drawWidth - offset, drawHeight - offset);
+                mRoundRect.set(bounds.left + offset, bounds.top + offset, bounds.right - offset, bounds.bottom - offset);
                 canvas.drawRoundRect(mRoundRect, radius, radius, mPaint);
 
                 // ready for drawing the background and bitmap.
@@ -115,7 +116,7 @@ public class RoundImageDrawable extends Drawable {
             // radius clamps at 0.
             radius = mBorderRadius - mBorderWidth;
             radius = radius > 0 ? radius : 0;
-            mRoundRect.set(mBorderWidth, mBorderWidth, drawWidth - mBorderWidth, drawHeight - mBorderWidth);
+            mRoundRect.set(bounds.left + mBorderWidth, bounds.top + mBorderWidth, bounds.right - mBorderWidth, bounds.bottom - mBorderWidth);
             if (mBackgroundColor != COLOR_TRANSPARENT) {
                 mPaint.setColor(mBackgroundColor);
                 canvas.drawRoundRect(mRoundRect, radius, radius, mPaint);
