@@ -50,6 +50,7 @@ class AliceManager implements ICallBackToJS,IJNIToJavaStub {
     private IGameListener mAnt3DCallBack;
     private CameraResetCallBack mResetCallback;
     private FrameTimeHelper mAverageTimeHelper;
+    private Surface mCreatedSurface;
     /**
      * Level codes sent by native to nativeLog.
      */
@@ -231,6 +232,7 @@ class AliceManager implements ICallBackToJS,IJNIToJavaStub {
         	// TextureView and SurfaceTexture get a new Surface wrapping their texture. SurfaceView
         	// and Surface are used as given.
         	sf = new Surface(textureObj.getSurfaceTexture());
+        	mCreatedSurface = sf;
         }else if(obj instanceof SurfaceView){
         	SurfaceView surfaceView = (SurfaceView) obj;
         	sf = surfaceView.getHolder().getSurface();
@@ -238,6 +240,7 @@ class AliceManager implements ICallBackToJS,IJNIToJavaStub {
             sf = (Surface) obj;
         }else if(obj instanceof SurfaceTexture) {
             sf = new Surface((SurfaceTexture) obj);
+            mCreatedSurface = sf;
         }else{
         	// Unsupported objects return before nativeInitSurface, so mInit and nativeObj keep
         	// their previous values.
@@ -262,6 +265,10 @@ class AliceManager implements ICallBackToJS,IJNIToJavaStub {
             // The native side keeps the EGL context when config AR_SKIP_EGL_TERMINATE is 1.
             boolean notReleaseEGL = ConfigReader.getIntConfig(ArFeature.AR_SKIP_EGL_TERMINATE) == 1;
             nativeUninitSurface(nativeObj, notReleaseEGL);
+            if (mCreatedSurface != null) {
+                mCreatedSurface.release();
+                mCreatedSurface = null;
+            }
             LogUtil2.info(TAG, "aliceDetachSurface end");
             mInit.set(false);
         }
@@ -280,11 +287,9 @@ class AliceManager implements ICallBackToJS,IJNIToJavaStub {
 			// nativeObj from aliceAttachSurface is passed as the first argument. Native later
 			// reports the playing state through setIsPlaying, not by a return value here.
 			nativeStart(nativeObj, this, bundle, usePar);
-			// mPaused is cleared only when the device check passes. Otherwise a pause left over
-			// from a previous run stays in effect, and aliceDrawFrame keeps skipping frames.
-			if (ArDeviceCheck.isSupported()) {
-				mPaused.set(false);
-			}
+			// mPaused is cleared on every start, so a pause left over from a previous run does
+			// not keep aliceDrawFrame skipping frames.
+			mPaused.set(false);
         } else {
         	LogUtil2.error(TAG, "aliceStart error mPlaying = " + mPlaying + " mInit = " + mInit);
         }
