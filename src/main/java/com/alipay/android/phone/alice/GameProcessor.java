@@ -294,11 +294,12 @@ public class GameProcessor implements DetectListener {
      * most one is queued.
      */
     public void onRenderCameraSource(Mesh meshSource) {
-        if (mETPlugint == null) {
+        EnvironmentTexturingPlugin etPlugin = mETPlugint;
+        if (etPlugin == null) {
             return;
         }
 
-        if (!mETPlugint.isEnabled()) {
+        if (!etPlugin.isEnabled()) {
             return;
         }
 
