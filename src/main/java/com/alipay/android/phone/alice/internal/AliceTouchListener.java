@@ -75,6 +75,10 @@ public class AliceTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 mLastSpan = 0;
+                int up = event.getActionIndex();
+                int count = event.getPointerCount();
+                mLastX = (centreX(event) * count - event.getX(up)) / (count - 1);
+                mLastY = (centreY(event) * count - event.getY(up)) / (count - 1);
                 break;
             case MotionEvent.ACTION_UP:
                 if (!mMoved) {
