@@ -149,7 +149,7 @@ public class MMCameraManager extends CameraManager2 {
     @Override
     public void openCamera(final int camFacing, final CameraCallback cb) {
         // The callback is stored right away, but the camera opens later on the camera thread.
-        // Failures there are only logged.
+        // Failures there are logged and reported to the callbacks.
         mCameraCallBack = cb;
         runInCameraHandlerThread(new Runnable() {
             @Override
@@ -175,6 +175,10 @@ public class MMCameraManager extends CameraManager2 {
                     LogUtil2.debug(TAG, "openCamera");
                 } catch (Exception e) {
                     LogUtil2.error(TAG, "openCamera failed", e);
+                    if (mCameraCallBack != null) {
+                        mCameraCallBack.onCameraOpenError();
+                    }
+                    onCameraErrorCallback("open_camera_error", e.getMessage());
                 }
             }
         });
@@ -298,7 +302,9 @@ public class MMCameraManager extends CameraManager2 {
                     mCameraHandlerThread.quit();
                 }
                 mCameraHandlerThread = null;
-                mInstance = null;
+                if (mInstance == MMCameraManager.this) {
+                    mInstance = null;
+                }
                 LogUtil2.info(TAG, "cleanup over");
             }
         });
@@ -325,11 +331,11 @@ public class MMCameraManager extends CameraManager2 {
     }
 
     /**
-     * Posts only while the manager's own handler thread is alive; otherwise the runnable is
-     * silently dropped, as happens after cleanup.
+     * Posts to the event handler, or to the manager's own handler thread while it is alive;
+     * otherwise the runnable is silently dropped, as happens after cleanup.
      */
     private void runInCameraHandlerThread(Runnable run) {
-        if (mCameraHandler != null && mCameraHandlerThread != null && mCameraHandlerThread.isAlive()) {
+        if (mCameraHandler != null && (mCameraHandlerThread == null || mCameraHandlerThread.isAlive())) {
             mCameraHandler.post(run);
         }
     }
@@ -469,8 +475,9 @@ public class MMCameraManager extends CameraManager2 {
             if (mTask == null) {
                 mTask = new Task();
             }
-            // Frames that arrive while the callback is running are dropped rather than queued.
-            if (!mTask.isBusy.get()) {
+            // Frames that arrive while a frame is pending or its callback is running are dropped
+            // rather than queued.
+            if (mTask.isBusy.compareAndSet(false, true)) {
                 mTask.setData(data, width, height);
                 mScanTaskExecutor.post(mTask);
             }
@@ -500,8 +507,8 @@ public class MMCameraManager extends CameraManager2 {
             @Override
             public void run() {
                 if (mCameraCallBack != null) {
-                    // Busy only while the callback runs. Exceptions are caught so the flag is
-                    // always reset.
+                    // Busy from hand-off until the callback returns. Exceptions are caught so the
+                    // flag is always reset.
                     isBusy.set(true);
                     try {
                         mCameraCallBack.onCameraYUVData(mData, width, height);
