@@ -113,8 +113,14 @@ public class UniformStorageStatisManager {
 		}
 		// The counters must be read into the event before clearMap empties them. Swapping these
 		// two calls would send all-zero totals.
-		reportSampleLog();
-		clearMap();
+		synchronized (spInvokeLock) {
+			synchronized (fileInvokeLock) {
+				synchronized (ormInvokeLock) {
+					reportSampleLog();
+					clearMap();
+				}
+			}
+		}
 		// Building the timeout report and clearing it under the same lock as addMethodInvokeTime
 		// means no entry can be added between the two steps.
 		synchronized (methodInvokeTimeOut) {
