@@ -106,8 +106,11 @@ public abstract class BaseSQLiteOpenHelper extends OrmLiteSqliteOpenHelper {
 		// "com.x.Foo_a.db_Foo".
 		String key = cls.getName() + "_" + getDatabaseName() + "_" + bizType;
 		LoggerFactory.getTraceLogger().info("getDaoProxy", "key=" + key);
-		// This uses containsKey, not a null check. A null stored after a failed creation is
-		// returned from the cache, and creation is not tried again for that key.
+		// A map released by close() is created again here.
+		if (daoMap == null)
+			daoMap = new HashMap<String, Dao<?, ?>>();
+		// This uses containsKey, not a null check. A failed creation is not stored, so creation
+		// is tried again for that key on the next call.
 		if (daoMap.containsKey(key)) {
 			dao = (D) daoMap.get(key);
 			LoggerFactory
@@ -118,7 +121,8 @@ public abstract class BaseSQLiteOpenHelper extends OrmLiteSqliteOpenHelper {
 			// The full key, not the raw bizType, becomes the handler's bizType. Statistics are
 			// therefore grouped by class, database and bizType together.
 			dao = newDaoProxy(cls, key);
-			daoMap.put(key, dao);
+			if (dao != null)
+				daoMap.put(key, dao);
 		}
 		return dao;
 	}
@@ -162,8 +166,8 @@ public abstract class BaseSQLiteOpenHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void close() {
 		super.close();
-		// daoMap is nulled only when it held entries. After that, getDaoProxy on this helper has
-		// no map to work with.
+		// daoMap is nulled only when it held entries. After that, getDaoProxy on this helper
+		// creates a new map.
 		if (null != daoMap && !daoMap.isEmpty()) {
 			daoMap.clear();
 			daoMap = null;
