@@ -151,7 +151,7 @@ public class ModelManager {
         }
     }
 
-    public void cleanMemoryCache() {
+    public synchronized void cleanMemoryCache() {
         if (mCache != null) {
             mCache.clear();
         }
@@ -181,20 +181,25 @@ public class ModelManager {
 
         // Reset before the local check so an error left by an earlier call is not reported for
         // this one; getLocalModelFile only sets the field on failure paths.
-        mMMError = MMError.ERROR_NONE;
-        Logger.I(TAG, "check local first");
-        final List<String> models = getLocalModelFile(bizId, fileId, md5, forceUpdate, options);
+        final List<String> models;
+        final MMError error;
+        synchronized (this) {
+            mMMError = MMError.ERROR_NONE;
+            Logger.I(TAG, "check local first");
+            models = getLocalModelFile(bizId, fileId, md5, forceUpdate, options);
+            error = mMMError;
+        }
         // The outcome of the local check is read from mMMError, which getLocalModelFile sets, so a
         // set error wins even when a list came back. The list is still passed on here, while the
         // async branch below passes null on error.
-        if (mMMError != MMError.ERROR_NONE) {
+        if (error != MMError.ERROR_NONE) {
             if (callback != null) {
-                callback.onDownloadResult(mMMError.getCode(), mMMError.getMsg(), models);
+                callback.onDownloadResult(error.getCode(), error.getMsg(), models);
             }
             return false;
         } else if (models != null) {
             if (callback != null) {
-                callback.onDownloadResult(mMMError.getCode(), mMMError.getMsg(), models);
+                callback.onDownloadResult(error.getCode(), error.getMsg(), models);
             }
             return true;
         } else {
@@ -220,16 +225,22 @@ public class ModelManager {
                                         // forceUpdate is true so the memory cache, keyed by the
                                         // returned cloudId, is skipped and the freshly downloaded
                                         // files are checked on disk.
-                                        final List<String> models = getLocalModelFile(bizId, cloudId, md5, true, options);
-                                        if (mMMError != MMError.ERROR_NONE) {
+                                        final List<String> models;
+                                        final MMError downloadError;
+                                        synchronized (ModelManager.this) {
+                                            mMMError = MMError.ERROR_NONE;
+                                            models = getLocalModelFile(bizId, cloudId, md5, true, options);
+                                            downloadError = mMMError;
+                                        }
+                                        if (downloadError != MMError.ERROR_NONE) {
                                             if (callback != null) {
-                                                callback.onDownloadResult(mMMError.getCode(),
-                                                        mMMError.getMsg(), null);
+                                                callback.onDownloadResult(downloadError.getCode(),
+                                                        downloadError.getMsg(), null);
                                             }
                                         } else if (models != null) {
                                             if (callback != null) {
-                                                callback.onDownloadResult(mMMError.getCode(),
-                                                        mMMError.getMsg(), models);
+                                                callback.onDownloadResult(downloadError.getCode(),
+                                                        downloadError.getMsg(), models);
                                             }
                                         } else {
                                             if (callback != null) {
