@@ -95,8 +95,9 @@ public class ModelAutoCleanStrategy extends BaseAutoCleanStrategy {
         int cleanSize = 0;
         for (String dirPath : dirList) {
 
-            if (PermissionHelper.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
-                    !TextUtils.isEmpty(FileUtils.getSDPath())) {
+            if (dirPath.startsWith(context.getFilesDir().getAbsolutePath()) ||
+                    (PermissionHelper.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                    !TextUtils.isEmpty(FileUtils.getSDPath()))) {
                 dir = new File(dirPath);
             }
 
@@ -138,10 +139,10 @@ public class ModelAutoCleanStrategy extends BaseAutoCleanStrategy {
                     });
 
                     // 获取设定的最大的数量
-                    int maxSizeInKB = mCleanStrategyConfig.maxSizeInMB * 1024 * 1024;
+                    long maxSizeInKB = mCleanStrategyConfig.maxSizeInMB * 1024L * 1024;
                     // maxSizeInKB holds MB × 1024 × 1024 and is compared with byte sizes; the
-                    // default of 20 gives 20,971,520. The int product can wrap, e.g. 2048 gives a
-                    // negative value, and a negative limit skips this directory.
+                    // default of 20 gives 20,971,520. The product is computed as a long, and a
+                    // negative configured value gives a negative limit that skips this directory.
                     if (maxSizeInKB < 0) {
                         Logger.D(TAG, "Configured maxSizeInMB value invalid, not cleaning");
                         continue;
