@@ -76,6 +76,13 @@ public class H5XMediaCoreBizPlugin extends XMediaCoreBizSimplePlugin {
             }
             mImageReceivers.clear();
         }
+
+        if (!mServiceConfigs.isEmpty()) {
+            for (XServiceConfig serviceConfig : mServiceConfigs.values()) {
+                XMediaCoreService.getInstance().stopService(serviceConfig);
+            }
+            mServiceConfigs.clear();
+        }
     }
 
     @Override
