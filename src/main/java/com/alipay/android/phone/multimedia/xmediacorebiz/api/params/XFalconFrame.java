@@ -62,10 +62,10 @@ public class XFalconFrame extends XFrame<int[]> {
             frame.info.frameHeight = info.frameHeight;
 
             if (info.framePoints != null) {
-                // Needs at least one row, since row 0 sizes the inner arrays; each row is then
+                // Only the outer array is allocated here; each row is then
                 // replaced by its own clone, so ragged rows keep their lengths.
                 frame.info.framePoints =
-                        new int[info.framePoints.length][info.framePoints[0].length];
+                        new int[info.framePoints.length][];
                 for (int i = 0; i < info.framePoints.length; i++) {
                     frame.info.framePoints[i] = info.framePoints[i].clone();
                 }
