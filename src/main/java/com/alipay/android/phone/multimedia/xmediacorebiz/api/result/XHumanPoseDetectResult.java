@@ -20,6 +20,7 @@ public class XHumanPoseDetectResult extends XResult {
         mAlgoResultsArray = algoResultsArray;
     }
 
+    @JSONField(name = "result")
     public List<List<XAlgoResult>> getAlgoResults() {
         return mAlgoResultsArray;
     }
