@@ -216,8 +216,8 @@ public class XMediaCoreService implements XMessageHandler {
         // Executors are keyed by config.toString(), so this config must match the one given to
         // startService in id, type and model fields.
         String serviceName = config.toString();
-        if (mXExecutors.containsKey(serviceName)) {
-            XExecutor executor = mXExecutors.get(serviceName);
+        XExecutor executor = mXExecutors.get(serviceName);
+        if (executor != null) {
             // Runs on the caller's thread, not through the message queue.
             response = executor.execute(request);
         } else {
@@ -356,10 +356,10 @@ public class XMediaCoreService implements XMessageHandler {
                             enqueueResult = mConsumerManager.offerTask(task);
                             break;
                         // RPC tasks run on the NORMAL pool from TaskScheduleService. They count as
-                        // enqueued before the pool is looked up.
+                        // enqueued only when the pool is found.
                         case XScheduleType.SCHEDULE_TYPE_RPC:
-                            enqueueResult = true;
                             ThreadPoolExecutor executorRPC = acquireExecutor();
+                            enqueueResult = executorRPC != null;
                             if (executorRPC != null) {
                                 executorRPC.execute(new Runnable() {
                                     @Override
