@@ -82,6 +82,7 @@ public class XMediaCoreAudioComponent {
     };
 
     private String mServiceId;
+    private long mLastServiceId;
     // 服务信息队列
     private Queue<ServiceInfo> mServices = new ConcurrentLinkedQueue<>();
     private Queue<ServiceInfo> mSurvivorServices = new ConcurrentLinkedQueue<>();
@@ -151,8 +152,7 @@ public class XMediaCoreAudioComponent {
             return ;
         }
         // The state and the queued ServiceInfo are committed before the source is checked. The
-        // service stays in mServices when the source paths report failure, until status 8 or
-        // release() removes it.
+        // service is taken off mServices again when the source paths report failure.
         mStatus=STATUS_STARTED;
         mServiceId = generateServiceId();
         // The "source" option must hold an Integer, because of the cast. Without the option,
@@ -197,13 +197,18 @@ public class XMediaCoreAudioComponent {
                 XLog.e(TAG, "start failed, no audio service selected, source:" + mSource);
                 mCallback.onStart(serviceInfo.id, 1);
             }
+            if (mAudioConfig == null) {
+                mServices.remove(serviceInfo);
+            }
         } else if (mSource == 0) {
             XLog.e(TAG, "start failed, unsupported source:" + mSource);
+            mServices.remove(serviceInfo);
             if (mCallback != null) {
                 mCallback.onStart(serviceInfo.id, 1);
             }
         } else {
             XLog.e(TAG, "start failed, unknown source:" + mSource);
+            mServices.remove(serviceInfo);
             if (mCallback != null) {
                 mCallback.onStart(serviceInfo.id, 1);
             }
@@ -403,7 +408,7 @@ public class XMediaCoreAudioComponent {
                 }
             } else if (status == 20) {
                 // 文本识别服务启动
-                if (serviceInfo.status == -1) {
+                if (serviceInfo.status == 6) {
                     if (mCallback != null) {
                         mCallback.onStart(serviceInfo.id, 4);
                     }
@@ -676,7 +681,8 @@ public class XMediaCoreAudioComponent {
     }
 
     /**
-     * The id is a 14-digit timestamp with second resolution. requestData parses it with
+     * The id starts from a 14-digit timestamp with second resolution and is moved past the last
+     * id handed out, so no two ids repeat. requestData parses it with
      * Long.parseLong and onResponse turns it back with String.valueOf, so it must stay all digits
      * with no leading zero for the lookup in findService to match.
      */
@@ -684,6 +690,12 @@ public class XMediaCoreAudioComponent {
         SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());
         String serviceId = dataFormat.format(date);
+        long id = Long.parseLong(serviceId);
+        if (id <= mLastServiceId) {
+            id = mLastServiceId + 1;
+        }
+        mLastServiceId = id;
+        serviceId = String.valueOf(id);
         return serviceId;
     }
 
