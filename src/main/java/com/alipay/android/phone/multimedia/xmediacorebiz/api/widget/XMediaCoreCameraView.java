@@ -125,7 +125,7 @@ public class XMediaCoreCameraView extends FrameLayout {
     public void start() {
         XLog.i(TAG, "start");
         if (mSightCameraView != null) {
-            mSightCameraView.reopenCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
+            mSightCameraView.reopenCamera(mCameraFacing == 1 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
         }
     }
 
