@@ -300,11 +300,12 @@ public class XExecutor extends XSession.Callback {
         // Returns offerTask's result; false when not inited or when this schedule type created no
         // queue.
         boolean headRemoved = false;
+        XTaskQueue queue = mXTaskQueue;
 
         if (!mInited.get()) {
             XLog.e(this.mXServiceConfig, TAG, "not running, discard");
-        } else if (mXTaskQueue != null) {
-            headRemoved = mXTaskQueue.offerTask(task);
+        } else if (queue != null) {
+            headRemoved = queue.offerTask(task);
         }
 
         return headRemoved;
