@@ -82,7 +82,10 @@ public class XThread extends Thread {
     }
 
     private void executeTask(XTask task) {
-        busy.set(false);
+        if (!busy.compareAndSet(true, false)) {
+            task.release();
+            return;
+        }
 
         XResponse response = task.buildResponse();
         XHandler handler = task.getHandler();
