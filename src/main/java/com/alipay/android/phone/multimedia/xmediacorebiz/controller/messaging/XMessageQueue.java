@@ -22,7 +22,7 @@ public class XMessageQueue {
      * Separate monitor for wait and notify, so the waiting loop does not hold the queue monitor.
      */
     private final Object lock = new Object();
-    private XMessage head = null;
+    private volatile XMessage head = null;
     private XMessage tail = null;
 
     private List<XMessage> pendingMessages = new ArrayList<XMessage>();
@@ -105,7 +105,9 @@ public class XMessageQueue {
     private void awaitMessage() {
         synchronized (lock) {
             try {
-                lock.wait();
+                if (head == null) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
             }
         }
