@@ -95,6 +95,9 @@ public abstract class XLocalSession extends XSession {
 
     @Override
     public synchronized XResult run(Object data, Map<String, Object> options) {
+        // A one-shot run with its models ready starts afresh, so an error left by the last run does
+        // not block this init; it stays set until then, for the last run's response.
+        if(2 == mLifecycleMode && !mModelPaths.isEmpty()) mErrorCode = 0;
         if(mLifecycleMode > 0 && !mInited && mErrorCode == 0) {
             mInited = doInit();
         }
@@ -308,6 +311,7 @@ public abstract class XLocalSession extends XSession {
                         if(code == ModelManager.MMError.ERROR_NONE.getCode()) {
                             XLog.i(mXSessionConfig, TAG, "download models finished:" + modelFiles.toString());
                             mModelPaths.addAll(modelFiles);
+                            mErrorCode = 0;
                             if(mLifecycleMode == 0)
                                 mInited = doInit();
                             else
@@ -342,7 +346,7 @@ public abstract class XLocalSession extends XSession {
             String autoConfig = XConfigManager.getInstance().getBizConfigValue(serviceName, cloudId, "auto");
             if(!TextUtils.isEmpty(autoConfig)) {
                 JSONObject jsonObject = JSON.parseObject(autoConfig);
-                mReleaseOnBackground =  jsonObject.getInteger("background");
+                mReleaseOnBackground =  jsonObject.getIntValue("background");
             }
         }
         else if("one-shot".equals(lifecycle)) {
@@ -378,7 +382,7 @@ public abstract class XLocalSession extends XSession {
         // next run() initializes again.
         if(1 == mLifecycleMode && 1 == mReleaseOnBackground) {
             XLog.i(mXSessionConfig, TAG, "received onAppInBackground event, auto release now");
-            release();
+            if(mInited) release();
         }
     }
 
