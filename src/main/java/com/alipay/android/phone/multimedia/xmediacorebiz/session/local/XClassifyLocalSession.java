@@ -31,7 +31,7 @@ public class XClassifyLocalSession extends XLocalSession {
     private Classify classifier;
     /**
      * This map is never cleared. tasks and queue from earlier runs persist until overwritten, and
-     * every mode-260 result shares this same instance.
+     * every mode-260 result receives its own copy of it.
      */
     private Map<String, Object> extraParams = new HashMap<>();
 
@@ -81,7 +81,7 @@ public class XClassifyLocalSession extends XLocalSession {
                     }
                     // Both sides must exceed 3 px and the area must stay below 2995200. For
                     // example, 1920x1560 equals 2995200 and is rejected.
-                    if (width <= 3 || height <= 3 || width * height >= 2995200) {
+                    if (width <= 3 || height <= 3 || (long) width * height >= 2995200) {
                         XLog.e(mXSessionConfig, TAG, "image size invalid. width:" + width + " height:" + height);
                         mErrorCode = 258;
                         return;
@@ -159,7 +159,7 @@ public class XClassifyLocalSession extends XLocalSession {
         if (mXSessionConfig.mode == 260 && classifyResult != null) {
             classifyResult.setMode(2);
             extraParams.put("modelId", mModelId);
-            classifyResult.setExtra(extraParams);
+            classifyResult.setExtra(new HashMap<>(extraParams));
         }
         return classifyResult;
     }
