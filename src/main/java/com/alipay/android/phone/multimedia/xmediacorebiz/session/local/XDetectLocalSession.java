@@ -96,8 +96,10 @@ public class XDetectLocalSession extends XLocalSession {
                 }
                 algoResult.setPoints(points);
 
-                // points[0]是左上，points[1]是右下
-                float[] boundingBox = new float[]{points[0].x, points[0].y, points[1].x - points[0].x, points[1].y - points[0].y};
+                // points[0]和points[1]是对角两点，映射后取最小值为左上
+                float left = Math.min(points[0].x, points[1].x);
+                float top = Math.min(points[0].y, points[1].y);
+                float[] boundingBox = new float[]{left, top, Math.abs(points[1].x - points[0].x), Math.abs(points[1].y - points[0].y)};
                 algoResult.setBoundingBox(boundingBox);
 
                 algoResults.add(algoResult);
