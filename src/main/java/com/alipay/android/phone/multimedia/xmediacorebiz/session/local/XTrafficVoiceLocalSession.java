@@ -73,14 +73,15 @@ public class XTrafficVoiceLocalSession extends XLocalSession {
 
         @Override
         public void onAudioFrameAvailable(byte[] bytes, int length) {
-            // Frames that arrive before runAsync or after release has cleared the flag are
-            // ignored.
-            if (!running) {
-                return;
-            }
             // While this flag is set, releaseInner waits in waitForDetection, so the recognizer is
             // not released during a run() call.
             processing = true;
+            // Frames that arrive before runAsync or after release has cleared the flag are
+            // ignored.
+            if (!running || bytes == null) {
+                processing = false;
+                return;
+            }
             if (bytes != null) {
                 try {
                     short[] pcm = new short[bytes.length / 2];
