@@ -211,6 +211,7 @@ public class XISMISRemoteSession extends XRemoteSession {
                 if (null != resultCallback) {
                     resultCallback.onResult(null, options);
                 }
+                return;
             }
 
             signal = xString.getContent();
