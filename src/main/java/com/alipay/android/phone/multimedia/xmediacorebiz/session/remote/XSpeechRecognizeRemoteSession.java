@@ -77,6 +77,7 @@ public class XSpeechRecognizeRemoteSession extends XRemoteSession
     MultimediaFileService fileService = (MultimediaFileService)LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(MultimediaFileService.class.getName());
     // Final holder because the upload callback fills it before upLoadSync returns.
     final XAudioRecognitionResult recognitionResult = new XAudioRecognitionResult();
+    final boolean[] uploadFailed = new boolean[] { false };
     // synchronous upload; the recognized text comes back in the "x-asr" response extra
     fileService.upLoadSync(fileReq, new APFileUploadCallback()
     {
@@ -115,6 +116,7 @@ public class XSpeechRecognizeRemoteSession extends XRemoteSession
         else
         {
           XLog.e(XSpeechRecognizeRemoteSession.this.logTag, "no response:" + retCode);
+          uploadFailed[0] = true;
         }
       }
 
@@ -123,10 +125,17 @@ public class XSpeechRecognizeRemoteSession extends XRemoteSession
       {
         int retCode = uploadRsp != null ? uploadRsp.getRetCode() : -1;
         XLog.e(XSpeechRecognizeRemoteSession.this.logTag, "on upload error:" + retCode);
+        uploadFailed[0] = true;
       }
     });
-    // Upload errors and empty text are not sent to onError. They reach onResult with a null result
-    // and error code 0.
+    if (uploadFailed[0])
+    {
+      this.mErrorCode = 4;
+      if (callback != null)
+        callback.onError(4, null);
+      return;
+    }
+    // Empty text is not sent to onError. It reaches onResult with a null result and error code 0.
     this.mErrorCode = 0;
     XResult result = null;
     if (!TextUtils.isEmpty(recognitionResult.getText()))
