@@ -75,7 +75,7 @@ public class XDataUtils
     {
       // nums counts x,y pairs. A single row of 8 values gives 4 points.
       int length = ((XFalconFrame)data).info.framePoints.length;
-      int nums = length * ((XFalconFrame)data).info.framePoints[0].length / 2;
+      int nums = length == 0 ? 0 : ((XFalconFrame)data).info.framePoints[0].length / 2;
       points = new Point[nums];
       // framePoints[0] holds interleaved x, y coordinates
       for (int i = 0; i < nums; i++)
