@@ -358,10 +358,12 @@ public class XResultUtils {
             bodyArray.add(result);
         } else if (mode == 1796) {
             JSONObject result = new JSONObject();
-            result.put("label", sessionData.get("vin"));
+            if (sessionData != null) {
+                result.put("label", sessionData.get("vin"));
+            }
             bodyArray.add(result);
         } else if (mode == 4100) {
-            JSONArray details = sessionData.getJSONArray("details");
+            JSONArray details = sessionData != null ? sessionData.getJSONArray("details") : null;
             if (details != null && details.size() > 0) {
                 // A missing or empty "details" array gives an empty body, and null entries are
                 // skipped, so the body can be shorter than details.
