@@ -27,7 +27,7 @@ public class FrameTimer {
 
     /** Logs when at least minFrames were timed, then starts over. */
     public void report(int minFrames) {
-        if (frames >= minFrames) {
+        if (frames > 0 && frames >= minFrames) {
             LogUtil2.info(TAG, "frames = " + frames + " average = " + (totalTime / frames) + "ms");
         }
         frames = 0;
