@@ -118,6 +118,10 @@ public class RenderController extends RenderTextureView.SurfaceListener {
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         super.onSurfaceTextureDestroyed(surfaceTexture);
         release();
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         return true;
     }
 
