@@ -66,21 +66,23 @@ public final class RecognitionFalcon
     if (TextUtils.isEmpty(option)) {
       return;
     }
+    Option parsed;
     try
     {
-      // A parse failure leaves option null, so this call is ignored below.
-      this.option = ((Option)JSON.parseObject(option, Option.class));
+      // A parse failure leaves parsed null, so this call is ignored below.
+      parsed = ((Option)JSON.parseObject(option, Option.class));
     }
     catch (Exception e)
     {
       LogUtil2.error("RecognitionFalcon", "startDetect exception", e);
-      this.option = null;
+      parsed = null;
     }
-    if ((listener == null) || (this.option == null) || (this.option.images == null))
+    if ((listener == null) || (parsed == null) || (parsed.images == null))
     {
       LogUtil2.info("RecognitionFalcon", "same or empty option, ignore");
       return;
     }
+    this.option = parsed;
     this.listener = listener;
     ensureInitialized();
     // An empty images list still reaches the task, which detaches the old targets and returns
@@ -270,6 +272,12 @@ public final class RecognitionFalcon
         long timeDecoded = System.currentTimeMillis();
         // These bitmaps are created here, so they are always released after attaching.
         RecognitionFalcon.this.attachImages(bitmapList, true);
+        for (Bitmap bitmap : bitmapList)
+        {
+          if ((bitmap != null) && (!bitmap.isRecycled())) {
+            bitmap.recycle();
+          }
+        }
         LogUtil2.info("RecognitionFalcon", "OptionTask , useImageList timeCoast = " + (System.currentTimeMillis() - timeStart) + " decodeTime = " + (timeDecoded - timeStart));
         return;
       }
