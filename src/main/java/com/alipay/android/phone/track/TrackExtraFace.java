@@ -45,6 +45,6 @@ public class TrackExtraFace
   @Override
   public int hashCode()
   {
-    return super.hashCode();
+    return ((this.faceNum * 31 + (this.smileDetect ? 1 : 0)) * 31 + (this.blinkDetect ? 1 : 0)) * 31 + (this.mouthDetect ? 1 : 0);
   }
 }
