@@ -235,6 +235,7 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
                         ", vc:" + wtc.virtualCameraDistance);
             }catch (Exception e){
                 LogUtil2.warn(TAG, "startTracking, parse error with param:" + param);
+                stopTracking();
                 return false;
             }
             mCurrentSession.startTracking(wtc);
@@ -255,6 +256,7 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
                 mCurrentSession.startTracking(mtc);
             }catch (Exception e){
                 LogUtil2.warn(TAG, "startTracking, parse error with param:" + param);
+                stopTracking();
                 return false;
             }
         }else if(mSessionMode.equals(MODE_CAMERA)){
@@ -262,6 +264,7 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
             LogUtil2.debug(TAG, "startTracking with camera mode");
         }else{
             LogUtil2.warn(TAG, "startTracking with unsupported mode:" + mSessionMode);
+            stopTracking();
             return false;
         }
         try{
@@ -275,6 +278,7 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
                     ", vh:" + vh);
         }catch (Exception e){
             LogUtil2.info(TAG, "startDetecting, parse error with param:" + param, e);
+            stopTracking();
             return false;
         }
 
@@ -294,6 +298,9 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
         } else {
             LogUtil2.debug(TAG, "hitTest:" + screenX + "," + screenY);
             synchronized (this) {
+                if (mCurrentSession == null || !mTrackingStarted) {
+                    return null;
+                }
                 return mCurrentSession.hitTest(screenX, screenY);
             }
         }
