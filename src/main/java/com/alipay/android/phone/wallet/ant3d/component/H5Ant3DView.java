@@ -244,7 +244,9 @@ public class H5Ant3DView extends BaseEmbedView implements EmbedJsHandler {
                 // Empty mode never sets mIsLoadingBundle, and mBundlePath keeps its last value. A
                 // later reload after detach therefore replays the last src bundle, not this empty
                 // configuration.
-                mAnt3DSceneManager.loadEmptyBundle(config,mBiz,mAppId, sceneLoaderListener);
+                if (mAnt3DSceneManager != null) {
+                    mAnt3DSceneManager.loadEmptyBundle(config,mBiz,mAppId, sceneLoaderListener);
+                }
             }
         }
     }
@@ -463,6 +465,10 @@ public class H5Ant3DView extends BaseEmbedView implements EmbedJsHandler {
             callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
             return;
         }
+        if (mAnt3DSceneManager == null) {
+            callback.sendBridgeResponse(BridgeResponse.FORBIDDEN_ERROR);
+            return;
+        }
         final BridgeCallback finalCallback = callback;
         int pos = params.getIntValue(KEY_POSITION);
         mAnt3DSceneManager.switchCamera(pos, new Ant3DSceneManager.CameraSwitchListener() {
@@ -592,6 +598,8 @@ public class H5Ant3DView extends BaseEmbedView implements EmbedJsHandler {
             // When the requested position already matches the current one, the reply is true
             // without touching the camera.
             callback.onResult("Bool", "true", context);
+        } else if (mAnt3DSceneManager == null) {
+            callback.onResult("Bool", "false", context);
         } else {
             mAnt3DSceneManager.switchCamera(jsPosition, new Ant3DSceneManager.CameraSwitchListener() {
                 @Override
@@ -655,9 +663,9 @@ public class H5Ant3DView extends BaseEmbedView implements EmbedJsHandler {
                             pageContext = mOuterPage.getRender().getActivity();
                         }
                         if (null == pageContext) {
-                            return;
+                            LogUtil2.error(TAG, "startRecord page context null");
                         }
-                        boolean hasPermission = PermissionUtils.hasSelfPermissions(pageContext.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        boolean hasPermission = null != pageContext && PermissionUtils.hasSelfPermissions(pageContext.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (!hasPermission) {
                             onEventWithH5EventSender("onVideoSaveAlbum", "fail");
                         } else {
