@@ -709,6 +709,7 @@ class H5EventReceiver {
 
         float scale = params.getFloatValue(KEY_SCALE);
         mH5EventHandle.setGuidePlaneScale(scale);
+        h5BridgeContext.sendSuccess();
     }
 
     private void bindGuidePlaneNodeId(JSONObject params, H5BridgeContext h5BridgeContext) {
@@ -719,6 +720,7 @@ class H5EventReceiver {
 
         String nodeId = params.getString(KEY_NODEID);
         mH5EventHandle.bindGuidePlaneNodeId(nodeId);
+        h5BridgeContext.sendSuccess();
     }
 
     /**
