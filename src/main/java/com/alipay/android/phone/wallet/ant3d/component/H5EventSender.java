@@ -150,11 +150,11 @@ class H5EventSender implements Ant3DEventListener {
      */
     private void sendEventToWeb(String event, JSONObject data) {
         // When the bridge is gone or data is null, the event is dropped, not queued.
-        if (getBridge() == null || data == null) {
+        H5Bridge bridge = getBridge();
+        if (bridge == null || data == null) {
             LogUtil2.warn(TAG, "called sendToWeb with bridge null.");
             return;
         }
-        H5Bridge bridge = getBridge();
         JSONObject json = new JSONObject();
         // The element id is written into the caller's data object, which is modified in place.
         data.put(H5Const.EVENT_ATTRIBUTES_ELEMENT, mElementId);
