@@ -94,11 +94,11 @@ class H5EventSenderWithNativeBridge implements EngineEventCallback {
 
     private void sendEventToWeb(String event, JSONObject data) {
         // A missing page or null payload logs and drops the event without any error.
-        if(getBridge() == null || data == null){
+        Page bridge = getBridge();
+        if(bridge == null || data == null){
             LogUtil2.debug(TAG, "called sendToWeb with bridge null.");
             return;
         }
-        Page bridge = getBridge();
         JSONObject json = new JSONObject();
         // This writes into the caller's object, so every payload carries the element id and the
         // web side can tell which component sent it.
