@@ -119,8 +119,8 @@ public class SpeechToAnimationManager {
                 @Override
                 public void onServiceStarted(XServiceConfig config, int code) {
                     LogUtil2.info(TAG, "startService code:" + code);
-                    mIsInitializing.set(false);
-                    mHasStarted.set(code == 0);
+                    boolean pending = mIsInitializing.getAndSet(false);
+                    mHasStarted.set(code == 0 && pending);
                     if(callback != null) {
                         callback.onReady(code == 0);
                     }
@@ -194,6 +194,7 @@ public class SpeechToAnimationManager {
         try {
             XMediaCoreService.getInstance().stopService(mConfig);
             mIsInitializing.set(false);
+            mHasStarted.set(false);
             if(mMediaPlayer != null) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
@@ -256,6 +257,7 @@ public class SpeechToAnimationManager {
             // with the generated animation.
             mMediaPlayer.setDataSource(mAudioPath, null, null);
             mMediaPlayer.start();
+            mHasPaused = false;
         } catch (Exception e) {
             LogUtil2.error(TAG, "handleAudio play audio error", e);
         }
