@@ -95,8 +95,8 @@ public class Ant3DSceneManager implements CameraYUVCallback, EngineFileLoader {
      */
     private AtomicBoolean mReleased = new AtomicBoolean(false);
     /**
-     * Set while a facing switch is pending and cleared only when the new camera connects; until
-     * then every further switchCamera call reports failure.
+     * Set while a facing switch is pending and cleared when the new camera connects or fails to
+     * open; until then every further switchCamera call reports failure.
      */
     private AtomicBoolean mIsSwitchingCamera = new AtomicBoolean(false);
 
@@ -316,6 +316,13 @@ public class Ant3DSceneManager implements CameraYUVCallback, EngineFileLoader {
                                 }
                             });
                 }
+
+                @Override
+                public void onCameraOpenError() {
+                    super.onCameraOpenError();
+                    mIsSwitchingCamera.set(false);
+                    listener.onSwitchFailed();
+                }
             });
         }
     }
@@ -454,10 +461,15 @@ public class Ant3DSceneManager implements CameraYUVCallback, EngineFileLoader {
         boolean cameraOpened = mCameraManager.isCameraOpened();
         boolean switchCamera = (mCameraManager.getCameraFacing() != parConfig.cameraPosition);
         TrackModeTask trackModeTask = new TrackModeTask(mAnt3DView, mCameraManager, parConfig, mParLoadTimeStamp);
-        // An already open camera with the requested facing is reused as is. In that case no task
-        // runs and the listener is not called.
+        // An already open camera with the requested facing is reused as is. In that case tracking
+        // is set up at once and the listener is told.
         if (cameraOpened && !switchCamera) {
             LogUtil2.debug(TAG, "loadEmptyImple empty");
+            trackModeTask.disableSyncMode();
+            trackModeTask.run();
+            if (sceneLoaderListener != null) {
+                sceneLoaderListener.onLoadFinished(true, SceneLoaderListener.LOAD_ONLY_CAMERA);
+            }
         } else {
             mCameraOpenTask = new CameraOpenTask(parConfig.cameraPosition, mParLoadTimeStamp, trackModeTask, null, sceneLoaderListener);
             if (hasCameraPermisson()) {
@@ -943,7 +955,7 @@ public class Ant3DSceneManager implements CameraYUVCallback, EngineFileLoader {
         private CameraManager2 cameraManager;
         private ParConfig parConfig;
         /**
-         * Stays 0 until setupSlamTrack runs; isSlamMode treats 0 as no support.
+         * Stays 0 until setupSlamTrack runs; while it is 0, isSlamMode asks the view for support.
          */
         private int slamSupport = 0;
         private boolean useSyncMode = true;
@@ -1059,7 +1071,7 @@ public class Ant3DSceneManager implements CameraYUVCallback, EngineFileLoader {
 
         /**
          * Slam requires cameraEnable, trackMode "4", camera facing 0, an NV21 preview format and a
-         * nonzero slamSupport; any missing condition returns false.
+         * nonzero slam support; any missing condition returns false.
          */
         final boolean isSlamMode() {
             boolean result = false;
@@ -1070,7 +1082,7 @@ public class Ant3DSceneManager implements CameraYUVCallback, EngineFileLoader {
                     if (cameraManager.getCameraParameters().getPreviewFormat() != ImageFormat.NV21) {
                         LogUtil2.info("Ant3DTrackModeTask", "isSlamMode not nv21");
                         result = false;
-                    } else if (slamSupport != 0) {
+                    } else if (slamSupport != 0 || ant3DView.supportSlam() != 0) {
                         result = true;
                     }
                 } else {
