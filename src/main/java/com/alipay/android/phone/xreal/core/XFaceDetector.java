@@ -43,8 +43,8 @@ class XFaceDetector {
 
     private FaceTrackResult mFaceTrackResult;
     /**
-     * Buffer allocated from the first non-null raw points and then reused. Later frames overwrite
-     * it in place.
+     * Buffer allocated from non-null raw points and reused while the face count stays the same.
+     * Later frames with that count overwrite it in place.
      */
     private float[][][] mNormalizedFacePoints;
 
@@ -195,7 +195,10 @@ class XFaceDetector {
                 frameInfo.width = dataWidth;
                 frameInfo.height = dataHeight;
                 mFaceTrackTask.setFrameInfo(frameInfo);
-                mTrackTaskHandler.post(mFaceTrackTask);
+                if (!mTrackTaskHandler.post(mFaceTrackTask)) {
+                    mFaceTrackTask.mIsRunning.set(false);
+                    return;
+                }
 
                 try {
                     mCountDownLatch.await(10, TimeUnit.MILLISECONDS);
@@ -294,7 +297,7 @@ class XFaceDetector {
         if (rawPoints == null) {
             return mNormalizedFacePoints;
         } else {
-            if (mNormalizedFacePoints == null) {
+            if (mNormalizedFacePoints == null || mNormalizedFacePoints.length != rawPoints.length) {
                 int faceNum = rawPoints.length;
                 mNormalizedFacePoints = new float[faceNum][][];
                 for (int i = 0; i < faceNum; i++) {
