@@ -58,6 +58,7 @@ class XMarkerTracker extends XTracker<XMarkerTrackingConfig> implements Rotation
     private boolean mImuHasInitPassed = false;
     private AtomicBoolean mImuHasGetInitMatrix = new AtomicBoolean(false);
     private float[] mImuInitMatrix = new float[16];
+    private final float[] mImuPoseMatrix = new float[16];
 
     private XTrackingResult mTrackingResult;
     private XCamera mCamera;
@@ -117,7 +118,11 @@ class XMarkerTracker extends XTracker<XMarkerTrackingConfig> implements Rotation
                     // this frame's run.
                     mCountDownLatch = new CountDownLatch(1);
                     mMarkerTrackTask.setFrameInfo(frameInfo);
-                    mTrackTaskHandler.post(mMarkerTrackTask);
+                    Handler handler = mTrackTaskHandler;
+                    if (handler == null || !handler.post(mMarkerTrackTask)) {
+                        mMarkerTrackTask.mIsRunning.set(false);
+                        mCountDownLatch.countDown();
+                    }
                     try {
                         // Waits at most the configured time. On timeout the caller gets the result
                         // as it stands, and the worker may still update it afterwards.
@@ -231,9 +236,10 @@ class XMarkerTracker extends XTracker<XMarkerTrackingConfig> implements Rotation
             Matrix.invertM(mImuInitMatrix, 0, matrix, 0);
             Matrix.setIdentityM(mCamera.transformMatrix, 0);
         } else {
-            Matrix.multiplyMM(mCamera.transformMatrix, 0, matrix, 0, mImuInitMatrix, 0);
+            Matrix.multiplyMM(mImuPoseMatrix, 0, matrix, 0, mImuInitMatrix, 0);
             // Pose = inverse(current × inverse(reference)).
-            Matrix.invertM(mCamera.transformMatrix, 0, mCamera.transformMatrix, 0);
+            Matrix.invertM(mImuPoseMatrix, 0, mImuPoseMatrix, 0);
+            System.arraycopy(mImuPoseMatrix, 0, mCamera.transformMatrix, 0, 16);
         }
     }
 
