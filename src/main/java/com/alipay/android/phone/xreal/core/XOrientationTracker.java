@@ -26,6 +26,8 @@ class XOrientationTracker extends XTracker<XOrientationTrackingConfig> implement
 
     private AtomicBoolean mHasGetInitMatrix = new AtomicBoolean(false);
     private float[] mInitMatrix = new float[16];
+    private final float[] mPoseMatrix = new float[16];
+    private final Object mPoseLock = new Object();
 
     private XTrackingResult mXTrackingResult;
     private XCamera mCamera;
@@ -77,8 +79,10 @@ class XOrientationTracker extends XTracker<XOrientationTrackingConfig> implement
     @Override
     public void stop() {
         // Set first, so callbacks still in flight are ignored while tracking is torn down.
-        mQuit = true;
-        mCamera.trackingState = 1;
+        synchronized (mPoseLock) {
+            mQuit = true;
+            mCamera.trackingState = 1;
+        }
 
         mHasGetInitMatrix.set(false);
 
@@ -144,9 +148,15 @@ class XOrientationTracker extends XTracker<XOrientationTrackingConfig> implement
         }
         // Pose = inverse(current × inverse(reference)). The first accepted sample gives identity,
         // and later ones give rotation relative to the starting orientation.
-        Matrix.multiplyMM(mCamera.transformMatrix, 0, matrix, 0, mInitMatrix, 0);
-        Matrix.invertM(mCamera.transformMatrix, 0, mCamera.transformMatrix, 0);
+        Matrix.multiplyMM(mPoseMatrix, 0, matrix, 0, mInitMatrix, 0);
+        Matrix.invertM(mPoseMatrix, 0, mPoseMatrix, 0);
         // trackingState becomes 0 only after warm-up and is set back to 1 by start and stop.
-        mCamera.trackingState = 0;
+        synchronized (mPoseLock) {
+            if (mQuit) {
+                return;
+            }
+            System.arraycopy(mPoseMatrix, 0, mCamera.transformMatrix, 0, 16);
+            mCamera.trackingState = 0;
+        }
     }
 }
