@@ -123,7 +123,8 @@ public class XSessionWithCamera extends XSession implements SurfaceTexture.OnFra
     @Override
     public void onParametersSetted(Camera camera, Camera.Parameters cameraParameters) {
         LogUtil2.info(TAG, "onParametersSetted camera = " + camera);
-        if (mCameraManager != null) {
+        final CameraManager2 cameraManager = mCameraManager;
+        if (cameraManager != null) {
             // This records the thread that delivers camera callbacks. Before this runs the id is
             // -1, so onFrameAvailable posts every frame to the handler.
             mCameraThreadID = Thread.currentThread().getId();
@@ -132,8 +133,8 @@ public class XSessionWithCamera extends XSession implements SurfaceTexture.OnFra
                 // MMCameraManager starts the preview itself. Other managers drive the android
                 // Camera directly. A preview failure is only logged, and the preview callback and
                 // device params are still set.
-                if (mCameraManager instanceof MMCameraManager) {
-                    ((MMCameraManager) mCameraManager).startPreview(getPreviewSurfaceTexture());
+                if (cameraManager instanceof MMCameraManager) {
+                    ((MMCameraManager) cameraManager).startPreview(getPreviewSurfaceTexture());
                 } else {
                     camera.setPreviewTexture(getPreviewSurfaceTexture());
                     camera.startPreview();
@@ -142,9 +143,9 @@ public class XSessionWithCamera extends XSession implements SurfaceTexture.OnFra
                 LogUtil2.info(TAG, "onCameraOpen preview exceptin  ", e);
             }
             //设置预览的回调
-            mCameraManager.setPreviewCallback();
+            cameraManager.setPreviewCallback();
             //更新相机参数
-            updateCameraDeviceParam(mCameraManager.getCameraFacing(), mCameraManager.getCameraOrientation(), cameraParameters);
+            updateCameraDeviceParam(cameraManager.getCameraFacing(), cameraManager.getCameraOrientation(), cameraParameters);
 
             if (mSessionCameraCallback != null) {
                 mSessionCameraCallback.onCameraParam(mCameraDeviceParam);
