@@ -90,13 +90,20 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
                 result = resetResult();
             } else {
                 Matrix.transposeM(mCameraModelMatrixInColumn, 0, slamData.matrix, 0);
-                // Runs once per tracker, on the first non-identity pose. It aims at the viewport
-                // centre, e.g. 360, 640 for the 720x1280 defaults. stop() does not rearm it.
+                // Runs once per tracker, on the first non-identity pose whose hit lands in front. It
+                // aims at the viewport centre, e.g. 360, 640 for the 720x1280 defaults. stop() does
+                // not rearm it.
                 if (mFirstCalibration.compareAndSet(true, false)) {
                     // Calibration
                     VirtualPlaneHitResult hitResult = hitVirtualPlane(mCameraModelMatrixInColumn, mConfig.viewPortWidth / 2.0f, mConfig.viewPortHeight / 2.0f, true);
                     //echo cross point and camera update result
                     updateFrameWhitHitResult(hitResult);
+                    if (hitResult == null || hitResult.planeIntersectDirection != INTERSECTS_FRONT) {
+                        // No front hit: calibrate again on the next pose, and echo this frame's camera.
+                        mFirstCalibration.set(true);
+                        mXTrackingResult.camera.transformMatrix = mCameraModelMatrixInColumn;
+                        mXTrackingResult.camera.trackingState = 0;
+                    }
 
                 } else {
                     // ignore clickOn event for after calibration
