@@ -49,6 +49,7 @@ public class TemplateManager
         // nothing came back: every requested template counts as failed
         for (Map.Entry<String, String> tpl : names.entrySet())
         {
+          suffix = "";
           statusMap.put(tpl.getKey(), BirdNestEngine.TemplateStatus.FAIL);
           String tplId = tpl.getKey();
           Template localTemplate = getLocalTemplateWithRes(engine, tplId, resources);
@@ -79,7 +80,10 @@ public class TemplateManager
       }
       for (int i = 0; i < templateList.size(); i++)
       {
+        suffix = "";
         Template item = getTemplateItem(templateList.get(i));
+        if (item == null)
+          continue;
         Template localTemplate = getLocalTemplateWithRes(engine, item.tplId, resources);
         if ((localTemplate != null) && (item != null))
         {
@@ -153,6 +157,8 @@ public class TemplateManager
         exceptionKey = "fb_download_tpl_failed";
       for (Map.Entry<String, String> tpl : names.entrySet())
       {
+        if (!statusMap.containsKey(tpl.getKey()))
+          statusMap.put(tpl.getKey(), BirdNestEngine.TemplateStatus.FAIL);
         if (tpl.getKey().startsWith("QUICKPAY"))
         {
           Tracker.buildLog(engine.getBatchLogTracer(), e, tpl.getKey(), "", "", "");
@@ -178,7 +184,7 @@ public class TemplateManager
 
   public Map<String, BirdNestEngine.TemplateStatus> downloadTemplateCheckOverTime(final BirdNestEngine engine, final String tid, final Map<String, BirdNestEngine.TemplateStatus> status, final Map<String, String> names, final Resources resources, final String birdParams)
   {
-    final Map<String, BirdNestEngine.TemplateStatus> statusMap = new HashMap<String, BirdNestEngine.TemplateStatus>();
+    final Map<String, BirdNestEngine.TemplateStatus> statusMap = new ConcurrentHashMap<String, BirdNestEngine.TemplateStatus>();
     // If tid is not ADD: on network type 1, tid is only queued; on any other type, the download
     // runs in the background. If tid is ADD, the download runs synchronously.
     if (status.get(tid) != BirdNestEngine.TemplateStatus.ADD)
