@@ -13,6 +13,9 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.appcenter.api.H5ContentProvider;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":android-phone-mobilecommon-map")
 public class MarkerStyle3 extends MarkerStyle {
 
@@ -88,7 +91,18 @@ public class MarkerStyle3 extends MarkerStyle {
                 public void onGetResponse(WebResourceResponse webResourceResponse) {
                     // A null response means the callback is never invoked.
                     if (webResourceResponse != null) {
-                        Bitmap icon = BitmapFactory.decodeStream(webResourceResponse.getData());
+                        InputStream data = webResourceResponse.getData();
+                        Bitmap icon;
+                        try {
+                            icon = BitmapFactory.decodeStream(data);
+                        } finally {
+                            if (data != null) {
+                                try {
+                                    data.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                        }
                         Bitmap bmp = H5MapUtils.getIconWithString2(contextRef.get(), fontSize, gravity, text, color, bgColor, icon);
                         callback.call(bmp, 0);
                     }
