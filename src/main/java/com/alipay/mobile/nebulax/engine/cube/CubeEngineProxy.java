@@ -63,6 +63,10 @@ public class CubeEngineProxy extends BaseEngineProxy {
      * Written by the setup failure callback and read by the init worker after the latch opens.
      */
     private volatile boolean setupFailed = false;
+    /**
+     * Set by destroy. Guarded by this, together with the assignment of cubeApp.
+     */
+    private boolean destroyed = false;
 
     public CubeEngineProxy(Context context, Node appNode, String appId) {
         super(context, appNode);
@@ -184,7 +188,14 @@ public class CubeEngineProxy extends BaseEngineProxy {
                 try {
                     // Any Throwable from creation is reported as an init failure instead of
                     // escaping the worker thread.
-                    cubeApp = CubeAppCreator.createApp(node, appScript, cubeParams, initParams.startParams);
+                    CKApp app = CubeAppCreator.createApp(node, appScript, cubeParams, initParams.startParams);
+                    synchronized (CubeEngineProxy.this) {
+                        if (destroyed && app != null) {
+                            app.onDestroy();
+                            app = null;
+                        }
+                        cubeApp = app;
+                    }
                 } catch (Throwable t){
                     NXLogger.e("NebulaXEngine.CubeEngineProxy", "cube init create app error");
                     callback.initResult(false);
@@ -270,9 +281,12 @@ public class CubeEngineProxy extends BaseEngineProxy {
         super.destroy();
         NXLogger.d("NebulaXEngine.CubeEngineProxy", "cube engineProxy  destroy,appId="+appId);
         super.clearViews();
-        if(cubeApp != null){
-            cubeApp.onDestroy();
-            cubeApp = null;
+        synchronized (this) {
+            destroyed = true;
+            if(cubeApp != null){
+                cubeApp.onDestroy();
+                cubeApp = null;
+            }
         }
         if(ucSetup!=null){
             ucSetup.release();
