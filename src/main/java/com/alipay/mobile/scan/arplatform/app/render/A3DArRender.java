@@ -623,12 +623,12 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
         // happen in every case.
         if (tabEntry.get()) {
             Logger.d(TAG, "onDestroy()");
-            isAlive.set(false);
 
             BuryPoint.logArScanEnd(this);
             if (curState == ARState.RENDERING) {
                 logArRenderEnd(this);
             }
+            isAlive.set(false);
 
             if (null != cameraManager) {
                 cameraManager.release();
@@ -1172,6 +1172,9 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!TextUtils.equals(getCityCode(), routeRpc.getTaskStamp())) {
+                                return;
+                            }
                             handleCommonError(null);
                         }
                     });
