@@ -108,7 +108,7 @@ public class ResourceRouteRpc extends BaseRpc<RouteResResultPB>{
 			routeResReqPB.preFlag = (String) params[6];
 
 		if (params.length >= 8 && params[7] != null && (Long) params[7] > 0) {
-			routeResReqPB.arCodeId = 0L;
+			routeResReqPB.arCodeId = (Long) params[7];
 		}
 
 		if (params.length >= 9 && params[8] != null)
