@@ -24,6 +24,7 @@ import com.alipay.mobile.scan.arplatform.util.FileUtil;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":android-phone-wallet-arplatform")
@@ -173,7 +174,9 @@ public class HMCodeEngineHelper {
             String content = null;
             try {
                 Context context = AlipayApplication.getInstance().getApplicationContext();
-                content = Okio.buffer(Okio.source(context.getAssets().open(HM_CODE_MODEL_v2))).readUtf8();
+                try (BufferedSource source = Okio.buffer(Okio.source(context.getAssets().open(HM_CODE_MODEL_v2)))) {
+                    content = source.readUtf8();
+                }
             } catch (Throwable e) {
                 Logger.e(TAG, "reloadConfigJsonFromAsset", e);
             }
@@ -186,7 +189,9 @@ public class HMCodeEngineHelper {
         if (!isDestroy.get()) {
             String content = null;
             try {
-                content = Okio.buffer(Okio.source(new File(netPath))).readUtf8();
+                try (BufferedSource source = Okio.buffer(Okio.source(new File(netPath)))) {
+                    content = source.readUtf8();
+                }
             } catch (Throwable e) {
                 Logger.e(TAG, "reloadConfigJsonFromNet", e);
             }
@@ -194,7 +199,7 @@ public class HMCodeEngineHelper {
         }
     }
 
-    private void reloadConfig(String jsonData) {
+    private synchronized void reloadConfig(String jsonData) {
         // Empty content, or content arriving after destroy, leaves the current registration and
         // isInitSucceed untouched.
         if (TextUtils.isEmpty(jsonData) || isDestroy.get()) {
@@ -242,9 +247,11 @@ public class HMCodeEngineHelper {
             BuryPoint.reportHMCODEEvent("destroy", "fail");
         }
         Logger.d(TAG, "destroy " + isInitSucceed);
-        isInitSucceed = false;
-        MaDecode.UnRegistDSLReaderJ(0);
-        MaDecode.decodeUnInit();
+        synchronized (this) {
+            isInitSucceed = false;
+            MaDecode.UnRegistDSLReaderJ(0);
+            MaDecode.decodeUnInit();
+        }
     }
 
     public void stop() {
