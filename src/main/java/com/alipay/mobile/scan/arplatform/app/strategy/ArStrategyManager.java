@@ -109,6 +109,10 @@ public class ArStrategyManager {
                                     ModelFileManager.getInstance().markDelModels(result.delPgkList, true);
                                 }
                                 ModelFileManager.getInstance().updateVersion(result.newVersion);
+                                // Only the removals are sent; the VIP status stays as the additions set it.
+                                if (listener != null) {
+                                    listener.onStrategyPrepare(StrategyType.AR, myPostcode, null, delModelPaths);
+                                }
                             }
                         }
                         @Override
