@@ -212,7 +212,7 @@ public class ModelFileManager {
             if (TextUtils.isEmpty(pkgModel.pkgValue)) {
                 continue;
             }
-            if (i == 0) {
+            if (sb.length() == 0) {
                 sb.append(pkgModel.pkgValue);
             } else {
                 sb.append(",").append(pkgModel.pkgValue);
@@ -224,7 +224,7 @@ public class ModelFileManager {
         // existing the second time.
         String oldDelList = getString(KEY_DEL_LIST);
         if (append && !TextUtils.isEmpty(oldDelList)) {
-            sb.append(",").append(oldDelList);
+            sb.append(sb.length() > 0 ? "," : "").append(oldDelList);
         }
         putString(KEY_DEL_LIST, sb.toString());
     }
@@ -948,7 +948,7 @@ public class ModelFileManager {
 
     private static boolean isVipPkgExisted(String cloudID) {
         String megaDir = ARResourceCenter.getInstance().getBaseMegaRecModelPath();
-        // A null cloud ID counts as not existing, so that package stays in the download list.
+        // A null cloud ID counts as not existing.
         if (megaDir == null || cloudID == null) {
             return false;
         }
@@ -960,7 +960,7 @@ public class ModelFileManager {
         List<VipPkgModelPB> ret = new ArrayList<VipPkgModelPB>();
         if (vipPkgList != null) {
             for (VipPkgModelPB vipPkgModelPB : vipPkgList) {
-                if (isVipPkgExisted(vipPkgModelPB.pkgValue)) {
+                if (TextUtils.isEmpty(vipPkgModelPB.pkgValue) || isVipPkgExisted(vipPkgModelPB.pkgValue)) {
                     continue;
                 }
                 ret.add(vipPkgModelPB);
