@@ -130,19 +130,19 @@ public class MonitorView extends FrameLayout {
     /**
      * Previous samples. -1 means none yet, so the first tick reports 0 % CPU.
      */
-    private float totalCpuTime = -1L;
-    private float processCpuTime = -1L;
+    private long totalCpuTime = -1L;
+    private long processCpuTime = -1L;
 
     private void refreshData() {
         // Without a callback nothing is sampled, and the previous samples stay as they were.
         if (callback != null) {
-            float totalTime = getTotalCpuTime();
-            float appTime = getAppCpuTime();
+            long totalTime = getTotalCpuTime();
+            long appTime = getAppCpuTime();
             long cpuCost = 0L;
             if (totalCpuTime > 0 && processCpuTime > 0) {
                 // Process share of total CPU time between two ticks. If the app grew 30 jiffies
                 // while the total grew 200, this gives 15 %.
-                cpuCost = (long) (100 * (appTime - processCpuTime) / (totalTime - totalCpuTime));
+                cpuCost = (long) (100f * (appTime - processCpuTime) / (totalTime - totalCpuTime));
             }
             totalCpuTime = totalTime;
             processCpuTime = appTime;
