@@ -177,7 +177,7 @@ public class ScanCharacterView extends FrameLayout {
                 }
                 // The flag is set as soon as the tasks are scheduled, so calls that arrive during
                 // the stagger delay are ignored too.
-                isAnimating = true;
+                isAnimating = needDrawPointNum > 0;
             }
         }
     }
