@@ -75,7 +75,7 @@ public class ShareView extends RelativeLayout{
 
 			@Override
 			protected void onPreExecute() {
-				circularSize = UIPropUtil.convertDipToPx(getContext(), getContext().getResources().getDimension(R.dimen.circular_view_width));
+				circularSize = getContext().getResources().getDimension(R.dimen.circular_view_width);
 			};
 
 			@Override
@@ -126,13 +126,14 @@ public class ShareView extends RelativeLayout{
 					isFirstShown = false;
 					if (thumbnail != null) {
 						thumbnail.setImageBitmap(bitmap);
+						getAppearAnimation().setAnimationListener(null);
 						thumbnail.startAnimation(getAppearAnimation());
 					}
 				} else {
 					if (thumbnail2 != null) {
 						// appearAnimation is one shared instance. This listener replaces any
-						// earlier one and stays attached for later shows, including the first-show
-						// path.
+						// earlier one and stays attached for later shows; the first-show path
+						// clears it.
 						getAppearAnimation().setAnimationListener(
 								new Animation.AnimationListener() {
 
