@@ -570,7 +570,8 @@ public class CameraManager
 		if(mCamera != null && mParameters != null) {
 			try {
 				List<String> stringList = mParameters.getSupportedFlashModes();
-                return stringList != null;
+                return stringList != null && (stringList.contains(Camera.Parameters.FLASH_MODE_TORCH)
+                        || stringList.contains(Camera.Parameters.FLASH_MODE_ON));
             } catch (Throwable tr) {
                 Logger.e(TAG, "isTorchSupported exception", tr);
             }
