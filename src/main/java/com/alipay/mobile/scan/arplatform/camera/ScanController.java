@@ -46,7 +46,7 @@ public class ScanController implements Camera.PreviewCallback
 	{
 		private BQCScanEngine engine;
 		private boolean destroyPending = false;
-		private boolean running;
+		private volatile boolean running;
 
 		public ScanTask(BQCScanEngine engine)
 		{
@@ -57,7 +57,7 @@ public class ScanController implements Camera.PreviewCallback
 		 * While running, destruction waits until onScanFinished; otherwise the engine is destroyed
 		 * now.
 		 */
-		public final void cancelScan()
+		public final synchronized void cancelScan()
 		{
 			if (running)
 			{
@@ -65,7 +65,7 @@ public class ScanController implements Camera.PreviewCallback
 			}
 			else
 			{
-				destroyEngine(engine);
+				destroyEngine(mEngine);
 			}
 		}
 
@@ -115,18 +115,22 @@ public class ScanController implements Camera.PreviewCallback
 				}
 			}
 			
-			if (destroyPending)
+			synchronized (this)
 			{
-				destroyEngine(engine);
+				if (destroyPending)
+				{
+					destroyEngine(engine);
+				}
+				
+				engine = null;
+				running = false;
 			}
-			
-			engine = null;
-			running = false;
 		}
 
 		@Override
 		public final void run()
 		{
+			running = true;
 			onPreExecute();
 			BQCScanResult scanResult = processFrame();
 			onScanFinished(scanResult);
