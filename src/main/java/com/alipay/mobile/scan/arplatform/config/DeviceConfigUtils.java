@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -28,8 +29,8 @@ public class DeviceConfigUtils {
     private static ConcurrentHashMap<String, DeviceConfig> mDeviceMap = new ConcurrentHashMap<>();
     private static ConcurrentHashMap<String, String> mConfigMap = new ConcurrentHashMap<>();
     private static final String TAG = "DeviceConfigUtils";
-    public static final String manufacturer = Build.MANUFACTURER.toLowerCase();
-    public static final String model = Build.MODEL.toLowerCase();
+    public static final String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
+    public static final String model = Build.MODEL.toLowerCase(Locale.ROOT);
     public static final String version = Build.VERSION.RELEASE;
 
     /**
