@@ -114,13 +114,14 @@ public class ARResourceCenter {
             return;
         }
         long start = System.currentTimeMillis();
-        File tmp = new File(dir("tmp_download"), req.cloudId + ".part");
+        File tmp = new File(dir("tmp_download"), req.cloudId + "-" + Thread.currentThread().getId() + ".part");
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(server() + "/" + req.cloudId).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(req.timeout > 0 ? req.timeout : 30000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Logger.e(TAG, "download " + req.cloudId + ": HTTP " + conn.getResponseCode());
+                conn.disconnect();
                 fail(callback, req.cloudId, FAIL_NETWORK);
                 return;
             }
