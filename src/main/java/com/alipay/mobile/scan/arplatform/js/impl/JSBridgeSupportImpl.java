@@ -476,14 +476,19 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
             return;
         }
 
+        MediaPlayer mediaPlayer = null;
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(getFullPath(fileName));
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayers.add(mediaPlayer);
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayers.remove(mediaPlayer);
+                mediaPlayer.release();
+            }
             iCallBackToJS.onResult("CANCEL", e.toString(), retContext);
             return;
         }
@@ -514,6 +519,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
     public void stopAudioRAW() {
         for (MediaPlayer mp : mediaPlayers) {
+            mediaPlayers.remove(mp);
             try {
                 mp.stop();
                 mp.release();
@@ -525,6 +531,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
     public void stopAudio(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
         for (MediaPlayer mp : mediaPlayers) {
+            mediaPlayers.remove(mp);
             try {
                 mp.stop();
                 mp.release();
@@ -737,7 +744,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
             if (shouldShowLifeFollow && !TextUtils.isEmpty(lifeFollowTitle)) {
             	lifeFollowView.setVisibility(View.VISIBLE);
             	lifeFollowView.setText(lifeFollowTitle);
-                lifeFollowView.setChecked(jo.getBoolean("lifeFollowChecked"));
+                lifeFollowView.setChecked(jo.getBooleanValue("lifeFollowChecked"));
                 needAddLifeFollow[0] = lifeFollowView.isChecked();
                 lifeFollowView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -839,7 +846,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                                     map.put(key, jo1.getString(key));
                                 }
                                 String queryStr = HttpUtils.buildQuery(map, CHARSET_UTF8);
-                                h5HttpUrlRequest.setUrl(url + QUESTION_MARK + queryStr);
+                                h5HttpUrlRequest.setUrl(url + (url.indexOf(QUESTION_MARK) == -1 ? QUESTION_MARK : '&') + queryStr);
                             }
                         } else {
                             if (dataContentType.equalsIgnoreCase("application/json")) {
@@ -1341,7 +1348,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
         JSONObject _params = JSON.parseObject(params);
         String recordType = _params.getString("type");
-        boolean saveAlbum = _params.getBoolean("saveAlbum");
+        boolean saveAlbum = _params.getBooleanValue("saveAlbum");
 
         JSONObject extra = _params.getJSONObject("extra");
         boolean recordAudio = false;
@@ -1958,7 +1965,14 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 	}
 
 	private String filterPath(String fileName) {
-        return !TextUtils.isEmpty(fileName) ? fileName.replace("../", "") : fileName;
+        if (TextUtils.isEmpty(fileName)) {
+            return fileName;
+        }
+        String ret = fileName;
+        while (ret.contains("../")) {
+            ret = ret.replace("../", "");
+        }
+        return ret;
 	}
 
 	private String getFullPath(String fileName) {
