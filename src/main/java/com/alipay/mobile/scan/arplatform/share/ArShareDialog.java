@@ -288,11 +288,15 @@ public class ArShareDialog extends Dialog implements AdapterView.OnItemClickList
             // The mask is added before the window is shown, so it sits under the dialog.
             mDecorView.addView(mMaskView, mMatchParentLP);
         }
-        // A failure from super.show() is swallowed. Window sizing and the preview are then
-        // skipped.
+        // A failure from super.show() is logged and the mask is removed. Window sizing and the
+        // preview are then skipped.
         try {
             super.show();
         }catch (Throwable e){
+            LoggerFactory.getTraceLogger().error("ShareDialog", e);
+            if(mDecorView != null) {
+                mDecorView.removeView(mMaskView);
+            }
             return;
         }
         if (getWindow() != null) {
@@ -369,8 +373,12 @@ public class ArShareDialog extends Dialog implements AdapterView.OnItemClickList
                     bitmap = BitmapFactory.decodeFile(path, null);
                 } else {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(path);
-                    bitmap = mediaMetadataRetriever.getFrameAtTime(100, MediaMetadataRetriever.OPTION_CLOSEST);
+                    try {
+                        mediaMetadataRetriever.setDataSource(path);
+                        bitmap = mediaMetadataRetriever.getFrameAtTime(100, MediaMetadataRetriever.OPTION_CLOSEST);
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
                 }
             } else {
                 Logger.e(TAG, "decodeFirstFrameBitmap: file not exists " + path);
