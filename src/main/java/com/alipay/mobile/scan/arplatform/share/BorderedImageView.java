@@ -61,9 +61,15 @@ public class BorderedImageView extends ImageView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        dstRect = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (bitmap != null) {
-            // The rect is computed once per bitmap and reused on later draws.
+            // The rect is computed once per bitmap and view size and reused on later draws.
             if (dstRect == null) {
                 // Fit inside the view without cropping. Example: a 1080x1920 view and a 720x720
                 // bitmap give scale min(1.5, 2.67) = 1.5, so the target is 1080x1080 at left 0,
