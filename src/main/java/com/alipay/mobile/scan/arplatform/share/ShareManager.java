@@ -473,8 +473,8 @@ public class ShareManager {
                 // The local path is set outside the try, so it is still sent when reading the
                 // metadata fails.
                 content.getExtraInfo().put("videoLocalPath", shareModel.videoPath);
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(shareModel.videoPath);
                     String videoWidthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String videoHeightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -484,6 +484,12 @@ public class ShareManager {
                     content.getExtraInfo().put("videoHeight", (null != videoHeightStr ? Integer.parseInt(videoHeightStr) : 0));
                 } catch (Exception e) {
                     Logger.e("ShareManager", "failed to retrieve video width and height", e);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        Logger.e("ShareManager", "failed to release video retriever", e);
+                    }
                 }
             }
         } else {
