@@ -131,13 +131,11 @@ public class FileUtil {
      */
     public static void saveByte(String filePath, byte[] arr, int len) {
         File file = new File(filePath);
-        try {
-            FileWriter fw = new FileWriter(file);
+        try (FileWriter fw = new FileWriter(file)) {
             for (int i = 0; i < len; i++) {
                 int tmp = arr[i];
                 fw.write(tmp + "\t");
             }
-            fw.close();
         } catch (Throwable th) {
             Logger.e("saveByte", th.getMessage());
         }
@@ -380,9 +378,10 @@ public class FileUtil {
                 newBitmap = UiUtils.resizeBitmap(bitmap, scale, is565);
             }
             os = new BufferedOutputStream(new FileOutputStream(file));
-            newBitmap.compress(isPNG ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, os);
+            boolean compressed = newBitmap.compress(isPNG ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, os);
             newBitmap.recycle();
-            return true;
+            os.flush();
+            return compressed;
         } catch (Exception e2) {
             Logger.e(TAG, "saveBitmap exception", e2);
             return false;
