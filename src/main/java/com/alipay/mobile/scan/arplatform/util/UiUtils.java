@@ -95,7 +95,7 @@ public class UiUtils {
         RectF dst = new RectF(0, 0, dstWidth, dstHeight);
         matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
 
-        android.graphics.Bitmap dstBitmap = android.graphics.Bitmap.createBitmap(bitmap, 0, 0, dstWidth, dstHeight, matrix, false);
+        android.graphics.Bitmap dstBitmap = android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 
         return dstBitmap;
     }
@@ -188,8 +188,9 @@ public class UiUtils {
         byte[] videoThumbBytes = null;
         android.graphics.Bitmap thumbnail = null;
         if (isM2) {
+            MediaMetadataRetriever media = null;
             try {
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
+                media = new MediaMetadataRetriever();
                 media.setDataSource(videoFileName);
                 // The time is in microseconds, so this takes the frame closest to 0.1 ms.
                 thumbnail = media.getFrameAtTime(100, MediaMetadataRetriever.OPTION_CLOSEST);
@@ -198,6 +199,8 @@ public class UiUtils {
                 }
             } catch (Exception e) {
                 Logger.e(TAG, "getVideoThumbBytes exception", e);
+            } finally {
+                releaseRetriever(media);
             }
         } else {
             // Unlike the other branch, this path does not catch exceptions.
@@ -212,15 +215,29 @@ public class UiUtils {
 
     public static android.graphics.Bitmap getVideoFirstFrame(String videoFilePath) {
         android.graphics.Bitmap thumbnail = null;
+        MediaMetadataRetriever media = null;
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
+            media = new MediaMetadataRetriever();
             media.setDataSource(videoFilePath);
             thumbnail = media.getFrameAtTime(100, MediaMetadataRetriever.OPTION_CLOSEST);
         } catch (Exception e) {
             Logger.e(TAG, "getVideoFirstFrame exception", e);
             thumbnail = null;
+        } finally {
+            releaseRetriever(media);
         }
         return thumbnail;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever media) {
+        if (media == null) {
+            return;
+        }
+        try {
+            media.release();
+        } catch (Exception e) {
+            Logger.e(TAG, "release retriever exception", e);
+        }
     }
     
     public static int getStatusBarHeight(Context context) {
