@@ -66,6 +66,8 @@ public class ArVideoUploadDialog extends Dialog {
     private String uploadTaskId;
     // 生成的视频短链
     private String videoShortLink;
+    // Bumped by the cancel button; a run started under an older value does not upload.
+    private volatile int uploadGeneration;
 
     public ArVideoUploadDialog(Context context, String path, String arId) {
         super(context, R.style.noTitleTransBgDialogStyle);
@@ -99,6 +101,7 @@ public class ArVideoUploadDialog extends Dialog {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                uploadGeneration++;
 
                 // uploadTaskId is non-null only between onUploadStart and
                 // onUploadFinished/onUploadError, so a cancel is sent only while an upload is
@@ -150,6 +153,7 @@ public class ArVideoUploadDialog extends Dialog {
         TaskScheduleService schedulerService = ((TaskScheduleService) AlipayApplication.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(TaskScheduleService.class.getName()));
         Executor rpcExecutor = schedulerService.acquireExecutor(TaskScheduleService.ScheduleType.RPC);
+        final int generation = uploadGeneration;
         rpcExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -158,6 +162,9 @@ public class ArVideoUploadDialog extends Dialog {
                 setProgress(10);
                 // 压缩视频
                 APAlbumVideoInfo compressedVideo = videoService.compressVideo(path, "ARScan");
+                if (generation != uploadGeneration) {
+                    return;
+                }
                 // A null or unsuccessful compression goes straight to the failed state and no
                 // upload starts.
                 if (compressedVideo != null && compressedVideo.mSuccess) {
@@ -180,6 +187,9 @@ public class ArVideoUploadDialog extends Dialog {
                             // Runs on the upload callback thread. The cancel button reads this id
                             // on the main thread.
                             uploadTaskId = apMultimediaTaskModel.getTaskId();
+                            if (generation != uploadGeneration && uploadTaskId != null) {
+                                uploadService.cancelUp(uploadTaskId);
+                            }
                         }
 
                         @Override
