@@ -49,6 +49,10 @@ public class LifeFollowBar extends FrameLayout {
 
     public void show(String lifeName, final AddFollowBlock block) {
         lifeNameTv.setText(lifeName);
+        lifeNameTv.setVisibility(VISIBLE);
+        lifeLabelTv.setVisibility(VISIBLE);
+        addButton.setVisibility(VISIBLE);
+        successLabelTv.setVisibility(GONE);
 
         // The listener is replaced on every show. The button stays disabled after a tap until
         // onFollowFinish, so a second tap cannot send a second follow.
