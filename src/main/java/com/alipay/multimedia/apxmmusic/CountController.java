@@ -78,6 +78,9 @@ public class CountController implements APBaseMediaPlayerService.IMediaPlayerIns
             // cursor goes 1, 2, 0. The fourth call reuses an existing player.
             if (mMediaPlayerArr.size() < MAX_COUNT) {
                 service = createPlayer();
+                while (mMediaPlayerArr.indexOfKey(mMediaPlayerCount) >= 0) {
+                    mMediaPlayerCount = (mMediaPlayerCount + 1) % MAX_COUNT;
+                }
                 mMediaPlayerArr.put(mMediaPlayerCount, service);
                 onUpdateIns(service, APMusicPlayerService.IPlayerInsListener.TYPE_NEW);
             } else {
@@ -171,8 +174,8 @@ public class CountController implements APBaseMediaPlayerService.IMediaPlayerIns
             }
         }
 
-        // The end slot is ranked only among the fallbacks; an idle replaceable player there does
-        // not set hasValue.
+        // The end slot is checked here; an idle replaceable player there sets hasValue, otherwise
+        // it is ranked among the fallbacks.
         if (!hasValue && i == endIndex) {
             service = mMediaPlayerArr.get(i);
 
@@ -194,6 +197,8 @@ public class CountController implements APBaseMediaPlayerService.IMediaPlayerIns
                 if (!hasAssign(recordNotReplace)) {
                     recordNotReplace = i;
                 }
+            } else if (service != null) {
+                hasValue = true;
             }
         }
 
@@ -226,7 +231,7 @@ public class CountController implements APBaseMediaPlayerService.IMediaPlayerIns
      * Picks the first idle, replaceable, non-paused player from the cursor onward. The fallback
      * order is: paused, looping idle replaceable not paused, cannot be replaced, playing, other
      * looping not playing, looping and playing. Failing all of these, it returns the cursor slot.
-     * The slot at endIndex is never examined.
+     * Every slot is examined once.
      */
     private APBaseMediaPlayerService selectPlayerNew() {
         int i = mMediaPlayerCount % MAX_COUNT, recordNotReplace = -1, recordLooping = -1, recordLoopingNotPlay = -1,
@@ -235,9 +240,9 @@ public class CountController implements APBaseMediaPlayerService.IMediaPlayerIns
         boolean hasValue = false;
 
 
-        int endIndex = (mMediaPlayerCount - 1 + MAX_COUNT) % MAX_COUNT;
+        int endIndex = mMediaPlayerCount % MAX_COUNT;
         logger.d("selectPlayer> mMediaPlayerIndex = "+ mMediaPlayerCount + ", endIndex = " + endIndex);
-        while (i != endIndex) {
+        do {
             service = mMediaPlayerArr.get(i);
 
             if (service == null) {
@@ -297,7 +302,7 @@ public class CountController implements APBaseMediaPlayerService.IMediaPlayerIns
                 i = (i + 1) % MAX_COUNT;
                 continue;
             }
-        }
+        } while (i != endIndex);
 
         if (hasValue) {
             mMediaPlayerCount = i;
@@ -417,10 +422,12 @@ public class CountController implements APBaseMediaPlayerService.IMediaPlayerIns
 
     public void pause() {
         logger.d(">pause begin");
-        // Only players that are playing now are recorded, so resume restarts exactly those. A
-        // second pause before resume empties the set, and players already paused are not playing,
-        // so they are not recorded again.
-        mPauseSet.clear();
+        // Only players that are playing now are added, so resume restarts those. A second pause
+        // before resume keeps the set when nothing is playing, so players already paused stay
+        // recorded.
+        if (existPlaying()) {
+            mPauseSet.clear();
+        }
         if (mSingleIns != null && mSingleIns.isPlaying()) {
             mPauseSet.add(mSingleIns);
             mSingleIns.pause();
