@@ -173,6 +173,7 @@ class MusicConsumer {
                 final int dstPos = Math.min(dataRemainLen, byteCount);
                 System.arraycopy(data, bufOffset, buffer, byteOffset, dstPos);
                 mCurrentOffset += dstPos;
+                mAlreadyReadBytes += dstPos;
                 logger.i("read music data from file.index=" + index + this);
 
                 return dstPos;
@@ -201,7 +202,7 @@ class MusicConsumer {
     private void limitReadSpeed(final long currentTime) {
         long diffTime = currentTime - mReadStartTime;
         double speed = (mAlreadyReadBytes * 1.0) / diffTime;
-        if (speed > READ_SPEED) {
+        if (diffTime > 0 && speed > READ_SPEED) {
             synchronized (mReadSpeedLock) {
                 try {
                     // The wait is bounded to one second, and notifyWait also wakes it when the
