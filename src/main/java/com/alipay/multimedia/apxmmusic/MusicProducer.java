@@ -31,6 +31,7 @@ class MusicProducer implements Runnable {
     private static final int PIECE = 65536;
 
     private final MusicShareData mMusicShareData;
+    private long mFirstFrom;
 
     MusicProducer(final MusicShareData musicShareData) {
         mMusicShareData = musicShareData;
@@ -45,7 +46,8 @@ class MusicProducer implements Runnable {
             if (useCachedFile()) {
                 return;
             }
-            connection = open(mMusicShareData.getDownloadChunkIndex() * (long) PIECE);
+            mFirstFrom = mMusicShareData.getDownloadChunkIndex() * (long) PIECE;
+            connection = open(mFirstFrom);
             int status = connection.getResponseCode();
             if (!HttpdUtils.isRequestSuccess(status)) {
                 logger.e("download status=" + status + ",url=" + mMusicShareData.getUrl());
@@ -151,8 +153,8 @@ class MusicProducer implements Runnable {
                         }
                     }
                     in = connection.getInputStream();
-                    if (first.getResponseCode() == 200 && start > 0 && streamPos < 0) {
-                        skipFully(in, start);
+                    if (streamPos < 0) {
+                        skipFully(in, start - (first.getResponseCode() == 200 ? 0 : mFirstFrom));
                     }
                     streamPos = start;
                 }
