@@ -144,6 +144,9 @@ public class InterruptMonitor implements IInterruptMonitor {
             // Exceptions from unregistering are ignored. hasMonitor is already reset before this
             // point.
             try {
+                if (mTelMgr != null && phoneStateListener != null) {
+                    mTelMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                }
                 AppUtils.getApplication().unregisterReceiver(mAlarmReceiver);
                 AppUtils.getApplication().unregisterReceiver(mPhoneReceiver);
             } catch (Throwable t) {
