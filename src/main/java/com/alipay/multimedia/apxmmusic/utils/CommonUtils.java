@@ -34,6 +34,8 @@ public class CommonUtils {
                 bos.write(tem, 0, readLen);
             }
             data = bos.toByteArray();
+        } catch (IOException e) {
+            throw CommonUtils.<RuntimeException>rethrow(e);
         } catch (Exception e) {
 
         } finally {
