@@ -241,7 +241,7 @@ public class UrlSelector {
 
         logger.d("buildUrl fileId:" + fileId + " isMain:" + isMain + " hasCache:"+hasCache+" url:"+url + " jsonExtra:"+jsonExtra);
         if (isFileId) {
-            url = HttpdUtils.convertUrlByFileId(fileId);
+            url = HttpdUtils.convertUrlByFileId(url);
             // With no convertible url the listener still gets a callback, unproxied, so it is
             // never left waiting.
             if (TextUtils.isEmpty(url)) {
