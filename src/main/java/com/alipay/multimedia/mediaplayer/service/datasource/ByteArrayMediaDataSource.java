@@ -38,9 +38,8 @@ public class ByteArrayMediaDataSource extends MediaDataSource {
     @Override
     public synchronized int readAt(long position, byte[] buffer, int offset, int size) {
         int actualSize = size;
-        // A position equal to the length passes this check; the clamp below then copies zero bytes
-        // and 0 is returned.
-        if (position > mMusicData.length) {
+        // A position equal to or past the length is end of stream, so -1 is returned.
+        if (position >= mMusicData.length) {
             return -1;
         }
         if (position + size > mMusicData.length) {
