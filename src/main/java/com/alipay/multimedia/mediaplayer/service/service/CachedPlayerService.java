@@ -154,6 +154,9 @@ public class CachedPlayerService implements IPlayerService {
     @Override
     public synchronized void setDataSource(DataSourceBuilder builder) {
         logger.d("setDataSource " + builder);
+        stopProxy(false);
+        mProxied = false;
+        abandonFocus();
         resetEngine();
         mError = null;
         mDetainPlayError.reset();
@@ -327,6 +330,8 @@ public class CachedPlayerService implements IPlayerService {
         if (mMediaPlayer != null && (mState == STATE_STARTED || mState == STATE_PAUSED || mState == STATE_PREPARED
                 || mState == STATE_COMPLETED)) {
             mMediaPlayer.stop();
+        } else if (mState == STATE_PREPARING) {
+            resetEngine();
         }
         stopProxy(false);
         boolean wasActive = mState != STATE_IDLE && mState != STATE_STOPPED && mState != STATE_END;
