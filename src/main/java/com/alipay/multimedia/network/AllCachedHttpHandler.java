@@ -90,26 +90,28 @@ public class AllCachedHttpHandler implements IMusicHttpHandler {
                 behavior.fileId = fileId;
             }
 
-            long rangeStart = parseRangeStart(session);
-            logger.i("header end.queryParameterString=" + queryParameterString + ",realUrl=" + realUrl
-                    + ",rangeStart=" + rangeStart + " , fileId = " + fileId);
             try {
+                long rangeStart = parseRangeStart(session);
+                logger.i("header end.queryParameterString=" + queryParameterString + ",realUrl=" + realUrl
+                        + ",rangeStart=" + rangeStart + " , fileId = " + fileId);
                 int status;
                 long contentLength;
                 String contentType;
+                MusicFile musicFile;
                 // Stopping the old file and creating the new one happen in a single lock hold, so
                 // no other thread sees both. The nested lock inside stopMusicFile re-enters the
                 // same ReentrantLock.
                 mLockWrapper.lock();
                 try {
                     stopMusicFile(null, false);
-                    mCurrentFile = new MusicFile(realUrl, fileId, rangeStart, behavior);
+                    musicFile = new MusicFile(realUrl, fileId, rangeStart, behavior);
+                    mCurrentFile = musicFile;
 
                     // Length, type and status are read before unlocking, so a concurrent stop
                     // cannot clear mCurrentFile between the reads.
-                    contentLength = mCurrentFile.getContentLength();
-                    contentType = mCurrentFile.getContentType();
-                    status = mCurrentFile.getStatus();
+                    contentLength = musicFile.getContentLength();
+                    contentType = musicFile.getContentType();
+                    status = musicFile.getStatus();
                 } finally {
                     mLockWrapper.unlock();
                 }
@@ -120,11 +122,13 @@ public class AllCachedHttpHandler implements IMusicHttpHandler {
                 // Checks run in order: a failed status first, then a length of zero or less, and
                 // only then is the body streamed.
                 if (!HttpdUtils.isRequestSuccess(status)) {
+                    stopIfCurrent(musicFile);
                     response = handleRequestFailed(behavior, status);
                 } else if (contentLength <= 0) {
+                    stopIfCurrent(musicFile);
                     response = handleRequestEmptyData(behavior);
                 } else {
-                    response = handleRequestSuccess(rangeStart, mCurrentFile, contentLength, contentType);
+                    response = handleRequestSuccess(rangeStart, musicFile, contentLength, contentType);
                 }
             } catch (Throwable e) {
                 // Any throwable, including one thrown by the MusicFile constructor, is reported as
@@ -167,7 +171,6 @@ public class AllCachedHttpHandler implements IMusicHttpHandler {
         // Result 5. The file just created has nothing to serve, so it is stopped before replying.
         behavior.result = 5;
         behavior.submit();
-        stopMusicFile(null, false);
         return Response.newFixedLengthResponse(Status.INTERNAL_ERROR, "text/plain", "content length get fail");
     }
 
@@ -179,7 +182,6 @@ public class AllCachedHttpHandler implements IMusicHttpHandler {
         behavior.result = 4;
         behavior.submit();
 
-        stopMusicFile(null, false);
         if (status == 403) {
             response = Response.newFixedLengthResponse(Status.FORBIDDEN, "text/plain", "status is " + status);
         } else if (status == 401) {
@@ -239,6 +241,17 @@ public class AllCachedHttpHandler implements IMusicHttpHandler {
     @Override
     public void release(String uri) {
         stopMusicFile(null, false);
+    }
+
+    private void stopIfCurrent(MusicFile file) {
+        mLockWrapper.lock();
+        try {
+            if (mCurrentFile == file) {
+                excuteFinish(false);
+            }
+        } finally {
+            mLockWrapper.unlock();
+        }
     }
 
 
