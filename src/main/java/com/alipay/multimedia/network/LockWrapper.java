@@ -4,7 +4,6 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.multimedia.common.config.item.PlayerConf;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -12,15 +11,12 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":multimedia-apxmmusic")
 public class LockWrapper {
-    private Lock lock = new ReentrantLock();
+    private ReentrantLock lock = new ReentrantLock();
     private boolean hasLock;
-    private volatile boolean hasGetLock;
 
     public LockWrapper() {
         // With the switch off, lock and unlock do nothing and tryLock always reports true.
         hasLock = PlayerConf.needSessionLockSwitch();
-        // Starts true so that plain lock/unlock pairs release the lock.
-        hasGetLock = true;
     }
 
     public void lock() {
@@ -30,7 +26,9 @@ public class LockWrapper {
     }
 
     public void unlock() {
-        if (hasLock && hasGetLock) {
+        // Only a lock that this thread holds is released, so an unlock after a failed tryLock
+        // does nothing, whichever thread's tryLock failed.
+        if (hasLock && lock.isHeldByCurrentThread()) {
             lock.unlock();
         }
     }
@@ -38,10 +36,7 @@ public class LockWrapper {
     public boolean tryLock() throws InterruptedException {
         if (hasLock) {
             final long timeOut = 1500;
-            // The outcome is kept so that the following unlock releases only a lock that was
-            // actually obtained.
-            hasGetLock = lock.tryLock(timeOut, TimeUnit.MILLISECONDS);
-            return hasGetLock;
+            return lock.tryLock(timeOut, TimeUnit.MILLISECONDS);
 
         }
         return true;
