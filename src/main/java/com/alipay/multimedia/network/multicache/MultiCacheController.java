@@ -27,7 +27,7 @@ public enum MultiCacheController {
      */
     public final MusicFile addUrlPlayerCache(String urlString, String fileId, long rangeStart, MusicDownloadBehavior behavior) {
         logger.d("addUrlPlayerCache url:" + urlString + ",fileId:"+fileId);
-        MusicFile old = removeUrlPlayerCache(urlString);
+        MusicFile old = removeUrlPlayerCache(TextUtils.isEmpty(fileId) || TextUtils.isEmpty(urlString) ? urlString : fileId);
         if (old != null) {
             old.finish();
             old = null;
