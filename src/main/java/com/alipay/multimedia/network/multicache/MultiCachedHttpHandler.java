@@ -93,13 +93,13 @@ public class MultiCachedHttpHandler implements IMusicHttpHandler {
             //</editor-fold>
 
 
-            //seek 偏移量
-            long rangeStart = parseRangeStart(session);
-            logger.i("header end.queryParameterString=" + queryParameterString
-                    + ",realUrl=" + realUrl + ",rangeStart=" + rangeStart + " , fileId = " + fileId);
-            //</editor-fold>
-            //<editor-fold desc="二、核心数据">
             try {
+                //seek 偏移量
+                long rangeStart = parseRangeStart(session);
+                logger.i("header end.queryParameterString=" + queryParameterString
+                        + ",realUrl=" + realUrl + ",rangeStart=" + rangeStart + " , fileId = " + fileId);
+                //</editor-fold>
+                //<editor-fold desc="二、核心数据">
                 MusicFile musicFile = mMultiCacheController.addUrlPlayerCache(realUrl, fileId, rangeStart, downloadBehavior);
                 long contentLength = musicFile.getContentLength();
                 String contentType = musicFile.getContentType();
@@ -109,10 +109,16 @@ public class MultiCachedHttpHandler implements IMusicHttpHandler {
                 logger.i("serve.status=" + status + ",contentType=" + contentType + ",contentLength=" + contentLength);
                 //</editor-fold>
 
+                String cacheKey = TextUtils.isEmpty(fileId) ? realUrl : fileId;
+                // A later request for the same key has replaced (and finished) this file; its own
+                // file is left alone.
+                if (mMultiCacheController.getUrlPlayerCache(cacheKey) != musicFile) {
+                    cacheKey = null;
+                }
                 if (!HttpdUtils.isRequestSuccess(status)) {
-                    response = handleRequestFailed(realUrl, downloadBehavior, status);
+                    response = handleRequestFailed(cacheKey, downloadBehavior, status);
                 } else if (contentLength <= 0) {
-                    response = handleRequestEmptyData(realUrl, downloadBehavior);
+                    response = handleRequestEmptyData(cacheKey, downloadBehavior);
                 } else {
                     response = handleRequestSuccess(rangeStart, musicFile, contentLength, contentType);
                 }
