@@ -202,6 +202,8 @@ public class CacheUtils {
                 saveToCache(fileId, cacheFile, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(fileOutputStream);
+                cacheFile.delete();
             } finally {
                 closeQuietly(fileOutputStream);
             }
