@@ -40,7 +40,7 @@ public class AutoStoragePathStrategy extends BaseAutoCleanStrategy {
 
     @Override
     public long doClean(APMAutoCleanParam apmAutoCleanParam) {
-        int ret = 0;
+        long ret = 0L;
         // If the cloud switch is off, nothing is deleted and 0 is returned.
         if (!AlipayAdapterCloudConfig.getConf().needCleanStorageDir()) {
             return ret;
