@@ -23,7 +23,7 @@ public class UnavailableReport {
      * Cached counters, keyed by subName on the old path and by subtype on the non-sensitive path.
      * Both share this map and the same prefs file.
      */
-    private static HashMap<String, LogUnAvailbleItem> unAvailbleHashMap = null;
+    private static HashMap<String, LogUnAvailbleItem> unAvailbleHashMap = new HashMap<String, LogUnAvailbleItem>();
 
     /* 配置存储对象 */
     private static SharedPreferences.Editor mEditor;
@@ -51,42 +51,44 @@ public class UnavailableReport {
         if (unAvailbleHashMap == null) {
             unAvailbleHashMap = new HashMap<String, LogUnAvailbleItem>();
         }
-        String key = subName;
-        // Code "0", in any case, counts as success.
-        boolean success = "0".equalsIgnoreCase(code);
-        LogUnAvailbleItem item = unAvailbleHashMap.get(key);
-        if (item == null) {
-            // Restored from prefs so that failure counts survive a process restart.
-            item = getFromSp(key);
+        synchronized (unAvailbleHashMap) {
+            String key = subName;
+            // Code "0", in any case, counts as success.
+            boolean success = "0".equalsIgnoreCase(code);
+            LogUnAvailbleItem item = unAvailbleHashMap.get(key);
             if (item == null) {
-                item = new LogUnAvailbleItem(subName, code);
-                if (!success) {
+                // Restored from prefs so that failure counts survive a process restart.
+                item = getFromSp(key);
+                if (item == null) {
+                    item = new LogUnAvailbleItem(subName, code);
+                    if (!success) {
+                        item.mFirstTime = System.currentTimeMillis();
+                    }
+                }
+                unAvailbleHashMap.put(key, item);
+            }
+            if (success) {
+                // A success touches prefs only when failures are pending. It resets the window to
+                // zero.
+                if (item.mCount > 0) {
+                    item.reset();
+                    saveToSp(key, item);
+                }
+            } else {
+                item.mCode = code;
+                item.mCount++;
+                if (item.mFirstTime == 0) {
                     item.mFirstTime = System.currentTimeMillis();
                 }
-            }
-            unAvailbleHashMap.put(key, item);
-        }
-        if (success) {
-            // A success touches prefs only when failures are pending. It resets the window to
-            // zero.
-            if (item.mCount > 0) {
-                item.reset();
+                // Thresholds are re-read from cloud config on every failure. The item is reported and
+                // reset once they are met, then the reset state is saved.
+                item.parseConfig(AlipayAdapterCloudConfig.getUnAvailbleConfig(key));
+                if (item.checkUnAvailble()) {
+                    item.reset();
+                    reportUnAvailbleBiz(subName, code, null);
+                }
                 saveToSp(key, item);
             }
-        } else {
-            item.mCode = code;
-            item.mCount++;
-            if (item.mFirstTime == 0) {
-                item.mFirstTime = System.currentTimeMillis();
-            }
-            // Thresholds are re-read from cloud config on every failure. The item is reported and
-            // reset once they are met, then the reset state is saved.
-            item.parseConfig(AlipayAdapterCloudConfig.getUnAvailbleConfig(key));
-            if (item.checkUnAvailble()) {
-                item.reset();
-                reportUnAvailbleBiz(subName, code, null);
-            }
-            saveToSp(key, item);
         }
     }
 
