@@ -200,6 +200,9 @@ public class PullView implements BaseQuickAdapter.RequestLoadMoreListener {
             height+=getViewHight(footerView);
             adapter.addFooterView(footerView);
         }
+        if (emptyView != null) {
+            adapter.setEmptyView(emptyView);
+        }
         adapter.setHeaderFooterEmpty(true, true);
         rv_common.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, rv_common);
@@ -276,6 +279,9 @@ public class PullView implements BaseQuickAdapter.RequestLoadMoreListener {
             swipe_layout.setRefreshing(false);
         }else{
             adapter.loadMoreFail();
+            if (isRefresh) {
+                swipe_layout.setEnabled(true);
+            }
         }
     }
 
