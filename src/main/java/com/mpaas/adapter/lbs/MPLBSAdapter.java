@@ -23,7 +23,7 @@ public class MPLBSAdapter {
     /**
      * Created on first use by getProxy() and then reused by every later call.
      */
-    private static AbsLBSVersionProxy proxy;
+    private static volatile AbsLBSVersionProxy proxy;
 
     public static void doRequestOnceLocation(Context context, MPLBSAdapterLocationListener listener,
                                              MPRequestParams params) {
