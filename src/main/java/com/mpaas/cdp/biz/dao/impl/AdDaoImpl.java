@@ -48,11 +48,13 @@ public final class AdDaoImpl implements AdDao {
    */
   @Override
   @SuppressLint("NewApi")
-  public final synchronized AdDataBaseHelper getDataHelper() {
-    if (sharedDataHelper == null) {
-      sharedDataHelper = new AdDataBaseHelper(appContext);
+  public final AdDataBaseHelper getDataHelper() {
+    synchronized (AdDaoImpl.class) {
+      if (sharedDataHelper == null) {
+        sharedDataHelper = new AdDataBaseHelper(appContext);
+      }
+      return sharedDataHelper;
     }
-    return sharedDataHelper;
   }
 
   /**
