@@ -38,6 +38,7 @@ public class MultimediaDownloadService implements IMCdpDownFileApi {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != 200) {
                 AdLog.w("download " + url + ": http " + connection.getResponseCode());
+                connection.disconnect();
                 return null;
             }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
