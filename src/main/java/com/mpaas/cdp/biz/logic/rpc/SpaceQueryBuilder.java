@@ -37,7 +37,7 @@ public class SpaceQueryBuilder {
         spaceQueryReq.mobileModel = deviceInfo.getmMobileModel();
         spaceQueryReq.longitude = longitude();
         spaceQueryReq.latitude = latitude();
-        spaceQueryReq.extInfo = extInfo(spaceQueryReq.extInfo);
+        spaceQueryReq.extInfo = extInfo(extInfo == null ? null : new HashMap<String, String>(extInfo));
 
         return spaceQueryReq;
     }
