@@ -31,7 +31,7 @@ public class H5ActionExecutorUtils {
             if (!TextUtils.isEmpty(url)) {
                 h5Params.putString("url", url);
             }
-            h5Bundle.setParams(bundle);
+            h5Bundle.setParams(h5Params);
 
             if (null != h5Service) {
                 h5Service.startPage(LauncherApplicationAgent.getInstance().getMicroApplicationContext().findTopRunningApp(), h5Bundle);
