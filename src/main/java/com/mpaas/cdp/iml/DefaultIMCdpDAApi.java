@@ -23,6 +23,7 @@ class DefaultIMCdpDAApi implements IMcdpDAApi {
                         delegate =  (IMcdpDAApi)clzz.newInstance();
                     } catch (Exception e) {
                         MCdpApi.API.api().getCdpLogApi().e(tag, e.getMessage());
+                        return;
                     }
                 }
             }
