@@ -67,12 +67,15 @@ public class ZipHelper {
 					}
 				}
 				out = new FileOutputStream(outFile);
-				// read returns -1 at the end of the current entry, so each entry goes only to its
-				// own file.
-				while ((readLength = zipIn.read(buffer)) > 0) {
-					out.write(buffer, 0, readLength);
+				try {
+					// read returns -1 at the end of the current entry, so each entry goes only to its
+					// own file.
+					while ((readLength = zipIn.read(buffer)) > 0) {
+						out.write(buffer, 0, readLength);
+					}
+				} finally {
+					closeQuietly(out);
 				}
-                closeQuietly(out);
 			}
 		} catch (Exception ex) {
 			Log.w("ZipHelper", ex);
