@@ -75,9 +75,10 @@ public class MPInfo {
         }
 
         BufferedReader reader = null;
+        ZipFile zipFile = null;
         try {
             String extendedMetaPath = "META-INF/services/com.mpaas.core.spi.MpaasComponentSpi";
-            ZipFile zipFile = new ZipFile(context.getApplicationInfo().sourceDir);
+            zipFile = new ZipFile(context.getApplicationInfo().sourceDir);
             ZipEntry zipEntry = zipFile.getEntry(extendedMetaPath);
             if (null != zipEntry && zipEntry.getSize() > 0) {
                 reader = new BufferedReader(new InputStreamReader(zipFile.getInputStream(zipEntry)));
@@ -96,6 +97,13 @@ public class MPInfo {
             if (reader != null) {
                 try {
                     reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
