@@ -238,8 +238,8 @@ public class SendMtopProxyImpl {
     /**
      * Drops the cached access token read in buildMtopBusiness. The key is the app id namespace
      * plus app key + "token". Either signal triggers it: a matching retCode, or a body whose "ret"
-     * field, compared as raw JSON text, is exactly the one-element array shown. Non-null data must
-     * parse as a JSON object.
+     * field, compared as raw JSON text, is exactly the one-element array shown. Data that does not
+     * parse as a JSON object gives no body signal.
      */
     private static void clearExpiredToken(String errorCode,
                                           byte[] data,
@@ -248,7 +248,13 @@ public class SendMtopProxyImpl {
             RVProxy.get(KVStorageProxy.class).remove(mtopRequestModel.getHeaders().get(MtopHeadUtils.KEY_APP_ID),
                     mtopRequestModel.getHeaders().get(MtopHeadUtils.KEY_APP_KEY) + "token");
         }
-        if (data != null && TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", JSONObject.parseObject(new String(data)).getString("ret"))) {
+        JSONObject body = null;
+        try {
+            body = data == null ? null : JSONObject.parseObject(new String(data));
+        } catch (Exception e) {
+            LoggerFactory.getTraceLogger().warn("MOP_SendMtopProxyImpl", Log.getStackTraceString(e));
+        }
+        if (body != null && TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", body.getString("ret"))) {
             RVProxy.get(KVStorageProxy.class).remove(mtopRequestModel.getHeaders().get(MtopHeadUtils.KEY_APP_ID),
                     mtopRequestModel.getHeaders().get(MtopHeadUtils.KEY_APP_KEY) + "token");
         }
@@ -331,6 +337,9 @@ public class SendMtopProxyImpl {
         MtopBusiness mtopBusiness;
         if (mtopBridge != null) {
             mtopBusiness = a.a(sendMtopParams);
+            if (mtopBusiness == null) {
+                return null;
+            }
         } else {
             Mtop mtopInstance = Mtop.instance("INNER", RVProxy.get(RVEnvironmentService.class).getApplicationContext());
             mtopBusiness = 	MtopBusiness.build(mtopInstance, request, mtopInstance.getMtopConfig().ttid);
