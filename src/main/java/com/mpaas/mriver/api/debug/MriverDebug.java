@@ -62,7 +62,8 @@ public final class MriverDebug {
         }
         // The "scheme" query parameter holds a nested URI. Only a nested URI with the "mpaas"
         // scheme starts an app; any other scheme shows an error toast.
-        Uri uri2 = Uri.parse(uri.getQueryParameter("scheme"));
+        String nested = uri.getQueryParameter("scheme");
+        Uri uri2 = Uri.parse(nested == null ? "" : nested);
         String scheme = uri2.getScheme();
         if ("mpaas".equals(scheme)) {
             if (options == null) {
