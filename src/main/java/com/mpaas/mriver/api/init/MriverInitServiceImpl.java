@@ -60,6 +60,7 @@ public class MriverInitServiceImpl extends MriverInitService {
             }
         } catch (Exception e) {
             isError = true;
+            Log.e("MriverInitService", "init mriver failed", e);
             if (param.getMriverInitCallback() != null) {
                 param.getMriverInitCallback().onError(e);
             }
