@@ -88,7 +88,7 @@ public final class TitleViewSpecProvider {
         return this.iconSpec;
     }
 
-    private static TitleViewSpecProvider instance = null;
+    private static volatile TitleViewSpecProvider instance = null;
 
     @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":com-mpaas-mriver-mriver")
     public interface TitleViewStyleCalculator {
