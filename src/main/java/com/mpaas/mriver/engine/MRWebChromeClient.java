@@ -57,6 +57,10 @@ public class MRWebChromeClient implements APWebChromeClient {
             RVLogger.e(TAG, "bad bridge message: " + defaultValue, e);
             return true;
         }
+        if (call == null) {
+            RVLogger.e(TAG, "bad bridge message: " + defaultValue);
+            return true;
+        }
         final String clientId = call.getString("clientId");
         mNativeBridge.sendToNative(mPage, call.getString("func"), call.getJSONObject("param"), new SendToNativeCallback() {
             @Override
