@@ -45,6 +45,7 @@ public class NebulaTransportService implements RVTransportService {
 
     @Override
     public void addDownload(RVDownloadRequest rvDownloadRequest, RVDownloadCallback rvDownloadCallback) {
+        InputStream inputStream = null;
         try {
             String downloadUrl = rvDownloadRequest.getDownloadUrl();
             URL url = new URL(downloadUrl);
@@ -52,7 +53,7 @@ public class NebulaTransportService implements RVTransportService {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
 
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
 
             String fileName = rvDownloadRequest.getDownloadFileName();
             if (fileName == null || "".equals(fileName.trim())) {
@@ -82,16 +83,22 @@ public class NebulaTransportService implements RVTransportService {
                     rvDownloadCallback.onFinish(path);
                 }catch (Exception e){
                     RVLogger.e("AriverInt:NebulaTransportService", "input error" + e);
+                    IOUtils.closeQuietly(fileOutputStream);
+                    new File(path).delete();
                     rvDownloadCallback.onFailed(path, 1, e.getMessage());
                 }finally {
                     IOUtils.returnBuf(buf);
                     IOUtils.closeQuietly(fileOutputStream);
                     IOUtils.closeQuietly(inputStream);
                 }
+            }else{
+                throw new IOException("create download file failed: " + path);
             }
         }catch (Throwable e){
             RVLogger.e("AriverInt:NebulaTransportService", "download app exception." + e);
             rvDownloadCallback.onFailed(null, 2, e.getMessage());
+        }finally {
+            IOUtils.closeQuietly(inputStream);
         }
     }
 
