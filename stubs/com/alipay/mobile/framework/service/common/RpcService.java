@@ -9,6 +9,8 @@ import java.lang.annotation.Annotation;
 public abstract class RpcService {
     public abstract <T> T getRpcProxy(Class<T> clazz);
 
+    public abstract <T> T getPBRpcProxy(Class<T> clazz);
+
     public abstract RpcInvokeContext getRpcInvokeContext(Object proxy);
 
     public abstract void addRpcInterceptor(Class<? extends Annotation> clazz, RpcInterceptor interceptor);

@@ -66,8 +66,8 @@ public class DefaultRpcProxyImpl implements RVRpcProxy {
         try {
             RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance()
                     .getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-            // Obtained and configured exactly as in getRpcProxy.
-            T t = rpcService.getRpcProxy(rpcProxyClazz);
+            // Obtained as a protobuf proxy and configured exactly as in getRpcProxy.
+            T t = rpcService.getPBRpcProxy(rpcProxyClazz);
             RpcInvokeContext rpcInvokeContext = rpcService.getRpcInvokeContext(t);
             if (rpcConfig != null) {
                 RpcConfigApplier.apply(rpcInvokeContext, rpcConfig);

@@ -50,6 +50,12 @@ public class RpcServiceImpl extends RpcService {
     }
 
     @Override
+    public <T> T getPBRpcProxy(Class<T> clazz) {
+        // the backend replacement has one encoding for both kinds of proxy
+        return getRpcProxy(clazz);
+    }
+
+    @Override
     public RpcInvokeContext getRpcInvokeContext(Object proxy) {
         return ((RpcInvocationHandler) Proxy.getInvocationHandler(proxy)).getRpcInvokeContext();
     }
