@@ -501,6 +501,7 @@ public class TinyMenuPopupWindow extends Dialog implements DialogInterface.OnDis
             @Override
             public void run() {
                 if (page == null) {
+                    menuShowing = false;
                     return;
                 }
 
@@ -509,6 +510,7 @@ public class TinyMenuPopupWindow extends Dialog implements DialogInterface.OnDis
                 Activity activity = (Activity) context;
                 View rootView = activity.findViewById(android.R.id.content);
                 if (rootView == null) {
+                    menuShowing = false;
                     return;
                 }
 
@@ -615,6 +617,7 @@ public class TinyMenuPopupWindow extends Dialog implements DialogInterface.OnDis
                 // An empty list never shows the dialog.
                 if (menuItems == null || menuItems.isEmpty()) {
                     RVLogger.d(TAG, "internalShowMenu.. no valid item");
+                    menuShowing = false;
                 } else if (!isShowing()) {
                     try {
                         RVLogger.d(TAG, "tiny pop menu really show!");
@@ -751,14 +754,13 @@ public class TinyMenuPopupWindow extends Dialog implements DialogInterface.OnDis
             // Rows break on the raw index, not on the count of items actually added, so a skipped
             // item leaves a gap. With items 0 to 6 and item 2 skipped, the first row holds 0, 1, 3
             // and 4, and the second holds 5 and 6.
-            if (i % TINY_MENU_ITEM_PER_ROW == 0) {
+            if (prevRowWrapper == null || i % TINY_MENU_ITEM_PER_ROW == 0) {
                 prevRowWrapper = new LinearLayout(hostContext);
                 prevRowWrapper.setClipChildren(false);
                 menuArea.addView(prevRowWrapper, rowLp);
             }
 
-            // This is null only when item 0 was skipped. Then items 1 to 4 are dropped as well,
-            // until index 5 opens the first row.
+            // The first added item always opens a row, so this is not null here.
             if (prevRowWrapper != null) {
                 RelativeLayout menuItemView =
                         (RelativeLayout) LayoutInflater.from(hostContext)
