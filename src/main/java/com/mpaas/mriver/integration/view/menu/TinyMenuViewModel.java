@@ -234,7 +234,7 @@ public class TinyMenuViewModel {
                                 + "document.addEventListener('AlipayJSBridgeReady',callback,false);"
                                 + "}"
                                 + "}"
-                                + "tinyApp_presetPopMenu_ready(AlipayJSBridge.call('%s', %s, %s));"
+                                + "tinyApp_presetPopMenu_ready(function(){AlipayJSBridge.call('%s', %s, %s);});"
                                 + "})();",
                         jsInvokeModel.getAction(), jsInvokeModel.getParams(), jsInvokeModel.getCallback());
 
