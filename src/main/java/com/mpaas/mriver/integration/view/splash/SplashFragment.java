@@ -97,6 +97,7 @@ public class SplashFragment extends Fragment {
         // The first start happens in onViewCreated. Without the flag, the first resume would call
         // onStart a second time; with it, onStart is called again only after a stop.
         if (wasStopped && splashView != null) {
+            wasStopped = false;
             splashView.onStart();
         }
     }
@@ -107,7 +108,7 @@ public class SplashFragment extends Fragment {
         RVLogger.d(TAG, "SplashFragment.onStop");
         super.onStop();
         if (splashView != null) {
-            wasStopped = true;
+            wasStopped = !BundleUtils.getBoolean(getArguments(), "showError", false);
             splashView.onStop();
         }
     }
