@@ -348,7 +348,7 @@ public class NebulaTitleBar implements TitleBar, IOptionMenuEventHandler {
         } else {
             // top is divided by the scale as integers before the float division. With a scale of 1
             // and top 51, alpha is 51 / 255 = 0.2.
-            mTitlebarAlpha = (float) Math.abs(top / mFinalScale) / 255;
+            mTitlebarAlpha = Math.min(1f, (float) Math.abs(top / mFinalScale) / 255);
         }
     }
 
