@@ -102,9 +102,9 @@ public class BladeView extends View {
         int action = event.getAction();
         float y = event.getY();// 点击y坐标
         int oldChoose = selectedIndex;
-        // Uses the full height without the 100px margin from onDraw, so this slot height can
-        // differ from the drawn one.
-        int singleHeight = getHeight() / letters.length;
+        // Uses the same height minus the 100px margin as onDraw, so this slot height matches
+        // the drawn one.
+        int singleHeight = (getHeight() - 100) / letters.length;
         if(singleHeight > maxItemHeight) {
             singleHeight = maxItemHeight;
         }
