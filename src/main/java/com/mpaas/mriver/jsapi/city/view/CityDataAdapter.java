@@ -138,9 +138,9 @@ public class CityDataAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
 
-        // Hot-city and located rows are built only when no view is recycled. The cell width set
-        // later therefore reaches them only after the adapter is reattached.
-        if(convertView == null) {
+        // Hot-city and located rows share one view type, so they are built anew on every call.
+        // The cell width set later therefore reaches them on their next bind.
+        if(convertView == null || type == 1) {
             LayoutInflater inflater = LayoutInflater.from(context);
             if(type == 0) { // Section header
                 convertView = inflater.inflate(R.layout.mr_item_section, parent, false);
