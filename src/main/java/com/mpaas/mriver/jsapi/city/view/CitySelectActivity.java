@@ -378,6 +378,9 @@ public class CitySelectActivity extends BaseFragmentActivity {
         option.setOnceLocation(true);
         option.setNeedAddress(true);
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+        if(locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this);
         locationClient.setLocationOption(option);
         locationClient.setLocationListener(new AMapLocationListener() {
@@ -410,6 +413,7 @@ public class CitySelectActivity extends BaseFragmentActivity {
         super.onDestroy();
         if(locationClient != null) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(locatedCityReceiver);
     }
