@@ -65,6 +65,7 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements RV
     private PoiSearchAsyncTask poiSearchTask;
     private String serviceId;
     private int skipCameraChanges = 0;
+    private AMapLocationClient locationClient;
 
     private PoiSearchParam searchParam = new PoiSearchParam();
 
@@ -258,7 +259,7 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements RV
     }
 
     private void startLocation() {
-        AMapLocationClient locationClient = new AMapLocationClient(this);
+        locationClient = new AMapLocationClient(this);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         // A single fix is requested, so the map is added to the container and the first search
         // starts only once. A cached fix may be used.
@@ -268,6 +269,10 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements RV
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                    RVLogger.e("H5ChooseLocation", "location failed");
+                    return;
+                }
                 searchParam.longitude = aMapLocation.getLongitude();
                 searchParam.latitude = aMapLocation.getLatitude();
 
@@ -370,6 +375,9 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements RV
         if (mapView != null) {
             mapView.onDestroy();
         }
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
     }
 
     @Override
@@ -457,6 +465,7 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements RV
             super.onPostExecute(poiResult);
             if (poiResult == null) {
                 Toast.makeText(H5ChooseLocationActivity.this, "poi is null", Toast.LENGTH_LONG).show();
+                searchParam.searching = false;
                 return;
             }
 
@@ -465,9 +474,9 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements RV
                 searchParam.pageCount = poiResult.getPageCount();
                 searchParam.pois.addAll(poiResult.getPois());
                 searchParam.pageNum++;
-                // The footer is removed once pageNum reaches the reported page count. This stops
+                // The footer is removed once pageNum passes the reported page count. This stops
                 // further scroll-driven loads until a camera move re-adds it.
-                if (searchParam.pageNum >= searchParam.pageCount) {
+                if (searchParam.pageNum > searchParam.pageCount) {
                     poiList.removeFooterView(footerView);
                 }
                 poiAdapter.notifyDataSetChanged();
