@@ -28,6 +28,7 @@ import com.mpaas.mriver.jsapi.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one marker at coordinates passed in the launching intent and lets the user hand the
@@ -222,8 +223,8 @@ public class H5MapActivity extends BaseActivity {
         intent.setPackage("com.autonavi.minimap");
 
         // %f prints six decimals, so a latitude of 39.9 becomes 39.900000.
-        String amapUri = String.format("amapuri://route/plan/?dname=%s&did=&dlat=%f&dlon=%f&dname=B&dev=0&t=0",
-                name, latitude, longitude);
+        String amapUri = String.format(Locale.US, "amapuri://route/plan/?dname=%s&did=&dlat=%f&dlon=%f&dname=B&dev=0&t=0",
+                Uri.encode(name), latitude, longitude);
         intent.setData(Uri.parse(amapUri));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         startActivity(intent);
@@ -232,8 +233,8 @@ public class H5MapActivity extends BaseActivity {
     private void navigateWithBaidu(String name, double latitude, double longitude) {
         // coord_type=gcj02 tells the receiving app which coordinate system latitude and longitude
         // use; src carries this app's package name.
-        String uri = String.format("baidumap://map/direction?destination=name:%s|latlng:%f,%f&coord_type=gcj02&src=%s",
-                name, latitude, longitude, getPackageName());
+        String uri = String.format(Locale.US, "baidumap://map/direction?destination=name:%s|latlng:%f,%f&coord_type=gcj02&src=%s",
+                Uri.encode(name), latitude, longitude, getPackageName());
         Intent intent = new Intent();
         intent.setData(Uri.parse(uri));
         startActivity(intent);
