@@ -179,6 +179,8 @@ public class SaveImageBridgeExtension implements BridgeExtension, NodeAware<App>
                         }
                     });
                 }
+            } else {
+                callback.sendBridgeResponse(BridgeResponse.newError(5, "no storage permission"));
             }
         }
     }
@@ -213,10 +215,10 @@ public class SaveImageBridgeExtension implements BridgeExtension, NodeAware<App>
 
                     String text;
                     if (succeed) {
-                        text = apiContext.getActivity().getResources().getString(R.string.h5_save_image_to, filePath);
+                        text = apiContext.getAppContext().getResources().getString(R.string.h5_save_image_to, filePath);
                         callback.sendBridgeResponse(new BridgeResponse.NamedValue("success", "true"));
                     } else {
-                        text = apiContext.getActivity().getResources().getString(R.string.h5_save_image_failed);
+                        text = apiContext.getAppContext().getResources().getString(R.string.h5_save_image_failed);
                         // Every failure, whether reading, creating or writing, is reported with
                         // the same error code, 17.
                         callback.sendBridgeResponse(new BridgeResponse.Error(17, "error"));
