@@ -87,8 +87,9 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
     public BridgeResponse operateDownloadTask(@BindingParam(value = "downloadTaskId", required = true) String downloadTaskId) {
         // An unknown or finished id is ignored and still reports success. Cancel only sets a flag
         // that the read loop polls.
-        if (downloadHandles.containsKey(downloadTaskId)) {
-            downloadHandles.get(downloadTaskId).cancel();
+        DownloadFileHandle downloadHandle = downloadHandles.get(downloadTaskId);
+        if (downloadHandle != null) {
+            downloadHandle.cancel();
         }
         return BridgeResponse.SUCCESS;
     }
@@ -107,8 +108,9 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
         }
         JSONObject timedUpdatesParams = new JSONObject();
         timedUpdatesParams.put("downloadTaskId", downloadTaskId);
-        // The progress field is always 100; only the two byte counts change between events.
-        timedUpdatesParams.put("progress", 100);
+        // The progress field is the percentage of expected bytes written, or 0 when the total is unknown.
+        timedUpdatesParams.put("progress", totalBytesExpectedToWrite > 0
+                ? Math.round((float) totalBytesWritten / totalBytesExpectedToWrite * 100) : 0);
         timedUpdatesParams.put("totalBytesWritten", totalBytesWritten);
         timedUpdatesParams.put("totalBytesExpectedToWrite", totalBytesExpectedToWrite);
         MREngineUtils.sendToRender(page.getRender(), "downloadTaskStateChange", timedUpdatesParams, null);
@@ -231,8 +233,8 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
         String tempPath = null;
         String type = "";
         String extension = "";
+        DownloadFileHandle downloadHandle = new DownloadFileHandle();
         try {
-            DownloadFileHandle downloadHandle = new DownloadFileHandle();
             if (!TextUtils.isEmpty(downloadTaskId)) {
                 //将任务ID存入缓存，用于后续取消任务
                 downloadHandle.downloadTaskId = downloadTaskId;
@@ -368,16 +370,16 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
         } finally {
             IOUtils.closeQuietly(responseStream);
             IOUtils.closeQuietly(fout);
-            // Runs after any return or throw in the try. The handle is removed so the id can be
-            // reused, and the streams are closed above before the partial file is deleted.
-            DownloadFileHandle downloadHandle = downloadHandles.remove(downloadTaskId);
-            //如果是手动取消的任务，删除下载缓存文件
-            if (downloadHandle != null) {
+            // Runs after any return or throw in the try. This download's own handle is removed so
+            // the id can be reused, and the streams are closed above before the partial file is deleted.
+            downloadHandles.remove(downloadTaskId, downloadHandle);
+            //如果是手动取消或失败的任务，删除下载缓存文件
+            if (!downloaded) {
                 try {
-                    // Only a cancelled download's file is deleted; a file from a failed or
-                    // finished download stays at tempPath.
-                    if (downloadHandle.abort && !TextUtils.isEmpty(downloadHandle.tempFilePath)) {
-                        File downloadFile = new File(downloadHandle.tempFilePath);
+                    // A cancelled or failed download's file is deleted; a finished download's
+                    // file stays at tempPath.
+                    if (!TextUtils.isEmpty(tempPath)) {
+                        File downloadFile = new File(tempPath);
                         downloadFile.delete();
                     }
                 } catch (Throwable t) {
