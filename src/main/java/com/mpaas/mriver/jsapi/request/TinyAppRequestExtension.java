@@ -1,7 +1,7 @@
 package com.mpaas.mriver.jsapi.request;
 
 import android.content.Context;
-import android.net.ParseException;
+import org.apache.http.ParseException;
 import android.net.Uri;
 import android.net.http.AndroidHttpClient;
 import android.os.Bundle;
@@ -95,7 +95,7 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
     }
 
     private void closeAllTasks() {
-        final Collection<RequestTask> tasks = requestTasks.values();
+        final Collection<RequestTask> tasks = new ArrayList<>(requestTasks.values());
         requestTasks.clear();
         RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.NETWORK).execute(new Runnable() {
             @Override
@@ -117,7 +117,7 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
 							@BindingParam(value = {"url"}) final String url) {
 
         RVLogger.d(TAG, "httpRequest run in TinyAppRequestExtension");
-        final int requestId = this.nextTaskId++;
+        final int requestId = allocateTaskId();
         if (shouldIntercept(app, jsonObject, callback)) {
             RVLogger.d(TAG, "request " + requestId + " was intercepted.");
             return;
@@ -127,8 +127,11 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
                 callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
                 return;
             }
-            final RequestTask task = new RequestTask(requestId);
-            requestTasks.put(requestId, task);
+            RequestTask newTask = new RequestTask(requestId);
+            while (!putTaskIfAbsent(newTask)) {
+                newTask = new RequestTask(allocateTaskId());
+            }
+            final RequestTask task = newTask;
             RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.NETWORK).execute(new Runnable() {
                 @Override
                 public void run() {
@@ -175,7 +178,10 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
             }
 
             final RequestTask task = new RequestTask(requestId);
-            requestTasks.put(requestId, task);
+            if (!putTaskIfAbsent(task)) {
+                callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
+                return;
+            }
             RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.NETWORK).execute(new Runnable() {
                 @Override
                 public void run() {
@@ -195,6 +201,18 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
         }
     }
 
+    private synchronized int allocateTaskId() {
+        return this.nextTaskId++;
+    }
+
+    private synchronized boolean putTaskIfAbsent(RequestTask task) {
+        if (requestTasks.containsKey(task.taskId)) {
+            return false;
+        }
+        requestTasks.put(task.taskId, task);
+        return true;
+    }
+
     private void removeTask(RequestTask task) {
         if (task != null) {
             RequestTask result = this.requestTasks.remove(task.taskId);
@@ -209,7 +227,7 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
             return new HttpGet(url);
         } else if ("DELETE".equalsIgnoreCase(method)) {
             return new HttpDelete(url);
-        } else if ("HEADER".equalsIgnoreCase(method)) {
+        } else if ("HEAD".equalsIgnoreCase(method) || "HEADER".equalsIgnoreCase(method)) {
             return new HttpHead(url);
         } else if ("PUT".equalsIgnoreCase(method)) {
             HttpPut httpPut = new HttpPut(url);
@@ -346,8 +364,8 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
                     response.put("status", statusLine.getStatusCode());
                     response.put("statusText", statusText);
                     response.put("requestId", uuid);
-                    int maxLength = Math.min(content.length(), 1024 * 1024);
-                    String body = content.substring(0, maxLength);
+                    int maxLength = content == null ? 0 : Math.min(content.length(), 1024 * 1024);
+                    String body = content == null ? null : content.substring(0, maxLength);
                     response.put("body", body);
                     RemoteDebugUtils.sendMessageToRemoteDebugOrVConsole(h5Page, "tinyAppRemoteDebug_network_response", response.toJSONString());
                 }
@@ -465,6 +483,11 @@ public class TinyAppRequestExtension extends SimpleBridgeExtension {
             } catch (Exception e) {
                 handleException(e, callback);
             }
+        } else {
+            if (client != null) {
+                client.close();
+            }
+            sendError(20, "Request already aborted", callback);
         }
     }
 
