@@ -1051,8 +1051,8 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
         return decryptValue;
     }
 
-    private static boolean helperSecurityChecked = false;
-    private static boolean wirelessSecurityAvailable = false;
+    private static volatile boolean helperSecurityChecked = false;
+    private static volatile boolean wirelessSecurityAvailable = false;
     public static boolean hasWirelessSecurity() {
         // The class lookup runs once, and its result is cached in the two static flags. Concurrent
         // first calls may each run the probe, which only repeats the same result.
