@@ -41,7 +41,10 @@ import com.mpaas.mriver.resource.api.util.MRAppUtil;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Bridge handlers for mini-program local storage and plugin storage. Each (appId, userId) pair
@@ -73,6 +76,14 @@ public class TinyAppStorageBridgeExtension
    * only the helper of the most recent storage call.
    */
   private volatile EncryptOrmliteSqliteOpenHelper sqliteHelper;
+  /**
+   * Every helper recorded by storeHelper, so onFinalized can close all of them.
+   */
+  private final Set<EncryptOrmliteSqliteOpenHelper> openedHelpers = Collections.newSetFromMap(new ConcurrentHashMap<EncryptOrmliteSqliteOpenHelper, Boolean>());
+  /**
+   * The App whose tinySource was read as "miniservice".
+   */
+  private volatile App miniServiceApp;
   /**
    * Decided per app in onAppStart. When true, every local-storage action first starts the one-time
    * migration task, and onFinalized leaves the database open.
@@ -261,6 +272,12 @@ public class TinyAppStorageBridgeExtension
     SystemClock.elapsedRealtime();
     Pair<String, String> localPair = getAppUserId(paramApp, paramBridgeCallback, "sendTinyLocalStorageToIDE", "");
     sendStorageToRemoteDebug(localPair, paramApp, paramPage);
+    if (localPair != null) {
+      JSONObject localJSONObject = new JSONObject();
+      localJSONObject.put("success", Boolean.valueOf(true));
+      localJSONObject.put("error", Integer.valueOf(0));
+      paramBridgeCallback.sendJSONResponse(localJSONObject);
+    }
     SystemClock.elapsedRealtime();
     RVLogger.d("TinyAppStorageBridgeExtension", "sendTinyLocalStorageToIDE end");
   }
@@ -372,6 +389,7 @@ public class TinyAppStorageBridgeExtension
       return false;
     }
     sqliteHelper = paramEncryptOrmliteSqliteOpenHelper;
+    openedHelpers.add(paramEncryptOrmliteSqliteOpenHelper);
     return true;
   }
   
@@ -1026,7 +1044,8 @@ public class TinyAppStorageBridgeExtension
   }
   
   /**
-   * Returns true only when tinySource equals "miniservice"; a null App yields false.
+   * Returns true when tinySource equals "miniservice" or was read as such earlier for this App; a
+   * null App yields false.
    */
   private boolean isMiniService(App paramApp)
   {
@@ -1035,13 +1054,16 @@ public class TinyAppStorageBridgeExtension
     }
     Bundle localBundle = paramApp.getStartParams();
     String str = BundleUtils.getString(localBundle, "tinySource");
+    if ("miniservice".equals(str)) {
+      miniServiceApp = paramApp;
+    }
     // Reading is destructive: while removeTinyAppSource is set, tinySource is removed from the
     // bundle returned by getStartParams right after it is read. getAppId calls this on every
     // request.
     if ((removeTinyAppSource.booleanValue()) && (localBundle != null)) {
       localBundle.remove("tinySource");
     }
-    return "miniservice".equals(str);
+    return paramApp == miniServiceApp;
   }
   
   private void sendStorageToRemoteDebug(final Pair<String, String> paramPair, final App paramApp, final Page paramPage)
@@ -1147,10 +1169,10 @@ public class TinyAppStorageBridgeExtension
               public void run()
               {
                 // sqliteHelper is read when the task runs, not when onFinalized was called, so it
-                // closes whichever helper the last storage call stored by then.
+                // closes every helper stored by then.
                 if (sqliteHelper != null)
                 {
-                  sqliteHelper.close();
+                  closeHelpers();
                   RVLogger.d("TinyAppStorageBridgeExtension", "delay tinyapp did close enableDelayCLoseDB = true，delayTime = " + delayCloseDBTime);
                 }
               }
@@ -1166,11 +1188,18 @@ public class TinyAppStorageBridgeExtension
         {
           if (sqliteHelper != null)
           {
-            sqliteHelper.close();
+            closeHelpers();
             RVLogger.d("TinyAppStorageBridgeExtension", "tinyapp did close enableDelayCLoseDB = false");
           }
         }
       });
+    }
+  }
+  
+  private void closeHelpers()
+  {
+    for (EncryptOrmliteSqliteOpenHelper localHelper : openedHelpers) {
+      localHelper.close();
     }
   }
   
