@@ -59,7 +59,15 @@ public class AppUpdateWorker {
         req.client = RVKernelUtils.getClientVersion();
         req.userId = MRAccountUtil.getUserId();
         MRResourceNetworkProxy networkProxy = RVProxy.get(MRResourceNetworkProxy.class);
-        String result = networkProxy.requestPackageInfo(null, req);
+        String result;
+        try {
+            result = networkProxy.requestPackageInfo(null, req);
+        } catch (UpdateAppException e) {
+            throw e;
+        } catch (RuntimeException e) {
+            RVLogger.w(TAG, "package query failed: " + e.getMessage(), e);
+            throw new UpdateAppException("1", "package query failed: " + e.getMessage());
+        }
         AppRes res = JSONUtils.parseObject(result == null ? null : result.getBytes(), AppRes.class);
         if (res == null) {
             throw new UpdateAppException("1", "no answer to the package query");
