@@ -62,11 +62,15 @@ public class NebulaAppUpdater implements IAppUpdater {
                 " requiredVersion: " + requiredVersion +
                 " result: " + result);
         if (TextUtils.isEmpty(result)) {
-            updatePluginCallback.onError(new UpdateAppException("1", "rpc result pluginInfo = null"));
+            if (updatePluginCallback != null) {
+                updatePluginCallback.onError(new UpdateAppException("1", "rpc result pluginInfo = null"));
+            }
         } else {
             JSONObject jsonObject = JSONUtils.parseObject(result);
             if (jsonObject == null) {
-                updatePluginCallback.onError(new UpdateAppException("1", "parseObject pluginInfo = null"));
+                if (updatePluginCallback != null) {
+                    updatePluginCallback.onError(new UpdateAppException("1", "parseObject pluginInfo = null"));
+                }
                 return;
             }
             JSONArray pluginsList = JSONUtils.getJSONArray(jsonObject, "plugins", null);
@@ -75,7 +79,9 @@ public class NebulaAppUpdater implements IAppUpdater {
                 // The server's resultMsg becomes the error message when present, else "no
                 // pluginModel".
                 String msg = JSONUtils.getString(jsonObject, "resultMsg", "no pluginModel");
-                updatePluginCallback.onError(new UpdateAppException("1", msg));
+                if (updatePluginCallback != null) {
+                    updatePluginCallback.onError(new UpdateAppException("1", msg));
+                }
             } else {
                 int jsonPluginSize = pluginsList.size();
                 List<PluginModel> pluginModels = new ArrayList<>();
@@ -104,7 +110,9 @@ public class NebulaAppUpdater implements IAppUpdater {
                     }
                 }
                 // The callback fires before the list is saved.
-                updatePluginCallback.onSuccess(updatingPluginModel);
+                if (updatePluginCallback != null) {
+                    updatePluginCallback.onSuccess(updatingPluginModel);
+                }
                 RVPluginResourceManager pluginResourceManager = RVProxy.get(RVPluginResourceManager.class);
                 pluginResourceManager.savePluginModelList(pluginModels);
             }
