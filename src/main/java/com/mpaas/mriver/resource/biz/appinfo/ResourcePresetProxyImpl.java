@@ -244,6 +244,9 @@ public class ResourcePresetProxyImpl implements RVResourcePresetProxy {
             appInfo.subType = JSONUtils.getInt(jobj , "subType");
 
             JSONObject extendInfo = JSONUtils.getJSONObject(jobj , "extend_info" , null);
+            if (extendInfo == null) {
+                extendInfo = new JSONObject();
+            }
 
             // 1. ================ api_permission =================
             String apiPermission = JSONUtils.getString(jobj , "api_permission");
