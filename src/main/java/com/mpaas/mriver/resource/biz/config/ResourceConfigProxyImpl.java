@@ -33,7 +33,7 @@ public class ResourceConfigProxyImpl implements MRResourceConfigProxy {
      * Stays false until a config with switch "yes" has been parsed on the IO executor. It goes
      * back to false when a later config has any other switch value.
      */
-    private static boolean canUseClientConfig = false;
+    private static volatile boolean canUseClientConfig = false;
 
     /**
      * ConcurrentHashMap accepts no null keys or values. Entries here override storage reads in
