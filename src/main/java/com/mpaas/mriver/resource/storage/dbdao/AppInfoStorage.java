@@ -234,6 +234,12 @@ public class AppInfoStorage {
         }
     }
 
+    private boolean isProtected(String appId) {
+        synchronized (protectedAppIds) {
+            return protectedAppIds.contains(appId);
+        }
+    }
+
     /**
      * 更新 AppInfo 的特定字段。
      *
@@ -401,7 +407,7 @@ public class AppInfoStorage {
     }
 
     public void deleteAllAppInfo(@NonNull String appId) {
-        if (protectedAppIds.contains(appId)) {
+        if (isProtected(appId)) {
             RVLogger.d(TAG, "deleteAppInfo " + appId + " but in protect list!");
         } else {
             // The cache is dropped before deleting, so a failed delete leaves the cache empty
@@ -429,7 +435,7 @@ public class AppInfoStorage {
     public void deleteAppInfo(@NonNull String appId, @NonNull String version) {
         // Protected appIds are never deleted here. This also stops old-version pruning in
         // saveAppInfo for them.
-        if (protectedAppIds.contains(appId)) {
+        if (isProtected(appId)) {
             RVLogger.d(TAG, "deleteAppInfo " + appId + " but in protect list!");
         } else {
             clearCache(appId);
@@ -754,7 +760,7 @@ public class AppInfoStorage {
                     // A list from Collections.synchronizedList uses itself as its lock. Locking it
                     // here makes add plus sort one step, as seen by the iteration in getCache,
                     // which locks the same list.
-                    synchronized (appModelCache.get(appModel.getAppId())) {
+                    synchronized (appModels) {
                         // A version saved again replaces its older info.
                         appModels.removeIf(cached -> TextUtils.equals(cached.getAppVersion(), appModel.getAppVersion()));
                         appModels.add(appModel);
@@ -789,7 +795,9 @@ public class AppInfoStorage {
             } else if (appInfoQuery.forHighestVersion()) {
                 // Wildcard queries are neither specific nor highest, so they always miss the cache
                 // and go to the database.
-                return appModels.get(appModels.size() - 1);
+                synchronized (appModels) {
+                    return appModels.get(appModels.size() - 1);
+                }
             }
         }
         return null;
