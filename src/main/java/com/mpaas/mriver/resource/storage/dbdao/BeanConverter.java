@@ -61,8 +61,8 @@ public class BeanConverter {
         app.setSlogan(appInfo.getSlogan());
         app.setReqmode(appInfo.getReqmode());
 
-        if (!TextUtils.isEmpty(app.getPatch_info())) {
-            app.setPatch_info(app.getPatch_info());
+        if (!TextUtils.isEmpty(appInfo.getPatchInfo())) {
+            app.setPatch_info(appInfo.getPatchInfo());
         }
         if (appInfo.getPlugins() != null) {
             String jsonStr = JSON.toJSONString(appInfo.getPlugins());
