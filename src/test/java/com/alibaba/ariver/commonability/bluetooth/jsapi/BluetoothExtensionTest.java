@@ -155,4 +155,16 @@ public class BluetoothExtensionTest {
                 .getInteger("error"));
         assertEquals(4, (int) call("connectBluetoothSocket", "{\"socketId\":\"s1\"}").getInteger("error"));
     }
+
+    @Test
+    public void otherClassicCallsAnswerWhenClassicBluetoothIsOff() {
+        RVProxy.get(RVConfigService.class).putConfigCache("ta_bluetooth_support", "false");
+        call("openBluetoothAdapter", "{}");
+        assertEquals(4, (int) call("writeBluetoothSocketValue", "{\"socketId\":\"s1\",\"data\":{\"ArrayBuffer\":[104,105]}}")
+                .getInteger("error"));
+        assertEquals(4, (int) call("closeBluetoothSocket", "{\"socketId\":\"s1\"}").getInteger("error"));
+        assertEquals(4, (int) call("makeBluetoothPair", "{\"deviceId\":\"" + ADDRESS + "\"}").getInteger("error"));
+        assertEquals(4, (int) call("cancelBluetoothPair", "{\"deviceId\":\"" + ADDRESS + "\"}").getInteger("error"));
+        assertEquals(4, (int) call("getBluetoothPairs", "{}").getInteger("error"));
+    }
 }

@@ -177,4 +177,12 @@ public class RVEmbedMapViewTest {
         AppRunner.touch(page.getRender().getActivity().getWindow().getDecorView(), point[0], point[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
+
+    @Test
+    public void moveToLocationTakesSouthernAndWesternCoordinates() {
+        EmbedStep.render("map1", RENDER);
+        assertTrue(call("moveToLocation", "{\"latitude\":-33.4489,\"longitude\":-70.6693}").getBooleanValue("success"));
+        assertEquals(-33.4489, amap().getCameraPosition().target.latitude, 1e-6);
+        assertEquals(-70.6693, amap().getCameraPosition().target.longitude, 1e-6);
+    }
 }

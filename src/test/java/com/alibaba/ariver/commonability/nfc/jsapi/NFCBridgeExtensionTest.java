@@ -132,4 +132,11 @@ public class NFCBridgeExtensionTest {
         assertEquals(13020, (int) call("connectNFC", "{\"instanceId\":\"missing\"}").getInteger("error"));
         assertEquals(13019, (int) call("stopNFCDiscovery", "{}").getInteger("error"));
     }
+
+    @Test
+    public void aTechTheTagLacksIsNotSupported() throws Exception {
+        discoverTag();
+        assertEquals(13015, (int) call("getNFCTag", "{\"instanceId\":\"b\",\"tech\":\"NFC-B\"}").getInteger("error"));
+        assertEquals(13020, (int) call("connectNFC", "{\"instanceId\":\"b\"}").getInteger("error"));
+    }
 }
