@@ -97,6 +97,55 @@ public class GameProcessorTest {
         assertNotSame(processor, GameProcessor.getInstance());
     }
 
+    @Test
+    public void aSceneStartedAgainAfterAPausedStopDraws() throws Exception {
+        GameProcessor processor = GameProcessor.getInstance();
+        CountDownLatch initialized = new CountDownLatch(1);
+        processor.init(initialized::countDown);
+        assertTrue(initialized.await(5, TimeUnit.SECONDS));
+        processor.syncSetAliceAnt3DCallBack(listener);
+        processor.setGameRenderListener(new GameProcessor.RenderListener() {
+            @Override
+            public void onDrawSkipped() {
+                calls.add("drawSkipped");
+            }
+
+            @Override
+            public void onRenderStopped() {
+            }
+
+            @Override
+            public void onBeautyToggled(boolean enable) {
+            }
+
+            @Override
+            public void onBeautyLevelChanged(double level) {
+            }
+        });
+        processor.aliceAttachSurface(RuntimeEnvironment.getApplication(), new Surface(new SurfaceTexture(0)));
+        processor.aliceStart(new Bundle());
+        onRenderThread(processor);
+        assertTrue(processor.getAliceIsPlaying());
+
+        // The page goes to the background (pause), the scene is stopped, and then started again.
+        processor.alicePause();
+        CountDownLatch stopped = new CountDownLatch(1);
+        processor.aliceStop((observable, data) -> stopped.countDown(), false);
+        assertTrue(stopped.await(5, TimeUnit.SECONDS));
+        calls.clear();
+        processor.aliceStart(new Bundle());
+        onRenderThread(processor);
+        assertTrue(processor.getAliceIsPlaying());
+        processor.aliceDrawFrame();
+        onRenderThread(processor);
+        assertEquals("[firstFrame]", calls.toString());
+
+        processor.aliceDetachSurface(true);
+        for (int i = 0; i < 100 && processor.getRenderHandler() != null; i++) {
+            Thread.sleep(10);
+        }
+    }
+
     private static final class JavaBridgeRecorder implements JavaBridge {
         private final List<String> calls;
 
