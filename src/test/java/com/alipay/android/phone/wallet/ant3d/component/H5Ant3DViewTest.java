@@ -138,6 +138,13 @@ public class H5Ant3DViewTest {
         plugin.handleEvent(new H5Event("translateScene", JSON.parseObject("{\"x\":0.1,\"y\":0}"), null), bridge);
         assertEquals(0, answers.get(0).getIntValue("trackMode"));
         assertEquals(2, answers.get(1).getIntValue("error"));
+
+        // the guide plane's scale and node are answered too
+        plugin.handleEvent(new H5Event("setGuidePlaneScale", JSON.parseObject("{\"scale\":2}"), null), bridge);
+        plugin.handleEvent(new H5Event("bindGuidePlaneNodeId", JSON.parseObject("{\"nodeId\":\"box\"}"), null), bridge);
+        assertEquals(4, answers.size());
+        assertTrue(answers.get(2).getBooleanValue("success"));
+        assertTrue(answers.get(3).getBooleanValue("success"));
     }
 
     @Test
