@@ -12,6 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.view.TextureView;
 
+import com.alipay.android.phone.pb.ParConfig;
 import com.alipay.android.phone.track.TrackMode;
 
 import org.junit.Test;
@@ -130,6 +131,60 @@ public class Ant3DSceneManagerTest {
         view.stop((observable, data) -> stopped.countDown());
         assertTrue(stopped.await(5, TimeUnit.SECONDS));
         assertTrue(!view.isPlaying());
+        manager.release();
+    }
+
+    @Test
+    public void aSwitchToAMissingCameraFailsAndALaterSwitchWorks() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Ant3DView view = new Ant3DView(activity, true, 720, 1280);
+        activity.setContentView(view);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextureView renderView = (TextureView) view.getChildAt(0);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        renderView.setSurfaceTexture(surface);
+        renderView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 720, 1280);
+        assertTrue(view.getSurfaceCreateLatch().await(5, TimeUnit.SECONDS));
+
+        final Ant3DSceneManager manager = new Ant3DSceneManager(view, activity);
+        ParConfig config = new ParConfig();
+        config.cameraEnable = true;
+        config.cameraPosition = Camera.CameraInfo.CAMERA_FACING_BACK;
+        manager.loadEmptyBundle(config, "biz", "app", loader);
+        waitFor(1);
+        assertEquals("[loaded true 1]", calls.toString());
+
+        Ant3DSceneManager.CameraSwitchListener switched = new Ant3DSceneManager.CameraSwitchListener() {
+            @Override
+            public void onSwitchSuccess() {
+                calls.add("switched " + manager.getmCameraManager().getCameraFacing());
+            }
+
+            @Override
+            public void onSwitchFailed() {
+                calls.add("switchFailed");
+            }
+
+            @Override
+            public void onParamError() {
+                calls.add("paramError");
+            }
+        };
+        // the device has no front camera: the switch fails and is answered
+        manager.switchCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, switched);
+        waitFor(2);
+        assertEquals("[loaded true 1, switchFailed]", calls.toString());
+
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        manager.switchCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, switched);
+        waitFor(3);
+        assertEquals("[loaded true 1, switchFailed, switched 1]", calls.toString());
         manager.release();
     }
 
