@@ -144,10 +144,10 @@ public class XCarDamageDetectLocalSession extends XLocalSession {
                 // Box is [x, y, width, height] from the first two mapped points. For example,
                 // (10,20) and (110,70) give [10,20,100,50]. Every entry needs at least two points.
                 float[] boundingBox = new float[4];
-                boundingBox[0] = positions[0].x;
-                boundingBox[1] = positions[0].y;
-                boundingBox[2] = positions[1].x - positions[0].x;
-                boundingBox[3] = positions[1].y - positions[0].y;
+                boundingBox[0] = Math.min(positions[0].x, positions[1].x);
+                boundingBox[1] = Math.min(positions[0].y, positions[1].y);
+                boundingBox[2] = Math.abs(positions[1].x - positions[0].x);
+                boundingBox[3] = Math.abs(positions[1].y - positions[0].y);
                 xAlgoResult.setBoundingBox(boundingBox);
                 xAlgoResults.add(xAlgoResult);
             }
@@ -166,10 +166,10 @@ public class XCarDamageDetectLocalSession extends XLocalSession {
                 }
                 xAlgoResult.setPoints(positions);
                 float[] boundingBox = new float[4];
-                boundingBox[0] = positions[0].x;
-                boundingBox[1] = positions[0].y;
-                boundingBox[2] = positions[1].x - positions[0].x;
-                boundingBox[3] = positions[1].y - positions[0].y;
+                boundingBox[0] = Math.min(positions[0].x, positions[1].x);
+                boundingBox[1] = Math.min(positions[0].y, positions[1].y);
+                boundingBox[2] = Math.abs(positions[1].x - positions[0].x);
+                boundingBox[3] = Math.abs(positions[1].y - positions[0].y);
                 xAlgoResult.setBoundingBox(boundingBox);
                 xAlgoResults.add(xAlgoResult);
             }
