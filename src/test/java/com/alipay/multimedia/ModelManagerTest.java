@@ -1,9 +1,11 @@
 package com.alipay.multimedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
@@ -11,11 +13,15 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.mobilecommon.multimedia.api.LocalMultimediaFileService;
 import com.alipay.android.phone.multimedia.apmmodelmanager.api.ModelManager;
+import com.alipay.android.phone.multimedia.apmmodelmanager.utils.ModelAutoCleanStrategy;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.xmedia.common.basicmodule.configloader.loader.ConfigLoader;
+import com.alipay.xmedia.common.basicmodule.configloader.loader.been.ConfigRegisterParams;
+import com.alipay.xmedia.common.biz.utils.AppUtils;
 import com.alipay.xmedia.common.biz.utils.MD5Utils;
 
 import org.junit.Rule;
@@ -24,9 +30,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -78,6 +87,58 @@ public class ModelManagerTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theAutoCleanKeepsTheInternalModelsWithinTheirLimit() throws Exception {
+        // two models of 12 MB in the internal model folder: 24 MB, over the default limit of 20 MB
+        File root = new File(AppUtils.getApplicationContext().getFilesDir(), "apmmodel");
+        File older = model(root, "oldermodel", System.currentTimeMillis() - 60000);
+        File newer = model(root, "newermodel", System.currentTimeMillis());
+        try {
+            // without the external storage permission, the internal folder is cleaned all the same
+            new ModelAutoCleanStrategy().doClean(null);
+            assertFalse(older.exists());
+            assertTrue(newer.exists());
+
+            // a limit of 4096 MB keeps them all
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            model(root, "oldermodel", System.currentTimeMillis() - 60000);
+            cleanConfig("{\"maxSizeInMB\":4096}");
+            new ModelAutoCleanStrategy().doClean(null);
+            assertTrue(older.exists());
+            assertTrue(newer.exists());
+        } finally {
+            cleanConfig("");
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            delete(older);
+            delete(newer);
+        }
+    }
+
+    private static File model(File root, String name, long modified) throws Exception {
+        File dir = new File(root, name);
+        dir.mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(new File(dir, "model.xnn"), "rw")) {
+            file.setLength(12L * 1024 * 1024);
+        }
+        dir.setLastModified(modified);
+        return dir;
+    }
+
+    private static void cleanConfig(String value) {
+        ConfigLoader.getIns().registerConfig(ConfigRegisterParams.newBuilder(String.class)
+                .key("XMEDIA_CLEAN_STRATEGY_CONFIG").defaultValue(value).build());
+    }
+
+    private static void delete(File file) {
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File child : files) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     private static H5Page page(List<JSONObject> results) {
