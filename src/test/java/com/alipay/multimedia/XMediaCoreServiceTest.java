@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -82,6 +83,45 @@ public class XMediaCoreServiceTest {
             core.stopService(config);
             await(() -> core.request(request).getErrorCode() == 3);
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aOneShotServiceRunsAgainAfterARefusedImage() throws Exception {
+        File model = new File(folder.getRoot(), "securitymodel");
+        Files.write(model.toPath(), "security weights".getBytes(StandardCharsets.UTF_8));
+        MediaFileServer server = new MediaFileServer(folder.getRoot(), 0);
+        System.setProperty(LocalMultimediaFileService.SERVER_PROPERTY, server.url());
+        XMediaCoreService core = XMediaCoreService.getInstance();
+        // contentSecurity is one-shot: each run initializes and releases its engine
+        XServiceConfig config = new XServiceConfig();
+        config.id = "oneshot";
+        config.type = "contentSecurity";
+        config.modelId = "securitymodel";
+        config.md5 = MD5Utils.getFileMD5String(model);
+        config.options = new HashMap<>();
+        config.options.put("algoConfig", "{\"MODELTYPE\":\"ImageClassify\"}");
+        List<Integer> started = new CopyOnWriteArrayList<>();
+        core.startService(config, new XMediaCoreService.Callback() {
+            @Override
+            public void onServiceStarted(XServiceConfig c, int errorCode) {
+                started.add(errorCode);
+            }
+        });
+        try {
+            await(() -> started.size() == 1);
+            assertEquals(0, (int) started.get(0));
+            XRequest request = new XRequest();
+            request.setServiceConfig(config);
+            request.setData(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+            assertEquals(258, core.request(request).getErrorCode());
+            request.setData(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+            XResponse response = core.request(request);
+            assertEquals(0, response.getErrorCode());
+            assertNotNull(response.getXResult());
+        } finally {
+            core.stopService(config);
             server.stop();
         }
     }
