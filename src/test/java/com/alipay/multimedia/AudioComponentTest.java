@@ -2,6 +2,7 @@ package com.alipay.multimedia;
 
 import static com.alipay.multimedia.XMediaCoreServiceTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -76,6 +77,47 @@ public class AudioComponentTest {
         } finally {
             audio.release();
             server.stop();
+        }
+    }
+
+
+    @Test
+    public void aServiceWhoseEncoderFailsIsNotStarted() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        XMediaCoreAudioComponent audio = XMediaCoreAudioComponent.create(RuntimeEnvironment.getApplication());
+        audio.addCallback(new XMediaCoreAudioComponent.Callback() {
+            @Override
+            public void onStart(String serviceId, int result) {
+                events.add("start " + result);
+            }
+
+            @Override
+            public void onError(String serviceId, int errorCode, String msg) {
+                events.add("error " + errorCode);
+            }
+
+            @Override
+            public void onResult(String serviceId, int code, String result) {
+                events.add("result " + code);
+            }
+
+            @Override
+            public void onInfo(String serviceId, Bundle bundle) {
+            }
+        });
+        XServiceConfig config = new XServiceConfig();
+        config.id = "test";
+        config.type = "speechRecognize";
+        try {
+            // no record path: the encoder does not open, so the recording starts no service
+            audio.start(config, new XMediaCoreAudioComponent.CaptureParams(), new XMediaCoreAudioComponent.EncodeParams());
+            await(() -> events.contains("start 4"));
+            assertEquals("error -1", events.get(0));
+            Thread.sleep(300);
+            assertFalse(events.contains("start 0"));
+            audio.stop();
+        } finally {
+            audio.release();
         }
     }
 }
