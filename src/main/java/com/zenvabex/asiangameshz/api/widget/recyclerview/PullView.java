@@ -262,7 +262,9 @@ public class PullView implements BaseQuickAdapter.RequestLoadMoreListener {
             height = height + getViewHight(footerView);
             adapter.addFooterView(footerView);
         }
-
+        if (mEmptyView != null) {
+            adapter.setEmptyView(mEmptyView);
+        }
         adapter.setHeaderFooterEmpty(true, true);
         rv_common.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, rv_common);
@@ -332,13 +334,16 @@ public class PullView implements BaseQuickAdapter.RequestLoadMoreListener {
             swipe_layout.setRefreshing(false);
         } else {
             adapter.loadMoreFail();
+            if (isRefresh) {
+                swipe_layout.setEnabled(true);
+            }
         }
     }
 
     // 监听上拉事件
     @Override
     public void onLoadMoreRequested() {
-        // Switched back on in loadMoreData.
+        // Switched back on in loadMoreData and loadFail.
         swipe_layout.setEnabled(false);// 上拉加载时禁止下拉刷新
         if (onTouchUpListener != null) {
             onTouchUpListener.onLoadMore();
