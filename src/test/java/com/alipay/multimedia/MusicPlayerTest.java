@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -140,6 +141,60 @@ public class MusicPlayerTest {
         assertArrayEquals(song, Files.readAllBytes(new File(cached).toPath()));
         assertEquals(requests, origin.fullRequests.get() + origin.rangeRequests.get());
         player.stop();
+    }
+
+    @Test
+    public void aStoppedDownloadResumesIntoTheRightPieces() throws Exception {
+        // 320 pieces of 64 KiB: the proxy downloads at most 10 pieces ahead of the reader, so a
+        // stop while the reader is at the start leaves the first pieces cached and the rest not
+        byte[] longSong = new byte[20 * 1024 * 1024];
+        new Random(11).nextBytes(longSong);
+        Files.write(new File(folder.getRoot(), "long.mp3").toPath(), longSong);
+        APMusicPlayerService player = service(APMusicPlayerService.class);
+        String url = origin.url() + "/long.mp3";
+
+        player.setDataSource(url);
+        player.start();
+        await(() -> player.getMediaPlayerState() == APMediaPlayerService.STATE_STARTED);
+        String played = sources.get(sources.size() - 1);
+        HttpURLConnection partial = (HttpURLConnection) new URL(played).openConnection();
+        InputStream in = partial.getInputStream();
+        byte[] head = new byte[1000];
+        int n = 0;
+        while (n < head.length) {
+            n += in.read(head, n, head.length - n);
+        }
+        Thread.sleep(300);
+        player.stop();
+        partial.disconnect();
+
+        // played again from the start: the cached pieces are kept, the others fetched
+        player.setDataSource(url);
+        player.start();
+        await(() -> player.getMediaPlayerState() == APMediaPlayerService.STATE_STARTED);
+        assertArrayEquals(longSong, fetch(sources.get(sources.size() - 1)));
+        player.stop();
+    }
+
+    @Test
+    public void aStopWhilePreparingStaysStopped() throws Exception {
+        // the platform player takes a second to prepare
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            sources.add(text(source));
+            return new ShadowMediaPlayer.MediaInfo(4000, 1000);
+        });
+        APMusicPlayerService player = service(APMusicPlayerService.class);
+        List<String> events = new ArrayList<>();
+        player.addOnPreparedListener(s -> events.add("prepared"));
+        player.setDataSource(origin.url() + "/song.mp3");
+        player.start();
+        await(() -> !sources.isEmpty());
+        assertEquals(APMediaPlayerService.STATE_PREPARING, player.getMediaPlayerState());
+
+        player.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(APMediaPlayerService.STATE_STOPPED, player.getMediaPlayerState());
+        assertEquals(List.of(), events);
     }
 
     @Test
