@@ -24,6 +24,9 @@ import com.alipay.android.phone.alice.IJSSupport;
 import com.alipay.android.phone.alice.JsContext;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 import com.alipay.android.phone.mobilecommon.multimedia.api.LocalMultimediaFileService;
+import com.alipay.distinguishprod.common.service.gw.model.route.VipPkgModelPB;
+import com.alipay.distinguishprod.common.service.gw.result.route.ConsultResResultPB;
+import com.alipay.mobile.scan.arplatform.app.strategy.ArStrategyManager;
 import com.alipay.mobile.scan.arplatform.app.strategy.ModelFileManager;
 import com.alipay.mobile.scan.arplatform.app.util.ARState;
 import com.alipay.mobile.scan.arplatform.camera.CameraManager;
@@ -237,6 +240,45 @@ public class ArScanJobsTest {
                 }).build());
         until(() -> failure[0] != null);
         assertEquals(ARResourceCenter.FAIL_MD5, failure[0]);
+    }
+
+    private static VipPkgModelPB pkg(String cloudId, String md5) {
+        VipPkgModelPB pkg = new VipPkgModelPB();
+        pkg.pkgValue = cloudId;
+        pkg.md5 = md5;
+        pkg.priority = 4;
+        return pkg;
+    }
+
+    @Test
+    public void aConsultWithEmptyPackageIdsStillSyncsAndDeletesOnlyItsModels() throws Exception {
+        open();
+        until(() -> new File(arFile("mega/ar_pkg_lantern"), "lantern.dat").isFile() && "2".equals(RuntimeEnvironment
+                .getApplication().getSharedPreferences("ARScan", Context.MODE_PRIVATE).getString("version", null)));
+        // version 3: a package without an id beside a new one; the lantern's package deleted, after an entry with an empty id
+        ConsultResResultPB result = new ConsultResResultPB();
+        result.success = true;
+        result.newVersion = "3";
+        result.addPgkList = new ArrayList<>(java.util.Arrays.asList(pkg(null, null), pkg("ar_pkg_old", "57852cdfdf7650039069278dcf94648b")));
+        result.delPgkList = new ArrayList<>(java.util.Arrays.asList(pkg("", null), pkg("ar_pkg_lantern", null)));
+        new ArStrategyManager("consult").setConsultResResultPB(result, "consult");
+        // the new package is downloaded and moved, and the version taken
+        until(() -> "3".equals(RuntimeEnvironment.getApplication().getSharedPreferences("ARScan", Context.MODE_PRIVATE)
+                .getString("version", null)));
+        assertTrue(arFile("mega/ar_pkg_old").isDirectory());
+        // the next start deletes the marked package only
+        ModelFileManager.getInstance().runDelAction();
+        assertFalse(arFile("mega/ar_pkg_lantern").exists());
+        assertTrue(new File(arFile("mega/ar_pkg_flower"), "flower.dat").isFile());
+        assertTrue(arFile("mega/ar_pkg_old").isDirectory());
+    }
+
+    @Test
+    public void aScriptCanTakePicturesOneAfterAnotherWithoutSaveAlbum() throws Exception {
+        Object tab = open("arAppId", "ar_app_box");
+        until(() -> ARState.RENDERING.equals(field0(tab, "curState")));
+        assertTrue(js(tab, "startRecord", "{\"type\":\"PIC\"}").get(0).startsWith("OK "));
+        assertTrue(js(tab, "startRecord", "{\"type\":\"PIC\"}").get(0).startsWith("OK "));
     }
 
     @Test
