@@ -89,6 +89,29 @@ public class MriverJsApiTest {
     }
 
     @Test
+    public void downloadFileReportsTheShareOfTheBytesWritten() {
+        call("downloadFile", "{\"url\":\"{base}/files/cdp_pop.png\",\"downloadTaskId\":3}");
+        int events = 0;
+        for (JSONObject record : page.getRenderEvents()) {
+            if ("downloadTaskStateChange".equals(record.getString("event"))) {
+                JSONObject data = record.getJSONObject("data");
+                long expected = data.getLongValue("totalBytesExpectedToWrite");
+                assertEquals(data.toJSONString(), Math.round((float) data.getLongValue("totalBytesWritten") / expected * 100),
+                        (int) data.getInteger("progress"));
+                events++;
+            }
+        }
+        assertTrue(events > 1);
+    }
+
+    @Test
+    public void sendTinyLocalStorageToIdeAnswers() {
+        JSONObject answer = call("sendTinyLocalStorageToIDE", "{}");
+        assertNotNull(answer);
+        assertTrue(answer.getBooleanValue("success"));
+    }
+
+    @Test
     public void saveImagePutsThePictureInDcim() {
         assertEquals("true", call("saveImage", "{\"src\":\"{base}/files/placeholder.png\",\"showActionSheet\":false}").getString("success"));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -120,5 +121,12 @@ public class MriverResourceTest {
         }
         assertEquals("DEBUG", app.getStartParams().getString("scene"));
         assertEquals("pages/a/a", app.getStartParams().getString("page"));
+    }
+
+    @Test
+    public void aDebugUriWithoutItsNestedSchemeShowsTheError() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MriverDebug.debugAppByUri(host, Uri.parse("https://x.example/?appId=" + APP_ID));
+        assertEquals("error, scheme error", ShadowToast.getTextOfLatestToast());
     }
 }

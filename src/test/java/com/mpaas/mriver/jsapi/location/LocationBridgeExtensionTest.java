@@ -124,4 +124,34 @@ public class LocationBridgeExtensionTest {
         assertEquals(11, (int) cancelled.awaitAnswer(2000).getInteger("error"));
         second.pause().stop().destroy();
     }
+
+    @Test
+    public void beehiveGetPOIListsTheLastPageToo() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("amap.location", "30.2741,120.1551");
+        StringBuilder pois = new StringBuilder();
+        for (int i = 1; i <= 11; i++) {
+            pois.append("Poi ").append(i).append(',').append(30.2741 + i * 0.0001).append(",120.1551,poi-").append(i).append(';');
+        }
+        System.setProperty("amap.pois", pois.toString());
+        JsStep.call(page, "beehiveGetPOI", "{}", 0);
+        ActivityController<H5ChooseLocationActivity> controller =
+                Robolectric.buildActivity(H5ChooseLocationActivity.class, nextStarted()).setup();
+        ListView list = controller.get().findViewById(R.id.pois);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() <= list.getFooterViewsCount(); i++) {
+            JsStep.settle(100);
+        }
+        // the first page holds ten: the footer stays, so scrolling to it fetches the second page
+        assertEquals(10 + 1, list.getAdapter().getCount());
+        for (int i = 0; i < 50 && list.getAdapter().getCount() - list.getFooterViewsCount() < 11; i++) {
+            // the user scrolls to the last result, the footer shows (the list lays itself out again)
+            list.setSelection(list.getAdapter().getCount() - 2);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            JsStep.settle(100);
+        }
+        assertEquals(11 + list.getFooterViewsCount(), list.getAdapter().getCount());
+        controller.pause().stop().destroy();
+    }
 }
