@@ -60,10 +60,10 @@ public class Utils {
      */
     private static void openBaiduMap(Activity activity, String wd, String jd, String name) {
         // With a name, Baidu is given the name alone and wd/jd are ignored. Without one, it routes
-        // to wd,jd labelled 终点. name is concatenated unencoded, so a & or # in it breaks the
-        // query.
+        // to wd,jd labelled 终点. name is encoded, so a & or # in it stays part of the
+        // destination.
         if (!TextUtils.isEmpty(name)) {
-            Uri uri = Uri.parse("baidumap://map/direction?destination=" + name
+            Uri uri = Uri.parse("baidumap://map/direction?destination=" + Uri.encode(name)
                     + "&coord_type=bd09ll&mode=driving&sy=3&index=0&target=1&src=com.zenvabex.asiangameshz");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
@@ -96,7 +96,7 @@ public class Utils {
             activity.startActivity(intent);
         } else {
             //驾车导航
-            Uri uri = Uri.parse("amapuri://route/plan/?dname=" + name
+            Uri uri = Uri.parse("amapuri://route/plan/?dname=" + Uri.encode(name)
                     + "&dev=0&t=0");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
