@@ -18,6 +18,7 @@ import com.alipay.multimedia.widget.APMGifView;
 import com.mpaas.adapter.lbs.MPLBSAdapter;
 import com.mpaas.cdp.api.MCdpApi;
 import com.mpaas.cdp.biz.dao.impl.AdDaoImpl;
+import com.mpaas.cdp.biz.logic.rpc.SpaceQueryBuilder;
 import com.mpaas.cdp.biz.transport.AdExecutorService;
 import com.mpaas.cdp.impl.AdSpaceBehaviorManager;
 import com.mpaas.cdp.structure.SpaceInfo;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import esports.backend.BackendServer;
@@ -74,8 +76,12 @@ public class CdpAdvertisementServiceTest {
     }
 
     private List<SpaceInfo> batch(String... codes) throws InterruptedException {
+        return batch(null, codes);
+    }
+
+    private List<SpaceInfo> batch(Map<String, String> extInfo, String... codes) throws InterruptedException {
         AtomicReference<List<SpaceInfo>> result = new AtomicReference<>();
-        service.batchGetSpaceInfoByCode(Arrays.asList(codes), null, false, new CdpAdvertisementService.IAdGetSpaceInfoCallBack() {
+        service.batchGetSpaceInfoByCode(Arrays.asList(codes), extInfo, false, new CdpAdvertisementService.IAdGetSpaceInfoCallBack() {
             @Override
             public void onSuccess(List<SpaceInfo> spaceInfos) {
                 result.set(spaceInfos);
@@ -121,6 +127,15 @@ public class CdpAdvertisementServiceTest {
         assertEquals(Arrays.asList("STARTPAGE", "HOME_GIF"), codes(batch("STARTPAGE", "NO_SUCH_SPACE", "HOME_GIF")));
         assertTrue(batch("NO_SUCH_SPACE").isEmpty());
         assertNull(service.queryCachedSpaceInfo("NO_SUCH_SPACE"));
+    }
+
+    @Test
+    public void theCallersExtraInfoGoesIntoTheSpaceQuery() throws Exception {
+        Map<String, String> extInfo = Collections.singletonMap("channel", "home");
+        assertEquals("home", SpaceQueryBuilder.createSpaceQueryReq(extInfo).extInfo.get("channel"));
+        // the caller's map (here unmodifiable) is left as it was, and the query still answers
+        assertEquals(1, extInfo.size());
+        assertEquals(Collections.singletonList("STARTPAGE"), codes(batch(extInfo, "STARTPAGE")));
     }
 
     @Test

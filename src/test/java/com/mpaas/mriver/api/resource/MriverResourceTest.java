@@ -19,6 +19,7 @@ import com.mpaas.mriver.api.app.MriverApp;
 import com.mpaas.mriver.api.debug.MriverDebug;
 import com.mpaas.mriver.api.integration.Mriver;
 import com.mpaas.mriver.integration.MriverActivityBase;
+import com.mpaas.mriver.resource.storage.dbdao.AppInfoStorage;
 import com.zenvabex.asiangameshz.run.JsStep;
 
 import esports.backend.BackendServer;
@@ -95,6 +96,26 @@ public class MriverResourceTest {
         assertTrue(RVProxy.get(RVResourceManager.class).isDownloaded(appModel));
         MriverResource.downloadAppPackage("2026000000009999", download);
         assertEquals(-1, results.poll(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void anAppsPatchInfoIsStoredWithItsInfo() throws Exception {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(1);
+        MriverResource.updateApp(APP_ID, new UpdateAppCallback() {
+            public void onSuccess(List<AppModel> appModels) {
+                results.add(appModels);
+            }
+
+            public void onError(UpdateAppException e) {
+                results.add(e);
+            }
+        });
+        assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof List);
+        AppModel appModel = MriverResource.getAppModel(APP_ID);
+        appModel.getAppInfoModel().setPatchInfo("{\"1.0.0\":\"https://x.example/p.patch\"}");
+        AppInfoStorage.getInstance().saveAppInfo(appModel, false);
+        AppInfoStorage.getInstance().clearCache(APP_ID);
+        assertEquals("{\"1.0.0\":\"https://x.example/p.patch\"}", MriverResource.getAppModel(APP_ID).getAppInfoModel().getPatchInfo());
     }
 
     @Test
