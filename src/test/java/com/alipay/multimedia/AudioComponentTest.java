@@ -32,11 +32,8 @@ public class AudioComponentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void capturesIntoAServiceAndAFileThenStops() throws Exception {
-        MediaFileServer server = new MediaFileServer(folder.getRoot(), 0);
-        System.setProperty(LocalMultimediaFileService.SERVER_PROPERTY, server.url());
-        List<String> events = new CopyOnWriteArrayList<>();
+    /** The app's audio component, its callbacks written to events. */
+    private static XMediaCoreAudioComponent componentRecording(List<String> events) {
         XMediaCoreAudioComponent audio = XMediaCoreAudioComponent.create(RuntimeEnvironment.getApplication());
         audio.addCallback(new XMediaCoreAudioComponent.Callback() {
             @Override
@@ -58,6 +55,15 @@ public class AudioComponentTest {
             public void onInfo(String serviceId, Bundle bundle) {
             }
         });
+        return audio;
+    }
+
+    @Test
+    public void capturesIntoAServiceAndAFileThenStops() throws Exception {
+        MediaFileServer server = new MediaFileServer(folder.getRoot(), 0);
+        System.setProperty(LocalMultimediaFileService.SERVER_PROPERTY, server.url());
+        List<String> events = new CopyOnWriteArrayList<>();
+        XMediaCoreAudioComponent audio = componentRecording(events);
         XServiceConfig config = new XServiceConfig();
         config.id = "test";
         config.type = "speechRecognize";
@@ -84,27 +90,7 @@ public class AudioComponentTest {
     @Test
     public void aServiceWhoseEncoderFailsIsNotStarted() throws Exception {
         List<String> events = new CopyOnWriteArrayList<>();
-        XMediaCoreAudioComponent audio = XMediaCoreAudioComponent.create(RuntimeEnvironment.getApplication());
-        audio.addCallback(new XMediaCoreAudioComponent.Callback() {
-            @Override
-            public void onStart(String serviceId, int result) {
-                events.add("start " + result);
-            }
-
-            @Override
-            public void onError(String serviceId, int errorCode, String msg) {
-                events.add("error " + errorCode);
-            }
-
-            @Override
-            public void onResult(String serviceId, int code, String result) {
-                events.add("result " + code);
-            }
-
-            @Override
-            public void onInfo(String serviceId, Bundle bundle) {
-            }
-        });
+        XMediaCoreAudioComponent audio = componentRecording(events);
         XServiceConfig config = new XServiceConfig();
         config.id = "test";
         config.type = "speechRecognize";

@@ -57,9 +57,8 @@ public class MriverResourceTest {
         BackendServer.stop();
     }
 
-    @Test
-    public void updateStoresTheAppInfoAndItsPackageDownloads() throws Exception {
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
+    /** Updates the app from the backend and waits for its models. */
+    private static void updateTheApp(final BlockingQueue<Object> results) throws InterruptedException {
         MriverResource.updateApp(APP_ID, new UpdateAppCallback() {
             public void onSuccess(List<AppModel> appModels) {
                 results.add(appModels);
@@ -70,6 +69,12 @@ public class MriverResourceTest {
             }
         });
         assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof List);
+    }
+
+    @Test
+    public void updateStoresTheAppInfoAndItsPackageDownloads() throws Exception {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
+        updateTheApp(results);
         AppModel appModel = MriverResource.getAppModel(APP_ID);
         assertEquals("1.0.0", appModel.getAppVersion());
 
@@ -101,16 +106,7 @@ public class MriverResourceTest {
     @Test
     public void anAppsPatchInfoIsStoredWithItsInfo() throws Exception {
         final BlockingQueue<Object> results = new ArrayBlockingQueue<>(1);
-        MriverResource.updateApp(APP_ID, new UpdateAppCallback() {
-            public void onSuccess(List<AppModel> appModels) {
-                results.add(appModels);
-            }
-
-            public void onError(UpdateAppException e) {
-                results.add(e);
-            }
-        });
-        assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof List);
+        updateTheApp(results);
         AppModel appModel = MriverResource.getAppModel(APP_ID);
         appModel.getAppInfoModel().setPatchInfo("{\"1.0.0\":\"https://x.example/p.patch\"}");
         AppInfoStorage.getInstance().saveAppInfo(appModel, false);

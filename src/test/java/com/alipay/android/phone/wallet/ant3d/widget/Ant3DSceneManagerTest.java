@@ -56,14 +56,13 @@ public class Ant3DSceneManagerTest {
         }
     }
 
-    @Test
-    public void loadsAParSceneWithTheCameraAndPlaysIt() throws Exception {
+    /** A view on an activity's window with its surface; the device has a back camera that the app may use. */
+    private Ant3DView cameraViewOnASurface() throws InterruptedException {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-
         Ant3DView view = new Ant3DView(activity, true, 720, 1280);
         activity.setContentView(view);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -72,8 +71,32 @@ public class Ant3DSceneManagerTest {
         renderView.setSurfaceTexture(surface);
         renderView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 720, 1280);
         assertTrue(view.getSurfaceCreateLatch().await(5, TimeUnit.SECONDS));
+        return view;
+    }
 
-        final Ant3DSceneManager manager = new Ant3DSceneManager(view, activity);
+    private Ant3DSceneManager.CameraSwitchListener switchRecorder(final Ant3DSceneManager manager) {
+        return new Ant3DSceneManager.CameraSwitchListener() {
+            @Override
+            public void onSwitchSuccess() {
+                calls.add("switched " + manager.getmCameraManager().getCameraFacing());
+            }
+
+            @Override
+            public void onSwitchFailed() {
+                calls.add("switchFailed");
+            }
+
+            @Override
+            public void onParamError() {
+                calls.add("paramError");
+            }
+        };
+    }
+
+    @Test
+    public void loadsAParSceneWithTheCameraAndPlaysIt() throws Exception {
+        Ant3DView view = cameraViewOnASurface();
+        final Ant3DSceneManager manager = new Ant3DSceneManager(view, (Activity) view.getContext());
         manager.loadBundle("/no/such/scene.par", "biz", "app", loader);
         waitFor(1);
         assertEquals("loaded false 0", calls.get(0));
@@ -91,22 +114,7 @@ public class Ant3DSceneManagerTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
-        Ant3DSceneManager.CameraSwitchListener switched = new Ant3DSceneManager.CameraSwitchListener() {
-            @Override
-            public void onSwitchSuccess() {
-                calls.add("switched " + manager.getmCameraManager().getCameraFacing());
-            }
-
-            @Override
-            public void onSwitchFailed() {
-                calls.add("switchFailed");
-            }
-
-            @Override
-            public void onParamError() {
-                calls.add("paramError");
-            }
-        };
+        Ant3DSceneManager.CameraSwitchListener switched = switchRecorder(manager);
         manager.switchCamera(2, switched);
         manager.switchCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, switched);
         waitFor(4);
@@ -136,21 +144,8 @@ public class Ant3DSceneManagerTest {
 
     @Test
     public void aSwitchToAMissingCameraFailsAndALaterSwitchWorks() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Ant3DView view = new Ant3DView(activity, true, 720, 1280);
-        activity.setContentView(view);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TextureView renderView = (TextureView) view.getChildAt(0);
-        SurfaceTexture surface = new SurfaceTexture(0);
-        renderView.setSurfaceTexture(surface);
-        renderView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 720, 1280);
-        assertTrue(view.getSurfaceCreateLatch().await(5, TimeUnit.SECONDS));
-
-        final Ant3DSceneManager manager = new Ant3DSceneManager(view, activity);
+        Ant3DView view = cameraViewOnASurface();
+        final Ant3DSceneManager manager = new Ant3DSceneManager(view, (Activity) view.getContext());
         ParConfig config = new ParConfig();
         config.cameraEnable = true;
         config.cameraPosition = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -158,22 +153,7 @@ public class Ant3DSceneManagerTest {
         waitFor(1);
         assertEquals("[loaded true 1]", calls.toString());
 
-        Ant3DSceneManager.CameraSwitchListener switched = new Ant3DSceneManager.CameraSwitchListener() {
-            @Override
-            public void onSwitchSuccess() {
-                calls.add("switched " + manager.getmCameraManager().getCameraFacing());
-            }
-
-            @Override
-            public void onSwitchFailed() {
-                calls.add("switchFailed");
-            }
-
-            @Override
-            public void onParamError() {
-                calls.add("paramError");
-            }
-        };
+        Ant3DSceneManager.CameraSwitchListener switched = switchRecorder(manager);
         // the device has no front camera: the switch fails and is answered
         manager.switchCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, switched);
         waitFor(2);
