@@ -2,6 +2,7 @@ package com.alipay.multimedia;
 
 import static com.alipay.multimedia.XMediaCoreServiceTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -31,11 +32,8 @@ public class AudioComponentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void capturesIntoAServiceAndAFileThenStops() throws Exception {
-        MediaFileServer server = new MediaFileServer(folder.getRoot(), 0);
-        System.setProperty(LocalMultimediaFileService.SERVER_PROPERTY, server.url());
-        List<String> events = new CopyOnWriteArrayList<>();
+    /** The app's audio component, its callbacks written to events. */
+    private static XMediaCoreAudioComponent componentRecording(List<String> events) {
         XMediaCoreAudioComponent audio = XMediaCoreAudioComponent.create(RuntimeEnvironment.getApplication());
         audio.addCallback(new XMediaCoreAudioComponent.Callback() {
             @Override
@@ -57,6 +55,15 @@ public class AudioComponentTest {
             public void onInfo(String serviceId, Bundle bundle) {
             }
         });
+        return audio;
+    }
+
+    @Test
+    public void capturesIntoAServiceAndAFileThenStops() throws Exception {
+        MediaFileServer server = new MediaFileServer(folder.getRoot(), 0);
+        System.setProperty(LocalMultimediaFileService.SERVER_PROPERTY, server.url());
+        List<String> events = new CopyOnWriteArrayList<>();
+        XMediaCoreAudioComponent audio = componentRecording(events);
         XServiceConfig config = new XServiceConfig();
         config.id = "test";
         config.type = "speechRecognize";
@@ -76,6 +83,27 @@ public class AudioComponentTest {
         } finally {
             audio.release();
             server.stop();
+        }
+    }
+
+
+    @Test
+    public void aServiceWhoseEncoderFailsIsNotStarted() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        XMediaCoreAudioComponent audio = componentRecording(events);
+        XServiceConfig config = new XServiceConfig();
+        config.id = "test";
+        config.type = "speechRecognize";
+        try {
+            // no record path: the encoder does not open, so the recording starts no service
+            audio.start(config, new XMediaCoreAudioComponent.CaptureParams(), new XMediaCoreAudioComponent.EncodeParams());
+            await(() -> events.contains("start 4"));
+            assertEquals("error -1", events.get(0));
+            Thread.sleep(300);
+            assertFalse(events.contains("start 0"));
+            audio.stop();
+        } finally {
+            audio.release();
         }
     }
 }

@@ -19,6 +19,7 @@ import com.mpaas.mriver.api.app.MriverApp;
 import com.mpaas.mriver.api.debug.MriverDebug;
 import com.mpaas.mriver.api.integration.Mriver;
 import com.mpaas.mriver.integration.MriverActivityBase;
+import com.mpaas.mriver.resource.storage.dbdao.AppInfoStorage;
 import com.zenvabex.asiangameshz.run.JsStep;
 
 import esports.backend.BackendServer;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -55,9 +57,8 @@ public class MriverResourceTest {
         BackendServer.stop();
     }
 
-    @Test
-    public void updateStoresTheAppInfoAndItsPackageDownloads() throws Exception {
-        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
+    /** Updates the app from the backend and waits for its models. */
+    private static void updateTheApp(final BlockingQueue<Object> results) throws InterruptedException {
         MriverResource.updateApp(APP_ID, new UpdateAppCallback() {
             public void onSuccess(List<AppModel> appModels) {
                 results.add(appModels);
@@ -68,6 +69,12 @@ public class MriverResourceTest {
             }
         });
         assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof List);
+    }
+
+    @Test
+    public void updateStoresTheAppInfoAndItsPackageDownloads() throws Exception {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(2);
+        updateTheApp(results);
         AppModel appModel = MriverResource.getAppModel(APP_ID);
         assertEquals("1.0.0", appModel.getAppVersion());
 
@@ -97,6 +104,17 @@ public class MriverResourceTest {
     }
 
     @Test
+    public void anAppsPatchInfoIsStoredWithItsInfo() throws Exception {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(1);
+        updateTheApp(results);
+        AppModel appModel = MriverResource.getAppModel(APP_ID);
+        appModel.getAppInfoModel().setPatchInfo("{\"1.0.0\":\"https://x.example/p.patch\"}");
+        AppInfoStorage.getInstance().saveAppInfo(appModel, false);
+        AppInfoStorage.getInstance().clearCache(APP_ID);
+        assertEquals("{\"1.0.0\":\"https://x.example/p.patch\"}", MriverResource.getAppModel(APP_ID).getAppInfoModel().getPatchInfo());
+    }
+
+    @Test
     public void verificationIsAConfigOfTheContainer() {
         MriverResource.enableVerify(MriverResource.VERIFY_TYPE_RELEASE, "key");
         assertEquals("release", RVProxy.get(RVConfigService.class).getConfig("h5_shouldverifyapp", null));
@@ -120,5 +138,12 @@ public class MriverResourceTest {
         }
         assertEquals("DEBUG", app.getStartParams().getString("scene"));
         assertEquals("pages/a/a", app.getStartParams().getString("page"));
+    }
+
+    @Test
+    public void aDebugUriWithoutItsNestedSchemeShowsTheError() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MriverDebug.debugAppByUri(host, Uri.parse("https://x.example/?appId=" + APP_ID));
+        assertEquals("error, scheme error", ShadowToast.getTextOfLatestToast());
     }
 }
