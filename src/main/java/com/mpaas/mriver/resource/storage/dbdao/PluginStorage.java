@@ -41,7 +41,7 @@ public class PluginStorage {
 
     /**
      * Holds lists for at most 5 appIds. Every access locks on the cache itself, because addToCache
-     * also changes cached lists in place.
+     * also replaces cached lists.
      */
     private static final LruCache<String, List<PluginModel>> pluginCache = new LruCache<>(5);
 
@@ -75,7 +75,8 @@ public class PluginStorage {
     }
 
     /**
-     * Returns the cached list itself, so the caller sees later in-place additions from addToCache.
+     * Returns the cached list itself. addToCache replaces lists instead of changing them in place,
+     * so the caller may read it without locking.
      */
     @Nullable
     private static List<PluginModel> getCachedPlugins(String appId) {
@@ -97,16 +98,23 @@ public class PluginStorage {
     }
 
     /**
-     * Only touches appIds that are already cached. It appends the model and re-sorts so the list
-     * stays in ascending version order. An uncached appId is loaded from the database on its next
-     * read.
+     * Only touches appIds that are already cached. It replaces any entry of the same version in a
+     * sorted copy so the list stays in ascending version order. An uncached appId is loaded from
+     * the database on its next read.
      */
     private static void addToCache(PluginModel pluginModel) {
         synchronized (pluginCache) {
             List<PluginModel> plugins = pluginCache.get(pluginModel.getAppId());
             if (plugins != null) {
-                plugins.add(pluginModel);
-                Collections.sort(plugins, versionComparator);
+                List<PluginModel> updated = new ArrayList<>(plugins.size() + 1);
+                for (PluginModel cached : plugins) {
+                    if (!TextUtils.equals(cached.getVersion(), pluginModel.getVersion())) {
+                        updated.add(cached);
+                    }
+                }
+                updated.add(pluginModel);
+                Collections.sort(updated, versionComparator);
+                pluginCache.put(pluginModel.getAppId(), updated);
             }
         }
 
@@ -218,6 +226,9 @@ public class PluginStorage {
             return getHighestPlugins(appId);
         } else {
             List<PluginModel> sortedPlugins = getSortedPlugins(appId);
+            if (sortedPlugins == null) {
+                return null;
+            }
             for (PluginModel plugin : sortedPlugins) {
                 if (TextUtils.equals(plugin.getDeveloperVersion(), requiredDeveloperVersion)) {
                     return plugin;
