@@ -202,6 +202,7 @@ public class MRDefaultUCSetup implements MRUCSetupProxy {
                 UCCore.extractWebCoreLibraryIfNeeded(context, zipPath, tmpUCSoDir.getAbsolutePath(), !TextUtils.isEmpty(sInitUcFromSdcardPath));
                 // Extraction finishes in the temp dir before the tree takes the versioned name, so
                 // the readiness check above only ever looks at an already unpacked version.
+                UCCyclone.recursiveDelete(unzipTargetDir, false, null);
                 tmpUCSoDir.renameTo(unzipTargetDir);
             }
             long elapse = System.currentTimeMillis() - time;
@@ -294,8 +295,8 @@ public class MRDefaultUCSetup implements MRUCSetupProxy {
         if (TextUtils.isEmpty(zipPath)) {
             File zipFile = new File(context.getApplicationInfo().nativeLibraryDir, LIB_UC_LITE);
             if (zipFile.exists()) {
-                RVLogger.d(TAG, "getZipPathFromLibDir from android api " + zipPath);
                 zipPath = zipFile.getAbsolutePath();
+                RVLogger.d(TAG, "getZipPathFromLibDir from android api " + zipPath);
             }
         }
 
