@@ -26,7 +26,7 @@ public class MPImageService extends MPMediaService {
 
     private static final String TAG = "MPImageService";
 
-    private static MPImageService INSTANCE;
+    private static volatile MPImageService INSTANCE;
 
     private APMultimediaImageServiceProtocol imageService;
 
@@ -40,8 +40,8 @@ public class MPImageService extends MPMediaService {
         if (INSTANCE == null) {
             synchronized (MPImageService.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new MPImageService();
                     MPImageService.init(context);
+                    INSTANCE = new MPImageService();
                 }
             }
         }
@@ -223,7 +223,7 @@ public class MPImageService extends MPMediaService {
             if (imageBytes != null && imageBytes.length > 0) {
                 // Only the placeholder, width and height from options are used here.
                 model = getService().loadImage(imageBytes, imageView, options.getPlaceholder(), options.getWidth(),
-                    options.getHeight(), (APImageDownLoadCallback) null, null, null);
+                    options.getHeight(), downLoadCallback, null, null);
             } else {
                 MPMediaLogger.error(TAG, "load type is bytes but byte data is empty.");
                 return null;
