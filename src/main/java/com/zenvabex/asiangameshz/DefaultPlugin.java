@@ -267,6 +267,9 @@ public class DefaultPlugin extends H5SimplePlugin {
                 default:
                     break;
             }
+            JSONObject resultData = new JSONObject();
+            resultData.put("success", Boolean.valueOf(true));
+            bridgeContext.sendBridgeResult(resultData);
             return true;
         }
         else {
@@ -337,14 +340,24 @@ public class DefaultPlugin extends H5SimplePlugin {
                             resultData.put("authCode", authResult.getAuthCode());
                             resultData.put("uid", user_id);
                             bridgeContext.sendBridgeResult(resultData);
+                        } else {
+                            JSONObject resultData = new JSONObject();
+                            resultData.put("success", Boolean.valueOf(false));
+                            bridgeContext.sendBridgeResult(resultData);
                         }
                     };
                     Thread threadAliAuth = new Thread(authRunnable);
                     threadAliAuth.start();
 
+                } else {
+                    JSONObject resultData = new JSONObject();
+                    resultData.put("success", Boolean.valueOf(false));
+                    bridgeContext.sendBridgeResult(resultData);
                 }
             } catch (RpcException e) {
-
+                JSONObject resultData = new JSONObject();
+                resultData.put("success", Boolean.valueOf(false));
+                bridgeContext.sendBridgeResult(resultData);
             }
         },"rpc-post");
     }
