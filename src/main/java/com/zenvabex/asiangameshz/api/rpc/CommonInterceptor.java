@@ -77,7 +77,8 @@ public class CommonInterceptor implements RpcInterceptor {
             Arrays.sort(keys);
             StringBuilder tokenString = new StringBuilder(appSecret);
             for (String key : keys) {
-                String keyValue = key + "=" + data.get(key);
+                Object value = data.get(key);
+                String keyValue = key + "=" + value;
                 String base64 = Base64.encodeBase64String(keyValue.getBytes());
                 tokenString.append(base64);
             }
