@@ -48,8 +48,10 @@ public class TodayStepService extends Service implements SensorEventListener {
         if (!sp.contains(today) || total < sp.getInt(today, 0)) {
             sp.edit().clear().putInt(today, total).apply();
         }
-        todaySteps = total - sp.getInt(today, total);
-        readAt = System.currentTimeMillis();
+        synchronized (this) {
+            todaySteps = total - sp.getInt(today, total);
+            readAt = System.currentTimeMillis();
+        }
         TodayStepDBHelper.factory(this).insert(new TodayStepData(today, readAt, todaySteps));
     }
 
@@ -71,17 +73,25 @@ public class TodayStepService extends Service implements SensorEventListener {
         return new ISportStepInterface.Stub() {
             @Override
             public int getCurrentTimeSportStep() {
-                return todaySteps;
+                synchronized (TodayStepService.this) {
+                    return todaySteps;
+                }
             }
 
             @Override
             public String getTodaySportStepArray() {
                 JSONObject record = new JSONObject();
+                final long at;
+                final int steps;
+                synchronized (TodayStepService.this) {
+                    at = readAt;
+                    steps = todaySteps;
+                }
                 try {
-                    record.put("today", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(readAt)));
-                    record.put("sportDate", readAt);
-                    record.put("stepNum", todaySteps);
-                    record.put("km", String.format(Locale.US, "%.2f", todaySteps * KM_PER_STEP));
+                    record.put("today", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(at)));
+                    record.put("sportDate", at);
+                    record.put("stepNum", steps);
+                    record.put("km", String.format(Locale.US, "%.2f", steps * KM_PER_STEP));
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
