@@ -25,7 +25,7 @@ public class ActivityDetailBean implements Serializable {
      * Static nested class, so it can be created without an ActivityDetailBean. Plain
      * field-per-value record with no validation in any setter.
      */
-    public static class ActActivityBean {
+    public static class ActActivityBean implements Serializable {
 
         /**
          * Ids are kept as strings, so ids are neither converted nor range-checked.
