@@ -197,7 +197,7 @@ public class CreatePicSelectActivity extends BaseCustomActivity implements View.
         c.drawColor(Color.WHITE);
         /** 如果不设置canvas画布为白色，则生成透明 */
 
-        v.layout(0, 0, w, h);
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
         v.draw(c);
 
         return bmp;
@@ -205,9 +205,15 @@ public class CreatePicSelectActivity extends BaseCustomActivity implements View.
 
     class ViewToFileTask extends AsyncTask<View, Void, String> {
 
+        private Bitmap cachebmp;
+
         @Override protected void onPreExecute() {
             super.onPreExecute();
             dialog_create.show();
+            rlPic.setDrawingCacheEnabled(true);
+            rlPic.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            rlPic.setDrawingCacheBackgroundColor(Color.WHITE);
+            cachebmp = loadBitmapFromView(rlPic);
         }
 
         /**
@@ -216,10 +222,6 @@ public class CreatePicSelectActivity extends BaseCustomActivity implements View.
          */
         @Override protected String doInBackground(View... views) {
 
-            views[0].setDrawingCacheEnabled(true);
-            views[0].setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            views[0].setDrawingCacheBackgroundColor(Color.WHITE);
-            Bitmap cachebmp = loadBitmapFromView(views[0]);
             String imagePath = "";
             try {
                 boolean isHasSDCard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -229,10 +231,15 @@ public class CreatePicSelectActivity extends BaseCustomActivity implements View.
                     // not create ProjectConfig.DIR_IMG, so that directory must already exist.
                     File file = new File(sdRoot, System.currentTimeMillis() + ".png");
                     FileOutputStream fos = new FileOutputStream(file);
+                    try {
+                        if (!cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                            throw new Exception("创建文件失败!");
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     imagePath = file.getAbsolutePath();
-                    cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
                 } else {
                     throw new Exception("创建文件失败!");
                 }
@@ -242,14 +249,13 @@ public class CreatePicSelectActivity extends BaseCustomActivity implements View.
 
             LogUtil.e("imagePath=" + imagePath);
 
-            views[0].destroyDrawingCache();
-
             return imagePath;
         }
 
         @Override protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog_create.dismiss();
+            rlPic.destroyDrawingCache();
 
             // An empty path means failure. The screen stays open so the user can submit again.
             if (TextUtils.isEmpty(s)) {
