@@ -138,29 +138,30 @@ public class CreatePicTakeActionActivity extends BaseCustomActivity implements V
         // The white fill makes transparent areas come out white in the PNG.
         c.drawColor(Color.WHITE);
         //重新计算控件大小
-        v.layout(0, 0, w, h);
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
         v.draw(c);
         return bmp;
     }
 
 
     class ViewToFileTask extends AsyncTask<View, Void, String> {
+        private Bitmap cachebmp;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             dialog_create.show();
+            rlPic.setDrawingCacheEnabled(true);
+            rlPic.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            rlPic.setDrawingCacheBackgroundColor(Color.WHITE);
+
+            cachebmp = loadBitmapFromView(rlPic);
         }
 
         @Override
         protected String doInBackground(View... params) {
             String imagePath = "";
-            params[0].setDrawingCacheEnabled(true);
-            params[0].setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            params[0].setDrawingCacheBackgroundColor(Color.WHITE);
-
-            Bitmap cachebmp = loadBitmapFromView(params[0]);
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 // 判断手机设备是否有SD卡
                 boolean isHasSDCard = Environment.getExternalStorageState().equals(
@@ -171,22 +172,32 @@ public class CreatePicTakeActionActivity extends BaseCustomActivity implements V
                     // would share a file.
                     File file = new File(sdRoot, System.currentTimeMillis() + ".png");
                     fos = new FileOutputStream(file);
-                    // Set only after the stream opens. If storage is unmounted or the file can't
-                    // be opened, "" is returned and the failure toast is shown.
-                    imagePath = file.getAbsolutePath();
-                    cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    // Set only after the image is written. If storage is unmounted or the file
+                    // can't be written, "" is returned and the failure toast is shown.
+                    if (!cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        throw new Exception("创建文件失败!");
+                    }
 
                     fos.flush();
                     fos.close();
+                    imagePath = file.getAbsolutePath();
                 } else {
                     throw new Exception("创建文件失败!");
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                imagePath = "";
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             LogUtil.e("imagePath=" + imagePath);
-            params[0].destroyDrawingCache();
             return imagePath;
         }
 
@@ -194,6 +205,7 @@ public class CreatePicTakeActionActivity extends BaseCustomActivity implements V
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog_create.dismiss();
+            rlPic.destroyDrawingCache();
             if (TextUtils.isEmpty(s)) {
                 showToast("生成图片失败，请重试");
             } else {
