@@ -174,28 +174,28 @@ public class CreatePicTakeActivity extends BaseCustomActivity implements View.On
         // The white fill makes transparent areas come out white in the PNG.
         c.drawColor(Color.WHITE);
         //重新计算控件大小
-        v.layout(0, 0, w, h);
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
         v.draw(c);
         return bmp;
     }
 
 
     class ViewToFileTask extends AsyncTask<View, Void, String> {
+        private Bitmap cachebmp;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             dialog_create.show();
+            rlPic.setDrawingCacheEnabled(true);
+            rlPic.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            rlPic.setDrawingCacheBackgroundColor(Color.WHITE);
+            cachebmp = loadBitmapFromView(rlPic);
         }
 
         @Override
         protected String doInBackground(View... params) {
             String imagePath = "";
-            params[0].setDrawingCacheEnabled(true);
-            params[0].setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            params[0].setDrawingCacheBackgroundColor(Color.WHITE);
-
-            Bitmap cachebmp = loadBitmapFromView(params[0]);
             FileOutputStream fos;
             try {
                 // 判断手机设备是否有SD卡
@@ -207,13 +207,18 @@ public class CreatePicTakeActivity extends BaseCustomActivity implements View.On
                     // would share a file.
                     File file = new File(sdRoot, System.currentTimeMillis() + ".png");
                     fos = new FileOutputStream(file);
-                    // Set only after the stream opens. If storage is unmounted or the file can't
-                    // be opened, "" is returned and the failure toast is shown.
-                    imagePath = file.getAbsolutePath();
-                    cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    // Set only after the image is written. If storage is unmounted or the file
+                    // can't be written, "" is returned and the failure toast is shown.
+                    try {
+                        if (!cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                            throw new Exception("创建文件失败!");
+                        }
 
-                    fos.flush();
-                    fos.close();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                    imagePath = file.getAbsolutePath();
                 } else {
                     throw new Exception("创建文件失败!");
                 }
@@ -222,7 +227,6 @@ public class CreatePicTakeActivity extends BaseCustomActivity implements View.On
                 e.printStackTrace();
             }
             LogUtil.e("imagePath=" + imagePath);
-            params[0].destroyDrawingCache();
             return imagePath;
         }
 
@@ -230,6 +234,7 @@ public class CreatePicTakeActivity extends BaseCustomActivity implements View.On
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog_create.dismiss();
+            rlPic.destroyDrawingCache();
             if (TextUtils.isEmpty(s)) {
                 showToast("生成证书失败，请重试");
             } else {
