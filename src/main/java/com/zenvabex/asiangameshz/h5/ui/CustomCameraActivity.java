@@ -2,6 +2,7 @@ package com.zenvabex.asiangameshz.h5.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -167,6 +168,7 @@ public class CustomCameraActivity extends BaseCustomActivity implements View.OnC
                                         filename = filePath;
                                         llNoPic.setVisibility(View.INVISIBLE);
                                         ivDownPhoto.setImageBitmap(picBitMap);
+                                        ivDownPhoto.setVisibility(View.VISIBLE);
                                         llNoPic.setVisibility(View.GONE);
                                         llHasPic.setVisibility(View.VISIBLE);
                                     }
@@ -174,6 +176,11 @@ public class CustomCameraActivity extends BaseCustomActivity implements View.OnC
                                     @Override
                                     public void onTaskFail() {
                                         dialog_take.dismiss();
+                                        stop = false;
+                                        // While this screen is paused, its onResume opens the camera again.
+                                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                            camera.onResume();
+                                        }
                                     }
                                 }).execute(picBitMap);
                             });
