@@ -402,6 +402,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                         }
                     }
                 } catch (RpcException e) {
+                    runOnUiThread(() -> showToast("网络错误"));
                 }
             }, "rpc-post");
         } else if ("infor".equals(h5type)) {
@@ -429,6 +430,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                         });
                     }
                 } catch (RpcException e) {
+                    runOnUiThread(() -> showToast("网络错误"));
                 }
             }, "rpc-post");
         } else if ("wel".equals(h5type)) {
@@ -455,6 +457,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                         });
                     }
                 } catch (RpcException e) {
+                    runOnUiThread(() -> showToast("网络错误"));
                 }
             }, "rpc-post");
         }
@@ -1082,6 +1085,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                                     });
                                 }
                             } catch (RpcException e) {
+                                runOnUiThread(() -> showToast("网络错误"));
                             }
                         }, "rpc-post");
                     } else {
@@ -1098,6 +1102,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                                     });
                                 }
                             } catch (RpcException e) {
+                                runOnUiThread(() -> showToast("网络错误"));
                             }
                         }, "rpc-post");
                     }
@@ -1116,6 +1121,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                                     });
                                 }
                             } catch (RpcException e) {
+                                runOnUiThread(() -> showToast("网络错误"));
                             }
                         }, "rpc-post");
                     } else {
@@ -1132,6 +1138,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                                     });
                                 }
                             } catch (RpcException e) {
+                                runOnUiThread(() -> showToast("网络错误"));
                             }
                         }, "rpc-post");
                     }
