@@ -24,9 +24,8 @@ public class FileImageUtil {
      * @return 图片文件路径，失败时为空字符串
      */
     public static String saveToFile(Context pActivity, Bitmap cachebmp) {
-        // Returns the absolute path, or an empty string only when storage isn't mounted or the
-        // file can't be opened. The path is set before writing, so a later failure still returns
-        // it.
+        // Returns the absolute path, or an empty string when storage isn't mounted or saving
+        // fails.
         FileOutputStream fos = null;
         String imagePath="";
         try {
@@ -42,7 +41,9 @@ public class FileImageUtil {
                 file = new File(file, fileName);
                 fos = new FileOutputStream(file);
                 imagePath = file.getAbsolutePath();
-                cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (!cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    throw new IOException("创建文件失败!");
+                }
                 // A null context skips only the gallery steps; the file is still written.
                 if (null != pActivity) {
                     // insertImage stores a separate copy in MediaStore, in addition to the file
@@ -60,6 +61,15 @@ public class FileImageUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            imagePath = "";
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return imagePath;
     }
@@ -101,6 +111,7 @@ public class FileImageUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (out != null) {
                 try {
@@ -110,7 +121,7 @@ public class FileImageUtil {
                 }
             }
         }
-        // file is always set by now, so the path is returned even if writing failed.
+        // file is null here only when writing failed, so an empty string is returned then.
         return file != null ? file.getAbsolutePath() : "";
 
     }
