@@ -262,6 +262,9 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
                     mHandler.postDelayed(() -> activity.finish(), 2000);
                 }
             }
+            if (close) {
+                releasePlayer();
+            }
         };
     }
 
@@ -349,7 +352,9 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
                     @Override
 
                     public void surfaceCreated(SurfaceHolder holder) {
-                        player.setDisplay(holder);
+                        if (player != null) {
+                            player.setDisplay(holder);
+                        }
                     }
 
                     @Override
@@ -378,7 +383,7 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
                     }
                 });
 
-                // The end of the video ends the splash. No timer is posted in the video case.
+                // The end of the video ends the splash. No timer is posted unless the video cannot be loaded.
                 player.setOnCompletionListener(mp -> goMain());
 
                 try {
@@ -387,6 +392,7 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
                     player.prepare();
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
+                    mHandler.postDelayed(runnable, 3000);
                 }
 
             } else if ("gif".equals(loadingType)) {
@@ -403,6 +409,7 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
                     givLoading.setImageDrawable(gifFromPath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.postDelayed(runnable, 3000);
                 }
 
             } else if ("pic".equals(loadingType)) {
@@ -425,6 +432,13 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
 
     boolean noLogin = true;//没登录
 
+    private void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
     private void goMain() {
         // The first caller wins. Later calls from the timer, video completion, GIF listener or
         // skip are ignored.
@@ -432,6 +446,7 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
             close = true;
             // Cancels any pending timer so it cannot run goMain again.
             mHandler.removeCallbacks(runnable);
+            releasePlayer();
 
             if (noLogin) {
                 MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
