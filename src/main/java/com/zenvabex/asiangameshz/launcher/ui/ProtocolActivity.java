@@ -110,6 +110,7 @@ public class ProtocolActivity extends BaseCustomActivity {
             }, "rpc-post");
         }else if ("3".equals(type)){
             tvTitle.setText("隐私协议");
+            dialog_article.show();
 
             // Same flow as the agreement branch, but calls the privacy policy endpoint.
             taskService.parallelExecute(() -> {
