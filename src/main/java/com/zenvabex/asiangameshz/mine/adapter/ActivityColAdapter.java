@@ -61,6 +61,9 @@ public class ActivityColAdapter extends BaseQuickAdapter<ActivityColBean.ActOlle
                 tv_type.setSelected(false);
                 tv_type.setVisibility(View.GONE);
             }
+        } else {
+            ILFactoryUtil.getLoader().loadNet(helper.getView(R.id.iv_activity), null, new ILoader.Options(R.drawable.default_activity, R.drawable.default_activity));
+            helper.getView(R.id.tv_type).setVisibility(View.GONE);
         }
     }
 }
