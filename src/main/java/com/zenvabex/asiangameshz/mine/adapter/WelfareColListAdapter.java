@@ -39,9 +39,12 @@ public class WelfareColListAdapter extends BaseQuickAdapter<WelfareColListBean.W
 
     @Override
     protected void convert(BaseViewHolder helper, WelfareColListBean.WelOllectionListBean item, int position) {
-        // Only the nested activity carries data; when it is null the row is left untouched.
+        // Only the nested activity carries data; when it is null the row is hidden.
         WelfareColListBean.WelOllectionListBean.AsianWelfareActivityBean newItem = item.getAsianWelfareActivity();
-        if(newItem!=null) {
+        if(newItem==null) {
+            helper.itemView.setVisibility(View.INVISIBLE);
+        } else {
+            helper.itemView.setVisibility(View.VISIBLE);
             RelativeLayout rl_welfare = helper.getView(R.id.rl_welfare);
             // The cast requires rl_welfare's parent to be a LinearLayout. Height is reapplied on
             // every bind so each card keeps the computed ratio.
@@ -85,10 +88,10 @@ public class WelfareColListAdapter extends BaseQuickAdapter<WelfareColListBean.W
                     tv_public_state.setVisibility(View.VISIBLE);
                 }
             } else {
-                // With either date empty the item counts as not started; visibility is not changed
-                // here.
+                // With either date empty the item counts as not started and the label is shown.
                 tv_public_state.setText("未开始");
                 tv_public_state.setSelected(false);
+                tv_public_state.setVisibility(View.VISIBLE);
             }
 
             LinearLayout.LayoutParams llLeft = (LinearLayout.LayoutParams) view_progress_left.getLayoutParams();
