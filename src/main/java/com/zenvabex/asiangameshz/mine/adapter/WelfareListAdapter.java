@@ -80,9 +80,10 @@ public class WelfareListAdapter extends BaseQuickAdapter<WelfareListBean.AsianWe
                 tv_public_state.setVisibility(View.VISIBLE);
             }
         }else{
-            // A missing begin or end date falls back to not started without touching visibility.
+            // A missing begin or end date falls back to not started and shows the label.
             tv_public_state.setText("未开始");
             tv_public_state.setSelected(false);
+            tv_public_state.setVisibility(View.VISIBLE);
         }
 
         LinearLayout.LayoutParams llLeft = (LinearLayout.LayoutParams)view_progress_left.getLayoutParams();
