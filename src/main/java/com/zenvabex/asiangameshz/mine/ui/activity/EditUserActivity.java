@@ -428,7 +428,7 @@ public class EditUserActivity extends BaseCustomActivity implements View.OnClick
                                                                                  }
                                                                                  catch (RpcException e)
                                                                                  {
-                                                                                     runOnUiThread(() -> showToast("网络错误"));
+                                                                                     runOnUiThread(() -> { dialog_edit.dismiss(); showToast("网络错误"); });
                                                                                  }
                                                                              }, "rpc-post");
                                                  // The label changes and the dialog closes right
@@ -510,7 +510,7 @@ public class EditUserActivity extends BaseCustomActivity implements View.OnClick
                                                                                  }
                                                                                  catch (RpcException e)
                                                                                  {
-                                                                                     runOnUiThread(() -> showToast("网络错误"));
+                                                                                     runOnUiThread(() -> { dialog_edit.dismiss(); showToast("网络错误"); });
                                                                                  }
                                                                              }, "rpc-post");
                                              }
@@ -639,7 +639,7 @@ public class EditUserActivity extends BaseCustomActivity implements View.OnClick
                                                                                      }
                                                                                      catch (RpcException e)
                                                                                      {
-                                                                                         runOnUiThread(() -> showToast("网络错误"));
+                                                                                         runOnUiThread(() -> { dialog_edit.dismiss(); showToast("网络错误"); });
                                                                                      }
                                                                                  }, "rpc-post");
                                                  }
@@ -771,7 +771,7 @@ public class EditUserActivity extends BaseCustomActivity implements View.OnClick
                                             }
                                             catch (RpcException e)
                                             {
-
+                                                runOnUiThread(() -> { addressDialog.dismiss(); showToast("网络错误"); });
                                             }
                                         }, "rpc-post");
         }
@@ -843,7 +843,7 @@ public class EditUserActivity extends BaseCustomActivity implements View.OnClick
                                                         }
                                                         catch (RpcException e)
                                                         {
-                                                            runOnUiThread(() -> showToast("网络错误"));
+                                                            runOnUiThread(() -> { dialog_edit.dismiss(); showToast("网络错误"); });
                                                         }
                                                     }, "rpc-post");
                     }
