@@ -116,11 +116,12 @@ public class EnergyActivity extends BaseCustomActivity implements PullView.OnTou
     @Override
     public void onRefresh() {
         page = 1;
+        final int refreshPage = page;
         taskService.parallelExecute(() -> {
             try {
                 EsGetintegrallistifM1PostReq req = new EsGetintegrallistifM1PostReq();
                 req.userId = UserInfoManager.getInstance().getNowUser(EnergyActivity.this).getEs_user().getId();
-                req.pageNo = "" + page;
+                req.pageNo = "" + refreshPage;
                 BaseModel result = mineClient.esGetintegrallistifM1Post(req);
                 if ("0".equals(result.code)) {
                     EnergyListBean energyListBean = gson.fromJson(result.data, EnergyListBean.class);
@@ -157,11 +158,12 @@ public class EnergyActivity extends BaseCustomActivity implements PullView.OnTou
     @Override
     public void onLoadMore() {
         page++;
+        final int loadPage = page;
         taskService.parallelExecute(() -> {
             try {
                 EsGetintegrallistifM1PostReq req = new EsGetintegrallistifM1PostReq();
                 req.userId = UserInfoManager.getInstance().getNowUser(EnergyActivity.this).getEs_user().getId();
-                req.pageNo = "" + page;
+                req.pageNo = "" + loadPage;
                 BaseModel result = mineClient.esGetintegrallistifM1Post(req);
                 if ("0".equals(result.code)) {
                     EnergyListBean energyListBean = gson.fromJson(result.data, EnergyListBean.class);
@@ -170,12 +172,18 @@ public class EnergyActivity extends BaseCustomActivity implements PullView.OnTou
                     );
                 } else {
                     runOnUiThread(() -> {
+                        if (page == loadPage) {
+                            page = loadPage - 1;
+                        }
                         pullView.loadFail();
                         showToast(result.msg);
                     });
                 }
             } catch (RpcException e) {
                 runOnUiThread(() -> {
+                    if (page == loadPage) {
+                        page = loadPage - 1;
+                    }
                     pullView.loadFail();
                     showToast("网络错误");
                 });
