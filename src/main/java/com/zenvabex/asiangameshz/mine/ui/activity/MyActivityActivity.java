@@ -50,8 +50,8 @@ public class MyActivityActivity extends BaseCustomActivity implements View.OnCli
      */
     private ArrayList<ActivityBean.ActActivityListBean> mList_activity = new ArrayList<>();
     /**
-     * Page numbers start at 1. The value is read inside the background task, so the request uses
-     * whatever page holds when the task runs.
+     * Page numbers start at 1. onRefresh and onLoadMore take their page number before
+     * scheduling.
      */
     private int page = 1;
     /**
@@ -140,12 +140,13 @@ public class MyActivityActivity extends BaseCustomActivity implements View.OnCli
     public void onRefresh() {
         // Reset before scheduling so the task sends page 1.
         page = 1;
+        final int refreshPage = page;
         taskService.parallelExecute(() -> {
 
             try {
                 EsGetuseractlistifM1PostReq req = new EsGetuseractlistifM1PostReq();
                 req.userId = UserInfoManager.getInstance().getNowUser(this).getEs_user().getId();
-                req.pageNo = "" + page;
+                req.pageNo = "" + refreshPage;
                 BaseModel result = mineClient.esGetuseractlistifM1Post(req);
                 // Only code "0" counts as success. Any other code shows the server's msg.
                 if ("0".equals(result.code)) {
@@ -187,13 +188,14 @@ public class MyActivityActivity extends BaseCustomActivity implements View.OnCli
     public void onLoadMore() {
         // Advanced before scheduling, so a first load-more sends pageNo "2".
         page++;
+        final int loadPage = page;
         // Load-more leaves the dialog and the empty and no-network views alone. Failure is
         // reported only through loadFail and a toast.
         taskService.parallelExecute(() -> {
             try {
                 EsGetuseractlistifM1PostReq req = new EsGetuseractlistifM1PostReq();
                 req.userId = UserInfoManager.getInstance().getNowUser(this).getEs_user().getId();
-                req.pageNo = "" + page;
+                req.pageNo = "" + loadPage;
                 BaseModel result = mineClient.esGetuseractlistifM1Post(req);
                 if ("0".equals(result.code)) {
                     ActivityBean activityBean = gson.fromJson(result.data, ActivityBean.class);
@@ -202,12 +204,18 @@ public class MyActivityActivity extends BaseCustomActivity implements View.OnCli
                     });
                 } else {
                     runOnUiThread(() -> {
+                        if (page == loadPage) {
+                            page = loadPage - 1;
+                        }
                         pullView.loadFail();
                         showToast(result.msg);
                     });
                 }
             } catch (RpcException e) {
                 runOnUiThread(() -> {
+                    if (page == loadPage) {
+                        page = loadPage - 1;
+                    }
                     pullView.loadFail();
                     showToast("网络错误");
                 });
