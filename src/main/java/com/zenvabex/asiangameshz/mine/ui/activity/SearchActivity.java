@@ -137,8 +137,9 @@ public class SearchActivity extends BaseCustomActivity implements View.OnClickLi
         //键盘监听
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             // Submitting saves the untrimmed text to recent history, then starts all three
-            // fragments on the same keyword.
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+            // fragments on the same keyword; spaces alone start nothing, empty text finds all.
+            if ((actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN))
+                    && (etSearch.length() == 0 || !TextUtils.isEmpty(etSearch.getText().toString().trim()))) {
                 addRecentSearch(etSearch.getText().toString());
                 DeviceUtil.hideKeyboard(this, etSearch);
                 llQuickSearch.setVisibility(View.GONE);
