@@ -131,10 +131,12 @@ public class SearchSingleActivity extends BaseCustomActivity implements View.OnC
         // Submitting records the text, hides the keyboard and runs the search in whichever
         // fragment was created for this type.
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH
-                    || actionId == KeyEvent.KEYCODE_ENTER) {
+            if ((actionId == EditorInfo.IME_ACTION_SEARCH
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN))
+                    && (etSearch.length() == 0 || !TextUtils.isEmpty(etSearch.getText().toString().trim()))) {
                 // The text is stored untrimmed, so " a" and "a" become separate recent entries.
-                // Empty text is not stored, but the search still runs.
+                // Empty text is not stored, but the search still runs; spaces alone start nothing.
                 addRecentSearch(etSearch.getText().toString());
                 DeviceUtil.hideKeyboard(this, etSearch);
                 llQuickSearch.setVisibility(View.GONE);
@@ -192,11 +194,19 @@ public class SearchSingleActivity extends BaseCustomActivity implements View.OnC
         FragmentTransaction ft = fm.beginTransaction();
         //实例化Fragment
         if ("activity".equals(type)) {
-            activityFragment = ActivityFragment.newInstance("search");
-            ft.add(R.id.fl_content, activityFragment);
+            if (fm.findFragmentById(R.id.fl_content) instanceof ActivityFragment) {
+                activityFragment = (ActivityFragment) fm.findFragmentById(R.id.fl_content);
+            } else {
+                activityFragment = ActivityFragment.newInstance("search");
+                ft.add(R.id.fl_content, activityFragment);
+            }
         } else {
-            newsFragment = NewsFragment.newInstance("search");
-            ft.add(R.id.fl_content, newsFragment);
+            if (fm.findFragmentById(R.id.fl_content) instanceof NewsFragment) {
+                newsFragment = (NewsFragment) fm.findFragmentById(R.id.fl_content);
+            } else {
+                newsFragment = NewsFragment.newInstance("search");
+                ft.add(R.id.fl_content, newsFragment);
+            }
         }
 
         ft.commitAllowingStateLoss();
