@@ -42,6 +42,7 @@ import com.zenvabex.asiangameshz.mine.R;
 import com.zenvabex.asiangameshz.mine.model.WorkStatusBean;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -297,7 +298,7 @@ public class StepCountActivity extends BaseCustomActivity implements View.OnClic
                         String dayWalk = ((Long) jsonObject.get("stepNum")).longValue() + "";
                         // km arrives as a string and is sent as whole metres, truncated. For
                         // example, "3.456" becomes 3456.
-                        String dayLength = (int) (Float.valueOf((String) jsonObject.get("km")) * 1000) + "";
+                        String dayLength = new BigDecimal((String) jsonObject.get("km")).multiply(new BigDecimal(1000)).intValue() + "";
                         String dayHot = "";
                         // updateTime moves forward before the request is sent. The follow-up
                         // uploadStep call relies on it to skip this record and the earlier ones.
@@ -321,9 +322,17 @@ public class StepCountActivity extends BaseCustomActivity implements View.OnClic
                                 }
                                 else {
                                     System.out.println("接口错误1");
+                                    runOnUiThread(() -> {
+                                        dialog_step.dismiss();
+                                        showToast(result.msg);
+                                    });
                                 }
                             } catch (RpcException e1) {
                                 System.out.println("接口错误2");
+                                runOnUiThread(() -> {
+                                    dialog_step.dismiss();
+                                    showToast("网络错误");
+                                });
                             }
                         }, "rpc-post");
                         break LOOP;
@@ -337,7 +346,7 @@ public class StepCountActivity extends BaseCustomActivity implements View.OnClic
                     if(!nowDate.equals(nextDate)){
                         String workCount = "";
                         String dayWalk = ((Long) jsonObject.get("stepNum")).longValue() + "";
-                        String dayLength = (int) (Float.valueOf((String) jsonObject.get("km")) * 1000) + "";
+                        String dayLength = new BigDecimal((String) jsonObject.get("km")).multiply(new BigDecimal(1000)).intValue() + "";
                         String dayHot = "";
                         updateTime = signTime;
                         taskService.parallelExecute(() -> {
@@ -359,9 +368,17 @@ public class StepCountActivity extends BaseCustomActivity implements View.OnClic
                                 }
                                 else {
                                     System.out.println("接口错误1");
+                                    runOnUiThread(() -> {
+                                        dialog_step.dismiss();
+                                        showToast(result.msg);
+                                    });
                                 }
                             } catch (RpcException e1) {
                                 System.out.println("接口错误2");
+                                runOnUiThread(() -> {
+                                    dialog_step.dismiss();
+                                    showToast("网络错误");
+                                });
                             }
                         }, "rpc-post");
                         break LOOP;
@@ -447,7 +464,7 @@ public class StepCountActivity extends BaseCustomActivity implements View.OnClic
             if(step <= 10000){
                 persent = 0.8 * step / 10000f;
             }else{
-                persent = 0.8 + (step - 10000)/100000;
+                persent = 0.8 + (step - 10000)/100000f;
             }
             RelativeLayout.LayoutParams rlline = (RelativeLayout.LayoutParams) viewLineGreen.getLayoutParams();
             rlline.width = (int)(lineWidth * persent);
