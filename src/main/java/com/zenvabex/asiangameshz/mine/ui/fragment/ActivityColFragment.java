@@ -167,14 +167,15 @@ public class ActivityColFragment extends BaseCustomFragment implements
         // A refresh always restarts at page 1 and clears hasData before the request is queued.
         page = 1;
         hasData = false;
+        final int refreshPage = page;
 
         taskService.parallelExecute(() -> {
             try {
                 ActivityGetcollactlistM1PostReq req = new ActivityGetcollactlistM1PostReq();
-                // page is read when the task runs, not when it is queued, so a load-more started
-                // in between changes the page this request asks for.
+                // The page is taken when the task is queued, so a load-more started in between
+                // does not change the page this request asks for.
                 req.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                req.pageNo = page + "";
+                req.pageNo = refreshPage + "";
                 // The page size is fixed at 10. Both values are sent as strings, e.g. pageNo "1",
                 // pageNum "10".
                 req.pageNum = "10";
@@ -221,14 +222,15 @@ public class ActivityColFragment extends BaseCustomFragment implements
 
     @Override
     public void onLoadMore() {
-        // page only grows here and only onRefresh resets it, so a failed load keeps the increment.
+        // page grows here and onRefresh resets it; a failed load gives the increment back.
         // Example: after a refresh page is 1, and the first load-more asks for pageNo "2".
         page++;
+        final int loadPage = page;
         taskService.parallelExecute(() -> {
             try {
                 ActivityGetcollactlistM1PostReq req = new ActivityGetcollactlistM1PostReq();
                 req.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                req.pageNo = page + "";
+                req.pageNo = loadPage + "";
                 req.pageNum = "10";
 
                 final BaseModel result = mineClient.activityGetcollactlistM1Post(req);
@@ -241,17 +243,25 @@ public class ActivityColFragment extends BaseCustomFragment implements
                     });
                 } else {
                     mActivity.runOnUiThread(() -> {
+                        rollBackPage(loadPage);
                         pullView.loadFail();
                         showToast(result.msg);
                     });
                 }
             } catch (RpcException e) {
                 mActivity.runOnUiThread(() -> {
+                    rollBackPage(loadPage);
                     pullView.loadFail();
                     showToast("网络错误");
                 });
             }
         }, "rpc-post");
+    }
+
+    private void rollBackPage(int loadPage) {
+        if (page == loadPage) {
+            page = loadPage - 1;
+        }
     }
 
     @Override
