@@ -185,14 +185,15 @@ public class ActivityFragment extends BaseCustomFragment implements
         // Every refresh goes back to page 1 and clears hasData before any request is queued.
         page = 1;
         hasData = false;
+        final int refreshPage = page;
         if ("collection".equals(type)) {
             taskService.parallelExecute(() -> {
                 try {
                     ActivityGetcollactlistM1PostReq req = new ActivityGetcollactlistM1PostReq();
-                    // page is read when the task runs, so a load-more queued meanwhile can change
-                    // which page this asks for.
+                    // The page is taken when the task is queued, so a load-more queued meanwhile
+                    // does not change which page this asks for.
                     req.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                    req.pageNo = page + "";
+                    req.pageNo = refreshPage + "";
                     // The page size is fixed at 10. Both values go out as strings, e.g. pageNo
                     // "1".
                     req.pageNum = "10";
@@ -240,7 +241,7 @@ public class ActivityFragment extends BaseCustomFragment implements
                 try {
                     ActivityGetserchactivityM1PostReq req = new ActivityGetserchactivityM1PostReq();
                     req.content = searchText;
-                    req.pageNo = page + "";
+                    req.pageNo = refreshPage + "";
                     req.pageNum = "10";
                     final BaseModel result = searchClient.activityGetserchactivityM1Post(req);
                     if ("0".equals(result.code)) {
@@ -279,15 +280,16 @@ public class ActivityFragment extends BaseCustomFragment implements
 
     @Override
     public void onLoadMore() {
-        // page only grows here and resets only in onRefresh, so a failed load still counts.
+        // page grows here, steps back when this load fails, and resets in onRefresh.
         // Example: after a refresh page is 1, and the first load-more requests pageNo "2".
         page++;
+        final int requestedPage = page;
         if ("collection".equals(type)) {
             taskService.parallelExecute(() -> {
                 try {
                     ActivityGetcollactlistM1PostReq req = new ActivityGetcollactlistM1PostReq();
                     req.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                    req.pageNo = page + "";
+                    req.pageNo = requestedPage + "";
                     req.pageNum = "10";
 
                     final BaseModel result = mineClient.activityGetcollactlistM1Post(req);
@@ -300,12 +302,14 @@ public class ActivityFragment extends BaseCustomFragment implements
                         // A failed load-more leaves the panels alone and just ends loading through
                         // loadFail.
                         mActivity.runOnUiThread(() -> {
+                            if (page == requestedPage) page--;
                             pullView.loadFail();
                             showToast(result.msg);
                         });
                     }
                 } catch (RpcException e) {
                     mActivity.runOnUiThread(() -> {
+                        if (page == requestedPage) page--;
                         pullView.loadFail();
                         showToast("网络错误");
                     });
@@ -316,7 +320,7 @@ public class ActivityFragment extends BaseCustomFragment implements
                 try {
                     ActivityGetserchactivityM1PostReq req = new ActivityGetserchactivityM1PostReq();
                     req.content = searchText;
-                    req.pageNo = page + "";
+                    req.pageNo = requestedPage + "";
                     req.pageNum = "10";
 
                     final BaseModel result = searchClient.activityGetserchactivityM1Post(req);
@@ -327,12 +331,14 @@ public class ActivityFragment extends BaseCustomFragment implements
                         });
                     } else {
                         mActivity.runOnUiThread(() -> {
+                            if (page == requestedPage) page--;
                             pullView.loadFail();
                             showToast(result.msg);
                         });
                     }
                 } catch (RpcException e) {
                     mActivity.runOnUiThread(() -> {
+                        if (page == requestedPage) page--;
                         pullView.loadFail();
                         showToast("网络错误");
                     });
