@@ -162,9 +162,10 @@ public class NewsColFragment extends BaseCustomFragment implements PullView.OnTo
 
     @Override
     public void onRefresh() {//下拉刷新
-        // The worker reads page when it runs, not when it is posted.
+        // The worker asks for the page taken when it is posted.
         page = 1;
         hasData = false;
+        final int refreshPage = page;
 
         // The RPC runs off the UI thread; every view change is posted back with runOnUiThread.
         taskService.parallelExecute(() -> {
@@ -172,7 +173,7 @@ public class NewsColFragment extends BaseCustomFragment implements PullView.OnTo
 
                 InforGetcollinforlistM1PostReq req = new InforGetcollinforlistM1PostReq();
                 req.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                req.pageNo = page + "";
+                req.pageNo = refreshPage + "";
                 req.pageNum = "10";
 
                 BaseModel result = mineClient.inforGetcollinforlistM1Post(req);
@@ -219,13 +220,14 @@ public class NewsColFragment extends BaseCustomFragment implements PullView.OnTo
     public void onLoadMore() {//上拉加载
         // Incremented before the request is built, so this request asks for the next page.
         page++;
+        final int reqPage = page;
 
         taskService.parallelExecute(() -> {
             try {
 
                 InforGetcollinforlistM1PostReq req = new InforGetcollinforlistM1PostReq();
                 req.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                req.pageNo = page + "";
+                req.pageNo = reqPage + "";
                 req.pageNum = "10";
 
                 BaseModel result = mineClient.inforGetcollinforlistM1Post(req);
@@ -236,15 +238,17 @@ public class NewsColFragment extends BaseCustomFragment implements PullView.OnTo
                     // Results go straight to PullView; an empty page here shows no no-data view.
                     mActivity.runOnUiThread(() -> pullView.loadMoreData(newsLiveBean.getInforOllectionList()));
                 } else {
-                    // A failed load keeps the current list and views; only PullView's loading
-                    // state and a toast change.
+                    // A failed load keeps the current list and views and steps page back; only
+                    // PullView's loading state and a toast change.
                     mActivity.runOnUiThread(() -> {
+                        if (page == reqPage) page--;
                         pullView.loadFail();
                         showToast(result.msg);
                     });
                 }
             } catch (RpcException e) {
                 mActivity.runOnUiThread(() -> {
+                    if (page == reqPage) page--;
                     pullView.loadFail();
                     showToast("网络错误");
                 });
