@@ -166,14 +166,15 @@ public class NewsFragment extends BaseCustomFragment implements PullView.OnTouch
 
     @Override
     public void onRefresh() {
-        // Reset before dispatch. The task reads page when it runs, not when it is scheduled.
+        // Reset before dispatch. The task asks for the page taken when it is scheduled.
         page = 1;
         hasData = false;
+        final int refreshPage = page;
         taskService.parallelExecute(() -> {
             try {
                 InforGetserachinforM1PostReq inforGetserachinforM1PostReq = new InforGetserachinforM1PostReq();
                 inforGetserachinforM1PostReq.content = searchText;
-                inforGetserachinforM1PostReq.pageNo = ""+page;
+                inforGetserachinforM1PostReq.pageNo = ""+refreshPage;
                 // Refresh and load-more both send pageNum "10".
                 inforGetserachinforM1PostReq.pageNum = "10";
                 BaseModel base = searchClient.inforGetserachinforM1Post(inforGetserachinforM1PostReq);
@@ -219,15 +220,16 @@ public class NewsFragment extends BaseCustomFragment implements PullView.OnTouch
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request and not restored if the request fails. The next onRefresh
+        // Advanced before the request and stepped back if the request fails. The next onRefresh
         // resets it.
         page++;
+        final int reqPage = page;
         taskService.parallelExecute(() -> {
             try {
 
                 InforGetserachinforM1PostReq inforGetserachinforM1PostReq = new InforGetserachinforM1PostReq();
                 inforGetserachinforM1PostReq.content = searchText;
-                inforGetserachinforM1PostReq.pageNo = ""+page;
+                inforGetserachinforM1PostReq.pageNo = ""+reqPage;
                 inforGetserachinforM1PostReq.pageNum = "10";
                 BaseModel base = searchClient.inforGetserachinforM1Post(inforGetserachinforM1PostReq);
                 if ("0".equals(base.code)) {
@@ -237,12 +239,14 @@ public class NewsFragment extends BaseCustomFragment implements PullView.OnTouch
                     });
                 }else {
                     mActivity.runOnUiThread(() -> {
+                        if (page == reqPage) page--;
                         pullView.loadFail();
                         showToast(base.msg);
                     });
                 }
             } catch (RpcException e) {
                 mActivity.runOnUiThread(() -> {
+                    if (page == reqPage) page--;
                     pullView.loadFail();
                     showToast("网络错误");
                 });
