@@ -169,16 +169,17 @@ public class WelfareColFragment extends BaseCustomFragment implements PullView.O
 
     @Override
     public void onRefresh() {
-        // Reset before dispatch. The task reads page when it runs, not when it is scheduled.
+        // Reset before dispatch. The task asks for the page taken when it is scheduled.
         page = 1;
         hasData = false;
+        final int refreshPage = page;
         taskService.parallelExecute(() -> {
             try {
                 PwelfareGetcollwellistM1PostReq pwelfareGetcollmsglistM1PostReq = new PwelfareGetcollwellistM1PostReq();
                 // The user id is read again on every request, so each call uses whoever is the
                 // current user at that moment.
                 pwelfareGetcollmsglistM1PostReq.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                pwelfareGetcollmsglistM1PostReq.pageNo = ""+page;
+                pwelfareGetcollmsglistM1PostReq.pageNo = ""+refreshPage;
                 // Refresh and load-more both send pageNum "10".
                 pwelfareGetcollmsglistM1PostReq.pageNum = "10";
                 BaseModel base = mineClient.pwelfareGetcollwellistM1Post(pwelfareGetcollmsglistM1PostReq);
@@ -220,14 +221,15 @@ public class WelfareColFragment extends BaseCustomFragment implements PullView.O
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request and not restored if the request fails. The next onRefresh
+        // Advanced before the request and stepped back if the request fails. The next onRefresh
         // resets it.
         page++;
+        final int reqPage = page;
         taskService.parallelExecute(() -> {
             try {
                 PwelfareGetcollwellistM1PostReq pwelfareGetcollmsglistM1PostReq = new PwelfareGetcollwellistM1PostReq();
                 pwelfareGetcollmsglistM1PostReq.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                pwelfareGetcollmsglistM1PostReq.pageNo = ""+page;
+                pwelfareGetcollmsglistM1PostReq.pageNo = ""+reqPage;
                 pwelfareGetcollmsglistM1PostReq.pageNum = "10";
                 BaseModel base = mineClient.pwelfareGetcollwellistM1Post(pwelfareGetcollmsglistM1PostReq);
                 if ("0".equals(base.code)) {
@@ -237,12 +239,14 @@ public class WelfareColFragment extends BaseCustomFragment implements PullView.O
                     });
                 }else {
                     mActivity.runOnUiThread(() -> {
+                        if (page == reqPage) page--;
                         pullView.loadFail();
                         showToast(base.msg);
                     });
                 }
             } catch (RpcException e) {
                 mActivity.runOnUiThread(() -> {
+                    if (page == reqPage) page--;
                     pullView.loadFail();
                     showToast("网络错误");
                 });
