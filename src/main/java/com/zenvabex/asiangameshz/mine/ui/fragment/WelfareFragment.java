@@ -162,14 +162,15 @@ public class WelfareFragment extends BaseCustomFragment implements PullView.OnTo
 
     @Override
     public void onRefresh() {
-        // Reset before dispatch. The task reads page when it runs, not when it is scheduled.
+        // Reset before dispatch. The task asks for the page taken when it is scheduled.
         page = 1;
         hasData = false;
+        final int refreshPage = page;
         taskService.parallelExecute(() -> {
             try {
                 PwelfareGetserchwelfareM1PostReq pwelfareGetserchwelfareM1PostReq = new PwelfareGetserchwelfareM1PostReq();
                 pwelfareGetserchwelfareM1PostReq.content = searchText;
-                pwelfareGetserchwelfareM1PostReq.pageNo = ""+page;
+                pwelfareGetserchwelfareM1PostReq.pageNo = ""+refreshPage;
                 // Refresh and load-more both send pageNum "10".
                 pwelfareGetserchwelfareM1PostReq.pageNum = "10";
                 BaseModel base = searchClient.pwelfareGetserchwelfareM1Post(pwelfareGetserchwelfareM1PostReq);
@@ -213,14 +214,15 @@ public class WelfareFragment extends BaseCustomFragment implements PullView.OnTo
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request and not restored if the request fails. The next onRefresh
+        // Advanced before the request and moved back if the request fails. The next onRefresh
         // resets it.
         page++;
+        final int requestedPage = page;
         taskService.parallelExecute(() -> {
             try {
                 PwelfareGetserchwelfareM1PostReq pwelfareGetserchwelfareM1PostReq = new PwelfareGetserchwelfareM1PostReq();
                 pwelfareGetserchwelfareM1PostReq.content = searchText;
-                pwelfareGetserchwelfareM1PostReq.pageNo = ""+page;
+                pwelfareGetserchwelfareM1PostReq.pageNo = ""+requestedPage;
                 pwelfareGetserchwelfareM1PostReq.pageNum = "10";
                 BaseModel base = searchClient.pwelfareGetserchwelfareM1Post(pwelfareGetserchwelfareM1PostReq);
                 if ("0".equals(base.code)) {
@@ -230,12 +232,18 @@ public class WelfareFragment extends BaseCustomFragment implements PullView.OnTo
                     });
                 }else {
                     mActivity.runOnUiThread(() -> {
+                        if (page == requestedPage) {
+                            page--;
+                        }
                         pullView.loadFail();
                         showToast(base.msg);
                     });
                 }
             } catch (RpcException e) {
                 mActivity.runOnUiThread(() -> {
+                    if (page == requestedPage) {
+                        page--;
+                    }
                     pullView.loadFail();
                     showToast("网络错误");
                 });
