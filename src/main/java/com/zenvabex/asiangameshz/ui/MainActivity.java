@@ -38,6 +38,7 @@ import com.today.step.lib.TodayStepService;
 import com.brivabex.pbengineertool.model.sp.SPUtil;
 import com.brivabex.pbengineertool.utils.ToastUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
@@ -78,7 +79,7 @@ public class MainActivity extends BaseActivity {
                 case REFRESH_STEP_WHAT: {
                     //每隔500毫秒获取一次计步数据刷新UI
                     if (null != iSportStepInterface) {
-                        int step = 0;
+                        int step = mStepSum;
                         try {
                             step = iSportStepInterface.getCurrentTimeSportStep();
                         } catch (RemoteException e) {
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity {
                 // The server time and the service binding arrive in either order. Whichever comes
                 // second starts the upload: updateStep returns early while the interface is null,
                 // and this runs it once updateTime has been set.
-                if (updateTime != 0) {
+                if (updateTimeLoaded) {
                     updateStep();
                 }
                 //开始获取步数数据
@@ -240,6 +241,9 @@ public class MainActivity extends BaseActivity {
                 .subscribe(new NetObserver<LastStepBean>() {
                     @Override
                     public void onNext(LastStepBean lastStepBean) {
+                        if (uploading) {
+                            return;
+                        }
                         try {
                             updateTime = DateUtil.stringToLong(lastStepBean.getEs_walk().getSignTime(), "yyyy-MM-dd HH:mm:ss");
                         } catch (Exception e) {
@@ -248,6 +252,7 @@ public class MainActivity extends BaseActivity {
                             updateTime = 0;
                             e.printStackTrace();
                         }
+                        updateTimeLoaded = true;
                         // Rescan the whole day array against the fresh updateTime from the server.
                         index = 0;
                         updateStep();
@@ -259,6 +264,8 @@ public class MainActivity extends BaseActivity {
 
     //上传时间
     private long updateTime = 0;
+    private boolean updateTimeLoaded = false;
+    private boolean uploading = false;
     //记录上一次更新到哪里了
     private int index = 0;
 
@@ -302,23 +309,26 @@ public class MainActivity extends BaseActivity {
                         String dayWalk = "" + ((int) jsonObject.get("stepNum"));
                         // Turns the km string into whole metres, e.g. "1.25" becomes 1250; any
                         // fraction of a metre is dropped.
-                        String dayLength = "" + (int) (Float.valueOf((String) jsonObject.get("km")) * 1000);
+                        String dayLength = "" + new BigDecimal((String) jsonObject.get("km")).multiply(new BigDecimal(1000)).intValue();
                         String dayHot = "";
 
 
                         // Set before the request so the chained call sees this record as already
                         // sent (signTime - updateTime is 0, below 1000).
                         updateTime = signTime;
+                        uploading = true;
                         ProtocolBill.getInstance().doWalkUpIf(UserInfoManager.getInstance().getNowUser().getEs_user().getId(),
                                 workCount, updateTime + "", dayWalk, dayLength, dayHot)//步数千米千卡卡路里
                                 .subscribe(new NetObserver<Object>() {
                                     @Override
                                     public void onNext(Object s) {
+                                        uploading = false;
                                         updateStep();
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        uploading = false;
                                     }
                                 });
                         // Stops after starting one upload; the next one waits for the server's
