@@ -138,6 +138,7 @@ public class ActivityListFragment extends BaseFragment implements PullView.OnTou
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        page--;
                         pullView.loadFail();
                     }
                 });
