@@ -153,9 +153,12 @@ public class CreatePicActivity extends BaseActivity {
                 break;
             case R.id.tv_right:
                 // The composed image is written before the source photo is deleted. If writing
-                // fails, saveToFile returns an empty string, and that string is still returned
-                // with RESULT_OK.
+                // fails, saveToFile returns an empty string, and the source photo is kept and no
+                // result is returned.
                 bigFilename = saveToFile(rlPic);
+                if (bigFilename.isEmpty()) {
+                    break;
+                }
 
                 File file = new File(filename);
                 if (file != null && file.exists()) {
@@ -195,11 +198,17 @@ public class CreatePicActivity extends BaseActivity {
             }
 
             fos = new FileOutputStream(file);
-            imagePath = file.getAbsolutePath();
-            // PNG is lossless, so the quality value of 100 is ignored.
-            cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos); // 将图片压缩的流里面
-            fos.flush();
-            fos.close();
+            boolean saved;
+            try {
+                // PNG is lossless, so the quality value of 100 is ignored.
+                saved = cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos); // 将图片压缩的流里面
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+            if (saved) {
+                imagePath = file.getAbsolutePath();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
