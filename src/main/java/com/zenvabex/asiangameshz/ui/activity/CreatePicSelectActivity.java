@@ -164,19 +164,21 @@ public class CreatePicSelectActivity extends BaseActivity {
     }
 
     class ViewToFileTask extends AsyncTask<View, Void, String> {
+        private Bitmap cachebmp;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             dialog_create.show();
+            rlPic.setDrawingCacheEnabled(true);
+            rlPic.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            rlPic.setDrawingCacheBackgroundColor(Color.WHITE);
+            cachebmp = loadBitmapFromView(rlPic);
         }
 
         @Override
         protected String doInBackground(View... param) {
             View v = param[0];
-            v.setDrawingCacheEnabled(true);
-            v.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            v.setDrawingCacheBackgroundColor(Color.WHITE);
-            Bitmap cachebmp = loadBitmapFromView(v);
             String imagePath = "";
             try {
                 // Unmounted external storage is turned into an exception so it takes the same path
@@ -187,10 +189,16 @@ public class CreatePicSelectActivity extends BaseActivity {
                     // The file name is the current time in milliseconds.
                     File file = new File(sdRoot, System.currentTimeMillis() + ".png");
                     FileOutputStream fos = new FileOutputStream(file);
-                    imagePath = file.getAbsolutePath();
-                    cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    boolean saved;
+                    try {
+                        saved = cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                    if (saved) {
+                        imagePath = file.getAbsolutePath();
+                    }
                 } else {
                     throw new Exception("创建文件失败!");
                 }
@@ -198,13 +206,13 @@ public class CreatePicSelectActivity extends BaseActivity {
                 e.printStackTrace();
             }
             LogUtil.e("imagePath=" + imagePath);
-            v.destroyDrawingCache();
             return imagePath;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            rlPic.destroyDrawingCache();
             dialog_create.dismiss();
             // An empty path means saving failed. The user stays on this screen and the source
             // photo is kept for a retry.
