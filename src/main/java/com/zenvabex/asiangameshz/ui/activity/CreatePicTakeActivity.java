@@ -161,15 +161,17 @@ public class CreatePicTakeActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             dialog_create.show();
+            rlPic.setDrawingCacheEnabled(true);
+            rlPic.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            rlPic.setDrawingCacheBackgroundColor(Color.WHITE);
+            cachebmp = loadBitmapFromView(rlPic);
         }
+
+        private Bitmap cachebmp;
 
         @Override
         protected String doInBackground(View... param) {
             View v = param[0];
-            v.setDrawingCacheEnabled(true);
-            v.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            v.setDrawingCacheBackgroundColor(Color.WHITE);
-            Bitmap cachebmp = loadBitmapFromView(v);
             String imagePath = "";
             try {
                 // Missing external storage is thrown and caught so the task returns an empty path.
@@ -178,10 +180,16 @@ public class CreatePicTakeActivity extends BaseActivity {
                     File sdRoot = new File(ProjectConfig.DIR_IMG);
                     File file = new File(sdRoot, System.currentTimeMillis() + ".png");
                     FileOutputStream fos = new FileOutputStream(file);
-                    imagePath = file.getAbsolutePath();
-                    cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    boolean saved;
+                    try {
+                        saved = cachebmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                    if (saved) {
+                        imagePath = file.getAbsolutePath();
+                    }
                 } else {
                     throw new Exception("创建文件失败!");
                 }
@@ -189,13 +197,13 @@ public class CreatePicTakeActivity extends BaseActivity {
                 e.printStackTrace();
             }
             LogUtil.e("imagePath=" + imagePath);
-            v.destroyDrawingCache();
             return imagePath;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            rlPic.destroyDrawingCache();
             dialog_create.dismiss();
             // On an empty path the source photo stays and the screen remains open. On success it
             // is deleted, and the new PNG path is returned under "filename".
