@@ -1,6 +1,7 @@
 package com.zenvabex.asiangameshz.ui.activity;
 
 import android.app.Dialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -158,11 +159,12 @@ public class CustomCameraActivity extends BaseActivity {
                                 @Override
                                 public void onTaskSuccess(String fileName) {
                                     dialog_take.dismiss();
-                                    // filename is set only when saving succeeds. A failure just
-                                    // closes the dialog and keeps the previous value.
+                                    // filename is set only when saving succeeds. A failure closes
+                                    // the dialog, keeps the previous value and opens the camera again.
                                     filename = fileName;
                                     llNoPic.setVisibility(View.INVISIBLE);
                                     ivDownPhoto.setImageBitmap(picBitMap);
+                                    ivDownPhoto.setVisibility(View.VISIBLE);
                                     llNoPic.setVisibility(View.GONE);
                                     llHasPic.setVisibility(View.VISIBLE);
                                 }
@@ -170,6 +172,11 @@ public class CustomCameraActivity extends BaseActivity {
                                 @Override
                                 public void onTaskFail() {
                                     dialog_take.dismiss();
+                                    stop = false;
+                                    // While this screen is paused, its onResume opens the camera again.
+                                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                        camera.onResume();
+                                    }
                                 }
                             }).execute(picBitMap);
                         });
