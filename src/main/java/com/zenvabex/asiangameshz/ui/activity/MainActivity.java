@@ -109,6 +109,7 @@ import com.today.step.lib.ISportStepInterface;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,7 +152,7 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
             switch (msg.what) {
                 case REFRESH_STEP_WHAT: {
                     if (iSportStepInterface != null) {
-                        int step = 0;
+                        int step = mStepSum;
                         try {
                             step = iSportStepInterface.getCurrentTimeSportStep();
                         } catch (RemoteException e) {
@@ -243,7 +244,7 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
         Log.e("xxxMainActivity", "======onCreate=======onCreate====");
         initPermission();
         Uri uri = getIntent().getData();
-        if (uri != null && uri.getScheme().equals("esports")) {
+        if (uri != null && uri.getScheme().equals("esports") && uri.getQuery() != null) {
             String query = uri.getQuery();
             Log.e("xxxMainActivity", "=============query====" + query);
             String url = query.replaceFirst("url=", "");
@@ -266,7 +267,7 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
 
         Uri uri = intent.getData();
         Log.e("xxxMainActivity", "======onNewIntent=======onNewIntent====uri=" + uri);
-        if (uri != null && uri.getScheme().equals("esports")) {
+        if (uri != null && uri.getScheme().equals("esports") && uri.getQuery() != null) {
             String query = uri.getQuery();
             Log.e("xxxMainActivity", "======onNewIntent=======query====" + query);
             String url = query.replaceFirst("url=", "");
@@ -1002,7 +1003,7 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
 
         final Bitmap bitmap = Utils.uri2Bitmap(this, uri);
         if (bitmap == null) {
-            finish();
+            Toast.makeText(MainActivity.this, "图片读取失败", Toast.LENGTH_SHORT).show();
         } else {
             TaskScheduleService taskService = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName());
             taskService.parallelExecute(new Runnable() {
@@ -1040,7 +1041,7 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
                     if ((signTime - updateTime) >= 1000) {
                         final String workCount = "";
                         final String dayWalk = "" + ((Integer) jsonObject.get("stepNum")).intValue();
-                        final String dayLength = "" + (int) (Float.valueOf((String) jsonObject.get("km")) * 1000);
+                        final String dayLength = "" + new BigDecimal((String) jsonObject.get("km")).multiply(new BigDecimal(1000)).intValue();
                         final String dayHot = "";
                         updateTime = signTime;
 
@@ -1092,7 +1093,7 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
                     Log.e("xxxx===", "====updateStepNum==signTime - updateTime="+(signTime - updateTime));
                     final String workCount = "";
                     final String dayWalk = "" + ((Integer) jsonObject.get("stepNum")).intValue();
-                    final String dayLength = "" + (int) (Float.valueOf((String) jsonObject.get("km")) * 1000);
+                    final String dayLength = "" + new BigDecimal((String) jsonObject.get("km")).multiply(new BigDecimal(1000)).intValue();
                     final String dayHot = "";
 
                     if(isLogin()){
@@ -1269,6 +1270,10 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
                     UpdateUtil.install(MainActivity.this, true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        dialog.dismiss();
+                        Toast.makeText(MainActivity.this, "下载更新失败", Toast.LENGTH_SHORT).show();
+                    });
                 }
             }
         }.start();
