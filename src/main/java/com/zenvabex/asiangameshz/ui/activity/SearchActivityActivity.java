@@ -64,10 +64,10 @@ public class SearchActivityActivity extends BaseActivity implements PullView.OnT
         dialog_net = DialogUtil.getProgressDialog(this, "正在获取...");
 
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
-            if(actionId == EditorInfo.IME_ACTION_SEARCH||actionId==KeyEvent.KEYCODE_ENTER){
+            if(actionId == EditorInfo.IME_ACTION_SEARCH||(event != null && event.getKeyCode()==KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_DOWN)){
                 DeviceUtil.hideKeyboard(this,etSearch);
                 // Blank input sends no request and shows a prompt instead.
-                if(etSearch.getText().toString().length()>0){
+                if(etSearch.getText().toString().trim().length()>0){
                     dialog_net.show();
                     onRefresh();
                 }else{
@@ -121,6 +121,7 @@ public class SearchActivityActivity extends BaseActivity implements PullView.OnT
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                page -= 1;
                 pullView.loadFail();
             }
         });
