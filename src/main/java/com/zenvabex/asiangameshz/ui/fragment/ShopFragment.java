@@ -106,7 +106,11 @@ public class ShopFragment extends BaseCustomFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // 只给当前显示的商城页面定位，不给页面内嵌的其他来源
+                String host = Uri.parse(origin).getHost();
+                String page = webview.getUrl();
+                boolean allow = host != null && page != null && host.equals(Uri.parse(page).getHost());
+                callback.invoke(origin, allow, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
