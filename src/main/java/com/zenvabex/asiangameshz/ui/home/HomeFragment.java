@@ -167,63 +167,63 @@ public class HomeFragment extends BaseFragment implements PullView.OnTouchUpList
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_3.setSelected(true);
                             } else {
-                                tv_torch_3.setSelected(true);
+                                tv_torch_3.setSelected(false);
                             }
                             break;
                         case "运":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_4.setSelected(true);
                             } else {
-                                tv_torch_4.setSelected(true);
+                                tv_torch_4.setSelected(false);
                             }
                             break;
                         case "赋":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_5.setSelected(true);
                             } else {
-                                tv_torch_5.setSelected(true);
+                                tv_torch_5.setSelected(false);
                             }
                             break;
                         case "能":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_6.setSelected(true);
                             } else {
-                                tv_torch_6.setSelected(true);
+                                tv_torch_6.setSelected(false);
                             }
                             break;
                         case "争":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_7.setSelected(true);
                             } else {
-                                tv_torch_7.setSelected(true);
+                                tv_torch_7.setSelected(false);
                             }
                             break;
                         case "当":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_8.setSelected(true);
                             } else {
-                                tv_torch_8.setSelected(true);
+                                tv_torch_8.setSelected(false);
                             }
                             break;
                         case "火":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_9.setSelected(true);
                             } else {
-                                tv_torch_9.setSelected(true);
+                                tv_torch_9.setSelected(false);
                             }
                             break;
                         case "炬":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_10.setSelected(true);
                             } else {
-                                tv_torch_10.setSelected(true);
+                                tv_torch_10.setSelected(false);
                             }
                             break;
                         case "手":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_11.setSelected(true);
                             } else {
-                                tv_torch_11.setSelected(true);
+                                tv_torch_11.setSelected(false);
                             }
                             break;
                         default:
@@ -526,63 +526,63 @@ public class HomeFragment extends BaseFragment implements PullView.OnTouchUpList
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_3.setSelected(true);
                             } else {
-                                tv_torch_3.setSelected(true);
+                                tv_torch_3.setSelected(false);
                             }
                             break;
                         case "运":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_4.setSelected(true);
                             } else {
-                                tv_torch_4.setSelected(true);
+                                tv_torch_4.setSelected(false);
                             }
                             break;
                         case "赋":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_5.setSelected(true);
                             } else {
-                                tv_torch_5.setSelected(true);
+                                tv_torch_5.setSelected(false);
                             }
                             break;
                         case "能":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_6.setSelected(true);
                             } else {
-                                tv_torch_6.setSelected(true);
+                                tv_torch_6.setSelected(false);
                             }
                             break;
                         case "争":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_7.setSelected(true);
                             } else {
-                                tv_torch_7.setSelected(true);
+                                tv_torch_7.setSelected(false);
                             }
                             break;
                         case "当":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_8.setSelected(true);
                             } else {
-                                tv_torch_8.setSelected(true);
+                                tv_torch_8.setSelected(false);
                             }
                             break;
                         case "火":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_9.setSelected(true);
                             } else {
-                                tv_torch_9.setSelected(true);
+                                tv_torch_9.setSelected(false);
                             }
                             break;
                         case "炬":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_10.setSelected(true);
                             } else {
-                                tv_torch_10.setSelected(true);
+                                tv_torch_10.setSelected(false);
                             }
                             break;
                         case "手":
                             if (homeTorchBean.getJoinInfo() != null) {
                                 tv_torch_11.setSelected(true);
                             } else {
-                                tv_torch_11.setSelected(true);
+                                tv_torch_11.setSelected(false);
                             }
                             break;
                         default:
