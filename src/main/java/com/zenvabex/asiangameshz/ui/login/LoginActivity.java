@@ -358,6 +358,7 @@ public class LoginActivity extends BaseCustomActivity implements View.OnClickLis
                 llPwd.setVisibility(View.VISIBLE);
                 llCode.setVisibility(View.GONE);
                 tvGetCode.setVisibility(View.INVISIBLE);
+                checkLogin();
                 break;
             case R.id.tv_login_code:
                 tvPwdLogin.setSelected(false);
@@ -365,6 +366,7 @@ public class LoginActivity extends BaseCustomActivity implements View.OnClickLis
                 llPwd.setVisibility(View.GONE);
                 llCode.setVisibility(View.VISIBLE);
                 tvGetCode.setVisibility(View.VISIBLE);
+                checkLogin();
                 break;
             case R.id.tv_register:
                 startActivity(RegisterActivity.class);
