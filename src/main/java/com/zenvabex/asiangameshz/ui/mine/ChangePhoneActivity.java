@@ -359,6 +359,14 @@ public class ChangePhoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The popup is built once and reused on later calls.
      */
