@@ -113,6 +113,13 @@ public class EnergyActivity extends BaseActivity implements PullView.OnTouchUpLi
                     public void onNext(EnergyListBean energyListBean) {
                         pullView.loadMoreData(energyListBean.getEs_integralList());
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        page--;
+                        pullView.loadFail();
+                    }
                 });
     }
 
