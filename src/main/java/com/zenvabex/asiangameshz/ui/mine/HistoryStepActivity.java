@@ -231,6 +231,8 @@ public class HistoryStepActivity extends BaseActivity{
         });
     }
     private void getNetData(){
+        final boolean requestMonth = switchTime.isChecked();
+        final int requestItem = requestMonth ? currentMonthItem : currentWeekItem;
         // The end bound is the last millisecond of the last shown day. endTime is that day's
         // midnight, so 86400000 - 1 is added to include the whole day.
         ProtocolBill.getInstance().getWalkListIf(UserInfoManager.getInstance().getNowUser().getEs_user().getId(),
@@ -238,6 +240,9 @@ public class HistoryStepActivity extends BaseActivity{
                 .subscribe(new NetObserver<StepBean>(){
                     @Override
                     public void onNext(StepBean stepBean) {
+                        if (requestMonth != switchTime.isChecked() || requestItem != (requestMonth ? currentMonthItem : currentWeekItem)) {
+                            return;//页面已切换，此页下次显示时重新获取
+                        }
                         // Each step and km string must parse as an int. The km values are treated
                         // as meters and divided by 1000 for display.
                         int allStep = 0,allKm = 0;
