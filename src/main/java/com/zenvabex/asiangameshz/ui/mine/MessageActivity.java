@@ -99,6 +99,7 @@ public class MessageActivity extends BaseActivity implements PullView.OnTouchUpL
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        page--;
                         pullView.loadFail();
                     }
                 });
