@@ -119,6 +119,7 @@ public class MyActivityActivity extends BaseActivity implements PullView.OnTouch
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                page--;
                 pullView.loadFail();
             }
         });
