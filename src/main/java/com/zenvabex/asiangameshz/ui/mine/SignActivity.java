@@ -179,7 +179,9 @@ public class SignActivity extends BaseActivity {
                                     // Only this-month cells are matched, so padding cells carrying
                                     // the same day number are skipped.
                                     if ((signDateBean.isThisMonth())&&DateUtil.format(esSigninListBean.getBehaviorTime(), "yyyy-MM-dd HH:mm:ss","d")
-                                            .equals(signDateBean.getDate())){
+                                            .equals(signDateBean.getDate())
+                                            &&DateUtil.format(esSigninListBean.getBehaviorTime(), "yyyy-MM-dd HH:mm:ss","yyyy-MM")
+                                            .equals(DateUtil.format(today,"yyyy-MM"))){
                                         listIndex=i;
                                         signDateBean.setPoint(""+esSigninListBean.getIntegral());
                                     }
