@@ -36,6 +36,7 @@ import com.today.step.lib.TodayStepDBHelper;
 import com.today.step.lib.TodayStepData;
 import com.brivabex.pbengineertool.model.sp.SPUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -252,7 +253,7 @@ public class StepCountActivity extends BaseActivity {
                             String workCount = "";//上传的时间的第几次
                             String dayWalk =""+(long) jsonObject.get("stepNum");//当日计步
                             // "km" is a string. Metres are truncated, e.g. "1.25" gives 1250.
-                            String dayLength = ""+(int)(Float.valueOf((String)jsonObject.get("km"))*1000);///当日里程 米
+                            String dayLength = ""+new BigDecimal((String)jsonObject.get("km")).multiply(new BigDecimal(1000)).intValue();///当日里程 米
                             String dayHot = "";//kcal 卡路里消耗
                             updateTime = signTime;
                             ProtocolBill.getInstance().doWalkUpIf(UserInfoManager.getInstance().getNowUser().getEs_user().getId(), workCount, ""+signTime,  dayWalk,  dayLength,  dayHot)
@@ -264,7 +265,8 @@ public class StepCountActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            super.onError(e);
+                                            dialog_step.dismiss();
                                         }
                                     });
                         } else{
@@ -277,7 +279,7 @@ public class StepCountActivity extends BaseActivity {
                     } else {
                         String workCount = "";//上传的时间的第几次
                         String dayWalk =""+(long) jsonObject.get("stepNum");//当日计步
-                        String dayLength = ""+(int)(Float.valueOf((String)jsonObject.get("km"))*1000);///当日里程
+                        String dayLength = ""+new BigDecimal((String)jsonObject.get("km")).multiply(new BigDecimal(1000)).intValue();///当日里程
                         String dayHot = "";//kcal 卡路里消耗
                         updateTime = signTime;
                         ProtocolBill.getInstance().doWalkUpIf(UserInfoManager.getInstance().getNowUser().getEs_user().getId(), workCount, ""+signTime,  dayWalk,  dayLength,  dayHot)
@@ -289,7 +291,8 @@ public class StepCountActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        super.onError(e);
+                                        dialog_step.dismiss();
                                     }
                                 });
                     }
@@ -368,7 +371,7 @@ public class StepCountActivity extends BaseActivity {
             // Up to 10000 steps fill 0 to 80% of the line, e.g. 2500 steps gives 0.2.
             persent = 0.8 * step/10000;
         } else {
-            persent = 0.8 + (step - 10000)/100000;
+            persent = 0.8 + (step - 10000)/100000.0;
         }
 
         RelativeLayout.LayoutParams rlline = (RelativeLayout.LayoutParams) viewLineGreen.getLayoutParams();
