@@ -2,6 +2,7 @@ package com.zenvabex.asiangameshz.ui.mine;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -74,6 +75,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
     private Dialog dialog_download;
     private Dialog dialog_photo;
     private Dialog dia_share;
+    private ShareInfoBean shareInfo;
     private OssUtil ossUtil;
     private CallBackFunction function;
 
@@ -263,7 +265,11 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
                 intentWeb.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(urlInfoBean.getUrl());
                 intentWeb.setData(content_url);
-                startActivity(intentWeb);
+                try {
+                    startActivity(intentWeb);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -312,6 +318,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
     }
 
     private void showShareDialog(ShareInfoBean shareInfoBean) {
+        shareInfo = shareInfoBean;
         if (dia_share==null){
             View view = LayoutInflater.from(this).inflate(R.layout.dia_share, null);
             LinearLayout ll_ali = (LinearLayout) view.findViewById(R.id.ll_ali);
@@ -328,7 +335,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
                 sp.setShareType(Platform.SHARE_IMAGE);
                 sp.setTitle("");
                 sp.setText("");
-                sp.setImageUrl(shareInfoBean.getImgUrl());
+                sp.setImageUrl(shareInfo.getImgUrl());
                 ali.SSOSetting(true);
                 ali.setPlatformActionListener(this);
                 ali.share(sp);
@@ -340,7 +347,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
                 sp.setShareType(Platform.SHARE_IMAGE);
                 sp.setTitle("");
                 sp.setText("");
-                sp.setImageUrl(shareInfoBean.getImgUrl());
+                sp.setImageUrl(shareInfo.getImgUrl());
                 weibo.SSOSetting(true);
                 weibo.setPlatformActionListener(this);
                 weibo.share(sp);
@@ -353,7 +360,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
                 } else {
                     Platform.ShareParams sp = new Platform.ShareParams();
                     sp.setShareType(Platform.SHARE_IMAGE);
-                    sp.setImageUrl(shareInfoBean.getImgUrl());
+                    sp.setImageUrl(shareInfo.getImgUrl());
                     qq.SSOSetting(true);
                     qq.setPlatformActionListener(this);
                     qq.share(sp);
@@ -366,7 +373,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
                 sp.setShareType(Platform.SHARE_IMAGE);
                 sp.setTitle("");
                 sp.setTitleUrl("http://app.example/download");
-                sp.setImageUrl(shareInfoBean.getImgUrl());
+                sp.setImageUrl(shareInfo.getImgUrl());
                 qzone.SSOSetting(true);
                 qzone.setPlatformActionListener(this);
                 qzone.share(sp);
@@ -378,7 +385,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
                 sp.setShareType(Platform.SHARE_IMAGE);
                 sp.setTitle("");
                 sp.setText("");
-                sp.setImageUrl(shareInfoBean.getImgUrl());
+                sp.setImageUrl(shareInfo.getImgUrl());
                 wechatM.SSOSetting(true);
                 wechatM.setPlatformActionListener(this);
                 wechatM.share(sp);
@@ -390,7 +397,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
                 sp.setShareType(Platform.SHARE_IMAGE);
                 sp.setTitle("");
                 sp.setText("");
-                sp.setImageUrl(shareInfoBean.getImgUrl());
+                sp.setImageUrl(shareInfo.getImgUrl());
                 wechat.SSOSetting(true);
                 wechat.setPlatformActionListener(this);
                 wechat.share(sp);
