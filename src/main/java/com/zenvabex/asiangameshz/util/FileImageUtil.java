@@ -24,10 +24,15 @@ public class FileImageUtil {
                 File sdRoot = new File(ProjectConfig.DIR_IMG);
                 File file = new File(sdRoot, System.currentTimeMillis() + ".png");
                 FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    if (!cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                        throw new Exception("创建文件失败!");
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 imagePath = file.getAbsolutePath();
-                cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
             } else {
                 // Thrown only to reach the catch below, which leaves the returned path empty.
                 throw new Exception("创建文件失败!");
