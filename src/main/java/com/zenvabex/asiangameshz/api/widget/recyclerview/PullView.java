@@ -321,7 +321,7 @@ public class PullView implements BaseQuickAdapter.RequestLoadMoreListener {
         }
         if (isRefresh) {
             // Re-enables the pull-down that onLoadMoreRequested switched off, unless setRefresh
-            // was called.
+            // was called with false.
             swipe_layout.setEnabled(true);// 加载成功后，允许下拉刷新
         }
     }
@@ -366,9 +366,8 @@ public class PullView implements BaseQuickAdapter.RequestLoadMoreListener {
     // 设置是否支持下拉刷新
     public void setRefresh(boolean refresh) {
         isRefresh = refresh;
-        // Disables pull-down at once for either value. A true value only takes effect at the next
-        // loadMoreData.
-        swipe_layout.setEnabled(false);// 禁止下拉刷新
+        // Applies the value to pull-down at once.
+        swipe_layout.setEnabled(refresh);// 设置是否允许下拉刷新
 
     }
 
