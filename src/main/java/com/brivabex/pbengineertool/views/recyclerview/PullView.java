@@ -309,11 +309,11 @@ public class PullView implements BaseQuickAdapter.RequestLoadMoreListener {
     }
 
     /**
-     * Turns pull-to-refresh off now. refresh only decides whether loadMoreData turns it back on.
+     * Turns pull-to-refresh on or off now, and decides whether loadMoreData turns it back on.
      */
     public void setRefresh(boolean refresh) {
         isRefresh = refresh;
-        swipe_layout.setEnabled(false);
+        swipe_layout.setEnabled(refresh);
     }
 
     public void setCanLoad(boolean canLoad) {
