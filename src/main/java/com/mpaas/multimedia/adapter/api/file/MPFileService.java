@@ -17,7 +17,7 @@ import com.mpaas.multimedia.adapter.api.MPMediaTask;
  */
 public class MPFileService extends MPMediaService {
 
-    private static MPFileService INSTANCE;
+    private static volatile MPFileService INSTANCE;
 
     private APMFileService fileService;
 
@@ -32,8 +32,8 @@ public class MPFileService extends MPMediaService {
         if (INSTANCE == null) {
             synchronized (MPFileService.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new MPFileService();
                     MPFileService.init(context);
+                    INSTANCE = new MPFileService();
                 }
             }
         }
