@@ -99,6 +99,7 @@ public class ProtocolActivity extends BaseCustomActivity {
             }, "rpc-post");
         } else if ("3".equals(type)) {
             tvTitle.setText("\u9690\u79c1\u534f\u8bae");
+            dialog_article.show();
             // Same flow as the "2" branch, but this one calls the privacy policy endpoint.
             taskService.parallelExecute(() -> {
                 try {
