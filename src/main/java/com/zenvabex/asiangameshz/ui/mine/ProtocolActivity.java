@@ -65,6 +65,7 @@ public class ProtocolActivity extends BaseActivity {
             });
         } else if ("3".equals(type)) {
             tvTitle.setText("隐私协议");
+            dialog_article.show();
             ProtocolBill.getInstance().getPrivacyPolicyIf().subscribe(new NetObserver<ArticleBean>() {
                 @Override
                 public void onNext(ArticleBean articleBean) {
