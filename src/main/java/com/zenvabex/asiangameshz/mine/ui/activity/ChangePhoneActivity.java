@@ -473,6 +473,14 @@ public class ChangePhoneActivity extends BaseCustomActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private PopupWindow pop_success;
     /**
      * Builds the success popup once and reuses it on later calls. Full screen and focusable;
