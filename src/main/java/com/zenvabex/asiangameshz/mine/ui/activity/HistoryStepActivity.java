@@ -240,6 +240,8 @@ public class HistoryStepActivity extends BaseCustomActivity implements View.OnCl
     }
 
     private void getNetData() {
+        final boolean requestMonth = switchTime.isChecked();
+        final int requestItem = requestMonth ? currentMonthItem : currentWeekItem;
         taskService.parallelExecute(() -> {
             try {
                 EsGetwalklistifM1PostReq req = new EsGetwalklistifM1PostReq();
@@ -254,11 +256,11 @@ public class HistoryStepActivity extends BaseCustomActivity implements View.OnCl
                 if ("0".equals(result.code)) {
                     StepBean stepBean = gson.fromJson(result.data, StepBean.class);
                     runOnUiThread(() -> {
+                        if (requestMonth != switchTime.isChecked() || requestItem != (requestMonth ? currentMonthItem : currentWeekItem)) {
+                            return;//页面已切换，此页下次显示时重新获取
+                        }
                         int allStep = 0;
                         int allKm = 0;
-                        // The mode and the page index are read when the response reaches the UI
-                        // thread, not when the request was sent. The data is stored into whichever
-                        // period is selected at that moment.
                         if (switchTime.isChecked()) {
                             addDataToList(monthList.get(currentMonthItem).getStepList(), stepBean.getEs_walkList());
                             // Marks the period as loaded, so selecting it again reuses the stored
