@@ -52,6 +52,7 @@ import com.zenvabex.asiangameshz.h5.ui.H5Activity;
 import com.zenvabex.asiangameshz.h5.ui.QRScanActivity;
 import com.zenvabex.asiangameshz.h5.ui.WebViewActivity;
 import com.zenvabex.asiangameshz.run.AppRunner;
+import com.zenvabex.asiangameshz.run.ShadowPictureCamera;
 import com.zenvabex.asiangameshz.ui.activity.MainActivity;
 import com.zenvabex.asiangameshz.ui.login.LoginActivity;
 import com.zenvabex.asiangameshz.ui.login.Screens;
@@ -63,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +85,7 @@ import esports.backend.BackendServer;
 /** The H5 screens (app 33330006) as the program starts them, with the bridge calls a page makes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowPictureCamera.class)
 public class H5JobsTest {
     private static final File PICTURE = new File("stubs/esports/backend/files/placeholder.png");
     private static final String INFO = "{\"info\":{\"id\":\"1\",\"androidPicUrl\":\"\",\"androidBPicUrl\":\"\",\"backColor\":\"0667F4\","
