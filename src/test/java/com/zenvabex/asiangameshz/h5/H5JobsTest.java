@@ -300,6 +300,25 @@ public class H5JobsTest {
         }
     }
 
+    @Test
+    public void cameraOpensAgainAfterAFailedSaveAndShowsEachNewPhoto() {
+        PhotoInfoBean.InfoBean info = new Gson().fromJson(JSONObject.parseObject(INFO).getString("info"), PhotoInfoBean.InfoBean.class);
+        Intent cameraIntent = new Intent(RuntimeEnvironment.getApplication(), CustomCameraActivity.class).putExtra("data", info);
+        CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, cameraIntent).setup().get();
+        File images = new File(ProjectConfig.DIR_IMG);
+        File away = new File(images.getPath() + "-away");
+        assertTrue(images.renameTo(away));
+        tap(camera, R.id.iv_take);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(away.renameTo(images));
+        tap(camera, R.id.iv_take);
+        waitFor(() -> camera.findViewById(R.id.ll_has_pic).isShown());
+        tap(camera, R.id.iv_return_camera);
+        tap(camera, R.id.iv_take);
+        waitFor(() -> camera.findViewById(R.id.ll_has_pic).isShown());
+        assertTrue(camera.findViewById(R.id.iv_down_photo).isShown());
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> posterIntentClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
