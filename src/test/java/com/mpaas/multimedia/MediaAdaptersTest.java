@@ -112,7 +112,7 @@ public class MediaAdaptersTest {
 
         ImageView view = new ImageView(app);
         AtomicReference<MPImageRes> loaded = new AtomicReference<>();
-        MPImageService.getInstance(app).loadImage(uploaded.get().getCloudId(), view, new MPImageDownloadCallback() {
+        MPImageDownloadCallback callback = new MPImageDownloadCallback() {
             public void onFinish(MPMediaTask model, MPImageRes res) {
                 loaded.set(res);
             }
@@ -123,13 +123,21 @@ public class MediaAdaptersTest {
             public void onError(MPMediaTask model, MPImageRes res) {
                 loaded.set(res);
             }
-        }, null);
+        };
+        MPImageService.getInstance(app).loadImage(uploaded.get().getCloudId(), view, callback, null);
         for (int i = 0; i < 200 && loaded.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue(loaded.get().isSuccess());
         assertEquals(40, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        loaded.set(null); // from bytes, the callback hears of it too
+        MPImageService.getInstance(app).loadImage(png.toByteArray(), view, callback, null);
+        for (int i = 0; i < 200 && loaded.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(loaded.get().isSuccess());
         assertNull(MPImageService.getInstance(app).loadImage(new byte[0], view, null, null));
     }
 }
