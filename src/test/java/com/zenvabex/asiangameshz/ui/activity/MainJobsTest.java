@@ -243,7 +243,9 @@ public class MainJobsTest {
         assertStarted(SearchSingleActivity.class, "data", "activity");
         h5("esportsStepCount", "{}");
         assertStarted(StepCountActivity.class, null, null);
+        results.clear();
         h5("eportsPushFromDuiBa", "{\"pushType\":4}");
+        assertEquals(true, results.get(0).getBoolean("success"));
         assertStarted(EnergyActivity.class, null, null);
         h5("esportsPushWindow", "{\"url\":\"http://127.0.0.1/news.html\"}");
         assertStarted(H5Activity.class, "url", "http://127.0.0.1/news.html");
