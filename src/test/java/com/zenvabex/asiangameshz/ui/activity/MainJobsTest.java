@@ -249,6 +249,10 @@ public class MainJobsTest {
         assertStarted(EnergyActivity.class, null, null);
         h5("esportsPushWindow", "{\"url\":\"http://127.0.0.1/news.html\"}");
         assertStarted(H5Activity.class, "url", "http://127.0.0.1/news.html");
+        results.clear();
+        h5("esportsAlipayAuth", "{}"); // the user cancels the Alipay sign-in
+        until(() -> !results.isEmpty());
+        assertEquals(false, results.get(0).getBoolean("success"));
     }
 
     @Test
