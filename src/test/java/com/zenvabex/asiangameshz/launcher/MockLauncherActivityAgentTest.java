@@ -60,6 +60,16 @@ public class MockLauncherActivityAgentTest {
     }
 
     @Test
+    public void aCachedGifWhoseFileIsGoneEndsAfterTheWait() {
+        BootupAnimationListBean splash = new Gson().fromJson("{\"name\":\"gone.gif\",\"animationType\":3}", BootupAnimationListBean.class);
+        SPUtil.saveObjectToShare(RuntimeEnvironment.getApplication(), "key_loading", splash);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idle(4500);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void skipLeavesACachedSplashAtOnce() {
         BootupAnimationListBean splash = new Gson().fromJson("{\"name\":\"a.png\",\"animationType\":1}", BootupAnimationListBean.class);
         SPUtil.saveObjectToShare(RuntimeEnvironment.getApplication(), "key_loading", splash);
