@@ -164,6 +164,15 @@ public class MainJobsTest {
     }
 
     @Test
+    public void theUploadedDistanceIsTheWholeMetresOfTheKilometres() throws Exception {
+        EsGetwalkcountifM1PostReq req = new EsGetwalkcountifM1PostReq();
+        req.userId = loggedIn("13800000127").getEs_user().getId();
+        main();
+        MainStep.walk(11472); // 8.03 km
+        until(() -> String.valueOf(stepClient().esGetwalkcountifM1Post(req).data).contains("\"dayLength\":8030"));
+    }
+
+    @Test
     public void unreadMessagesBadgeTheHomeTabAndTheAppsIcon() throws Exception {
         loggedIn("13800000122");
         MainActivity main = main();
@@ -216,6 +225,14 @@ public class MainJobsTest {
         SPUtil.saveboolean(app, "key_privacy", true);
         Robolectric.buildActivity(MainActivity.class, MainStep.link("esports://?url=http://127.0.0.1/linked.html")).setup();
         assertStarted(H5Activity.class, "url", "http://127.0.0.1/linked.html");
+    }
+
+    @Test
+    public void anEsportsLinkWithoutAQueryLeavesTheMainScreenOpen() throws Exception {
+        SPUtil.saveboolean(app, "key_privacy", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainStep.link("esports://home")).setup()
+                .newIntent(MainStep.link("esports://home")).get();
+        assertFalse(main.isFinishing());
     }
 
     @Test
