@@ -57,6 +57,7 @@ import com.zenvabex.asiangameshz.run.AppRunner;
 import com.zenvabex.asiangameshz.mine.model.EnergyListBean;
 import com.zenvabex.asiangameshz.mine.ui.activity.DeleteNumberActivity;
 import com.zenvabex.asiangameshz.mine.ui.activity.FeedBackListActivity;
+import com.zenvabex.asiangameshz.mine.ui.activity.SearchSingleActivity;
 import com.zenvabex.asiangameshz.ui.login.Screens;
 
 import org.junit.After;
@@ -332,6 +333,19 @@ public class MineJobsTest {
         bundle.putString("type", "activity");
         Activity search = startApp("33330004", bundle);
         waitFor(() -> ((ViewGroup) search.findViewById(R.id.lbl_hot)).getChildCount() > 0);
+        type(search, R.id.et_search, "健步");
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View results = search.findViewById(R.id.fl_content);
+        waitFor(() -> results.getVisibility() == View.VISIBLE && rows(results) == 1);
+    }
+
+    @Test
+    public void singleSearchAfterRotationUpdatesItsResults() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("key", "search");
+        bundle.putString("type", "activity");
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp("", "33330004", bundle);
+        Activity search = Robolectric.buildActivity(SearchSingleActivity.class, Screens.nextIntent()).setup().recreate().get();
         type(search, R.id.et_search, "健步");
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         View results = search.findViewById(R.id.fl_content);
