@@ -8,6 +8,7 @@ import static com.zenvabex.asiangameshz.ui.login.Screens.type;
 import static com.zenvabex.asiangameshz.ui.login.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -182,6 +183,17 @@ public class MineJobsTest {
     }
 
     @Test
+    public void areaListOnANetworkErrorClosesItsDialog() throws Exception {
+        loggedIn("13700000014");
+        Activity edit = mine("editUser");
+        waitFor(() -> "13700000014".equals(text(edit, R.id.tv_phone)));
+        BackendServer.stop();
+        tap(edit, R.id.ll_change_location);
+        toastIs("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void changePhoneWithBothCodes() throws Exception {
         loggedIn("13700000002");
         Activity edit = mine("editUser");
@@ -239,6 +251,15 @@ public class MineJobsTest {
         req.userId = userId;
         assertEquals(5, new Gson().fromJson(rpc(MineClient.class).esGetintegralcountifM1Post(req).data, EnergyBean.class)
                 .getEs_integral_count().getIntegralCount());
+    }
+
+    @Test
+    public void stepLineIsFullAtThirtyThousandSteps() throws Exception {
+        loggedIn("13700000015");
+        SPUtil.saveInt(RuntimeEnvironment.getApplication(), "key_step", 30000);
+        Activity step = mine("step");
+        waitFor(() -> "30000".equals(text(step, R.id.tv_step)));
+        assertEquals(step.findViewById(R.id.rl_line).getWidth(), step.findViewById(R.id.view_line_green).getLayoutParams().width);
     }
 
     @Test
