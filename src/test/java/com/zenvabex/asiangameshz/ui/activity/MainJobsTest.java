@@ -164,6 +164,15 @@ public class MainJobsTest {
     }
 
     @Test
+    public void theUploadedDistanceIsTheWholeMetresOfTheKilometres() throws Exception {
+        EsGetwalkcountifM1PostReq req = new EsGetwalkcountifM1PostReq();
+        req.userId = loggedIn("13800000127").getEs_user().getId();
+        main();
+        MainStep.walk(11472); // 8.03 km
+        until(() -> String.valueOf(stepClient().esGetwalkcountifM1Post(req).data).contains("\"dayLength\":8030"));
+    }
+
+    @Test
     public void unreadMessagesBadgeTheHomeTabAndTheAppsIcon() throws Exception {
         loggedIn("13800000122");
         MainActivity main = main();
@@ -219,6 +228,14 @@ public class MainJobsTest {
     }
 
     @Test
+    public void anEsportsLinkWithoutAQueryLeavesTheMainScreenOpen() throws Exception {
+        SPUtil.saveboolean(app, "key_privacy", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainStep.link("esports://home")).setup()
+                .newIntent(MainStep.link("esports://home")).get();
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanResultsOfUnityAndOfAGalleryPictureOpenTheH5App() throws Exception {
         MainActivity main = main();
@@ -243,10 +260,16 @@ public class MainJobsTest {
         assertStarted(SearchSingleActivity.class, "data", "activity");
         h5("esportsStepCount", "{}");
         assertStarted(StepCountActivity.class, null, null);
+        results.clear();
         h5("eportsPushFromDuiBa", "{\"pushType\":4}");
+        assertEquals(true, results.get(0).getBoolean("success"));
         assertStarted(EnergyActivity.class, null, null);
         h5("esportsPushWindow", "{\"url\":\"http://127.0.0.1/news.html\"}");
         assertStarted(H5Activity.class, "url", "http://127.0.0.1/news.html");
+        results.clear();
+        h5("esportsAlipayAuth", "{}"); // the user cancels the Alipay sign-in
+        until(() -> !results.isEmpty());
+        assertEquals(false, results.get(0).getBoolean("success"));
     }
 
     @Test
