@@ -233,7 +233,7 @@ public class AppRunner {
             String[] parts = args.split(" ", 2);
             app.log("  " + MriverStep.run(app.top(), parts[0], parts.length > 1 ? parts[1] : ""));
         });
-        // the AR scan tab (issue 20): its scan page and the camera, script and taps it gets
+        // the AR scan tab: its scan page and the camera, script and taps it gets
         STEPS.put("ar", (app, args) -> {
             String[] parts = args.split(" ", 2);
             app.log(ArStep.run(app, parts[0], parts.length > 1 ? parts[1] : ""));
