@@ -22,7 +22,7 @@ public class BondUtils {
      */
     public static boolean setPin(BluetoothDevice device, byte[] pin) {
         boolean isSuccess;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isSuccess = device.setPin(pin);
             RVLogger.e(TAG, "setPin:" + isSuccess);
             return isSuccess;
@@ -42,7 +42,7 @@ public class BondUtils {
 
     public static boolean createBond(BluetoothDevice device) {
         boolean isSuccess;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isSuccess = device.createBond();
             RVLogger.d(TAG, "createBond:" + isSuccess);
             return isSuccess;
