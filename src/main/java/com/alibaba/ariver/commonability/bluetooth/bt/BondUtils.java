@@ -67,9 +67,9 @@ public class BondUtils {
     public static boolean removeBond(BluetoothDevice device) {
         boolean result;
         try {
-            Method createBondMethod = BluetoothDevice.class.getMethod("removeBond");
-            createBondMethod.setAccessible(true);
-            result = (Boolean) createBondMethod.invoke(device);
+            Method removeBondMethod = BluetoothDevice.class.getMethod("removeBond");
+            removeBondMethod.setAccessible(true);
+            result = (Boolean) removeBondMethod.invoke(device);
             RVLogger.d(TAG, "removeBond:" + result);
         } catch (Exception e) {
             RVLogger.e(TAG, "removeBond", e);
@@ -81,9 +81,9 @@ public class BondUtils {
     public static boolean cancelBondProcess(BluetoothDevice device) {
         boolean result;
         try {
-            Method createBondMethod = BluetoothDevice.class.getMethod("cancelBondProcess");
-            createBondMethod.setAccessible(true);
-            result = (Boolean) createBondMethod.invoke(device);
+            Method cancelBondProcessMethod = BluetoothDevice.class.getMethod("cancelBondProcess");
+            cancelBondProcessMethod.setAccessible(true);
+            result = (Boolean) cancelBondProcessMethod.invoke(device);
             RVLogger.d(TAG, "createBond:" + result);
         } catch (Exception e) {
             RVLogger.e(TAG, "cancelBondProcess", e);
