@@ -47,11 +47,11 @@ public class BluetoothExtension extends BLEBridgeExtension {
     private BluetoothSocketCallback mCallback = new BluetoothSocketCallback() {
 
         @Override
-        public void onError(String address, Response.Message message) {
+        public void onError(String socketId, Response.Message message) {
             JSONObject e = new JSONObject();
             e.put(Key.REASON, message.code);
             e.put(Key.MESSAGE, message.message);
-            e.put(Key.SOCKET_ID, address);
+            e.put(Key.SOCKET_ID, socketId);
             JSONObject param = new JSONObject();
             param.put("data", e);
             // Every callback drops the event entirely, including the monitor report, when there is
@@ -69,9 +69,9 @@ public class BluetoothExtension extends BLEBridgeExtension {
         }
 
         @Override
-        public void onSocketStateChanged(String address, boolean isOpen, Response.Message message) {
+        public void onSocketStateChanged(String socketId, boolean isOpen, Response.Message message) {
             JSONObject e = new JSONObject();
-            e.put(Key.SOCKET_ID, address);
+            e.put(Key.SOCKET_ID, socketId);
             // Reason and status are only filled in for a close that carries a message. An open
             // event, or a close with a null message, carries just the socket id.
             if (!isOpen && message != null) {
@@ -100,9 +100,9 @@ public class BluetoothExtension extends BLEBridgeExtension {
         }
 
         @Override
-        public void onListening(String address) {
+        public void onListening(String socketId) {
             JSONObject e = new JSONObject();
-            e.put(Key.SOCKET_ID, address);
+            e.put(Key.SOCKET_ID, socketId);
             JSONObject param = new JSONObject();
             param.put("data", e);
             if (getApp() != null && getApp().getActivePage() != null) {
@@ -116,9 +116,9 @@ public class BluetoothExtension extends BLEBridgeExtension {
         }
 
         @Override
-        public void onMessage(String address, byte[] data) {
+        public void onMessage(String socketId, byte[] data) {
             JSONObject e = new JSONObject();
-            e.put(Key.SOCKET_ID, address);
+            e.put(Key.SOCKET_ID, socketId);
             // The payload reaches the page as a hex string from BluetoothHelper, not raw bytes, so
             // pages must decode it themselves.
             e.put(Key.DATA, BluetoothHelper.bytesToHexString(data));
@@ -128,7 +128,7 @@ public class BluetoothExtension extends BLEBridgeExtension {
                 // Only the socket id is attached to the monitor event here. The received bytes go
                 // to the page but never into the report.
                 final Monitor.EventBuilder event = Monitor.newEvent("1010451")
-                        .addParam("response_param", address)
+                        .addParam("response_param", socketId)
                         .addParam("scene", "onMessage")
                         .addAppId(getApp().getAppId());
                 event.report();
