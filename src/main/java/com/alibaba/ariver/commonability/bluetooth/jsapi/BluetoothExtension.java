@@ -59,11 +59,11 @@ public class BluetoothExtension extends BLEBridgeExtension {
             if (getApp() != null && getApp().getActivePage() != null) {
                 // The monitor event is reported before the page is notified, so a report exists
                 // for every event that reaches the page.
-                final Monitor.EventBuilder event = Monitor.newEvent("1010451")
+                Monitor.newEvent("1010451")
                         .addParam("response_param", e)
                         .addParam("scene", "onError")
-                        .addAppId(getApp().getAppId());
-                event.report();
+                        .addAppId(getApp().getAppId())
+                        .report();
                 EngineUtils.sendToRender(getApp().getActivePage().getRender(), Key.SOCKET_ERROR, param, null);
             }
         }
@@ -90,11 +90,11 @@ public class BluetoothExtension extends BLEBridgeExtension {
                     event = Key.SOCKET_CLOSE;
                 }
 
-                final Monitor.EventBuilder eventMonitor = Monitor.newEvent("1010451")
+                Monitor.newEvent("1010451")
                         .addParam("response_param", e)
                         .addParam("scene", event)
-                        .addAppId(getApp().getAppId());
-                eventMonitor.report();
+                        .addAppId(getApp().getAppId())
+                        .report();
                 EngineUtils.sendToRender(getApp().getActivePage().getRender(), event, param, null);
             }
         }
@@ -106,11 +106,11 @@ public class BluetoothExtension extends BLEBridgeExtension {
             JSONObject param = new JSONObject();
             param.put("data", e);
             if (getApp() != null && getApp().getActivePage() != null) {
-                final Monitor.EventBuilder event = Monitor.newEvent("1010451")
+                Monitor.newEvent("1010451")
                         .addParam("response_param", e)
                         .addParam("scene", "onListening")
-                        .addAppId(getApp().getAppId());
-                event.report();
+                        .addAppId(getApp().getAppId())
+                        .report();
                 EngineUtils.sendToRender(getApp().getActivePage().getRender(), Key.SOCKET_LISTENING, param, null);
             }
         }
@@ -127,11 +127,11 @@ public class BluetoothExtension extends BLEBridgeExtension {
             if (getApp() != null && getApp().getActivePage() != null) {
                 // Only the socket id is attached to the monitor event here. The received bytes go
                 // to the page but never into the report.
-                final Monitor.EventBuilder event = Monitor.newEvent("1010451")
+                Monitor.newEvent("1010451")
                         .addParam("response_param", socketId)
                         .addParam("scene", "onMessage")
-                        .addAppId(getApp().getAppId());
-                event.report();
+                        .addAppId(getApp().getAppId())
+                        .report();
                 EngineUtils.sendToRender(getApp().getActivePage().getRender(), Key.SOCKET_MESSAGE, param, null);
             }
         }
@@ -145,10 +145,10 @@ public class BluetoothExtension extends BLEBridgeExtension {
             JSONObject param = new JSONObject();
             param.put("data", e);
             if (getApp() != null && getApp().getActivePage() != null) {
-                final Monitor.EventBuilder event = Monitor.newEvent("1010451")
+                Monitor.newEvent("1010451")
                         .addParam("scene", "onDeviceFound")
-                        .addAppId(getApp().getAppId());
-                event.report();
+                        .addAppId(getApp().getAppId())
+                        .report();
                 // This event name is a literal rather than a Key constant. Unlike the socket
                 // events, the report carries no response_param.
                 EngineUtils.sendToRender(getApp().getActivePage().getRender(), "bluetoothDeviceFound", param, null);
