@@ -51,20 +51,20 @@ public class CallbackProxy implements BridgeCallback {
      * 打点
      */
     private void analyse(JSONObject result) {
-        Monitor.EventBuilder bd = Monitor.newEvent("1010451");
+        Monitor.EventBuilder event = Monitor.newEvent("1010451");
         // Empty appId and scene are left out of the event rather than reported as empty values.
         if (!TextUtils.isEmpty(mAppId)) {
-            bd.addAppId(mAppId);
+            event.addAppId(mAppId);
         }
         if (!TextUtils.isEmpty(mScene)) {
-            bd.addParam("scene", mScene);
+            event.addParam("scene", mScene);
         }
         if (mParam != null) {
-            bd.addParam("request_param", mParam.toJSONString());
+            event.addParam("request_param", mParam.toJSONString());
         }
         if (result != null) {
-            bd.addParam("response_param", result.toJSONString());
+            event.addParam("response_param", result.toJSONString());
         }
-        bd.report();
+        event.report();
     }
 }
