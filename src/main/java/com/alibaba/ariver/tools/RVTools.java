@@ -85,8 +85,8 @@ public class RVTools {
                         RVLogger.d(TAG, bundleForStart.toString());
                         // Only START_BY_OTHER_TOOLS uses offline mode. Every other enabled channel
                         // goes online.
-                        boolean isOfflineModel = channel == RVToolsChannel.START_BY_OTHER_TOOLS;
-                        RVToolsStartParam startParam = isOfflineModel ? RVToolsOfflineModeInitializer.parseStartParam(app, bundleForStart) : RVToolsOnlineModeInitializer.parseStartParam(app, channel, bundleForStart);
+                        boolean isOfflineMode = channel == RVToolsChannel.START_BY_OTHER_TOOLS;
+                        RVToolsStartParam startParam = isOfflineMode ? RVToolsOfflineModeInitializer.parseStartParam(app, bundleForStart) : RVToolsOnlineModeInitializer.parseStartParam(app, channel, bundleForStart);
                         if (startParam == null) {
                             RVLogger.d(TAG, "startParam=null, channel=" + channel.getChannelDesc());
                             markRunStatus(false);
