@@ -69,8 +69,7 @@ public class JsApiMockManager {
                 @Override
                 public void onWebSocketResponse(WebSocketWrapper webSocket, String message) {
                     RVLogger.d(LOG_TAG, "receive server push jsApi mock config");
-                    JsApiMessage baseResponse = JsApiMessage.parse(message);
-                    parseMockListFrom(baseResponse.getData());
+                    parseMockListFrom(JsApiMessage.parse(message).getData());
                 }
             });
         }
