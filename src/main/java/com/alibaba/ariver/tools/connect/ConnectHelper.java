@@ -105,14 +105,14 @@ public class ConnectHelper {
     public static HandshakeResponse requestHandshakeSync(WebSocketWrapper webSocketWrapper,
                                                          HandshakeRequest handshakeRequest,
                                                          long timeoutInMills) {
-        final HandshakeResultHolder handleShakeResultHolder = new HandshakeResultHolder();
+        final HandshakeResultHolder handshakeResultHolder = new HandshakeResultHolder();
 
         webSocketWrapper.registerResponseHandler(MessageType.HANDSHAKE, new ResponseHandler() {
             @Override
             public void onWebSocketResponse(WebSocketWrapper webSocketWrapper, String message) {
                 RVLogger.d(LOG_TAG, "receive handle shake msg = " + message);
-                handleShakeResultHolder.result = HandshakeResponse.parse(message);
-                handleShakeResultHolder.latch.countDown();
+                handshakeResultHolder.result = HandshakeResponse.parse(message);
+                handshakeResultHolder.latch.countDown();
             }
 
             @Override
@@ -130,14 +130,14 @@ public class ConnectHelper {
         RVLogger.d(LOG_TAG, "handshake request= " + request);
         try {
             webSocketWrapper.sendMessage(request);
-            handleShakeResultHolder.latch.await(timeoutInMills, TimeUnit.MILLISECONDS);
+            handshakeResultHolder.latch.await(timeoutInMills, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             RVLogger.e(LOG_TAG, "handleShake timeout, error msg:", e);
         } finally {
             // This clears every HANDSHAKE handler, because the handler map is shared by all wrappers.
             webSocketWrapper.removeAllResponseHandler(MessageType.HANDSHAKE);
         }
-        return handleShakeResultHolder.result;
+        return handshakeResultHolder.result;
     }
 
     @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":com-alibaba-ariver-ariver")
