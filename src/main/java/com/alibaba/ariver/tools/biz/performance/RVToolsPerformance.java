@@ -58,8 +58,7 @@ public class RVToolsPerformance implements RVToolsPerformanceHelper.PagePerforma
                 WebSocketWrapper webSocketWrapper = rvToolsManager.getWebSocketWrapper();
                 try {
                     RVLogger.d(LOG_TAG, "send msg in current thread");
-                    String finalMsg = operationRequest.toJsonString();
-                    webSocketWrapper.sendMessage(finalMsg);
+                    webSocketWrapper.sendMessage(operationRequest.toJsonString());
                 } catch (Throwable throwable) {
                     RVLogger.e(LOG_TAG, "send msg in current thread, but found error", throwable);
                 }
