@@ -106,8 +106,7 @@ public class RVToolsPerformanceHelper {
                         // A null or unparsable value from the WebView yields an empty map, which
                         // is reported as an error.
                         if (ucDataMap.size() <= 0) {
-                            RuntimeException runtimeException = new RuntimeException("ucData.size() <= 0");
-                            performanceCallback.onError(runtimeException);
+                            performanceCallback.onError(new RuntimeException("ucData.size() <= 0"));
                             return;
                         }
 
@@ -120,8 +119,7 @@ public class RVToolsPerformanceHelper {
                             RVLogger.d(LOG_TAG, "t2= " + t2 + "ms");
                             performanceCallback.onReceiveUcPerformanceData(page, t2, ucDataMap);
                         } else {
-                            RuntimeException runtimeException = new RuntimeException("t2 <= 0");
-                            performanceCallback.onError(runtimeException);
+                            performanceCallback.onError(new RuntimeException("t2 <= 0"));
                         }
                     }
                 };
