@@ -93,7 +93,7 @@ public class WebSocketWrapper {
         }
 
         @Override
-        public void onSocketError(int i, String s) {
+        public void onSocketError(int code, String message) {
         }
     };
 
