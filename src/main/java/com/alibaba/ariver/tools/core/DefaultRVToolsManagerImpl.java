@@ -116,7 +116,7 @@ public class DefaultRVToolsManagerImpl implements RVToolsManager{
                 initNetWork(startParam);
                 initCore();
                 // Never returns null; if there is no reply it uninstalls and throws.
-                HandshakeResponse handshakeResponse = requestHandleShake(startParam);
+                HandshakeResponse handshakeResponse = requestHandshake(startParam);
                 // The handshake config is kept only when the reply names the same app id, compared
                 // ignoring case.
                 if (startParam.getCurrentAppId().equalsIgnoreCase(handshakeResponse.getAppId())) {
@@ -373,7 +373,7 @@ public class DefaultRVToolsManagerImpl implements RVToolsManager{
         }
     }
 
-    private HandshakeResponse requestHandleShake(final RVToolsStartParam param) {
+    private HandshakeResponse requestHandshake(final RVToolsStartParam param) {
         // Waits up to 3000 ms for the handshake reply.
         HandshakeResponse response = ConnectHelper.requestHandshakeSync(mWebSocketWrapper, new HandshakeRequest(param.getCurrentAppId()), 3000L);
         if (response == null) {
