@@ -155,8 +155,7 @@ public class RVResourceModel implements Serializable {
         public final Builder setPageUrl(String val) {
             pageUrl = val;
             boolean isTiny = RVToolsUrlHelper.isTinyUrl(val);
-            String pageType = isTiny ? PAGE_TYPE_TINY : PAGE_TYPE_H5;
-            this.pageType = pageType;
+            this.pageType = isTiny ? PAGE_TYPE_TINY : PAGE_TYPE_H5;
             return this;
         }
 
