@@ -30,9 +30,9 @@ public class OrmLiteSqliteOpenHelper implements MPSQLiteOpenHelper {
     public static final int MODE_FORCE_ANDROID = 2;
     private MPSQLiteOpenHelper mRealHelper;
     /**
-     * The initial 1 never survives, because init overwrites it in every constructor.
+     * The initial MODE_FORCE_ALIBABA never survives, because init overwrites it in every constructor.
      */
-    private int mMode = 1;
+    private int mMode = MODE_FORCE_ALIBABA;
 
     public OrmLiteSqliteOpenHelper(Context context, String databaseName, MPSQLiteDatabase.MPCursorFactory factory, int databaseVersion) {
         init(context, databaseName, factory, databaseVersion, MODE_ADAPTIVE, null, null, null);
