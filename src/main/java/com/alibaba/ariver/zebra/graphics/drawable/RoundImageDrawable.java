@@ -26,7 +26,7 @@ public class RoundImageDrawable extends Drawable {
     private Matrix        mBitmapMatrix;
     private Paint         mPaint;
     private RectF mRoundRect;
-    private int mBackgroundColor = 0; // default this drawable to be transparent.
+    private int mBackgroundColor = COLOR_TRANSPARENT; // default this drawable to be transparent.
     private int mBorderRadius; // radius for round corner.
     private int mBorderColor = COLOR_DEFAULT;
     private int mBorderWidth;
