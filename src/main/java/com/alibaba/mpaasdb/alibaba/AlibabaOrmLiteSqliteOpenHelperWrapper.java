@@ -26,8 +26,8 @@ public class AlibabaOrmLiteSqliteOpenHelperWrapper implements MPSQLiteOpenHelper
   private MPSQLiteOpenHelper mOuterHelper;
 
   public AlibabaOrmLiteSqliteOpenHelperWrapper(Context context, String name, MPSQLiteDatabase.MPCursorFactory factory,
-                                               int version, MPDatabaseErrorHandler errorHandler, MPSQLiteOpenHelper helperWrapper) {
-    mOuterHelper = helperWrapper;
+                                               int version, MPDatabaseErrorHandler errorHandler, MPSQLiteOpenHelper outerHelper) {
+    mOuterHelper = outerHelper;
     // A null factory stays null. Otherwise getReal must return an sqlcrypto CursorFactory, or the
     // cast throws ClassCastException.
     SQLiteDatabase.CursorFactory realCursorFactory = (factory == null ? null
@@ -36,33 +36,33 @@ public class AlibabaOrmLiteSqliteOpenHelperWrapper implements MPSQLiteOpenHelper
     // sqlcrypto DatabaseErrorHandler.
     DatabaseErrorHandler realErrorHandler = (errorHandler != null ? (DatabaseErrorHandler) errorHandler.getReal() : null);
     // The outer helper is passed to the real helper as well as being stored here.
-    mReal = new AlibabaOrmLiteSqliteOpenHelper(context, name, realCursorFactory, version, realErrorHandler, helperWrapper);
+    mReal = new AlibabaOrmLiteSqliteOpenHelper(context, name, realCursorFactory, version, realErrorHandler, outerHelper);
   }
 
   public AlibabaOrmLiteSqliteOpenHelperWrapper(Context context, String databaseName, MPSQLiteDatabase.MPCursorFactory factory,
-                                               int databaseVersion, InputStream stream, MPSQLiteOpenHelper helperWrapper) {
-    mOuterHelper = helperWrapper;
+                                               int databaseVersion, InputStream stream, MPSQLiteOpenHelper outerHelper) {
+    mOuterHelper = outerHelper;
     SQLiteDatabase.CursorFactory realCursorFactory = (factory == null ? null
         : (SQLiteDatabase.CursorFactory) factory.getReal());
     // Stream variant: the real helper gets the InputStream and no error handler.
-    mReal = new AlibabaOrmLiteSqliteOpenHelper(context, databaseName, realCursorFactory, databaseVersion, stream, helperWrapper);
+    mReal = new AlibabaOrmLiteSqliteOpenHelper(context, databaseName, realCursorFactory, databaseVersion, stream, outerHelper);
   }
 
   public AlibabaOrmLiteSqliteOpenHelperWrapper(Context context, String databaseName, MPSQLiteDatabase.MPCursorFactory factory,
-                                               int databaseVersion, File configFile, MPSQLiteOpenHelper helperWrapper) {
-    mOuterHelper = helperWrapper;
+                                               int databaseVersion, File configFile, MPSQLiteOpenHelper outerHelper) {
+    mOuterHelper = outerHelper;
     SQLiteDatabase.CursorFactory realCursorFactory = (factory == null ? null
         : (SQLiteDatabase.CursorFactory) factory.getReal());
     // Config-file variant: the real helper gets the File and no error handler.
-    mReal = new AlibabaOrmLiteSqliteOpenHelper(context, databaseName, realCursorFactory, databaseVersion, configFile, helperWrapper);
+    mReal = new AlibabaOrmLiteSqliteOpenHelper(context, databaseName, realCursorFactory, databaseVersion, configFile, outerHelper);
   }
 
   public AlibabaOrmLiteSqliteOpenHelperWrapper(Context context, String databaseName, MPSQLiteDatabase.MPCursorFactory factory,
-                                               int databaseVersion, MPSQLiteOpenHelper helperWrapper) {
-    mOuterHelper = helperWrapper;
+                                               int databaseVersion, MPSQLiteOpenHelper outerHelper) {
+    mOuterHelper = outerHelper;
     SQLiteDatabase.CursorFactory realCursorFactory = (factory == null ? null
         : (SQLiteDatabase.CursorFactory) factory.getReal());
-    mReal = new AlibabaOrmLiteSqliteOpenHelper(context, databaseName, realCursorFactory, databaseVersion, helperWrapper);
+    mReal = new AlibabaOrmLiteSqliteOpenHelper(context, databaseName, realCursorFactory, databaseVersion, outerHelper);
   }
 
   @Override
