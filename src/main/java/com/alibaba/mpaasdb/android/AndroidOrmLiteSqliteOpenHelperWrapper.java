@@ -32,38 +32,38 @@ public class AndroidOrmLiteSqliteOpenHelperWrapper implements MPSQLiteOpenHelper
 	
 	public AndroidOrmLiteSqliteOpenHelperWrapper(Context context,
 			String databaseName, MPSQLiteDatabase.MPCursorFactory factory, int databaseVersion,
-			MPDatabaseErrorHandler errorHandler, MPSQLiteOpenHelper helperWrapper) {
-		mOuterHelper = helperWrapper;
+			MPDatabaseErrorHandler errorHandler, MPSQLiteOpenHelper outerHelper) {
+		mOuterHelper = outerHelper;
         // A null factory stays null. Otherwise getReal() must return an android
         // SQLiteDatabase.CursorFactory, or this cast throws ClassCastException.
         SQLiteDatabase.CursorFactory androidFactory = factory==null?null:(SQLiteDatabase.CursorFactory)factory.getReal();
         // Same rule as the factory: null passes through, and any other value must unwrap to an
         // android DatabaseErrorHandler.
         DatabaseErrorHandler androidErrorHandler = errorHandler!=null?(DatabaseErrorHandler)errorHandler.getReal():null;
-        mReal = new AndroidOrmLiteSqliteOpenHelper(context,databaseName,androidFactory,databaseVersion,androidErrorHandler,helperWrapper);
+        mReal = new AndroidOrmLiteSqliteOpenHelper(context,databaseName,androidFactory,databaseVersion,androidErrorHandler,outerHelper);
 	}
 
 	public AndroidOrmLiteSqliteOpenHelperWrapper(Context context,
 			String databaseName, MPSQLiteDatabase.MPCursorFactory factory, int databaseVersion,
-			InputStream stream, MPSQLiteOpenHelper helperWrapper) {
-		mOuterHelper = helperWrapper;
+			InputStream stream, MPSQLiteOpenHelper outerHelper) {
+		mOuterHelper = outerHelper;
 		SQLiteDatabase.CursorFactory androidFactory = factory==null?null:(SQLiteDatabase.CursorFactory)factory.getReal();
-		mReal = new AndroidOrmLiteSqliteOpenHelper(context,databaseName,androidFactory,databaseVersion,stream,helperWrapper);
+		mReal = new AndroidOrmLiteSqliteOpenHelper(context,databaseName,androidFactory,databaseVersion,stream,outerHelper);
 	}
 
 	public AndroidOrmLiteSqliteOpenHelperWrapper(Context context,
 			String databaseName, MPSQLiteDatabase.MPCursorFactory factory, int databaseVersion,
-			File configFileDir, MPSQLiteOpenHelper helperWrapper) {
-		mOuterHelper = helperWrapper;
+			File configFile, MPSQLiteOpenHelper outerHelper) {
+		mOuterHelper = outerHelper;
 		SQLiteDatabase.CursorFactory androidFactory = factory==null?null:(SQLiteDatabase.CursorFactory)factory.getReal();
-		mReal = new AndroidOrmLiteSqliteOpenHelper(context,databaseName,androidFactory,databaseVersion,configFileDir,helperWrapper);
+		mReal = new AndroidOrmLiteSqliteOpenHelper(context,databaseName,androidFactory,databaseVersion,configFile,outerHelper);
 	}
 
 	public AndroidOrmLiteSqliteOpenHelperWrapper(Context context,
-			String databaseName, MPSQLiteDatabase.MPCursorFactory factory, int databaseVersion, MPSQLiteOpenHelper helperWrapper) {
-		mOuterHelper = helperWrapper;
+			String databaseName, MPSQLiteDatabase.MPCursorFactory factory, int databaseVersion, MPSQLiteOpenHelper outerHelper) {
+		mOuterHelper = outerHelper;
 		SQLiteDatabase.CursorFactory androidFactory = factory==null?null:(SQLiteDatabase.CursorFactory)factory.getReal();
-		mReal = new AndroidOrmLiteSqliteOpenHelper(context,databaseName,androidFactory,databaseVersion,helperWrapper);
+		mReal = new AndroidOrmLiteSqliteOpenHelper(context,databaseName,androidFactory,databaseVersion,outerHelper);
 	}
 	
 	@Override
