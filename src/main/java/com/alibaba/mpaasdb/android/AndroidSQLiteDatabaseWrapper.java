@@ -29,9 +29,9 @@ public class AndroidSQLiteDatabaseWrapper implements MPSQLiteDatabase {
 	 * The database is stored without a null check, so a null argument fails on the first forwarded
 	 * call.
 	 */
-	public AndroidSQLiteDatabaseWrapper(SQLiteDatabase mReal) {
+	public AndroidSQLiteDatabaseWrapper(SQLiteDatabase real) {
 		super();
-		this.mReal = mReal;
+		this.mReal = real;
 	}
 
 	@Override
@@ -60,17 +60,17 @@ public class AndroidSQLiteDatabaseWrapper implements MPSQLiteDatabase {
 		// A null listener stays null. Otherwise getReal() must return an android
 		// SQLiteTransactionListener, such as one held by AndroidSQLiteTransactionListenerWrapper,
 		// or the cast throws.
-		SQLiteTransactionListener transactionListener1 = transactionListener == null ? null
+		SQLiteTransactionListener realListener = transactionListener == null ? null
 				: (SQLiteTransactionListener) transactionListener.getReal();
-		mReal.beginTransactionWithListener(transactionListener1);
+		mReal.beginTransactionWithListener(realListener);
 	}
 
 	@Override
 	public void beginTransactionWithListenerNonExclusive(
 			MPSQLiteTransactionListener transactionListener) {
-		SQLiteTransactionListener transactionListener1 = transactionListener == null ? null
+		SQLiteTransactionListener realListener = transactionListener == null ? null
 				: (SQLiteTransactionListener) transactionListener.getReal();
-		mReal.beginTransactionWithListenerNonExclusive(transactionListener1);
+		mReal.beginTransactionWithListenerNonExclusive(realListener);
 	}
 
 	@Override
@@ -197,9 +197,9 @@ public class AndroidSQLiteDatabaseWrapper implements MPSQLiteDatabase {
 			String orderBy, String limit) {
 		// A null factory lets the platform use its default cursor. A non-null one must unwrap to
 		// an android SQLiteDatabase.CursorFactory.
-		SQLiteDatabase.CursorFactory cursorFactory1 = cursorFactory == null ? null
+		SQLiteDatabase.CursorFactory realFactory = cursorFactory == null ? null
 				: (SQLiteDatabase.CursorFactory) cursorFactory.getReal();
-		return mReal.queryWithFactory(cursorFactory1, distinct, table, columns,
+		return mReal.queryWithFactory(realFactory, distinct, table, columns,
 				selection, selectionArgs, groupBy, having, orderBy, limit);
 	}
 
@@ -208,9 +208,9 @@ public class AndroidSQLiteDatabaseWrapper implements MPSQLiteDatabase {
 			boolean distinct, String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy, String limit, CancellationSignal cancellationSignal) {
-		SQLiteDatabase.CursorFactory cursorFactory1 = cursorFactory == null ? null
+		SQLiteDatabase.CursorFactory realFactory = cursorFactory == null ? null
 				: (SQLiteDatabase.CursorFactory) cursorFactory.getReal();
-		return mReal.queryWithFactory(cursorFactory1, distinct, table, columns,
+		return mReal.queryWithFactory(realFactory, distinct, table, columns,
 				selection, selectionArgs, groupBy, having, orderBy, limit,
 				cancellationSignal);
 	}
@@ -245,9 +245,9 @@ public class AndroidSQLiteDatabaseWrapper implements MPSQLiteDatabase {
 	@Override
 	public Cursor rawQueryWithFactory(MPCursorFactory cursorFactory,
 			String sql, String[] selectionArgs, String editTable) {
-		SQLiteDatabase.CursorFactory cursorFactory1 = cursorFactory == null ? null
+		SQLiteDatabase.CursorFactory realFactory = cursorFactory == null ? null
 				: (SQLiteDatabase.CursorFactory) cursorFactory.getReal();
-		return mReal.rawQueryWithFactory(cursorFactory1, sql, selectionArgs,
+		return mReal.rawQueryWithFactory(realFactory, sql, selectionArgs,
 				editTable);
 	}
 
@@ -255,9 +255,9 @@ public class AndroidSQLiteDatabaseWrapper implements MPSQLiteDatabase {
 	public Cursor rawQueryWithFactory(MPCursorFactory cursorFactory,
 			String sql, String[] selectionArgs, String editTable,
 			CancellationSignal cancellationSignal) {
-		SQLiteDatabase.CursorFactory cursorFactory1 = cursorFactory == null ? null
+		SQLiteDatabase.CursorFactory realFactory = cursorFactory == null ? null
 				: (SQLiteDatabase.CursorFactory) cursorFactory.getReal();
-		return mReal.rawQueryWithFactory(cursorFactory1, sql, selectionArgs,
+		return mReal.rawQueryWithFactory(realFactory, sql, selectionArgs,
 				editTable, cancellationSignal);
 	}
 
