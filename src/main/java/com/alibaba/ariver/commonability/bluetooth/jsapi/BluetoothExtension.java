@@ -48,19 +48,19 @@ public class BluetoothExtension extends BLEBridgeExtension {
 
         @Override
         public void onError(String socketId, Response.Message message) {
-            JSONObject e = new JSONObject();
-            e.put(Key.REASON, message.code);
-            e.put(Key.MESSAGE, message.message);
-            e.put(Key.SOCKET_ID, socketId);
+            JSONObject eventData = new JSONObject();
+            eventData.put(Key.REASON, message.code);
+            eventData.put(Key.MESSAGE, message.message);
+            eventData.put(Key.SOCKET_ID, socketId);
             JSONObject param = new JSONObject();
-            param.put("data", e);
+            param.put("data", eventData);
             // Every callback drops the event entirely, including the monitor report, when there is
             // no app or no active page to render to. Nothing is queued for later.
             if (getApp() != null && getApp().getActivePage() != null) {
                 // The monitor event is reported before the page is notified, so a report exists
                 // for every event that reaches the page.
                 Monitor.newEvent("1010451")
-                        .addParam("response_param", e)
+                        .addParam("response_param", eventData)
                         .addParam("scene", "onError")
                         .addAppId(getApp().getAppId())
                         .report();
@@ -70,18 +70,18 @@ public class BluetoothExtension extends BLEBridgeExtension {
 
         @Override
         public void onSocketStateChanged(String socketId, boolean isOpen, Response.Message message) {
-            JSONObject e = new JSONObject();
-            e.put(Key.SOCKET_ID, socketId);
+            JSONObject eventData = new JSONObject();
+            eventData.put(Key.SOCKET_ID, socketId);
             // Reason and status are only filled in for a close that carries a message. An open
             // event, or a close with a null message, carries just the socket id.
             if (!isOpen && message != null) {
                 // In this event REASON holds the message text and STATUS the code. onError instead
                 // puts the code under REASON, so the same key means different things per event.
-                e.put(Key.REASON, message.message);
-                e.put(Key.STATUS, message.code);
+                eventData.put(Key.REASON, message.message);
+                eventData.put(Key.STATUS, message.code);
             }
             JSONObject param = new JSONObject();
-            param.put("data", e);
+            param.put("data", eventData);
             if (getApp() != null && getApp().getActivePage() != null) {
                 String event;
                 if (isOpen) {
@@ -91,7 +91,7 @@ public class BluetoothExtension extends BLEBridgeExtension {
                 }
 
                 Monitor.newEvent("1010451")
-                        .addParam("response_param", e)
+                        .addParam("response_param", eventData)
                         .addParam("scene", event)
                         .addAppId(getApp().getAppId())
                         .report();
@@ -101,13 +101,13 @@ public class BluetoothExtension extends BLEBridgeExtension {
 
         @Override
         public void onListening(String socketId) {
-            JSONObject e = new JSONObject();
-            e.put(Key.SOCKET_ID, socketId);
+            JSONObject eventData = new JSONObject();
+            eventData.put(Key.SOCKET_ID, socketId);
             JSONObject param = new JSONObject();
-            param.put("data", e);
+            param.put("data", eventData);
             if (getApp() != null && getApp().getActivePage() != null) {
                 Monitor.newEvent("1010451")
-                        .addParam("response_param", e)
+                        .addParam("response_param", eventData)
                         .addParam("scene", "onListening")
                         .addAppId(getApp().getAppId())
                         .report();
@@ -117,13 +117,13 @@ public class BluetoothExtension extends BLEBridgeExtension {
 
         @Override
         public void onMessage(String socketId, byte[] data) {
-            JSONObject e = new JSONObject();
-            e.put(Key.SOCKET_ID, socketId);
+            JSONObject eventData = new JSONObject();
+            eventData.put(Key.SOCKET_ID, socketId);
             // The payload reaches the page as a hex string from BluetoothHelper, not raw bytes, so
             // pages must decode it themselves.
-            e.put(Key.DATA, BluetoothHelper.bytesToHexString(data));
+            eventData.put(Key.DATA, BluetoothHelper.bytesToHexString(data));
             JSONObject param = new JSONObject();
-            param.put("data", e);
+            param.put("data", eventData);
             if (getApp() != null && getApp().getActivePage() != null) {
                 // Only the socket id is attached to the monitor event here. The received bytes go
                 // to the page but never into the report.
@@ -138,12 +138,12 @@ public class BluetoothExtension extends BLEBridgeExtension {
 
         @Override
         public void onDeviceFound(Collection<BluetoothDeviceMirror> deviceList) {
-            JSONObject e = new JSONObject();
+            JSONObject eventData = new JSONObject();
             // The device mirrors are converted with fastjson, so the fields the page sees follow
             // the bean properties of BluetoothDeviceMirror.
-            e.put(Key.DEVICES, JSON.toJSON(deviceList));
+            eventData.put(Key.DEVICES, JSON.toJSON(deviceList));
             JSONObject param = new JSONObject();
-            param.put("data", e);
+            param.put("data", eventData);
             if (getApp() != null && getApp().getActivePage() != null) {
                 Monitor.newEvent("1010451")
                         .addParam("scene", "onDeviceFound")
