@@ -41,7 +41,7 @@ public interface BluetoothService extends LifeCycle {
     /**
      * The pairing outcome is reported through onPairStateListener rather than a return value.
      */
-    void makeBluetoothPair(String deviceId,byte[] blueToothPin,int accessType, OnBondStateListener onPairStateListener);
+    void makeBluetoothPair(String deviceId,byte[] blueToothPin,int timeout, OnBondStateListener onPairStateListener);
 
     /**
      * The cancellation outcome also comes back through the listener.
