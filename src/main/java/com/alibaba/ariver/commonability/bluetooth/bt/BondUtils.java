@@ -22,7 +22,7 @@ public class BondUtils {
      */
     public static boolean setPin(BluetoothDevice device, byte[] pin) {
         boolean isSuccess;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isSuccess = device.setPin(pin);
             RVLogger.e(TAG, "setPin:" + isSuccess);
             return isSuccess;
@@ -42,7 +42,7 @@ public class BondUtils {
 
     public static boolean createBond(BluetoothDevice device) {
         boolean isSuccess;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isSuccess = device.createBond();
             RVLogger.d(TAG, "createBond:" + isSuccess);
             return isSuccess;
@@ -67,9 +67,9 @@ public class BondUtils {
     public static boolean removeBond(BluetoothDevice device) {
         boolean result;
         try {
-            Method createBondMethod = BluetoothDevice.class.getMethod("removeBond");
-            createBondMethod.setAccessible(true);
-            result = (Boolean) createBondMethod.invoke(device);
+            Method removeBondMethod = BluetoothDevice.class.getMethod("removeBond");
+            removeBondMethod.setAccessible(true);
+            result = (Boolean) removeBondMethod.invoke(device);
             RVLogger.d(TAG, "removeBond:" + result);
         } catch (Exception e) {
             RVLogger.e(TAG, "removeBond", e);
@@ -81,9 +81,9 @@ public class BondUtils {
     public static boolean cancelBondProcess(BluetoothDevice device) {
         boolean result;
         try {
-            Method createBondMethod = BluetoothDevice.class.getMethod("cancelBondProcess");
-            createBondMethod.setAccessible(true);
-            result = (Boolean) createBondMethod.invoke(device);
+            Method cancelBondProcessMethod = BluetoothDevice.class.getMethod("cancelBondProcess");
+            cancelBondProcessMethod.setAccessible(true);
+            result = (Boolean) cancelBondProcessMethod.invoke(device);
             RVLogger.d(TAG, "createBond:" + result);
         } catch (Exception e) {
             RVLogger.e(TAG, "cancelBondProcess", e);
