@@ -1,6 +1,5 @@
 package com.zenvabex.asiangameshz;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -309,7 +308,7 @@ public class DefaultPlugin extends H5SimplePlugin {
                 if("0".equals(baseModel.code)){
                     AliBean aliBean = new Gson().fromJson(baseModel.data, AliBean.class);
                     Runnable authRunnable = () ->{
-                        Map<String, String> result = this.thirdLoginService.aliAuth((Activity)microApplicationContext.getTopActivity().get(),
+                        Map<String, String> result = this.thirdLoginService.aliAuth(microApplicationContext.getTopActivity().get(),
                                 aliBean.getSignInfo());
                         System.out.println("=================alipay======1=========");
                         // only the keys are logged; the values carry the auth code
