@@ -80,8 +80,7 @@ public class OssUtil {
      * @param filename 文件名
      */
     public String getKey(String id, String filename) {
-        String img_key = "headimg/" + id + "/" + filename;
-        return img_key;
+        return "headimg/" + id + "/" + filename;
     }
 
     /**
@@ -92,8 +91,7 @@ public class OssUtil {
     public String getShareKey(String id, String filename) {
         // Every ".png" is removed from filename, then id and ".png" are appended. For example, id
         // "12" and "a.png" give "activity-user/cheerforasiangames/a12.png".
-        String img_key = "activity-user/cheerforasiangames/" + filename.replace(".png", "") + id + ".png";
-        return img_key;
+        return "activity-user/cheerforasiangames/" + filename.replace(".png", "") + id + ".png";
     }
 
     /**
@@ -104,8 +102,7 @@ public class OssUtil {
     public String getFrontKey(String id, String filename) {
         // For id "12" and "a.png" this gives "activity-user/hzmarathonprize/12/afront.png";
         // getBackKey gives ".../12/aback.png".
-        String img_key = "activity-user/hzmarathonprize/" + id + "/" + filename.replace(".png", "") + "front.png";
-        return img_key;
+        return "activity-user/hzmarathonprize/" + id + "/" + filename.replace(".png", "") + "front.png";
     }
 
     /**
@@ -114,19 +111,16 @@ public class OssUtil {
      * @param filename 文件名
      */
     public String getBackKey(String id, String filename) {
-        String img_key = "activity-user/hzmarathonprize/" + id + "/" + filename.replace(".png", "") + "back.png";
-        return img_key;
+        return "activity-user/hzmarathonprize/" + id + "/" + filename.replace(".png", "") + "back.png";
     }
 
     public String getPicKey(String filename) {
         // ".png" is stripped and then added back, so "a" and "a.png" both give
         // "activity-upload-pic/a.png".
-        String img_key = "activity-upload-pic/" + filename.replace(".png", "") + ".png";
-        return img_key;
+        return "activity-upload-pic/" + filename.replace(".png", "") + ".png";
     }
     public String getActivityKey(String id,String filename){
-        String img_key = "activity/" + id + "/" + filename;
-        return img_key;
+        return "activity/" + id + "/" + filename;
     }
 
     public String getUrl(String objectKey) {
