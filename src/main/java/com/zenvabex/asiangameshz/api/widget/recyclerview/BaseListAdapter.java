@@ -24,7 +24,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected ListView mListView;
     protected GridView mGridView;
     @SuppressLint("HandlerLeak")
-    private Handler han = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int id = msg.arg1;
@@ -68,23 +68,23 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     /**
      * 更新某个数据
      *
-     * @param ids
+     * @param item
      */
-    public void updateItemData(T ids) {
+    public void updateItemData(T item) {
         // Replaces the element at the index from getUpdateItem and posts a refresh of that row.
         // The default getUpdateItem returns -1, so nothing happens unless a subclass overrides it.
         Message msg = Message.obtain();
-        int ini;
-        ini = getUpdateItem(ids);
-        if (ini != -1) {
-            msg.arg1 = ini;
+        int index;
+        index = getUpdateItem(item);
+        if (index != -1) {
+            msg.arg1 = index;
             // The list changes at once; the row refresh runs later through the handler.
-            mList.set(ini, ids);
-            han.sendMessage(msg);
+            mList.set(index, item);
+            handler.sendMessage(msg);
         }
     }
 
-    protected int getUpdateItem(T ids) {
+    protected int getUpdateItem(T item) {
         return -1;
     }
 
