@@ -27,8 +27,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int id = msg.arg1;
-            updateItem(id);
+            updateItem(msg.arg1);
         }
     };
 
