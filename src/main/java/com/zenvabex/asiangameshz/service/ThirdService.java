@@ -56,42 +56,42 @@ public class ThirdService extends IThirdService {
         // request starts.
         weibo.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
-                arg2.printStackTrace();
+            public void onError(Platform platform, int action, Throwable t) {
+                t.printStackTrace();
                 loginListener.onError();
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> res) {
                 Map<String, String> map = new HashMap<>();
                 // plat tells the caller which platform the user came from: 2 Weibo, 3 WeChat, 4
                 // QQ.
                 map.put("plat", "2");
-                map.put("openId", arg0.getDb().getUserId());
-                if (!TextUtils.isEmpty(arg0.getDb().getUserName())) {
-                    map.put("nickName", arg0.getDb().getUserName());
+                map.put("openId", platform.getDb().getUserId());
+                if (!TextUtils.isEmpty(platform.getDb().getUserName())) {
+                    map.put("nickName", platform.getDb().getUserName());
                 }
-                if (!TextUtils.isEmpty(arg0.getDb().getUserGender())) {
+                if (!TextUtils.isEmpty(platform.getDb().getUserGender())) {
                     // Gender "m" maps to sex 1 and "f" to 2. Any other value leaves sex out of the
                     // map.
-                    if ("m".equals(arg0.getDb().getUserGender())) {
+                    if ("m".equals(platform.getDb().getUserGender())) {
                         map.put("sex", "1");
-                    } else if ("f".equals(arg0.getDb().getUserGender())) {
+                    } else if ("f".equals(platform.getDb().getUserGender())) {
                         map.put("sex", "2");
                     }
                 }
-                if (!TextUtils.isEmpty(arg0.getDb().getUserIcon())) {
-                    map.put("headUrl", arg0.getDb().getUserIcon());
+                if (!TextUtils.isEmpty(platform.getDb().getUserIcon())) {
+                    map.put("headUrl", platform.getDb().getUserIcon());
                 }
                 // location is expected as "province city" split by a space. For example, "浙江 杭州"
                 // gives province 浙江 and city 杭州. If location is missing, neither is set. If it has
                 // one word, province is set and city is skipped. Login still completes in both
                 // cases.
                 try {
-                    map.put("province", arg2.get("location").toString()
+                    map.put("province", res.get("location").toString()
                             .split(" ")[0]);
-                    map.put("city", arg2.get("location").toString()
+                    map.put("city", res.get("location").toString()
                             .split(" ")[1]);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -102,7 +102,7 @@ public class ThirdService extends IThirdService {
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 loginListener.onError();
 
             }
@@ -126,34 +126,34 @@ public class ThirdService extends IThirdService {
         wechat.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
-                arg2.printStackTrace();
+            public void onError(Platform platform, int action, Throwable t) {
+                t.printStackTrace();
                 loginListener.onError();
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> res) {
                 Map<String, String> map = new HashMap<>();
                 map.put("plat", "3");
-                map.put("openId", arg0.getDb().getUserId());
-                if (!TextUtils.isEmpty(arg0.getDb().getUserName())) {
-                    map.put("nickName", arg0.getDb().getUserName());
+                map.put("openId", platform.getDb().getUserId());
+                if (!TextUtils.isEmpty(platform.getDb().getUserName())) {
+                    map.put("nickName", platform.getDb().getUserName());
                 }
-                if (!TextUtils.isEmpty(arg0.getDb().getUserGender())) {
-                    if ("m".equals(arg0.getDb().getUserGender())) {
+                if (!TextUtils.isEmpty(platform.getDb().getUserGender())) {
+                    if ("m".equals(platform.getDb().getUserGender())) {
                         map.put("sex", "1");
-                    } else if ("f".equals(arg0.getDb().getUserGender())) {
+                    } else if ("f".equals(platform.getDb().getUserGender())) {
                         map.put("sex", "2");
                     }
                 }
-                if (!TextUtils.isEmpty(arg0.getDb().getUserIcon())) {
-                    map.put("headUrl", arg0.getDb().getUserIcon());
+                if (!TextUtils.isEmpty(platform.getDb().getUserIcon())) {
+                    map.put("headUrl", platform.getDb().getUserIcon());
                 }
                 try {
-                    map.put("province", arg2.get("location").toString()
+                    map.put("province", res.get("location").toString()
                             .split(" ")[0]);
-                    map.put("city", arg2.get("location").toString()
+                    map.put("city", res.get("location").toString()
                             .split(" ")[1]);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -162,7 +162,7 @@ public class ThirdService extends IThirdService {
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 loginListener.onCancel();
 
             }
@@ -183,37 +183,37 @@ public class ThirdService extends IThirdService {
         }
         qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
-                arg2.printStackTrace();
+            public void onError(Platform platform, int action, Throwable t) {
+                t.printStackTrace();
                 System.out.println("失败回调");
                 loginListener.onError();
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> res) {
                 System.out.println("收到回调");
                 Map<String, String> map = new HashMap<>();
                 map.put("plat", "4");
-                map.put("openId", arg0.getDb().getUserId());
-                if (!TextUtils.isEmpty(arg0.getDb().getUserName())) {
-                    map.put("nickName", arg0.getDb().getUserName());
+                map.put("openId", platform.getDb().getUserId());
+                if (!TextUtils.isEmpty(platform.getDb().getUserName())) {
+                    map.put("nickName", platform.getDb().getUserName());
                 }
-                if (!TextUtils.isEmpty(arg0.getDb().getUserGender())) {
-                    if ("m".equals(arg0.getDb().getUserGender())) {
+                if (!TextUtils.isEmpty(platform.getDb().getUserGender())) {
+                    if ("m".equals(platform.getDb().getUserGender())) {
                         map.put("sex", "1");
-                    } else if ("f".equals(arg0.getDb().getUserGender())) {
+                    } else if ("f".equals(platform.getDb().getUserGender())) {
                         map.put("sex", "2");
                     }
                 }
-                if (!TextUtils.isEmpty(arg0.getDb().getUserIcon())) {
-                    map.put("headUrl", arg0.getDb().getUserIcon());
+                if (!TextUtils.isEmpty(platform.getDb().getUserIcon())) {
+                    map.put("headUrl", platform.getDb().getUserIcon());
                 }
                 // QQ returns province and city as separate keys. If province is missing, the
                 // exception skips the city lookup as well.
                 try {
-                    map.put("province", arg2.get("province").toString());
-                    map.put("city", arg2.get("city").toString());
+                    map.put("province", res.get("province").toString());
+                    map.put("city", res.get("city").toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -221,7 +221,7 @@ public class ThirdService extends IThirdService {
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 System.out.println("取消回调");
                 loginListener.onCancel();
             }
@@ -268,8 +268,8 @@ public class ThirdService extends IThirdService {
         // The listener is set before share so the result of this request reaches it.
         weibo.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> res) {
                 // Share callbacks always pass an empty map. Callers learn only whether the share
                 // succeeded, failed or was cancelled.
                 Map<String, String> map = new HashMap<>();
@@ -277,12 +277,12 @@ public class ThirdService extends IThirdService {
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable t) {
                 loginListener.onError();
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 loginListener.onCancel();
             }
         });
@@ -312,19 +312,19 @@ public class ThirdService extends IThirdService {
         wechat.SSOSetting(true);
         wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> res) {
                 Map<String, String> map = new HashMap<>();
                 loginListener.onComplete(map);
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable t) {
                 loginListener.onError();
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 loginListener.onCancel();
             }
         });
@@ -352,19 +352,19 @@ public class ThirdService extends IThirdService {
         wechatM.SSOSetting(true);
         wechatM.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> res) {
                 Map<String, String> map = new HashMap<>();
                 loginListener.onComplete(map);
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable t) {
                 loginListener.onError();
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 loginListener.onCancel();
             }
         });
@@ -391,19 +391,19 @@ public class ThirdService extends IThirdService {
         }
         ali.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> res) {
                 Map<String, String> map = new HashMap<>();
                 loginListener.onComplete(map);
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable t) {
                 loginListener.onError();
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 loginListener.onCancel();
             }
         });
@@ -430,19 +430,19 @@ public class ThirdService extends IThirdService {
         qq.SSOSetting(true);
         qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> res) {
                 Map<String, String> map = new HashMap<>();
                 loginListener.onComplete(map);
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable t) {
                 loginListener.onError();
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 loginListener.onCancel();
             }
         });
@@ -468,19 +468,19 @@ public class ThirdService extends IThirdService {
         qzone.SSOSetting(true);
         qzone.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> res) {
                 Map<String, String> map = new HashMap<>();
                 loginListener.onComplete(map);
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable t) {
                 loginListener.onError();
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 loginListener.onCancel();
             }
         });
