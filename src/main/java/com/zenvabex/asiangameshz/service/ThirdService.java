@@ -243,8 +243,7 @@ public class ThirdService extends IThirdService {
         AuthTask authTask = new AuthTask(activity);
         // The result map from the SDK is returned as is, so the caller interprets the status and
         // the auth code.
-        Map<String, String> mapResult = authTask.authV2(autoInfoStr, true);
-        return mapResult;
+        return authTask.authV2(autoInfoStr, true);
     }
 
     @Override
