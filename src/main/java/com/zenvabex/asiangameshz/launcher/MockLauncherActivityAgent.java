@@ -376,7 +376,7 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
                 player.setAudioStreamType(AudioManager.STREAM_ALARM);
                 // Playback starts only once prepared. start records this for onResume.
                 player.setOnPreparedListener(mp -> {
-                    player.setVideoScalingMode(2);
+                    player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                     start = true;
                     if (!player.isPlaying()) {
                         player.start();
