@@ -210,23 +210,23 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
                                         // as a new background task.
                                         taskService.parallelExecute(() -> {
                                             try {
-                                                EsDologinifM1PostReq req1 = new EsDologinifM1PostReq();
+                                                EsDologinifM1PostReq loginReq = new EsDologinifM1PostReq();
                                                 // The map's "plat" entry goes into the request's
                                                 // type field, not the map's "type".
-                                                req1.type = map.get("plat");
-                                                req1.telephone = phone;
-                                                req1.openId = map.get("openId");
-                                                req1.province = map.get("province");
-                                                req1.city = map.get("city");
-                                                req1.nickName = map.get("nickName");
-                                                req1.headUrl = map.get("headUrl");
-                                                req1.sex = map.get("sex");
+                                                loginReq.type = map.get("plat");
+                                                loginReq.telephone = phone;
+                                                loginReq.openId = map.get("openId");
+                                                loginReq.province = map.get("province");
+                                                loginReq.city = map.get("city");
+                                                loginReq.nickName = map.get("nickName");
+                                                loginReq.headUrl = map.get("headUrl");
+                                                loginReq.sex = map.get("sex");
                                                 // 执行耗时操作
-                                                BaseModel result1 = demoClient.esDologinifM1Post(req1);
-                                                if ("0".equals(result1.code)){
+                                                BaseModel loginResult = demoClient.esDologinifM1Post(loginReq);
+                                                if ("0".equals(loginResult.code)){
                                                     runOnUiThread(()-> {
                                                         Gson gson = new Gson();
-                                                        UserBean userBean = gson.fromJson(result1.data, UserBean.class);
+                                                        UserBean userBean = gson.fromJson(loginResult.data, UserBean.class);
                                                         // The push alias and the uploaded push sign both use
                                                         // the user id.
                                                         PushUtil.setAlias(BindCodeActivity.this,userBean.getEs_user().getId());
@@ -239,14 +239,14 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
                                                         // login.
                                                         taskService.parallelExecute(() -> {
                                                             try {
-                                                                EsUploadpushinfoifM1PostReq req2 = new EsUploadpushinfoifM1PostReq();
-                                                                req2.userId = userBean.getEs_user().getId();
-                                                                req2.pushSign = userBean.getEs_user().getId();
-                                                                req2.devName = DeviceUtil.getPhoneModel();
-                                                                req2.devType = DeviceUtil.getPhoneBrand();
-                                                                req2.sysType = "2";
+                                                                EsUploadpushinfoifM1PostReq pushInfoReq = new EsUploadpushinfoifM1PostReq();
+                                                                pushInfoReq.userId = userBean.getEs_user().getId();
+                                                                pushInfoReq.pushSign = userBean.getEs_user().getId();
+                                                                pushInfoReq.devName = DeviceUtil.getPhoneModel();
+                                                                pushInfoReq.devType = DeviceUtil.getPhoneBrand();
+                                                                pushInfoReq.sysType = "2";
 
-                                                                demoClient.esUploadpushinfoifM1Post(req2);
+                                                                demoClient.esUploadpushinfoifM1Post(pushInfoReq);
 
                                                             }catch (RpcException e){
 
@@ -274,7 +274,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
                                                 }else {
                                                     runOnUiThread(()-> {
                                                         dialog_login.dismiss();
-                                                        showToast(result1.msg);
+                                                        showToast(loginResult.msg);
                                                     });
                                                 }
                                             } catch (RpcException e) {
