@@ -163,8 +163,8 @@ public class BindPhoneActivity extends BaseCustomActivity implements View.OnClic
                                                 EsGetcodesmsifM1PostReq esGetcodesmsifM1PostReq = new EsGetcodesmsifM1PostReq();
                                                 esGetcodesmsifM1PostReq.telephone = etPhone.getText().toString();
                                                 esGetcodesmsifM1PostReq.type = "1";
-                                                BaseModel result2 = demoClient.esGetcodesmsifM1Post(esGetcodesmsifM1PostReq);
-                                                if ("0".equals(result2.code)) {
+                                                BaseModel codeResult = demoClient.esGetcodesmsifM1Post(esGetcodesmsifM1PostReq);
+                                                if ("0".equals(codeResult.code)) {
                                                     runOnUiThread(() -> {
                                                         dialog_check.dismiss();
                                                         // "phone" and "type" are added to the incoming map,
@@ -178,7 +178,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements View.OnClic
                                                 } else {
                                                     runOnUiThread(() -> {
                                                         dialog_check.dismiss();
-                                                        showToast(result2.msg);
+                                                        showToast(codeResult.msg);
                                                     });
                                                 }
                                             } catch (RpcException e1) {
@@ -194,8 +194,8 @@ public class BindPhoneActivity extends BaseCustomActivity implements View.OnClic
                                                 EsGetcodesmsifM1PostReq esGetcodesmsifM1PostReq = new EsGetcodesmsifM1PostReq();
                                                 esGetcodesmsifM1PostReq.telephone = etPhone.getText().toString();
                                                 esGetcodesmsifM1PostReq.type = "2";
-                                                BaseModel result2 = demoClient.esGetcodesmsifM1Post(esGetcodesmsifM1PostReq);
-                                                if ("0".equals(result2.code)) {
+                                                BaseModel codeResult = demoClient.esGetcodesmsifM1Post(esGetcodesmsifM1PostReq);
+                                                if ("0".equals(codeResult.code)) {
                                                     runOnUiThread(() -> {
                                                         dialog_check.dismiss();
                                                         map.put("phone", etPhone.getText().toString());
@@ -205,7 +205,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements View.OnClic
                                                 } else {
                                                     runOnUiThread(() -> {
                                                         dialog_check.dismiss();
-                                                        showToast(result2.msg);
+                                                        showToast(codeResult.msg);
                                                     });
                                                 }
                                             } catch (RpcException e1) {
