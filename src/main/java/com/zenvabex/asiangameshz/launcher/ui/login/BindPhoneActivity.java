@@ -171,7 +171,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements View.OnClic
                                                         // so BindCodeActivity also receives every key the
                                                         // caller put in "data".
                                                         map.put("phone", etPhone.getText().toString());
-                                                        // This must match the SMS request type at 142.
+                                                        // This must match the SMS request type.
                                                         map.put("type", "1");
                                                         startActivity(BindCodeActivity.class, map);
                                                     });

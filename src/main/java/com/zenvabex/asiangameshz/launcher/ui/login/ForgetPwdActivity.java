@@ -102,7 +102,7 @@ public class ForgetPwdActivity extends BaseCustomActivity implements View.OnClic
                         try {
                             EsGetcodesmsifM1PostReq esGetcodesmsifM1PostReq = new EsGetcodesmsifM1PostReq();
                             esGetcodesmsifM1PostReq.telephone = etPhone.getText().toString();
-                            // This must match the "type" put into the map at 473, which
+                            // This must match the "type" put into the map, which
                             // InputCodeActivity receives.
                             esGetcodesmsifM1PostReq.type = "3";
                             BaseModel result = demoClient.esGetcodesmsifM1Post(esGetcodesmsifM1PostReq);
