@@ -241,7 +241,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                     taskService.parallelExecute(() -> {
                         try {
                             ActivityGetactifcollM1PostReq req = new ActivityGetactifcollM1PostReq();
-                            req.userId = getUserId_2();
+                            req.userId = getCurrentUserId();
                             req.actId = id;
                             BaseModel result = h5Client.activityGetactifcollM1Post(req);
                             if ("0".equals(result.code)) {
@@ -255,7 +255,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                     taskService.parallelExecute(() -> {
                         try {
                             InforGetinforifcollM1PostReq req = new InforGetinforifcollM1PostReq();
-                            req.userId = getUserId_2();
+                            req.userId = getCurrentUserId();
                             req.inforId = id;
                             BaseModel result = h5Client.inforGetinforifcollM1Post(req);
                             if ("0".equals(result.code)) {
@@ -384,7 +384,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                                             try {
                                                 ActivityGetissignM1PostReq req1 = new ActivityGetissignM1PostReq();
                                                 req1.actId = id;
-                                                req1.userId = getUserId_2();
+                                                req1.userId = getCurrentUserId();
                                                 BaseModel result1 = h5Client.activityGetissignM1Post(req1);
                                                 if ("0".equals(result1.code)) {
                                                     SignBean signBean = gson.fromJson(result1.data, SignBean.class);
@@ -421,7 +421,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                 try {
                     InforGetiinfordeatisM1PostReq req = new InforGetiinfordeatisM1PostReq();
                     req.inforId = id;
-                    req.userId = getUserId_2();
+                    req.userId = getCurrentUserId();
                     BaseModel result = h5Client.inforGetiinfordeatisM1Post(req);
                     if ("0".equals(result.code)) {
                         inforDetailBean = gson.fromJson(result.data, InforDetailBean.class);
@@ -932,7 +932,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
             });
             if (requestCode == 1) {
                 String filename = data.getStringExtra("filename");
-                String key = ossUtil.getShareKey(getUserId_2(), filename.replace(ProjectConfig.DIR_IMG + File.separator, ""));
+                String key = ossUtil.getShareKey(getCurrentUserId(), filename.replace(ProjectConfig.DIR_IMG + File.separator, ""));
                 uploadPicAndCallBackH5(key, filename);
             } else if (requestCode == 2) {
                 String filename = data.getStringExtra("filename");
@@ -1075,7 +1075,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                         taskService.parallelExecute(() -> {
                             try {
                                 ActivityGetcollectionactM1PostReq req = new ActivityGetcollectionactM1PostReq();
-                                req.userId = getUserId_2();
+                                req.userId = getCurrentUserId();
                                 req.actId = id;
                                 BaseModel result = h5Client.activityGetcollectionactM1Post(req);
                                 if ("0".equals(result.code)) {
@@ -1092,7 +1092,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                         taskService.parallelExecute(() -> {
                             try {
                                 ActivityGetcancelcollactM1PostReq req = new ActivityGetcancelcollactM1PostReq();
-                                req.userId = getUserId_2();
+                                req.userId = getCurrentUserId();
                                 req.actId = id;
                                 BaseModel result = h5Client.activityGetcancelcollactM1Post(req);
                                 if ("0".equals(result.code)) {
@@ -1111,7 +1111,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                         taskService.parallelExecute(() -> {
                             try {
                                 InforGetcollectioninforM1PostReq req = new InforGetcollectioninforM1PostReq();
-                                req.userId = getUserId_2();
+                                req.userId = getCurrentUserId();
                                 req.inforId = id;
                                 BaseModel result = h5Client.inforGetcollectioninforM1Post(req);
                                 if ("0".equals(result.code)) {
@@ -1128,7 +1128,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                         taskService.parallelExecute(() -> {
                             try {
                                 InforGetcancelinforM1PostReq req = new InforGetcancelinforM1PostReq();
-                                req.userId = getUserId_2();
+                                req.userId = getCurrentUserId();
                                 req.inforId = id;
                                 BaseModel result = h5Client.inforGetcancelinforM1Post(req);
                                 if ("0".equals(result.code)) {
@@ -1173,7 +1173,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
             taskService.parallelExecute(() -> {
                 try {
                     HomeGetshareactsuccessM1PostReq req = new HomeGetshareactsuccessM1PostReq();
-                    req.userId = getUserId_2();
+                    req.userId = getCurrentUserId();
                     req.actId = id;
                     h5Client.homeGetshareactsuccessM1Post(req);
                 } catch (RpcException e) {
@@ -1183,7 +1183,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
             taskService.parallelExecute(() -> {
                 try {
                     HomeGetshareinfosuccessM1PostReq req = new HomeGetshareinfosuccessM1PostReq();
-                    req.userId = getUserId_2();
+                    req.userId = getCurrentUserId();
                     req.inforId = id;
                     h5Client.homeGetshareinfosuccessM1Post(req);
                 } catch (RpcException e) {
@@ -1193,7 +1193,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
             taskService.parallelExecute(() -> {
                 try {
                     HomeGetsharewelsuccessM1PostReq req = new HomeGetsharewelsuccessM1PostReq();
-                    req.userId = getUserId_2();
+                    req.userId = getCurrentUserId();
                     req.welId = id;
                     h5Client.homeGetsharewelsuccessM1Post(req);
                 } catch (RpcException e) {
@@ -1224,7 +1224,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                 if (esportsLogin) {
                     if (null != h5Page && null != h5Page.getBridge()) {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("userId", getUserId_2());
+                        jsonObject.put("userId", getCurrentUserId());
                         h5Page.getBridge().sendDataWarpToWeb("esportsLoginCallback", jsonObject, null);
                     }
                     SPUtil.saveboolean(H5Activity.this, "esportsLogin", false);
@@ -1240,7 +1240,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                 url = "";
             } else {
                 if (1 == activityDetailBean.getActActivity().getJumpType()) {
-                    url = "https://www.h5portal.example/sharePages/actDetail.html?actId=" + id + "&userId=" + getUserId_2();
+                    url = "https://www.h5portal.example/sharePages/actDetail.html?actId=" + id + "&userId=" + getCurrentUserId();
                 } else if (2 == activityDetailBean.getActActivity().getJumpType()) {
                     url = activityDetailBean.getActActivity().getLinkUrl();
                 } else {
@@ -1252,7 +1252,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                 url = "";
             } else {
                 if (1 == inforDetailBean.getInformationManageList().getInfoType()) {
-                    url = "https://www.h5portal.example/sharePages/inforDetail.html?inforId=" + id + "&userId=" + getUserId_2();
+                    url = "https://www.h5portal.example/sharePages/inforDetail.html?inforId=" + id + "&userId=" + getCurrentUserId();
                 } else if (2 == inforDetailBean.getInformationManageList().getInfoType()) {
                     url = inforDetailBean.getInformationManageList().getInforLink();
                 } else if (3 == inforDetailBean.getInformationManageList().getInfoType()) {
@@ -1272,7 +1272,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
     /**
      * 获取当前用户id
      */
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return UserInfoManager.getInstance().getNowUser(this) == null ? "" : UserInfoManager.getInstance().getNowUser(this).getEs_user().getId();
     }
 
