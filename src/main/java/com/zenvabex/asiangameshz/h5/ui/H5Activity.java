@@ -312,8 +312,8 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                                     String picName = System.currentTimeMillis() + ".png";
                                     downService.download(saveImgUrl, ProjectConfig.DIR_IMG, picName, new MyDownloadListener() {
                                         @Override
-                                        public void onComplete(boolean b) {
-                                            if (b) {
+                                        public void onComplete(boolean complete) {
+                                            if (complete) {
                                                 //通知图库更新
                                                 File file = new File(ProjectConfig.DIR_IMG + "/" + picName);
                                                 if (file.exists()) {
@@ -532,8 +532,8 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                 String picName = System.currentTimeMillis() + ".png";
                 downService.download(param.getString("imgUrl"), ProjectConfig.DIR_IMG, picName, new MyDownloadListener() {
                     @Override
-                    public void onComplete(boolean b) {
-                        if (b) {
+                    public void onComplete(boolean complete) {
+                        if (complete) {
                             //通知图库更新
                             File file = new File(ProjectConfig.DIR_IMG + "/" + picName);
                             if (file.exists()) {
@@ -551,8 +551,8 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                 String picName = System.currentTimeMillis() + ".png";
                 downService.download(param.getString("imgUrl"), ProjectConfig.DIR_IMG, picName, new MyDownloadListener() {
                     @Override
-                    public void onComplete(boolean b) {
-                        if (b) {
+                    public void onComplete(boolean complete) {
+                        if (complete) {
                             //通知图库更新
                             File file = new File(ProjectConfig.DIR_IMG + "/" + picName);
                             if (file.exists()) {
