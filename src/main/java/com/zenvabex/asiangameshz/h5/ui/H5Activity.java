@@ -382,12 +382,12 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                                         tvActivitySign.setVisibility(View.VISIBLE);
                                         taskService.parallelExecute(() -> {
                                             try {
-                                                ActivityGetissignM1PostReq req1 = new ActivityGetissignM1PostReq();
-                                                req1.actId = id;
-                                                req1.userId = getCurrentUserId();
-                                                BaseModel result1 = h5Client.activityGetissignM1Post(req1);
-                                                if ("0".equals(result1.code)) {
-                                                    SignBean signBean = gson.fromJson(result1.data, SignBean.class);
+                                                ActivityGetissignM1PostReq signReq = new ActivityGetissignM1PostReq();
+                                                signReq.actId = id;
+                                                signReq.userId = getCurrentUserId();
+                                                BaseModel signResult = h5Client.activityGetissignM1Post(signReq);
+                                                if ("0".equals(signResult.code)) {
+                                                    SignBean signBean = gson.fromJson(signResult.data, SignBean.class);
                                                     runOnUiThread(() -> {
                                                         tvActivitySign.setText(signBean.isSign() ? "已报名" : "立即报名");
                                                         tvActivitySign.setClickable(!signBean.isSign());
