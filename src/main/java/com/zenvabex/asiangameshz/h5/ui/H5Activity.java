@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -300,7 +301,7 @@ public class H5Activity extends BaseCustomActivity implements View.OnClickListen
                 }
                 int type = result.getType();
                 switch (type) {
-                    case 5: //图片
+                    case WebView.HitTestResult.IMAGE_TYPE: //图片
                         final String saveImgUrl = result.getExtra();
                         Log.e("xxxx", "==================" + new Gson().toJson(result));
                         AlertDialog.Builder builder = new AlertDialog.Builder(H5Activity.this);
