@@ -22,13 +22,13 @@ public class ImageToFileTask extends AsyncTask<Bitmap, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Bitmap... tcs) {
+    protected String doInBackground(Bitmap... bitmaps) {
 
         String name = "";
         try {
             // Only the first bitmap is used. Calling execute with none throws here and ends in
             // onTaskFail.
-            name = FileImageUtil.saveToFile(context, tcs[0]);
+            name = FileImageUtil.saveToFile(context, bitmaps[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
