@@ -6,6 +6,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -138,9 +139,9 @@ public class CustomCameraActionActivity extends BaseCustomActivity implements Vi
                     if (open) {
                         try {
                             if (face) {
-                                camera.setFacing(0);// 前后摄像头切换
+                                camera.setFacing(Camera.CameraInfo.CAMERA_FACING_BACK);// 前后摄像头切换
                             } else {
-                                camera.setFacing(1);// 前后摄像头切换
+                                camera.setFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);// 前后摄像头切换
                             }
                             face = face ? false : true;
                         } catch (Exception e) {
