@@ -92,7 +92,7 @@ public class CreatePicSelectActionActivity extends BaseCustomActivity implements
         rlPic.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rlPic.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     rlPic.getViewTreeObserver().removeGlobalOnLayoutListener(this);

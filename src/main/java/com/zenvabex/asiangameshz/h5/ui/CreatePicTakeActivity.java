@@ -104,7 +104,7 @@ public class CreatePicTakeActivity extends BaseCustomActivity implements View.On
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists from API 16; older releases only have the
                 // deprecated spelling.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Removed first so sizing runs once. The setLayoutParams calls below cause
                     // another layout pass that would otherwise call this again.
                     rlPic.getViewTreeObserver().removeOnGlobalLayoutListener(this);
