@@ -101,12 +101,12 @@ public class CreatePicSelectActionActivity extends BaseCustomActivity implements
                 // rlPic has no height until the first layout pass, so the scale is worked out
                 // here. The listener is removed first so that the setLayoutParams calls below do
                 // not run it again.
-                num = (float) rlPic.getHeight() * 1.0f / 1334.0f;
+                num = rlPic.getHeight() * 1.0f / 1334.0f;
 
                 // This caps the scale so the 750-unit width fits the screen. On a 540px screen,
                 // 562 > 540, so num becomes 0.72 and the page is 540x960.
                 if (750.0f * num > ScreenUtil.getScreenWidth(CreatePicSelectActionActivity.this)) {
-                    num = (float) ScreenUtil.getScreenWidth(CreatePicSelectActionActivity.this) * 1.0f / 750.0f;
+                    num = ScreenUtil.getScreenWidth(CreatePicSelectActionActivity.this) * 1.0f / 750.0f;
                 }
 
                 LinearLayout.LayoutParams llPiclp = (LinearLayout.LayoutParams) llPic.getLayoutParams();
