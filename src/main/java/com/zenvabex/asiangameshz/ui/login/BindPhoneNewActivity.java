@@ -138,7 +138,7 @@ public class BindPhoneNewActivity extends BaseCustomActivity implements
         ss.setSpan(new Clickable(view -> startActivity(ProtocolActivity.class, "2")),
                 protocol.length() - 19, protocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvProtocol.setText(ss);
-        tvProtocol.setHighlightColor(getResources().getColor(486866947));
+        tvProtocol.setHighlightColor(getResources().getColor(com.zenvabex.asiangameshz.api.R.color.transparent));
         tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -303,10 +303,10 @@ public class BindPhoneNewActivity extends BaseCustomActivity implements
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(getResources().getColor(486866945));  //设置文字颜色
+            ds.setColor(getResources().getColor(com.zenvabex.asiangameshz.api.R.color.t0667F4));  //设置文字颜色
             ds.setUnderlineText(false);      //不显示下划线
-            ds.bgColor = getResources().getColor(486866947);
-            ds.linkColor = getResources().getColor(486866947);
+            ds.bgColor = getResources().getColor(com.zenvabex.asiangameshz.api.R.color.transparent);
+            ds.linkColor = getResources().getColor(com.zenvabex.asiangameshz.api.R.color.transparent);
         }
 
         @Override

@@ -88,7 +88,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
         // characters.
         String sendIng = "验证码已发送至手机：" + phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7, 11);
         SpannableString ss = new SpannableString(sendIng);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(486866945)), sendIng.length() - 13, sendIng.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(com.zenvabex.asiangameshz.api.R.color.t0667F4)), sendIng.length() - 13, sendIng.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvCodeSending.setText(ss);
         // The countdown starts at once because the previous page already requested a code before
         // opening this one.

@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
         }), protocol.length() - 19, protocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvProtocol.setText(ss);
         // Uses the same colour resource that Clickable sets as the span background.
-        tvProtocol.setHighlightColor(getResources().getColor(486866947));
+        tvProtocol.setHighlightColor(getResources().getColor(com.zenvabex.asiangameshz.api.R.color.transparent));
         // ClickableSpan only receives taps when the TextView has LinkMovementMethod.
         tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -155,11 +155,11 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(getResources().getColor(486866945));
+            ds.setColor(getResources().getColor(com.zenvabex.asiangameshz.api.R.color.t0667F4));
             // Removes the default link underline.
             ds.setUnderlineText(false);
-            ds.bgColor = getResources().getColor(486866947);
-            ds.linkColor = getResources().getColor(486866947);
+            ds.bgColor = getResources().getColor(com.zenvabex.asiangameshz.api.R.color.transparent);
+            ds.linkColor = getResources().getColor(com.zenvabex.asiangameshz.api.R.color.transparent);
         }
 
         @Override
