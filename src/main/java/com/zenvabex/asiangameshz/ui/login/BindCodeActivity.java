@@ -43,7 +43,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
     private TextView tvNext;
 
     private TaskScheduleService taskService;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
     private TextView tvGetCode;
     private Map<String, String> map;
     private String phone;
@@ -93,7 +93,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
         //TaskScheduleService 是获取线程池的服务
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class); //创建代理对象
+        loginClient = rpcService.getRpcProxy(LoginClient.class); //创建代理对象
         llBack.setOnClickListener(this);
         rlCode.setOnClickListener(this);
         tvGetCode.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
                             req.telephone = phone;
                             req.type = type;
                             req.code = etCode.getText().toString();
-                            final BaseModel result = demoClient.esCheckcodesmsifM1Post(req);
+                            final BaseModel result = loginClient.esCheckcodesmsifM1Post(req);
                             if ("0".equals(result.code)) {
                                 runOnUiThread(() -> {
                                     dialog_check.dismiss();
@@ -182,7 +182,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
                                                 req2.nickName = map.get("nickName");
                                                 req2.headUrl = map.get("headUrl");
                                                 req2.sex = map.get("sex");
-                                                BaseModel result2 = demoClient.esDologinifM1Post(req2);
+                                                BaseModel result2 = loginClient.esDologinifM1Post(req2);
                                                 if ("0".equals(result2.code)) {
                                                     runOnUiThread(() -> {
                                                         Gson gson = new Gson();
@@ -199,7 +199,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
                                                                 esUploadpushinfoifM1PostReq.devName = DeviceUtil.getPhoneModel();
                                                                 esUploadpushinfoifM1PostReq.devType = DeviceUtil.getPhoneBrand();
                                                                 esUploadpushinfoifM1PostReq.sysType = "2";
-                                                                demoClient.esUploadpushinfoifM1Post(esUploadpushinfoifM1PostReq);
+                                                                loginClient.esUploadpushinfoifM1Post(esUploadpushinfoifM1PostReq);
                                                             } catch (RpcException e) {
                                                             }
                                                         });
@@ -257,7 +257,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
                         final EsGetcodesmsifM1PostReq req = new EsGetcodesmsifM1PostReq();
                         req.telephone = phone;
                         req.type = type;
-                        final BaseModel result = demoClient.esGetcodesmsifM1Post(req);
+                        final BaseModel result = loginClient.esGetcodesmsifM1Post(req);
                         if ("0".equals(result.code)) {
                             runOnUiThread(() -> {
                                 dialog_code.dismiss();

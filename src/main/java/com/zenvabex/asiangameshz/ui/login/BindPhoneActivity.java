@@ -46,7 +46,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements
 
     private TextView tvNext;
 
-    private LoginClient demoClient;
+    private LoginClient loginClient;
 
     private TaskScheduleService taskService;
 
@@ -76,7 +76,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
 
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements
                             // and msg are used afterwards.
                             req.password = "0";
                             req.type = "0";
-                            final BaseModel result = demoClient.esDologinifM1Post(req);
+                            final BaseModel result = loginClient.esDologinifM1Post(req);
 
                             // Code "0" only closes the progress dialog. The flow moves on only for
                             // the two failure messages below.
@@ -163,7 +163,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements
                                                 EsGetcodesmsifM1PostReq reqCode = new EsGetcodesmsifM1PostReq();
                                                 reqCode.telephone = etPhone.getText().toString();
                                                 reqCode.type = "1";
-                                                final BaseModel result2 = demoClient.esGetcodesmsifM1Post(reqCode);
+                                                final BaseModel result2 = loginClient.esGetcodesmsifM1Post(reqCode);
                                                 if ("0".equals(result2.code)) {
                                                     runOnUiThread(() -> {
                                                         dialog_check.dismiss();
@@ -193,7 +193,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements
                                                 EsGetcodesmsifM1PostReq reqCode = new EsGetcodesmsifM1PostReq();
                                                 reqCode.telephone = etPhone.getText().toString();
                                                 reqCode.type = "2";
-                                                final BaseModel result2 = demoClient.esGetcodesmsifM1Post(reqCode);
+                                                final BaseModel result2 = loginClient.esGetcodesmsifM1Post(reqCode);
                                                 if ("0".equals(result2.code)) {
                                                     runOnUiThread(() -> {
                                                         dialog_check.dismiss();

@@ -72,7 +72,7 @@ public class BindPhoneNewActivity extends BaseCustomActivity implements
 
     private EditText etCode;
 
-    private LoginClient demoClient;
+    private LoginClient loginClient;
 
     private TaskScheduleService taskService;
 
@@ -104,7 +104,7 @@ public class BindPhoneNewActivity extends BaseCustomActivity implements
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
 
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class BindPhoneNewActivity extends BaseCustomActivity implements
                             // tv_bind_code.
                             req.type = "1";
                             req.code = etCode.getText().toString();
-                            final BaseModel result = demoClient.esCheckcodesmsifM1Post(req);
+                            final BaseModel result = loginClient.esCheckcodesmsifM1Post(req);
 
                             if ("0".equals(result.code)) {
                                 runOnUiThread(() -> {
@@ -190,7 +190,7 @@ public class BindPhoneNewActivity extends BaseCustomActivity implements
                                             req2.nickName = map.get("nickName");
                                             req2.headUrl = map.get("headUrl");
                                             req2.sex = map.get("sex");
-                                            final BaseModel result2 = demoClient.esDologinifM1Post(req2);
+                                            final BaseModel result2 = loginClient.esDologinifM1Post(req2);
                                             if ("0".equals(result2.code)) {
                                                 //登录成功
                                                 runOnUiThread(() -> {
@@ -214,7 +214,7 @@ public class BindPhoneNewActivity extends BaseCustomActivity implements
                                                             esUploadpushinfoifM1PostReq.devName = DeviceUtil.getPhoneModel();
                                                             esUploadpushinfoifM1PostReq.devType = DeviceUtil.getPhoneBrand();
                                                             esUploadpushinfoifM1PostReq.sysType = "2";
-                                                            demoClient.esUploadpushinfoifM1Post(esUploadpushinfoifM1PostReq);
+                                                            loginClient.esUploadpushinfoifM1Post(esUploadpushinfoifM1PostReq);
                                                         } catch (RpcException e) {
                                                         }
                                                     });
@@ -265,7 +265,7 @@ public class BindPhoneNewActivity extends BaseCustomActivity implements
                             EsGetcodesmsifM1PostReq req = new EsGetcodesmsifM1PostReq();
                             req.telephone = etPhone.getText().toString();
                             req.type = "1";
-                            final BaseModel result = demoClient.esGetcodesmsifM1Post(req);
+                            final BaseModel result = loginClient.esGetcodesmsifM1Post(req);
                             if ("0".equals(result.code)) {
                                 runOnUiThread(() -> {
                                     dialog_check.dismiss();
@@ -419,7 +419,7 @@ public class BindPhoneNewActivity extends BaseCustomActivity implements
             try {
                 EsDologinifGetwaitbinduserPostReq req2 = new EsDologinifGetwaitbinduserPostReq();
                 req2.mobile = etPhone.getText().toString();
-                BaseModel result2 = demoClient.esDologinifGetwaitbinduserPost(req2);
+                BaseModel result2 = loginClient.esDologinifGetwaitbinduserPost(req2);
                 if ("0".equals(result2.code)) {
                     runOnUiThread(() -> {
                         AlipayAccountListBean listBean = new Gson().fromJson(result2.data, AlipayAccountListBean.class);
@@ -452,7 +452,7 @@ public class BindPhoneNewActivity extends BaseCustomActivity implements
                 EsDologinifBinduseralipayPostReq req2 = new EsDologinifBinduseralipayPostReq();
                 req2.aliPayUid = alipayUid;
                 req2.userId = userId;
-                BaseModel result2 = demoClient.esDologinifBinduseralipayPost(req2);
+                BaseModel result2 = loginClient.esDologinifBinduseralipayPost(req2);
                 // Success and failure both continue to the home app. Only success shows a toast,
                 // so a failed bind passes without notice.
                 if ("0".equals(result2.code)) {

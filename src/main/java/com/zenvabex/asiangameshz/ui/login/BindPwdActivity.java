@@ -44,7 +44,7 @@ public class BindPwdActivity extends BaseCustomActivity implements View.OnClickL
     private TextView tvNext;
     private Dialog dialog_net;
     private TaskScheduleService taskService;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
     private Map<String, String> map;
 
     public BindPwdActivity() {
@@ -66,7 +66,7 @@ public class BindPwdActivity extends BaseCustomActivity implements View.OnClickL
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
         etPwd.addTextChangedListener(new TextWatcher() {
@@ -119,7 +119,7 @@ public class BindPwdActivity extends BaseCustomActivity implements View.OnClickL
                             req.nickName = map.get("nickName");
                             req.headUrl = map.get("headUrl");
                             req.sex = map.get("sex");
-                            BaseModel result = demoClient.esDoregisterifM1Post(req);
+                            BaseModel result = loginClient.esDoregisterifM1Post(req);
                             // Only code "0" counts as success. A null or any other code falls to
                             // the else branch and shows the server's msg.
                             if ("0".equals(result.code)) {
@@ -147,7 +147,7 @@ public class BindPwdActivity extends BaseCustomActivity implements View.OnClickL
                                             // An RpcException from this upload is swallowed, so a
                                             // failed upload never stops the login flow that
                                             // follows.
-                                            demoClient.esUploadpushinfoifM1Post(esUploadpushinfoifM1PostReq);
+                                            loginClient.esUploadpushinfoifM1Post(esUploadpushinfoifM1PostReq);
                                         } catch (RpcException e) {
                                         }
                                     });

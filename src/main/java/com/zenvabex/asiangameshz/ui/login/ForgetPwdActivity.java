@@ -32,7 +32,7 @@ public class ForgetPwdActivity extends BaseCustomActivity implements View.OnClic
     private TextView tvNext;
     private Dialog dialog_code;
     private TaskScheduleService taskService;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
 
     public ForgetPwdActivity() {
         super(486735876);
@@ -57,7 +57,7 @@ public class ForgetPwdActivity extends BaseCustomActivity implements View.OnClic
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
         etPhone.addTextChangedListener(new TextWatcher() {
@@ -102,7 +102,7 @@ public class ForgetPwdActivity extends BaseCustomActivity implements View.OnClic
                             // The same type value is handed to InputCodeActivity, which uses it
                             // for both the check and the resend requests.
                             req.type = "3";
-                            BaseModel result = demoClient.esGetcodesmsifM1Post(req);
+                            BaseModel result = loginClient.esGetcodesmsifM1Post(req);
                             if ("0".equals(result.code)) {
                                 runOnUiThread(() -> {
                                     dialog_code.dismiss();

@@ -49,7 +49,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
     private Dialog dialog_check;
     private Dialog dialog_code;
     private TaskScheduleService taskService;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
 
     public InputCodeActivity() {
         super(486735878);
@@ -79,7 +79,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
         llBack.setOnClickListener(this);
         rlCode.setOnClickListener(this);
         tvGetCode.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
                             // Sent together with the phone and type received from the previous
                             // page.
                             req.code = etCode.getText().toString();
-                            BaseModel result = demoClient.esCheckcodesmsifM1Post(req);
+                            BaseModel result = loginClient.esCheckcodesmsifM1Post(req);
                             if ("0".equals(result.code)) {
                                 runOnUiThread(() -> {
                                     dialog_check.dismiss();
@@ -196,7 +196,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
                         EsGetcodesmsifM1PostReq req = new EsGetcodesmsifM1PostReq();
                         req.telephone = phone;
                         req.type = type;
-                        BaseModel result = demoClient.esGetcodesmsifM1Post(req);
+                        BaseModel result = loginClient.esGetcodesmsifM1Post(req);
                         if ("0".equals(result.code)) {
                             runOnUiThread(() -> {
                                 dialog_code.dismiss();

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
     private TextView tvNext;
     private Dialog dialog_code;
     private TaskScheduleService taskService;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
 
     public RegisterActivity() {
         super(486735881);
@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
         etPhone.addTextChangedListener(new TextWatcher() {
@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
                             // The same type is passed to InputCodeActivity, so the code check and
                             // resend use it too.
                             req.type = "2";
-                            BaseModel result = demoClient.esGetcodesmsifM1Post(req);
+                            BaseModel result = loginClient.esGetcodesmsifM1Post(req);
                             if ("0".equals(result.code)) {
                                 runOnUiThread(() -> {
                                     dialog_code.dismiss();

@@ -53,7 +53,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
     // 异步任务调度服务
     private TaskScheduleService taskService;
     // RPC 服务
-    private LoginClient demoClient;
+    private LoginClient loginClient;
 
     /**
      * The base class receives the layout that initialize() looks its views up in.
@@ -99,7 +99,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
         RpcService rpcService = context.findServiceByInterface(RpcService.class.getName());
         // Every call through this proxy in this class is made inside a taskService task, off the
         // UI thread.
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
 
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
                                 req.telephone = phone;
                                 req.password = etPwd.getText().toString();
                                 req.type = "0";
-                                BaseModel base = demoClient.esDoregisterifM1Post(req);
+                                BaseModel base = loginClient.esDoregisterifM1Post(req);
                                 // A response code of "0" means success. For any other code, the
                                 // server's msg is shown as the toast.
                                 if ("0".equals(base.code)) {
@@ -176,7 +176,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
                                                 req1.devName = DeviceUtil.getPhoneModel();
                                                 req1.devType = DeviceUtil.getPhoneBrand();
                                                 req1.sysType = "2";
-                                                demoClient.esUploadpushinfoifM1Post(req1);
+                                                loginClient.esUploadpushinfoifM1Post(req1);
                                             } catch (RpcException e) {
                                             }
                                         });
@@ -225,7 +225,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
                                 req.telephone = phone;
                                 req.password = etPwd.getText().toString();
                                 req.code = code;
-                                BaseModel base = demoClient.esDoresetpasswordifM1Post(req);
+                                BaseModel base = loginClient.esDoresetpasswordifM1Post(req);
                                 if ("0".equals(base.code)) {
                                     runOnUiThread(() -> {
                                         dialog_net.dismiss();
@@ -262,7 +262,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
                                 req.telephone = phone;
                                 req.password = etPwd.getText().toString();
                                 req.code = code;
-                                BaseModel base = demoClient.esDoresetpasswordifM1Post(req);
+                                BaseModel base = loginClient.esDoresetpasswordifM1Post(req);
                                 if ("0".equals(base.code)) {
                                     runOnUiThread(() -> {
                                         dialog_net.dismiss();
