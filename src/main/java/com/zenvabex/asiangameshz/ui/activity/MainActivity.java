@@ -726,7 +726,7 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == 2) {
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
             return mUnityPlayer.injectEvent(event);
         }
         return super.dispatchKeyEvent(event);
@@ -977,7 +977,7 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
                 .subscribe(granted -> {
                     if(granted){
                         Intent intent;
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             intent = new Intent(Intent.ACTION_GET_CONTENT, null);
                         }else{
                             intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

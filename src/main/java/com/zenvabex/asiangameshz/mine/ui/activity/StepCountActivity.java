@@ -138,7 +138,7 @@ public class StepCountActivity extends BaseCustomActivity implements View.OnClic
                 }
                 // The listener is removed on its first call, so the first-run check and the layout
                 // run once. Below API 16 only the older method name exists.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rlLine.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }else{
                     rlLine.getViewTreeObserver().removeGlobalOnLayoutListener(this);
