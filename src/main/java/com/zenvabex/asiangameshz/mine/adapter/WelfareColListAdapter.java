@@ -103,8 +103,8 @@ public class WelfareColListAdapter extends BaseQuickAdapter<WelfareColListBean.W
                 llLeft.weight = 1;
                 llRight.weight = 0;
             } else {
-                llLeft.weight = (float) newItem.getDonatedEmergy();
-                llRight.weight = (float) (newItem.getTargetEmergy() - newItem.getDonatedEmergy());
+                llLeft.weight = newItem.getDonatedEmergy();
+                llRight.weight = newItem.getTargetEmergy() - newItem.getDonatedEmergy();
             }
             view_progress_left.setLayoutParams(llLeft);
             view_progress_right.setLayoutParams(llRight);

@@ -94,8 +94,8 @@ public class WelfareListAdapter extends BaseQuickAdapter<WelfareListBean.AsianWe
             llLeft.weight = 1;
             llRight.weight = 0;
         }else {
-            llLeft.weight = (float)item.getDonatedEmergy();
-            llRight.weight = (float)(item.getTargetEmergy() - item.getDonatedEmergy());
+            llLeft.weight = item.getDonatedEmergy();
+            llRight.weight = item.getTargetEmergy() - item.getDonatedEmergy();
         }
         view_progress_left.setLayoutParams(llLeft);
         view_progress_right.setLayoutParams(llRight);
