@@ -1,5 +1,7 @@
 package com.zenvabex.asiangameshz.ui.util;
 
+import android.widget.Toast;
+
 import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeDownloadCallback;
 import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeDownloadRequest;
 import com.alipay.mobile.antui.R;
@@ -87,7 +89,7 @@ public class DownloadCallback implements UpgradeDownloadCallback {
 
                 // The errorCode and message from the download are not shown. The user only sees a
                 // generic failure toast after the dialog closes.
-                AUToast.makeToast(upgradeActivity, R.drawable.toast_false, "下载失败", 0).show();
+                AUToast.makeToast(upgradeActivity, R.drawable.toast_false, "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
