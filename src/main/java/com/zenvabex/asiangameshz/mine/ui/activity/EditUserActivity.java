@@ -385,10 +385,10 @@ public class EditUserActivity extends BaseCustomActivity implements View.OnClick
             View view = LayoutInflater.from(this).inflate(com.zenvabex.asiangameshz.api.R.layout.dia_picker, null);
             sexDialog = DialogUtil.getDialog(this, view);
             wv_sex = (WheelView) view.findViewById(com.zenvabex.asiangameshz.api.R.id.wv);
-            ArrayList<String> options2Items_01 = new ArrayList<>();
-            options2Items_01.add("保密");
-            options2Items_01.add("男");
-            options2Items_01.add("女");
+            ArrayList<String> sexItems = new ArrayList<>();
+            sexItems.add("保密");
+            sexItems.add("男");
+            sexItems.add("女");
             TextView btnCancel = (TextView) view.findViewById(com.zenvabex.asiangameshz.api.R.id.btnCancel);
             btnCancel.setOnClickListener(view1 -> sexDialog.dismiss());
             TextView btnSubmit = (TextView) view.findViewById(com.zenvabex.asiangameshz.api.R.id.btnSubmit);
@@ -408,7 +408,7 @@ public class EditUserActivity extends BaseCustomActivity implements View.OnClick
                                                                                      req.userId = userBean.getEs_user().getId();
                                                                                      // The wheel index is sent as the sex code: 0 is 保密,
                                                                                      // 1 is 男, 2 is 女. This matches the order of
-                                                                                     // options2Items_01.
+                                                                                     // sexItems.
                                                                                      req.sex = "" + wv_sex.getCurrentItem();
                                                                                      BaseModel result = mineClient.esUpdateuserinfoifM1Post(req);
                                                                                      if ("0".equals(result.code))
@@ -433,11 +433,11 @@ public class EditUserActivity extends BaseCustomActivity implements View.OnClick
                                                                              }, "rpc-post");
                                                  // The label changes and the dialog closes right
                                                  // away, without waiting for the server reply.
-                                                 tvSex.setText(options2Items_01.get(wv_sex.getCurrentItem()));
+                                                 tvSex.setText(sexItems.get(wv_sex.getCurrentItem()));
                                                  sexDialog.dismiss();
                                              }
                                          });
-            wv_sex.setAdapter(new ArrayWheelAdapter<>(options2Items_01));
+            wv_sex.setAdapter(new ArrayWheelAdapter<>(sexItems));
             wv_sex.setCyclic(false);
             wv_sex.setOnItemSelectedListener(index -> wv_sex.setIsStop(true));
             // Any server value other than 0 or 1 places the wheel on 女, index 2.
