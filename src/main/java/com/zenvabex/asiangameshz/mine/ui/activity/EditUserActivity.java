@@ -654,11 +654,11 @@ public class EditUserActivity extends BaseCustomActivity implements View.OnClick
                 wv_province.setOnItemSelectedListener(index ->
                                                       {
                                                           cityBeans.clear();
-                                                          for (AddressBean.SysAreaListBean sysAreaListBean1 : allAddress)
+                                                          for (AddressBean.SysAreaListBean sysAreaListBean : allAddress)
                                                           {
-                                                              if (provinceBeans.get(index).getId().equals(sysAreaListBean1.getParentId()))
+                                                              if (provinceBeans.get(index).getId().equals(sysAreaListBean.getParentId()))
                                                               {
-                                                                  cityBeans.add(sysAreaListBean1);
+                                                                  cityBeans.add(sysAreaListBean);
                                                               }
                                                           }
                                                           // A province with no cities gets one placeholder
@@ -683,12 +683,12 @@ public class EditUserActivity extends BaseCustomActivity implements View.OnClick
                                                           if (!TextUtils.isEmpty(userBean.getEs_user().getCityId()))
                                                           {
                                                               int cityIndex = -1;
-                                                              for (int i1 = 0; i1 < cityBeans.size(); i1++)
+                                                              for (int i = 0; i < cityBeans.size(); i++)
                                                               {
-                                                                  AddressBean.SysAreaListBean sysAreaListBean1 = cityBeans.get(i1);
-                                                                  if (userBean.getEs_user().getCityId().equals(sysAreaListBean1.getId()))
+                                                                  AddressBean.SysAreaListBean sysAreaListBean = cityBeans.get(i);
+                                                                  if (userBean.getEs_user().getCityId().equals(sysAreaListBean.getId()))
                                                                   {
-                                                                      cityIndex = i1;
+                                                                      cityIndex = i;
                                                                       break;
                                                                   }
                                                               }
