@@ -229,12 +229,12 @@ public class SettingActivity extends BaseCustomActivity implements  View.OnClick
                             runOnUiThread(() -> {
                                 showToast("获取成功");
                                 dialog_code.dismiss();
-                                Bundle logoutBundle = new Bundle();
-                                logoutBundle.putString("key", "changePwd");
+                                Bundle changePwdBundle = new Bundle();
+                                changePwdBundle.putString("key", "changePwd");
                                 // The phone number goes to the target app together with the
                                 // changePwd key.
-                                logoutBundle.putString("phone", UserInfoManager.getInstance().getNowUser(this).getEs_user().getTelephone());
-                                context.startApp(curId, "33330005", logoutBundle);
+                                changePwdBundle.putString("phone", UserInfoManager.getInstance().getNowUser(this).getEs_user().getTelephone());
+                                context.startApp(curId, "33330005", changePwdBundle);
                             });
                         } else {
                             runOnUiThread(() -> {
