@@ -35,10 +35,10 @@ public class ActivityFragment extends BaseCustomFragment {
      * The argument is cast to Serializable, so it must implement it or be null. Otherwise the cast
      * throws ClassCastException.
      */
-    public static ActivityFragment newInstance(Object e) {
+    public static ActivityFragment newInstance(Object param) {
         ActivityFragment fragment = new ActivityFragment();
         Bundle args = new Bundle();
-        args.putSerializable("data", (Serializable) e);
+        args.putSerializable("data", (Serializable) param);
         args.putString("app_id", "YOUR_APP_ID");
         fragment.setArguments(args);
         return fragment;
@@ -46,12 +46,12 @@ public class ActivityFragment extends BaseCustomFragment {
 
 
     @Override
-    protected void initialize(View fragment) {
+    protected void initialize(View view) {
         applicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
-        llAll = (LinearLayout) fragment.findViewById(487194689);
+        llAll = (LinearLayout) view.findViewById(487194689);
         // Top padding equal to the status bar height keeps the header below the status bar.
-        fragment.findViewById(487194686).setPadding(0, getStatusBarHeight(getActivity()), 0, 0);
-        fragment.findViewById(487194688).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(487194686).setPadding(0, getStatusBarHeight(getActivity()), 0, 0);
+        view.findViewById(487194688).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //跳搜索页面

@@ -49,22 +49,22 @@ public class HomeFragment extends BaseCustomFragment implements View.OnClickList
         super(486735886);
     }
 
-    public static HomeFragment newInstance(Object e) {
+    public static HomeFragment newInstance(Object param) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putSerializable("data", (Serializable) e);
+        args.putSerializable("data", (Serializable) param);
         args.putString("app_id", "YOUR_APP_ID");
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected void initialize(View fragment) {
-        ivScan = (ImageView) fragment.findViewById(487194690);
-        llSearch = (LinearLayout) fragment.findViewById(487194691);
-        rlMessage = (RelativeLayout) fragment.findViewById(487194692);
-        llAll = (LinearLayout) fragment.findViewById(487194689);
-        tvNumber = (TextView) fragment.findViewById(487194693);
+    protected void initialize(View view) {
+        ivScan = (ImageView) view.findViewById(487194690);
+        llSearch = (LinearLayout) view.findViewById(487194691);
+        rlMessage = (RelativeLayout) view.findViewById(487194692);
+        llAll = (LinearLayout) view.findViewById(487194689);
+        tvNumber = (TextView) view.findViewById(487194693);
     }
 
     @Override
