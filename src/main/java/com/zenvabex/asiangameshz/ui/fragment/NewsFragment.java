@@ -87,7 +87,7 @@ public class NewsFragment extends BaseCustomFragment {
                     // -1 and -1 equal MATCH_PARENT, so the H5 content fills ll_all in both
                     // directions.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                            -1, -1
+                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT
                     );
                     llAll.addView(h5page.getContentView(), lp);
                 }
