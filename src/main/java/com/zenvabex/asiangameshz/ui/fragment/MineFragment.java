@@ -323,9 +323,9 @@ public class MineFragment extends BaseCustomFragment  implements View.OnClickLis
             }, "rpc-post");
             taskService.parallelExecute(() -> {
                 try {
-                    EsGetuserinfoifM1PostReq recomPostM1PostReq = new EsGetuserinfoifM1PostReq();
-                    recomPostM1PostReq.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                    BaseModel baseModel = mineClient.esGetuserinfoifM1Post(recomPostM1PostReq);
+                    EsGetuserinfoifM1PostReq esGetuserinfoifM1PostReq = new EsGetuserinfoifM1PostReq();
+                    esGetuserinfoifM1PostReq.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
+                    BaseModel baseModel = mineClient.esGetuserinfoifM1Post(esGetuserinfoifM1PostReq);
                     if ("0".equals(baseModel.code)) {
                         UserBean userBean = gson.fromJson(baseModel.data, UserBean.class);
                         mActivity.runOnUiThread(() -> {
@@ -372,9 +372,9 @@ public class MineFragment extends BaseCustomFragment  implements View.OnClickLis
                 }, "rpc-post");
                 taskService.parallelExecute(() -> {
                     try {
-                        EsGetuserinfoifM1PostReq recomPostM1PostReq = new EsGetuserinfoifM1PostReq();
-                        recomPostM1PostReq.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                        BaseModel baseModel = mineClient.esGetuserinfoifM1Post(recomPostM1PostReq);
+                        EsGetuserinfoifM1PostReq esGetuserinfoifM1PostReq = new EsGetuserinfoifM1PostReq();
+                        esGetuserinfoifM1PostReq.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
+                        BaseModel baseModel = mineClient.esGetuserinfoifM1Post(esGetuserinfoifM1PostReq);
                         if ("0".equals(baseModel.code)) {
                             UserBean userBean = gson.fromJson(baseModel.data, UserBean.class);
                             mActivity.runOnUiThread(() -> {
