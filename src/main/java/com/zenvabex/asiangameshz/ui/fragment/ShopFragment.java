@@ -64,10 +64,10 @@ public class ShopFragment extends BaseCustomFragment {
         super(R.layout.shop_fragment_layout);
     }
 
-    public static ShopFragment newInstance(Object param1) {
+    public static ShopFragment newInstance(Object param) {
         ShopFragment fragment = new ShopFragment();
         Bundle args = new Bundle();
-        args.putSerializable("data", (Serializable) param1);
+        args.putSerializable("data", (Serializable) param);
         args.putString("app_id", "B594B65101656");
         fragment.setArguments(args);
         return fragment;
