@@ -1,5 +1,7 @@
 package com.zenvabex.asiangameshz.data.net;
 
+import android.widget.Toast;
+
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.brivabex.pbengineertool.model.net.NetJsonException;
 import com.brivabex.pbengineertool.utils.ToastUtil;
@@ -20,7 +22,7 @@ public abstract class NetObserver<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         if (e instanceof NetJsonException) {
-            ToastUtil.toastShow(LauncherApplicationAgent.getInstance().getApplicationContext(), e.getMessage(), 0);
+            ToastUtil.toastShow(LauncherApplicationAgent.getInstance().getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT);
         }
     }
 

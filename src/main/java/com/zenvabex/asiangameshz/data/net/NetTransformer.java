@@ -1,5 +1,7 @@
 package com.zenvabex.asiangameshz.data.net;
 
+import android.widget.Toast;
+
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.zenvabex.asiangameshz.data.bean.BaseBean;
 import com.brivabex.pbengineertool.model.net.NetJsonException;
@@ -38,9 +40,9 @@ public class NetTransformer<T extends BaseBean<R>, R> implements ObservableTrans
                 }).doOnError(throwable -> {
                     if (throwable.getClass() != NetJsonException.class) {
                         if (throwable.getClass() == ClassCastException.class) {
-                            ToastUtil.toastShow(LauncherApplicationAgent.getInstance().getApplicationContext(), "数据格式错误", 0);
+                            ToastUtil.toastShow(LauncherApplicationAgent.getInstance().getApplicationContext(), "数据格式错误", Toast.LENGTH_SHORT);
                         } else {
-                            ToastUtil.toastShow(LauncherApplicationAgent.getInstance().getApplicationContext(), "网络错误，请检查网络情况", 0);
+                            ToastUtil.toastShow(LauncherApplicationAgent.getInstance().getApplicationContext(), "网络错误，请检查网络情况", Toast.LENGTH_SHORT);
                             throwable.printStackTrace();
                         }
                     }
