@@ -133,10 +133,10 @@ public class SignActivity extends BaseActivity {
                     public void onNext(SignBean signBean) {
                         dialog_get_sign.dismiss();
 
-                        ArrayList<SignBean.EsSigninListBean> temp=signBean.getEs_integralList();
-                        if (temp!=null&&temp.size()>0){
+                        ArrayList<SignBean.EsSigninListBean> signList=signBean.getEs_integralList();
+                        if (signList!=null&&signList.size()>0){
                             // The final element is taken as the latest sign-in.
-                            SignBean.EsSigninListBean last=temp.get(temp.size()-1);
+                            SignBean.EsSigninListBean last=signList.get(signList.size()-1);
                             String todayDate= DateUtil.format(today,"yyyy-MM-dd");
                             String yestodayDate= DateUtil.format(today-24*60*60*1000,"yyyy-MM-dd");
                             // Reduced to date only so it compares with todayDate.
@@ -172,8 +172,8 @@ public class SignActivity extends BaseActivity {
 
 
                             int listIndex=0;
-                            for (int i=0;i<temp.size();i++){
-                                SignBean.EsSigninListBean esSigninListBean=temp.get(i);
+                            for (int i=0;i<signList.size();i++){
+                                SignBean.EsSigninListBean esSigninListBean=signList.get(i);
                                 for (int j = listIndex; j< mList_date.size(); j++){
                                     SignDateBean signDateBean=mList_date.get(j);
                                     // Only this-month cells are matched, so padding cells carrying
