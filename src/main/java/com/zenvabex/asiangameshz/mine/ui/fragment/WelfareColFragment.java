@@ -175,14 +175,14 @@ public class WelfareColFragment extends BaseCustomFragment implements PullView.O
         final int refreshPage = page;
         taskService.parallelExecute(() -> {
             try {
-                PwelfareGetcollwellistM1PostReq pwelfareGetcollmsglistM1PostReq = new PwelfareGetcollwellistM1PostReq();
+                PwelfareGetcollwellistM1PostReq pwelfareGetcollwellistM1PostReq = new PwelfareGetcollwellistM1PostReq();
                 // The user id is read again on every request, so each call uses whoever is the
                 // current user at that moment.
-                pwelfareGetcollmsglistM1PostReq.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                pwelfareGetcollmsglistM1PostReq.pageNo = ""+refreshPage;
+                pwelfareGetcollwellistM1PostReq.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
+                pwelfareGetcollwellistM1PostReq.pageNo = ""+refreshPage;
                 // Refresh and load-more both send pageNum "10".
-                pwelfareGetcollmsglistM1PostReq.pageNum = "10";
-                BaseModel base = mineClient.pwelfareGetcollwellistM1Post(pwelfareGetcollmsglistM1PostReq);
+                pwelfareGetcollwellistM1PostReq.pageNum = "10";
+                BaseModel base = mineClient.pwelfareGetcollwellistM1Post(pwelfareGetcollwellistM1PostReq);
                 if ("0".equals(base.code)) {
                     hasData = true;
                     WelfareColListBean welfareListBean = gson.fromJson(base.data, WelfareColListBean.class);
@@ -227,11 +227,11 @@ public class WelfareColFragment extends BaseCustomFragment implements PullView.O
         final int reqPage = page;
         taskService.parallelExecute(() -> {
             try {
-                PwelfareGetcollwellistM1PostReq pwelfareGetcollmsglistM1PostReq = new PwelfareGetcollwellistM1PostReq();
-                pwelfareGetcollmsglistM1PostReq.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
-                pwelfareGetcollmsglistM1PostReq.pageNo = ""+reqPage;
-                pwelfareGetcollmsglistM1PostReq.pageNum = "10";
-                BaseModel base = mineClient.pwelfareGetcollwellistM1Post(pwelfareGetcollmsglistM1PostReq);
+                PwelfareGetcollwellistM1PostReq pwelfareGetcollwellistM1PostReq = new PwelfareGetcollwellistM1PostReq();
+                pwelfareGetcollwellistM1PostReq.userId = UserInfoManager.getInstance().getNowUser(mActivity).getEs_user().getId();
+                pwelfareGetcollwellistM1PostReq.pageNo = ""+reqPage;
+                pwelfareGetcollwellistM1PostReq.pageNum = "10";
+                BaseModel base = mineClient.pwelfareGetcollwellistM1Post(pwelfareGetcollwellistM1PostReq);
                 if ("0".equals(base.code)) {
                     WelfareColListBean welfareListBean = gson.fromJson(base.data, WelfareColListBean.class);
                     mActivity.runOnUiThread(() -> {
