@@ -49,7 +49,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
     private Dialog dialog_check;
     private Dialog dialog_code;
     private TaskScheduleService taskService;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
 
     public InputCodeActivity() {
         super(486735878);
@@ -79,7 +79,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
         llBack.setOnClickListener(this);
         rlCode.setOnClickListener(this);
         tvGetCode.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
         // characters.
         String sendIng = "验证码已发送至手机：" + phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7, 11);
         SpannableString ss = new SpannableString(sendIng);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(486866945)), sendIng.length() - 13, sendIng.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(com.zenvabex.asiangameshz.api.R.color.t0667F4)), sendIng.length() - 13, sendIng.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvCodeSending.setText(ss);
         // The countdown starts at once because the previous page already requested a code before
         // opening this one.
@@ -161,7 +161,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
                             // Sent together with the phone and type received from the previous
                             // page.
                             req.code = etCode.getText().toString();
-                            BaseModel result = demoClient.esCheckcodesmsifM1Post(req);
+                            BaseModel result = loginClient.esCheckcodesmsifM1Post(req);
                             if ("0".equals(result.code)) {
                                 runOnUiThread(() -> {
                                     dialog_check.dismiss();
@@ -196,7 +196,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
                         EsGetcodesmsifM1PostReq req = new EsGetcodesmsifM1PostReq();
                         req.telephone = phone;
                         req.type = type;
-                        BaseModel result = demoClient.esGetcodesmsifM1Post(req);
+                        BaseModel result = loginClient.esGetcodesmsifM1Post(req);
                         if ("0".equals(result.code)) {
                             runOnUiThread(() -> {
                                 dialog_code.dismiss();

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
     private TextView tvNext;
     private Dialog dialog_code;
     private TaskScheduleService taskService;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
 
     public RegisterActivity() {
         super(486735881);
@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
         etPhone.addTextChangedListener(new TextWatcher() {
@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
         }), protocol.length() - 19, protocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvProtocol.setText(ss);
         // Uses the same colour resource that Clickable sets as the span background.
-        tvProtocol.setHighlightColor(getResources().getColor(486866947));
+        tvProtocol.setHighlightColor(getResources().getColor(com.zenvabex.asiangameshz.api.R.color.transparent));
         // ClickableSpan only receives taps when the TextView has LinkMovementMethod.
         tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
                             // The same type is passed to InputCodeActivity, so the code check and
                             // resend use it too.
                             req.type = "2";
-                            BaseModel result = demoClient.esGetcodesmsifM1Post(req);
+                            BaseModel result = loginClient.esGetcodesmsifM1Post(req);
                             if ("0".equals(result.code)) {
                                 runOnUiThread(() -> {
                                     dialog_code.dismiss();
@@ -155,11 +155,11 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(getResources().getColor(486866945));
+            ds.setColor(getResources().getColor(com.zenvabex.asiangameshz.api.R.color.t0667F4));
             // Removes the default link underline.
             ds.setUnderlineText(false);
-            ds.bgColor = getResources().getColor(486866947);
-            ds.linkColor = getResources().getColor(486866947);
+            ds.bgColor = getResources().getColor(com.zenvabex.asiangameshz.api.R.color.transparent);
+            ds.linkColor = getResources().getColor(com.zenvabex.asiangameshz.api.R.color.transparent);
         }
 
         @Override
