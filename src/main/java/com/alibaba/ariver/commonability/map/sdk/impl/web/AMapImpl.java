@@ -132,12 +132,12 @@ public class AMapImpl extends WebMapSDKNode<WebMap> implements IAMap<WebMap> {
      * cannot tell it was ignored.
      */
     @Override
-    public void setMyLocationType(int i) {
+    public void setMyLocationType(int type) {
         RVLogger.w(TAG, "setMyLocationType is not found");
     }
 
     @Override
-    public void setMyLocationEnabled(boolean b) {
+    public void setMyLocationEnabled(boolean enabled) {
         RVLogger.w(TAG, "setMyLocationEnabled is not found");
     }
 
@@ -581,17 +581,17 @@ public class AMapImpl extends WebMapSDKNode<WebMap> implements IAMap<WebMap> {
     }
 
     @Override
-    public void setMapCustomEnable(boolean b) {
+    public void setMapCustomEnable(boolean enable) {
         RVLogger.w(TAG, "setMapCustomEnable is not found");
     }
 
     @Override
-    public void setCustomMapStyleID(String s) {
+    public void setCustomMapStyleID(String styleId) {
         RVLogger.w(TAG, "setCustomMapStyleID is not found");
     }
 
     @Override
-    public void setCustomMapStylePath(String s) {
+    public void setCustomMapStylePath(String stylePath) {
         RVLogger.w(TAG, "setCustomMapStylePath is not found");
     }
 
@@ -605,7 +605,7 @@ public class AMapImpl extends WebMapSDKNode<WebMap> implements IAMap<WebMap> {
     }
 
     @Override
-    public void setMinZoomLevel(float v) {
+    public void setMinZoomLevel(float minZoom) {
         /// do nothing
     }
 
@@ -615,7 +615,7 @@ public class AMapImpl extends WebMapSDKNode<WebMap> implements IAMap<WebMap> {
     }
 
     @Override
-    public void setMaxZoomLevel(float v) {
+    public void setMaxZoomLevel(float maxZoom) {
         /// do nothing
     }
 
@@ -666,10 +666,10 @@ public class AMapImpl extends WebMapSDKNode<WebMap> implements IAMap<WebMap> {
     }
 
     /**
-     * The duration l goes to the web map unchanged.
+     * The duration goes to the web map unchanged.
      */
     @Override
-    public void animateCamera(ICameraUpdate iCameraUpdate, long l, final ICancelableCallback iCancelableCallback) {
+    public void animateCamera(ICameraUpdate iCameraUpdate, long duration, final ICancelableCallback iCancelableCallback) {
         if (mSDKNode == null || iCameraUpdate == null) {
             return;
         }
@@ -689,7 +689,7 @@ public class AMapImpl extends WebMapSDKNode<WebMap> implements IAMap<WebMap> {
                     }
                 };
             }
-            mSDKNode.animateCamera((CameraUpdate) object, l, cancelableCallback);
+            mSDKNode.animateCamera((CameraUpdate) object, duration, cancelableCallback);
         }
     }
 
@@ -711,26 +711,26 @@ public class AMapImpl extends WebMapSDKNode<WebMap> implements IAMap<WebMap> {
     }
 
     @Override
-    public void setCustomTextureResourcePath(String s) {
+    public void setCustomTextureResourcePath(String imagePath) {
         RVLogger.w(TAG, "setCustomTextureResourcePath is not found");
     }
 
     @Override
-    public void setRenderMode(int i) {
+    public void setRenderMode(int type) {
         RVLogger.w(TAG, "setRenderMode is not found");
     }
 
     @Override
-    public void showMapText(boolean b) {
+    public void showMapText(boolean show) {
         if (mSDKNode != null) {
-            mSDKNode.showMapText(b);
+            mSDKNode.showMapText(show);
         }
     }
 
     @Override
-    public void setTrafficEnabled(boolean b) {
+    public void setTrafficEnabled(boolean enabled) {
         if (mSDKNode != null) {
-            mSDKNode.setTrafficEnabled(b);
+            mSDKNode.setTrafficEnabled(enabled);
         }
     }
 
@@ -743,7 +743,7 @@ public class AMapImpl extends WebMapSDKNode<WebMap> implements IAMap<WebMap> {
      * Ignored. The map centre point stays wherever the web map keeps it.
      */
     @Override
-    public void setPointToCenter(int i, int i1) {
+    public void setPointToCenter(int x, int y) {
         /// do nothing
     }
 
@@ -751,7 +751,7 @@ public class AMapImpl extends WebMapSDKNode<WebMap> implements IAMap<WebMap> {
      * Always returns null whatever the inputs, so callers must handle a null result.
      */
     @Override
-    public Pair<Float, ILatLng> calculateZoomToSpanLevel(int i, int i1, int i2, int i3, ILatLng iLatLng, ILatLng iLatLng1) {
+    public Pair<Float, ILatLng> calculateZoomToSpanLevel(int paddingLeft, int paddingRight, int paddingTop, int paddingBottom, ILatLng leftDown, ILatLng rightUp) {
         return null;
     }
 
