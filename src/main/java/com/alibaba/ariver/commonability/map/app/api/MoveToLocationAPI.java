@@ -167,7 +167,7 @@ public class MoveToLocationAPI extends H5MapAPI {
                                     .build();
                             SendToNativeCallback innerBridgeResponse = new SendToNativeCallback() {
                                 @Override
-                                public void onCallback(final JSONObject jsonObject, boolean b) {
+                                public void onCallback(final JSONObject jsonObject, boolean isFinalCallback) {
                                     if (mapContainer.debuggable) {
                                         RVLogger.d("RVEmbedMapView", "authLocation: " + jsonObject);
                                     }
