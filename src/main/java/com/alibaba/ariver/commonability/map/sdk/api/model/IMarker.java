@@ -31,7 +31,7 @@ public interface IMarker<T> extends IMapSDKNode<T> {
 
     boolean isVisible();
 
-    void setVisible(boolean b);
+    void setVisible(boolean visible);
 
     void setZIndex(float zindex);
 

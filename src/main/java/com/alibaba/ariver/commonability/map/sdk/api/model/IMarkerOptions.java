@@ -17,9 +17,9 @@ public interface IMarkerOptions<T> extends IMapSDKNode<T> {
 
     IMarkerOptions<T> snippet(String snippet);
 
-    IMarkerOptions<T> draggable(boolean b);
+    IMarkerOptions<T> draggable(boolean draggable);
 
-    IMarkerOptions<T> visible(boolean b);
+    IMarkerOptions<T> visible(boolean visible);
 
     IMarkerOptions<T> zIndex(float zindex);
 

@@ -76,13 +76,13 @@ public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
     /**
      * <p>设置Marker是否可拖动
      *
-     * @param bo marker是否可拖动
+     * @param draggable marker是否可拖动
      * @return 返回当前的RVMarkerOptions
      */
-    public RVMarkerOptions draggable(boolean bo) {
+    public RVMarkerOptions draggable(boolean draggable) {
         // Only forwarded to the SDK node; with no node the flag is dropped.
         if (mSDKNode != null) {
-            mSDKNode.draggable(bo);
+            mSDKNode.draggable(draggable);
         }
         return this;
     }
