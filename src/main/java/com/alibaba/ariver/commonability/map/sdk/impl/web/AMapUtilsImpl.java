@@ -19,13 +19,13 @@ public class AMapUtilsImpl extends WebMapSDKNode<WebMapUtils> implements IAMapUt
      * equal points.
      */
     @Override
-    public float calculateLineDistance(ILatLng iLatLng1, ILatLng iLatLng2) {
+    public float calculateLineDistance(ILatLng start, ILatLng end) {
         float distance = 0;
-        if (iLatLng1 != null && iLatLng2 != null) {
-            Object object1 = iLatLng1.getSDKNode();
-            Object object2 = iLatLng2.getSDKNode();
-            if (object1 instanceof LatLng && object2 instanceof LatLng) {
-                distance = WebMapUtils.calculateLineDistance((LatLng) object1, (LatLng) object2);
+        if (start != null && end != null) {
+            Object startNode = start.getSDKNode();
+            Object endNode = end.getSDKNode();
+            if (startNode instanceof LatLng && endNode instanceof LatLng) {
+                distance = WebMapUtils.calculateLineDistance((LatLng) startNode, (LatLng) endNode);
             }
         }
         return distance;

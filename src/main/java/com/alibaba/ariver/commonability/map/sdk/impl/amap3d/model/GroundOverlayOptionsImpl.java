@@ -65,11 +65,11 @@ public class GroundOverlayOptionsImpl extends AMap3DSDKNode<GroundOverlayOptions
     }
 
     @Override
-    public IGroundOverlayOptions<GroundOverlayOptions> positionFromBounds(ILatLngBounds paramLatLngBounds) {
+    public IGroundOverlayOptions<GroundOverlayOptions> positionFromBounds(ILatLngBounds bounds) {
         // Bounds follow the same rule: only an AMap LatLngBounds is applied, and anything else
         // leaves the position as it was.
-        if (paramLatLngBounds != null) {
-            Object object = paramLatLngBounds.getSDKNode();
+        if (bounds != null) {
+            Object object = bounds.getSDKNode();
             if (object instanceof LatLngBounds) {
                 mSDKNode.positionFromBounds((LatLngBounds) object);
             }
