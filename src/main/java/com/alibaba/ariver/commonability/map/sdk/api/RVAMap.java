@@ -7,22 +7,13 @@ import android.view.View;
 
 import com.alibaba.ariver.commonability.map.sdk.api.model.ICameraPosition;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ICircle;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ICircleOptions;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ICustomMapStyleOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IGroundOverlay;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IGroundOverlayOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLngBounds;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IMarker;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IMarkerOptions;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IMyLocationStyle;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IPoi;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IPolygon;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IPolygonOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IPolyline;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IPolylineOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ITileOverlay;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ITileOverlayOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCameraPosition;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCircle;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCircleOptions;
@@ -156,25 +147,25 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
 
     public void moveCamera(RVCameraUpdate update) {
         if (mSDKNode != null && update != null) {
-            mSDKNode.moveCamera((ICameraUpdate) update.getSDKNode());
+            mSDKNode.moveCamera(update.getSDKNode());
         }
     }
 
     public void animateCamera(RVCameraUpdate update) {
         if (mSDKNode != null && update != null) {
-            mSDKNode.animateCamera((ICameraUpdate) update.getSDKNode());
+            mSDKNode.animateCamera(update.getSDKNode());
         }
     }
 
     public void animateCamera(RVCameraUpdate update, CancelableCallback callback) {
         if (mSDKNode != null && update != null) {
-            mSDKNode.animateCamera((ICameraUpdate) update.getSDKNode(), toSDK(callback));
+            mSDKNode.animateCamera(update.getSDKNode(), toSDK(callback));
         }
     }
 
     public void animateCamera(RVCameraUpdate update, long duration, CancelableCallback callback) {
         if (mSDKNode != null && update != null) {
-            mSDKNode.animateCamera((ICameraUpdate) update.getSDKNode(), duration, toSDK(callback));
+            mSDKNode.animateCamera(update.getSDKNode(), duration, toSDK(callback));
         }
     }
 
@@ -209,34 +200,34 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
     }
 
     public RVMarker addMarker(RVMarkerOptions options) {
-        IMarker marker = mSDKNode != null && options != null ? mSDKNode.addMarker((IMarkerOptions) options.getSDKNode()) : null;
+        IMarker marker = mSDKNode != null && options != null ? mSDKNode.addMarker(options.getSDKNode()) : null;
         return marker != null ? new RVMarker(marker) : null;
     }
 
     public RVPolyline addPolyline(RVPolylineOptions options) {
-        IPolyline polyline = mSDKNode != null && options != null ? mSDKNode.addPolyline((IPolylineOptions) options.getSDKNode()) : null;
+        IPolyline polyline = mSDKNode != null && options != null ? mSDKNode.addPolyline(options.getSDKNode()) : null;
         return polyline != null ? new RVPolyline(polyline) : null;
     }
 
     public RVPolygon addPolygon(RVPolygonOptions options) {
-        IPolygon polygon = mSDKNode != null && options != null ? mSDKNode.addPolygon((IPolygonOptions) options.getSDKNode()) : null;
+        IPolygon polygon = mSDKNode != null && options != null ? mSDKNode.addPolygon(options.getSDKNode()) : null;
         return polygon != null ? new RVPolygon(polygon) : null;
     }
 
     public RVCircle addCircle(RVCircleOptions options) {
-        ICircle circle = mSDKNode != null && options != null ? mSDKNode.addCircle((ICircleOptions) options.getSDKNode()) : null;
+        ICircle circle = mSDKNode != null && options != null ? mSDKNode.addCircle(options.getSDKNode()) : null;
         return circle != null ? new RVCircle(circle) : null;
     }
 
     public RVGroundOverlay addGroundOverlay(RVGroundOverlayOptions options) {
         IGroundOverlay overlay = mSDKNode != null && options != null
-                ? mSDKNode.addGroundOverlay((IGroundOverlayOptions) options.getSDKNode()) : null;
+                ? mSDKNode.addGroundOverlay(options.getSDKNode()) : null;
         return overlay != null ? new RVGroundOverlay(overlay) : null;
     }
 
     public RVTileOverlay addTileOverlay(RVTileOverlayOptions options) {
         ITileOverlay overlay = mSDKNode != null && options != null
-                ? mSDKNode.addTileOverlay((ITileOverlayOptions) options.getSDKNode()) : null;
+                ? mSDKNode.addTileOverlay(options.getSDKNode()) : null;
         return overlay != null ? new RVTileOverlay(overlay) : null;
     }
 
@@ -311,7 +302,7 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
 
     public void setMapStatusLimits(RVLatLngBounds bounds) {
         if (mSDKNode != null) {
-            mSDKNode.setMapStatusLimits(bounds != null ? (ILatLngBounds) bounds.getSDKNode() : null);
+            mSDKNode.setMapStatusLimits(bounds != null ? bounds.getSDKNode() : null);
         }
     }
 
@@ -322,7 +313,7 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
             return null;
         }
         Pair<Float, ILatLng> result = mSDKNode.calculateZoomToSpanLevel(paddingLeft, paddingRight, paddingTop,
-                paddingBottom, (ILatLng) leftDown.getSDKNode(), (ILatLng) rightUp.getSDKNode());
+                paddingBottom, leftDown.getSDKNode(), rightUp.getSDKNode());
         return result != null && result.second != null ? new Pair<>(result.first, new RVLatLng(result.second)) : null;
     }
 
@@ -340,7 +331,7 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
 
     public void setMyLocationStyle(RVMyLocationStyle style) {
         if (mSDKNode != null && style != null) {
-            mSDKNode.setMyLocationStyle((IMyLocationStyle) style.getSDKNode());
+            mSDKNode.setMyLocationStyle(style.getSDKNode());
         }
     }
 
@@ -368,7 +359,7 @@ public class RVAMap extends RVMapSDKNode<IAMap> {
 
     public void setCustomMapStyle(RVCustomMapStyleOptions options) {
         if (mSDKNode != null && options != null) {
-            mSDKNode.setCustomMapStyle((ICustomMapStyleOptions) options.getSDKNode());
+            mSDKNode.setCustomMapStyle(options.getSDKNode());
         }
     }
 
