@@ -54,7 +54,7 @@ public class RVAMapOptions extends RVMapSDKNode<IAMapOptions> {
 	 */
 	public RVAMapOptions camera(RVCameraPosition camera) {
 		if (mSDKNode != null && camera != null) {
-			mSDKNode.camera((ICameraPosition)camera.getSDKNode());
+			mSDKNode.camera(camera.getSDKNode());
 		}
 		
 		return this;

@@ -1,7 +1,6 @@
 package com.alibaba.ariver.commonability.map.sdk.api;
 
 import com.alibaba.ariver.commonability.map.api.sdk.MapSDKManager;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
@@ -18,7 +17,7 @@ public class RVAMapUtils {
 			IMapSDKFactory factory = MapSDKManager.INSTANCE.getFactoryByContext(start);
 			sNode = factory != null ? factory.staticAMapUtils() : null;
 			if (sNode != null) {
-				result = sNode.calculateLineDistance((ILatLng)start.getSDKNode(), (ILatLng)end.getSDKNode());
+				result = sNode.calculateLineDistance(start.getSDKNode(), end.getSDKNode());
 			}
 		}
 		return result;

@@ -1,9 +1,6 @@
 package com.alibaba.ariver.commonability.map.sdk.api;
 
 import com.alibaba.ariver.commonability.map.api.sdk.MapSDKManager;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ICameraPosition;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLngBounds;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCameraPosition;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLngBounds;
@@ -38,7 +35,7 @@ public class RVCameraUpdateFactory {
 	public static RVCameraUpdate newLatLngBounds(RVLatLngBounds bounds, int padding) {
 		ICameraUpdateFactory factory = getCameraUpdateFactory(bounds);
 		if (factory != null) {
-			ICameraUpdate cameraUpdate = factory.newLatLngBounds((ILatLngBounds)bounds.getSDKNode(), padding);
+			ICameraUpdate cameraUpdate = factory.newLatLngBounds(bounds.getSDKNode(), padding);
 			if (cameraUpdate != null) {
 				return new RVCameraUpdate(cameraUpdate);
 			}
@@ -49,7 +46,7 @@ public class RVCameraUpdateFactory {
 	public static RVCameraUpdate newLatLngBoundsRect(RVLatLngBounds bounds, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom) {
 		ICameraUpdateFactory factory = getCameraUpdateFactory(bounds);
 		if (factory != null) {
-			ICameraUpdate cameraUpdate = factory.newLatLngBoundsRect((ILatLngBounds)bounds.getSDKNode(), paddingLeft, paddingRight, paddingTop, paddingBottom);
+			ICameraUpdate cameraUpdate = factory.newLatLngBoundsRect(bounds.getSDKNode(), paddingLeft, paddingRight, paddingTop, paddingBottom);
 			if (cameraUpdate != null) {
 				return new RVCameraUpdate(cameraUpdate);
 			}
@@ -60,7 +57,7 @@ public class RVCameraUpdateFactory {
 	public static RVCameraUpdate newLatLng(RVLatLng latLng) {
 		ICameraUpdateFactory factory = getCameraUpdateFactory(latLng);
 		if (factory != null) {
-			ICameraUpdate cameraUpdate = factory.newLatLng((ILatLng)latLng.getSDKNode());
+			ICameraUpdate cameraUpdate = factory.newLatLng(latLng.getSDKNode());
 			if (cameraUpdate != null) {
 				return new RVCameraUpdate(cameraUpdate);
 			}
@@ -78,7 +75,7 @@ public class RVCameraUpdateFactory {
 				try {
 					RVAMap map = (RVAMap)context;
 					RVCameraPosition oldCamera = map.getCameraPosition();
-					ICameraUpdate cameraUpdate = factory.newCameraPosition((ICameraPosition)new RVCameraPosition(oldCamera.target, oldCamera.zoom, oldCamera.tilt, bearing).getSDKNode());
+					ICameraUpdate cameraUpdate = factory.newCameraPosition(new RVCameraPosition(oldCamera.target, oldCamera.zoom, oldCamera.tilt, bearing).getSDKNode());
 					if (cameraUpdate != null) {
 						return new RVCameraUpdate(cameraUpdate);
 					}
@@ -104,7 +101,7 @@ public class RVCameraUpdateFactory {
 				try {
 					RVAMap map = (RVAMap)context;
 					RVCameraPosition oldCamera = map.getCameraPosition();
-					ICameraUpdate cameraUpdate = factory.newCameraPosition((ICameraPosition)new RVCameraPosition(oldCamera.target, oldCamera.zoom, tilt, oldCamera.bearing).getSDKNode());
+					ICameraUpdate cameraUpdate = factory.newCameraPosition(new RVCameraPosition(oldCamera.target, oldCamera.zoom, tilt, oldCamera.bearing).getSDKNode());
 					if (cameraUpdate != null) {
 						return new RVCameraUpdate(cameraUpdate);
 					}
@@ -123,7 +120,7 @@ public class RVCameraUpdateFactory {
 	public static RVCameraUpdate changeLatLng(RVLatLng latLng) {
 		ICameraUpdateFactory factory = getCameraUpdateFactory(latLng);
 		if (factory != null) {
-			ICameraUpdate cameraUpdate = factory.changeLatLng((ILatLng)latLng.getSDKNode());
+			ICameraUpdate cameraUpdate = factory.changeLatLng(latLng.getSDKNode());
 			if (cameraUpdate != null) {
 				return new RVCameraUpdate(cameraUpdate);
 			}
@@ -134,7 +131,7 @@ public class RVCameraUpdateFactory {
 	public static RVCameraUpdate newLatLngZoom(RVLatLng latLng, float zoom) {
 		ICameraUpdateFactory factory = getCameraUpdateFactory(latLng);
 		if (factory != null) {
-			ICameraUpdate cameraUpdate = factory.newLatLngZoom((ILatLng)latLng.getSDKNode(), zoom);
+			ICameraUpdate cameraUpdate = factory.newLatLngZoom(latLng.getSDKNode(), zoom);
 			if (cameraUpdate != null) {
 				return new RVCameraUpdate(cameraUpdate);
 			}
@@ -145,7 +142,7 @@ public class RVCameraUpdateFactory {
 	public static RVCameraUpdate newCameraPosition(RVCameraPosition cameraPosition) {
 		ICameraUpdateFactory factory = getCameraUpdateFactory(cameraPosition);
 		if (factory != null) {
-			ICameraUpdate cameraUpdate = factory.newCameraPosition((ICameraPosition)cameraPosition.getSDKNode());
+			ICameraUpdate cameraUpdate = factory.newCameraPosition(cameraPosition.getSDKNode());
 			if (cameraUpdate != null) {
 				return new RVCameraUpdate(cameraUpdate);
 			}

@@ -37,7 +37,7 @@ public class RVProjection extends RVMapSDKNode<IProjection> {
     public Point toScreenLocation(RVLatLng latLng) {
         Point point = null;
         if (mSDKNode != null && latLng != null) {
-            point = mSDKNode.toScreenLocation((ILatLng)latLng.getSDKNode());
+            point = mSDKNode.toScreenLocation(latLng.getSDKNode());
         }
         return point;
     }

@@ -43,7 +43,7 @@ public class RVTextureMapView extends BaseMapView {
         if (factory != null) {
             if (mMapOptions != null) {
                 mMapSDK = mMapOptions.getMapSDK();
-                mSDKNode = factory.newTextureMapView(context, (IAMapOptions)mMapOptions.getSDKNode());
+                mSDKNode = factory.newTextureMapView(context, mMapOptions.getSDKNode());
             } else if (attrs != null && defStyleAttr != 0) {
                 mSDKNode = factory.newTextureMapView(context, attrs, defStyleAttr);
             } else if (attrs != null) {

@@ -20,7 +20,7 @@ public class RVTranslateAnimation extends RVAnimation<ITranslateAnimation> {
         // A null point leaves mSDKNode null, so later setters do nothing. The point's raw node is
         // cast to ILatLng for the factory.
         if (null != latLng) {
-            mSDKNode = (null != factory) ? factory.newTranslateAnimation((ILatLng) latLng.getSDKNode()) : null;
+            mSDKNode = (null != factory) ? factory.newTranslateAnimation(latLng.getSDKNode()) : null;
         }
     }
 
