@@ -35,7 +35,7 @@ public class RVCameraPosition extends RVMapSDKNode<ICameraPosition> {
             // fields unset.
             try {
                 mSDKNode = factory != null ?
-                        factory.newCameraPosition((ILatLng) latLng.getSDKNode(), zoom, tilt, bearing) : null;
+                        factory.newCameraPosition(latLng.getSDKNode(), zoom, tilt, bearing) : null;
             } catch (Throwable e) {
                 RVLogger.e(TAG, e);
             }

@@ -25,7 +25,7 @@ public class RVCircleOptions extends RVMapSDKNode<ICircleOptions> {
     public RVCircleOptions center(RVLatLng latLng) {
         // A null latLng is ignored, and any center set earlier is kept.
         if (mSDKNode != null && latLng != null) {
-            mSDKNode.center((ILatLng) latLng.getSDKNode());
+            mSDKNode.center(latLng.getSDKNode());
         }
         return this;
     }

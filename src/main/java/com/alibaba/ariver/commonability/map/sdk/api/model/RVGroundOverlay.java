@@ -32,7 +32,7 @@ public class RVGroundOverlay extends RVMapSDKNode<IGroundOverlay> {
     public void setImage(RVBitmapDescriptor image) {
         if (mSDKNode != null && image != null) {
             try {
-                mSDKNode.setImage((IBitmapDescriptor) image.getSDKNode());
+                mSDKNode.setImage(image.getSDKNode());
             } catch (Throwable e) {
                 RVLogger.e(TAG, e);
             }

@@ -62,7 +62,7 @@ public class RVGroundOverlayOptions extends RVMapSDKNode<IGroundOverlayOptions> 
      */
     public RVGroundOverlayOptions image(RVBitmapDescriptor image) {
         if (mSDKNode != null && image != null) {
-            mSDKNode.image((IBitmapDescriptor) image.getSDKNode());
+            mSDKNode.image(image.getSDKNode());
         }
         return this;
     }
@@ -72,7 +72,7 @@ public class RVGroundOverlayOptions extends RVMapSDKNode<IGroundOverlayOptions> 
      */
     public RVGroundOverlayOptions positionFromBounds(RVLatLngBounds bounds) {
         if (mSDKNode != null && bounds != null) {
-            mSDKNode.positionFromBounds((ILatLngBounds) bounds.getSDKNode());
+            mSDKNode.positionFromBounds(bounds.getSDKNode());
         }
         return this;
     }

@@ -77,7 +77,7 @@ public class RVMarker extends RVMapSDKNode<IMarker> {
             // The descriptor's node is cast to IBitmapDescriptor. Any Throwable, a failed cast
             // included, is logged and swallowed, so the icon stays as it was.
             try {
-                mSDKNode.setIcon((IBitmapDescriptor) icon.getSDKNode());
+                mSDKNode.setIcon(icon.getSDKNode());
             } catch (Throwable e) {
                 RVLogger.e(TAG, e);
             }
@@ -263,7 +263,7 @@ public class RVMarker extends RVMapSDKNode<IMarker> {
     public void setPosition(RVLatLng latLng) {
         // A null position is ignored and the marker stays where it is.
         if (mSDKNode != null && latLng != null) {
-            mSDKNode.setPosition((ILatLng) latLng.getSDKNode());
+            mSDKNode.setPosition(latLng.getSDKNode());
         }
     }
 

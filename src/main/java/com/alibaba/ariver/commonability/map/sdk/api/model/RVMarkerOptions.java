@@ -54,7 +54,7 @@ public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
     public RVMarkerOptions position(RVLatLng latLng) {
         // A null position is ignored and the earlier position is kept.
         if (mSDKNode != null && latLng != null) {
-            mSDKNode.position((ILatLng) latLng.getSDKNode());
+            mSDKNode.position(latLng.getSDKNode());
         }
         return this;
     }
@@ -68,7 +68,7 @@ public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
     public RVMarkerOptions icon(RVBitmapDescriptor descriptor) {
         // A null descriptor is ignored and the earlier icon is kept.
         if (mSDKNode != null && descriptor != null) {
-            mSDKNode.icon((IBitmapDescriptor) descriptor.getSDKNode());
+            mSDKNode.icon(descriptor.getSDKNode());
         }
         return this;
     }

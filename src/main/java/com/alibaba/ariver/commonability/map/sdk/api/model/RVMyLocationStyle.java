@@ -38,7 +38,7 @@ public class RVMyLocationStyle extends RVMapSDKNode<IMyLocationStyle> {
     public void myLocationIcon(RVBitmapDescriptor myLocationIcon) {
         // A null icon is ignored and the current icon stays.
         if (mSDKNode != null && myLocationIcon != null) {
-            mSDKNode.myLocationIcon((IBitmapDescriptor) myLocationIcon.getSDKNode());
+            mSDKNode.myLocationIcon(myLocationIcon.getSDKNode());
         }
     }
 

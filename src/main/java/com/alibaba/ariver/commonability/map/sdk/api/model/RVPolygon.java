@@ -66,7 +66,7 @@ public class RVPolygon extends RVMapSDKNode<IPolygon> {
         // throws.
         for (RVLatLng latLng : points) {
             // Point order is kept, and so is the order in which the outline is joined.
-            _points.add((ILatLng)latLng.getSDKNode());
+            _points.add(latLng.getSDKNode());
         }
 
         mSDKNode.setPoints(_points);

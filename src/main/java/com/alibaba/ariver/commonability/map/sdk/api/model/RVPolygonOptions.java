@@ -41,7 +41,7 @@ public class RVPolygonOptions extends RVMapSDKNode<IPolygonOptions> {
         // A null point is skipped. The points that remain go to the SDK in the order they were
         // added.
         if (mSDKNode != null && latLng != null) {
-            mSDKNode.add((ILatLng) latLng.getSDKNode());
+            mSDKNode.add(latLng.getSDKNode());
         }
         return this;
     }

@@ -61,7 +61,7 @@ public class RVPolyline extends RVMapSDKNode<IPolyline> {
         }
         List<ILatLng> _points = new ArrayList<>();
         for (RVLatLng latLng : points) {
-            _points.add((ILatLng) latLng.getSDKNode());
+            _points.add(latLng.getSDKNode());
         }
         // The whole line is replaced in one call, in the order given.
         mSDKNode.setPoints(_points);
@@ -97,7 +97,7 @@ public class RVPolyline extends RVMapSDKNode<IPolyline> {
      */
     public void setCustomTexture(RVBitmapDescriptor descriptor) {
         if (mSDKNode != null && descriptor != null) {
-            mSDKNode.setCustomTexture((IBitmapDescriptor)descriptor.getSDKNode());
+            mSDKNode.setCustomTexture(descriptor.getSDKNode());
         }
     }
 }

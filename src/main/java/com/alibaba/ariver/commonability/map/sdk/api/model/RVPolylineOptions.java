@@ -55,7 +55,7 @@ public class RVPolylineOptions extends RVMapSDKNode<IPolylineOptions> {
      */
     public RVPolylineOptions setCustomTexture(RVBitmapDescriptor descriptor) {
         if (mSDKNode != null && descriptor != null) {
-            mSDKNode.setCustomTexture((IBitmapDescriptor) descriptor.getSDKNode());
+            mSDKNode.setCustomTexture(descriptor.getSDKNode());
         }
         return this;
     }
@@ -109,7 +109,7 @@ public class RVPolylineOptions extends RVMapSDKNode<IPolylineOptions> {
     public RVPolylineOptions add(RVLatLng latLng) {
         // A null point is skipped and the chain goes on.
         if (mSDKNode != null && latLng != null) {
-            mSDKNode.add((ILatLng) latLng.getSDKNode());
+            mSDKNode.add(latLng.getSDKNode());
         }
         return this;
     }
@@ -124,7 +124,7 @@ public class RVPolylineOptions extends RVMapSDKNode<IPolylineOptions> {
             List<ILatLng> _points = new ArrayList<>();
             for (RVLatLng latLng:latLngs) {
                 if (latLng != null) {
-                    _points.add((ILatLng) latLng.getSDKNode());
+                    _points.add(latLng.getSDKNode());
                 }
             }
             mSDKNode.addAll(_points);
