@@ -480,7 +480,7 @@ public class RouteSearchHelper extends H5MapController {
 
     protected LatLng getFirstBuslinePoint(BusStep busStep) {
         // The bus line polyline must not be empty, or get(0) throws.
-        return convertToLatLng((LatLonPoint) busStep.getBusLine().getPolyline().get(0));
+        return convertToLatLng(busStep.getBusLine().getPolyline().get(0));
     }
 
     protected Polyline checkWalkToBusline(BusStep busStep) {
@@ -564,7 +564,7 @@ public class RouteSearchHelper extends H5MapController {
     protected LatLng getFirstWalkPoint(BusStep busStep) {
         // The callers check that the walk has steps, but the first step's polyline must still be
         // non-empty.
-        return convertToLatLng((LatLonPoint) ((WalkStep) busStep.getWalk().getSteps().get(0)).getPolyline().get(0));
+        return convertToLatLng(busStep.getWalk().getSteps().get(0).getPolyline().get(0));
     }
 
     protected Polyline checkBusEndToNextBusStart(BusStep busStep, BusStep nextBusStep) {
@@ -675,7 +675,7 @@ public class RouteSearchHelper extends H5MapController {
             try {
                 if (busRouteResult.getPaths() != null) {
                     if (busRouteResult.getPaths().size() > 0) {
-                        BusPath busPath = (BusPath) busRouteResult.getPaths().get(0);
+                        BusPath busPath = busRouteResult.getPaths().get(0);
                         if (busPath != null) {
                             // searchOK is set before any line is built, so a Throwable thrown
                             // while building is only logged by the catch below, and the result is
@@ -826,7 +826,7 @@ public class RouteSearchHelper extends H5MapController {
             try {
                 if (rideRouteResult.getPaths() != null) {
                     if (rideRouteResult.getPaths().size() > 0) {
-                        RidePath ridePath = (RidePath) rideRouteResult.getPaths().get(0);
+                        RidePath ridePath = rideRouteResult.getPaths().get(0);
                         if (ridePath != null) {
                             searchOK = true;
                             distance = 0.0f + ridePath.getDistance();
@@ -870,7 +870,7 @@ public class RouteSearchHelper extends H5MapController {
             try {
                 if (driveRouteResult.getPaths() != null) {
                     if (driveRouteResult.getPaths().size() > 0) {
-                        DrivePath drivePath = (DrivePath) driveRouteResult.getPaths().get(0);
+                        DrivePath drivePath = driveRouteResult.getPaths().get(0);
                         if (drivePath != null) {
                             searchOK = true;
                             distance = 0.0f + drivePath.getDistance();
@@ -992,7 +992,7 @@ public class RouteSearchHelper extends H5MapController {
             try {
                 if (walkRouteResult.getPaths() != null) {
                     if (walkRouteResult.getPaths().size() > 0) {
-                        WalkPath walkPath = (WalkPath) walkRouteResult.getPaths().get(0);
+                        WalkPath walkPath = walkRouteResult.getPaths().get(0);
                         // Success depends on the start and target positions being present, not on
                         // walkPath. The path drawn is always the first one.
                         if (!(walkRouteResult.getStartPos() == null || walkRouteResult.getTargetPos() == null)) {
