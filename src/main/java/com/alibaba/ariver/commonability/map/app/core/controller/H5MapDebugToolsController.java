@@ -340,7 +340,7 @@ public class H5MapDebugToolsController extends DebugToolsController {
              * 发送数据到开发者工具
              */
             if (mMapContainer.getPage() != null && mMapContainer.getPage().getApp() != null) {
-                DebugConsolePoint debugConsolePoint = (DebugConsolePoint) ExtensionPoint.as(DebugConsolePoint.class)
+                DebugConsolePoint debugConsolePoint = ExtensionPoint.as(DebugConsolePoint.class)
                     .node(mMapContainer.getPage().getApp()).create();
                 if (null != debugConsolePoint) {
                     debugConsolePoint.sendMsgToConsoleView(mainJson);
