@@ -46,8 +46,8 @@ public class MapStorageClient {
 
                         if (callback != null) {
                             RVDPoint pos = new RVDPoint();
-                            pos.x = BundleUtils.getDouble(data, MapStorageHandler.KEY_X, (double) -1);
-                            pos.y = BundleUtils.getDouble(data, MapStorageHandler.KEY_Y, (double) -1);
+                            pos.x = BundleUtils.getDouble(data, MapStorageHandler.KEY_X, -1);
+                            pos.y = BundleUtils.getDouble(data, MapStorageHandler.KEY_Y, -1);
                             callback.callback(pos);
                         }
                     }

@@ -51,8 +51,8 @@ public class MapStorageHandler extends RemoteHandler {
             });
         } else if (METHOD_SET_LOCATION.equals(method)) {
             RVDPoint point = new RVDPoint();
-            point.x = BundleUtils.getDouble(mParams, KEY_X, (double) -1);
-            point.y = BundleUtils.getDouble(mParams, KEY_Y, (double) -1);
+            point.x = BundleUtils.getDouble(mParams, KEY_X, -1);
+            point.y = BundleUtils.getDouble(mParams, KEY_Y, -1);
             // -1 marks a missing coordinate, so a real value of exactly -1 on either axis is
             // refused with ERROR_INVALID_PARAM.
             if (point.x != -1 && point.y != -1) {
