@@ -112,7 +112,7 @@ public class H5MapPreloadManager {
         // longer unknown, so the remaining fields keep their defaults and are not read again.
         if (mMapPreloadMode == MAP_PRELOAD_MODE_UNKNOWN) {
             try {
-                mMapPreloadMode = RVMapConfigUtils.getConfigBooleanOfIntString(CONFIG_TA_MAP_PRELOAD_MODE, false) ? 1 : 0;
+                mMapPreloadMode = RVMapConfigUtils.getConfigBooleanOfIntString(CONFIG_TA_MAP_PRELOAD_MODE, false) ? MAP_PRELOAD_MODE_YES : MAP_PRELOAD_MODE_NO;
                 mMapPreloadConfig = RVMapConfigUtils.getConfigJSONArray(CONFIG_TA_MAP_PRELOAD);
                 mPreheatStrictEnabled = RVMapConfigUtils.getConfigBooleanOfIntString("ta_map_preheat_strict", false);
                 mPreheatStrictApps = RVMapConfigUtils.getConfigJSONArray("ta_map_preheat_strict_apps");
@@ -171,7 +171,7 @@ public class H5MapPreloadManager {
      * task, which loads the config through isMapPreloadEnable.
      */
     private void preloadMapView(final App app, final Context context, final String appId) {
-        if (mMapPreloadMode == 0) {
+        if (mMapPreloadMode == MAP_PRELOAD_MODE_NO) {
             return;
         }
         Runnable action = new Runnable() {
@@ -199,7 +199,7 @@ public class H5MapPreloadManager {
                             RVLogger.d(TAG, "this is not preload by config service: " + appId);
                         }
                         // isMapPreloadEnable may have just loaded the mode as 0.
-                        if (mMapPreloadMode == 0) {
+                        if (mMapPreloadMode == MAP_PRELOAD_MODE_NO) {
                             return;
                         }
                         if (hasMapComponentParams) {
