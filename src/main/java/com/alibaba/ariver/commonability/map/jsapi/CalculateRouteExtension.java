@@ -159,8 +159,7 @@ public class CalculateRouteExtension extends SimpleBridgeExtension {
      * @return 查询模式
      */
     private int getMode(JSONObject data) {
-        int mode = H5MapUtils.getIntValue(data, "mode");
-        return mode;
+        return H5MapUtils.getIntValue(data, "mode");
     }
 
     /**
