@@ -21,5 +21,5 @@ public interface ICustomMapStyleOptions<T> extends IMapSDKNode<T> {
 
     ICustomMapStyleOptions<T> setStyleId(String styleId);
 
-    ICustomMapStyleOptions<T> setStyleDataOverseaPath(String stystylePath);
+    ICustomMapStyleOptions<T> setStyleDataOverseaPath(String path);
 }
