@@ -48,9 +48,9 @@ public class MarkerImpl extends AMap2DSDKNode<Marker> implements IMarker<Marker>
     @Override
     public void setIcon(IBitmapDescriptor iBitmapDescriptor) {
         if (null != mSDKNode && null != iBitmapDescriptor) {
-            Object iBitmapDescriptorOriginV = iBitmapDescriptor.getSDKNode();
-            if (iBitmapDescriptorOriginV instanceof BitmapDescriptor) {
-                mSDKNode.setIcon((BitmapDescriptor)iBitmapDescriptorOriginV);
+            Object sdkNode = iBitmapDescriptor.getSDKNode();
+            if (sdkNode instanceof BitmapDescriptor) {
+                mSDKNode.setIcon((BitmapDescriptor)sdkNode);
             }
         }
     }
@@ -132,9 +132,9 @@ public class MarkerImpl extends AMap2DSDKNode<Marker> implements IMarker<Marker>
     @Override
     public void setPosition(ILatLng iLatLng) {
         if (null != mSDKNode && null != iLatLng) {
-            Object iLatLngOriginV = iLatLng.getSDKNode();
-            if (iLatLngOriginV instanceof LatLng) {
-                mSDKNode.setPosition((LatLng)iLatLngOriginV);
+            Object sdkNode = iLatLng.getSDKNode();
+            if (sdkNode instanceof LatLng) {
+                mSDKNode.setPosition((LatLng)sdkNode);
             }
         }
 

@@ -26,9 +26,9 @@ public class MarkerOptionsImpl extends AMap2DSDKNode<MarkerOptions> implements I
     @Override
     public IMarkerOptions<MarkerOptions> position(ILatLng iLatLng) {
         if (null != iLatLng) {
-            Object iLatLngOriginV = iLatLng.getSDKNode();
-            if (iLatLngOriginV instanceof LatLng) {
-                mSDKNode.position((LatLng)iLatLngOriginV);
+            Object sdkNode = iLatLng.getSDKNode();
+            if (sdkNode instanceof LatLng) {
+                mSDKNode.position((LatLng)sdkNode);
             }
         }
         return this;
@@ -37,9 +37,9 @@ public class MarkerOptionsImpl extends AMap2DSDKNode<MarkerOptions> implements I
     @Override
     public IMarkerOptions<MarkerOptions> icon(IBitmapDescriptor iBitmapDescriptor) {
         if (null != iBitmapDescriptor) {
-            Object iBitmapDescriptorOriginV = iBitmapDescriptor.getSDKNode();
-            if (iBitmapDescriptorOriginV instanceof BitmapDescriptor) {
-                mSDKNode.icon((BitmapDescriptor)iBitmapDescriptorOriginV);
+            Object sdkNode = iBitmapDescriptor.getSDKNode();
+            if (sdkNode instanceof BitmapDescriptor) {
+                mSDKNode.icon((BitmapDescriptor)sdkNode);
             }
         }
         return this;

@@ -60,9 +60,9 @@ public class MyLocationStyleImpl extends AMap2DSDKNode<MyLocationStyle> implemen
     @Override
     public void myLocationIcon(IBitmapDescriptor iBitmapDescriptor) {
         if (null != iBitmapDescriptor) {
-            Object iBitmapDescriptorOriginV = iBitmapDescriptor.getSDKNode();
-            if (iBitmapDescriptorOriginV instanceof BitmapDescriptor) {
-                mSDKNode.myLocationIcon((BitmapDescriptor)iBitmapDescriptorOriginV);
+            Object sdkNode = iBitmapDescriptor.getSDKNode();
+            if (sdkNode instanceof BitmapDescriptor) {
+                mSDKNode.myLocationIcon((BitmapDescriptor)sdkNode);
             }
         }
     }

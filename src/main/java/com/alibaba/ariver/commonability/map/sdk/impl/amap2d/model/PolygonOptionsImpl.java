@@ -17,9 +17,9 @@ public class PolygonOptionsImpl extends AMap2DSDKNode<PolygonOptions> implements
     @Override
     public IPolygonOptions<PolygonOptions> add(ILatLng iLatLng) {
         if (null != iLatLng) {
-            Object iLatLngOriginV = iLatLng.getSDKNode();
-            if (iLatLngOriginV instanceof LatLng) {
-                mSDKNode.add((LatLng)iLatLngOriginV);
+            Object sdkNode = iLatLng.getSDKNode();
+            if (sdkNode instanceof LatLng) {
+                mSDKNode.add((LatLng)sdkNode);
             }
         }
         return this;

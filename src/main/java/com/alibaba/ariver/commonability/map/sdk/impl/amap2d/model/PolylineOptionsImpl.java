@@ -52,9 +52,9 @@ public class PolylineOptionsImpl extends AMap2DSDKNode<PolylineOptions> implemen
     @Override
     public IPolylineOptions<PolylineOptions> add(ILatLng iLatLng) {
         if (null != iLatLng) {
-            Object iLatLngOriginV = iLatLng.getSDKNode();
-            if (iLatLngOriginV instanceof LatLng) {
-                mSDKNode.add((LatLng)iLatLngOriginV);
+            Object sdkNode = iLatLng.getSDKNode();
+            if (sdkNode instanceof LatLng) {
+                mSDKNode.add((LatLng)sdkNode);
             }
         }
         return this;
