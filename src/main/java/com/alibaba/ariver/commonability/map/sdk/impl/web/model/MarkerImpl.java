@@ -61,12 +61,12 @@ public class MarkerImpl extends WebMapSDKNode<Marker> implements IMarker<Marker>
   }
 
   @Override
-  public void setIcon(IBitmapDescriptor iIcon) {
+  public void setIcon(IBitmapDescriptor icon) {
     if (mSDKNode != null) {
-      if (iIcon != null) {
+      if (icon != null) {
         // Only icons backed by the web SDK's BitmapDescriptor are applied. A null or foreign icon
         // leaves the current icon in place.
-        Object sdkNodeObj = iIcon.getSDKNode();
+        Object sdkNodeObj = icon.getSDKNode();
         if (sdkNodeObj instanceof BitmapDescriptor) {
           mSDKNode.setIcon((BitmapDescriptor) sdkNodeObj);
         }
@@ -76,18 +76,18 @@ public class MarkerImpl extends WebMapSDKNode<Marker> implements IMarker<Marker>
 
   @Override
   public ILatLng getPosition() {
-    ILatLng ILatLng = null;
+    ILatLng position = null;
 
     if (mSDKNode != null) {
       // A new LatLngImpl is made on every call, so comparing two results by identity is always
       // false.
       LatLng latLng = mSDKNode.getPosition();
       if (latLng != null) {
-        ILatLng = new LatLngImpl(latLng);
+        position = new LatLngImpl(latLng);
       }
     }
 
-    return ILatLng;
+    return position;
   }
 
   @Override

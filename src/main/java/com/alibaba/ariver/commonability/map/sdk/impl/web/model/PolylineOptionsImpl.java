@@ -45,9 +45,9 @@ public class PolylineOptionsImpl extends WebMapSDKNode<PolylineOptions> implemen
   }
 
   @Override
-  public IPolylineOptions<PolylineOptions> colorValues(List<Integer> iColorValues) {
+  public IPolylineOptions<PolylineOptions> colorValues(List<Integer> colorValues) {
     // The list is handed to the SDK exactly as given; no copy is made here.
-    mSDKNode.colorValues(iColorValues);
+    mSDKNode.colorValues(colorValues);
     return this;
   }
 
