@@ -52,8 +52,7 @@ public class PolygonImpl extends WebMapSDKNode<Polygon> implements IPolygon<Poly
       List latLngList = new ArrayList<>();
       for (ILatLng latLng : points) {
         // Each point goes to the SDK as its underlying object, in the caller's order.
-        Object object = latLng.getSDKNode();
-        latLngList.add(object);
+        latLngList.add(latLng.getSDKNode());
       }
 
       mSDKNode.setPoints(latLngList);

@@ -57,8 +57,7 @@ public class PolylineImpl extends WebMapSDKNode<Polyline> implements IPolyline<P
     if (mSDKNode != null && iLatLngList != null) {
       List latLngList = new ArrayList<>();
       for (ILatLng iLatLng : iLatLngList) {
-        Object object = iLatLng.getSDKNode();
-        latLngList.add(object);
+        latLngList.add(iLatLng.getSDKNode());
       }
 
       mSDKNode.setPoints(latLngList);

@@ -86,8 +86,7 @@ public class PolylineOptionsImpl extends WebMapSDKNode<PolylineOptions> implemen
     if (iLatLngList != null) {
       List latLngList = new ArrayList<>();
       for (ILatLng iLatLng : iLatLngList) {
-        Object object = iLatLng.getSDKNode();
-        latLngList.add(object);
+        latLngList.add(iLatLng.getSDKNode());
       }
 
       mSDKNode.addAll(latLngList);
