@@ -58,8 +58,8 @@ public class MovableLine {
         }
         // 从后向前，当前线上前面超过一个点，mTargetLine又不包含，则去除。
         for (int i = currentSize - 2; i >= 0; i--) {
-            RVLatLng Latlng = mCurrentLine.get(i);
-            if (!mTargetLineMap.containsKey(Latlng)) {
+            RVLatLng latLng = mCurrentLine.get(i);
+            if (!mTargetLineMap.containsKey(latLng)) {
                 mCurrentLine.remove(i);
             }
         }
