@@ -25,7 +25,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
     private final static int COLOR_DEFAULT = 0xFFFFFFFF;
 
     private Bitmap mBitmap;
-    private BitmapShader mmBitmapShader;
+    private BitmapShader mBitmapShader;
     private Paint mPaint;
 
     private int mRadius;
@@ -34,7 +34,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 
     public CircleImageDrawable(Bitmap bitmap) {
         mBitmap = bitmap;
-        mmBitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        mBitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         // The radius is half the shorter side, e.g. 100x80 gives 40.
@@ -62,7 +62,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
         // The stroke is skipped when it would leave an image circle of 1px or less. For example,
         // radius 40 with stroke 39 draws only the image.
         if (mStrokeWidth <= 0 || mRadius -mStrokeWidth <= 1) {
-            mPaint.setShader(mmBitmapShader);
+            mPaint.setShader(mBitmapShader);
             // The circle is centered on the bitmap's own center in canvas coordinates, not on the
             // drawable's bounds.
             canvas.drawCircle(mBitmap.getWidth() / 2, mBitmap.getHeight() / 2, mRadius, mPaint);
@@ -78,7 +78,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
             // alpha does not carry over to the image.
             mPaint.setColor(COLOR_DEFAULT);
             mPaint.setAlpha(alpha);
-            mPaint.setShader(mmBitmapShader);
+            mPaint.setShader(mBitmapShader);
             canvas.drawCircle(mBitmap.getWidth() / 2, mBitmap.getHeight() / 2,
                 mRadius - mStrokeWidth, mPaint);
         }
