@@ -54,7 +54,7 @@ public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
     public RVMarkerOptions position(RVLatLng latLng) {
         // A null position is ignored and the earlier position is kept.
         if (mSDKNode != null && latLng != null) {
-            mSDKNode.position((ILatLng) latLng.getSDKNode());
+            mSDKNode.position(latLng.getSDKNode());
         }
         return this;
     }
@@ -68,7 +68,7 @@ public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
     public RVMarkerOptions icon(RVBitmapDescriptor descriptor) {
         // A null descriptor is ignored and the earlier icon is kept.
         if (mSDKNode != null && descriptor != null) {
-            mSDKNode.icon((IBitmapDescriptor) descriptor.getSDKNode());
+            mSDKNode.icon(descriptor.getSDKNode());
         }
         return this;
     }
@@ -76,13 +76,13 @@ public class RVMarkerOptions extends RVMapSDKNode<IMarkerOptions> {
     /**
      * <p>设置Marker是否可拖动
      *
-     * @param bo marker是否可拖动
+     * @param draggable marker是否可拖动
      * @return 返回当前的RVMarkerOptions
      */
-    public RVMarkerOptions draggable(boolean bo) {
+    public RVMarkerOptions draggable(boolean draggable) {
         // Only forwarded to the SDK node; with no node the flag is dropped.
         if (mSDKNode != null) {
-            mSDKNode.draggable(bo);
+            mSDKNode.draggable(draggable);
         }
         return this;
     }

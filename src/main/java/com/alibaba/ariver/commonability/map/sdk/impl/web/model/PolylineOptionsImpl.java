@@ -45,9 +45,9 @@ public class PolylineOptionsImpl extends WebMapSDKNode<PolylineOptions> implemen
   }
 
   @Override
-  public IPolylineOptions<PolylineOptions> colorValues(List<Integer> iColorValues) {
+  public IPolylineOptions<PolylineOptions> colorValues(List<Integer> colorValues) {
     // The list is handed to the SDK exactly as given; no copy is made here.
-    mSDKNode.colorValues(iColorValues);
+    mSDKNode.colorValues(colorValues);
     return this;
   }
 
@@ -86,8 +86,7 @@ public class PolylineOptionsImpl extends WebMapSDKNode<PolylineOptions> implemen
     if (iLatLngList != null) {
       List latLngList = new ArrayList<>();
       for (ILatLng iLatLng : iLatLngList) {
-        Object object = iLatLng.getSDKNode();
-        latLngList.add(object);
+        latLngList.add(iLatLng.getSDKNode());
       }
 
       mSDKNode.addAll(latLngList);
