@@ -138,18 +138,18 @@ public class TinyAppStorageBridgeExtension
     // A missing key and an empty key get the same error-2 response.
     if (paramJSONObject.containsKey("key"))
     {
-      String str = JSONUtils.getString(paramJSONObject, "key", "");
-      if (TextUtils.isEmpty(str))
+      String localKey = JSONUtils.getString(paramJSONObject, "key", "");
+      if (TextUtils.isEmpty(localKey))
       {
         JSONObject localJSONObject = new JSONObject();
         localJSONObject.put("success", Boolean.valueOf(false));
         localJSONObject.put("error", Integer.valueOf(2));
         localJSONObject.put("errorMessage", "必填参数为空");
         paramBridgeCallback.sendJSONResponse(localJSONObject);
-        logStorageResult("", "getPluginStorage", str, false, 2, "invalid param key");
+        logStorageResult("", "getPluginStorage", localKey, false, 2, "invalid param key");
         return;
       }
-      Pair<String, String> localPair = validateUserId(paramApp, paramBridgeCallback, "getPluginStorage", str);
+      Pair<String, String> localPair = validateUserId(paramApp, paramBridgeCallback, "getPluginStorage", localKey);
       if (localPair != null) {
         getStorageItem(paramApp, paramJSONObject, paramBridgeCallback, localPair);
       }
@@ -218,18 +218,18 @@ public class TinyAppStorageBridgeExtension
   {
     if (paramJSONObject.containsKey("key"))
     {
-      String str = JSONUtils.getString(paramJSONObject, "key", "");
-      if (TextUtils.isEmpty(str))
+      String localKey = JSONUtils.getString(paramJSONObject, "key", "");
+      if (TextUtils.isEmpty(localKey))
       {
         JSONObject localJSONObject = new JSONObject();
         localJSONObject.put("success", Boolean.valueOf(false));
         localJSONObject.put("error", Integer.valueOf(2));
         localJSONObject.put("errorMessage", "必填参数为空");
         paramBridgeCallback.sendJSONResponse(localJSONObject);
-        logStorageResult("", "removePluginStorage", str, false, 2, "invalid param key");
+        logStorageResult("", "removePluginStorage", localKey, false, 2, "invalid param key");
         return;
       }
-      Pair<String, String> localPair = validateUserId(paramApp, paramBridgeCallback, "removePluginStorage", str);
+      Pair<String, String> localPair = validateUserId(paramApp, paramBridgeCallback, "removePluginStorage", localKey);
       if (localPair != null) {
         removeStorageItem(paramApp, paramPage, paramJSONObject, paramBridgeCallback, localPair);
       }
@@ -288,32 +288,32 @@ public class TinyAppStorageBridgeExtension
   {
     if (paramJSONObject.containsKey("key"))
     {
-      String str = JSONUtils.getString(paramJSONObject, "key", "");
-      if (TextUtils.isEmpty(str))
+      String localKey = JSONUtils.getString(paramJSONObject, "key", "");
+      if (TextUtils.isEmpty(localKey))
       {
         JSONObject localJSONObject = new JSONObject();
         localJSONObject.put("success", Boolean.valueOf(false));
         localJSONObject.put("error", Integer.valueOf(2));
         localJSONObject.put("errorMessage", "必填参数为空");
         paramBridgeCallback.sendJSONResponse(localJSONObject);
-        logStorageResult("", "setPluginStorage", str, false, 2, "invalid param key");
+        logStorageResult("", "setPluginStorage", localKey, false, 2, "invalid param key");
         return;
       }
       // data is required and must be non-empty; only then is the user id checked.
       if (paramJSONObject.containsKey("data"))
       {
-        String str2 = JSONUtils.getString(paramJSONObject, "data", "");
-        if (TextUtils.isEmpty(str2))
+        String localData = JSONUtils.getString(paramJSONObject, "data", "");
+        if (TextUtils.isEmpty(localData))
         {
           JSONObject localJSONObject = new JSONObject();
           localJSONObject.put("success", Boolean.valueOf(false));
           localJSONObject.put("error", Integer.valueOf(2));
           localJSONObject.put("errorMessage", "必填参数为空");
           paramBridgeCallback.sendJSONResponse(localJSONObject);
-          logStorageResult("", "setPluginStorage", str2, false, 2, "invalid param data");
+          logStorageResult("", "setPluginStorage", localData, false, 2, "invalid param data");
           return;
         }
-        Pair<String, String> localPair = validateUserId(paramApp, paramBridgeCallback, "setPluginStorage", str);
+        Pair<String, String> localPair = validateUserId(paramApp, paramBridgeCallback, "setPluginStorage", localKey);
         if (localPair != null) {
           setStorageItem(paramApp, paramPage, paramJSONObject, paramBridgeCallback, localPair);
         }
@@ -355,19 +355,19 @@ public class TinyAppStorageBridgeExtension
    * Sends the error-2 response only when no user id is available, and then returns null. Else it
    * returns the ids of the app's plugin storage: the app id prefixed with TA_EXT_PLA, and the user id.
    */
-  private Pair<String, String> validateUserId(App paramApp, BridgeCallback paramBridgeCallback, String paramString1, String paramString2)
+  private Pair<String, String> validateUserId(App paramApp, BridgeCallback paramBridgeCallback, String paramAction, String paramKey)
   {
-    String str1 = getUserId();
-    if (TextUtils.isEmpty(str1))
+    String localUserId = getUserId();
+    if (TextUtils.isEmpty(localUserId))
     {
       JSONObject localJSONObject = new JSONObject();
       localJSONObject.put("success", Boolean.valueOf(false));
       localJSONObject.put("error", Integer.valueOf(2));
       localJSONObject.put("errorMessage", "必填参数为空");
       paramBridgeCallback.sendJSONResponse(localJSONObject);
-      logStorageResult(str1, paramString1, paramString2, false, 2, "invalid userId");
+      logStorageResult(localUserId, paramAction, paramKey, false, 2, "invalid userId");
     }
-    return TextUtils.isEmpty(str1) ? null : new Pair<>(TA_EXT_PLA + getAppId(paramApp), str1);
+    return TextUtils.isEmpty(localUserId) ? null : new Pair<>(TA_EXT_PLA + getAppId(paramApp), localUserId);
   }
   
   /**
@@ -396,42 +396,42 @@ public class TinyAppStorageBridgeExtension
   // Mini services are stored under "parentAppId_appId", embedded web views under "<flag>_embed".
   private String getAppId(App paramApp)
   {
-    String str = "";
+    String localAppId = "";
     if (paramApp != null)
     {
       Bundle localBundle = paramApp.getStartParams();
-      str = BundleUtils.getString(localBundle, "parentAppId");
-      String str2 = BundleUtils.getString(localBundle, "embed_webview_flag");
-      String str1 = str2;
+      localAppId = BundleUtils.getString(localBundle, "parentAppId");
+      String localEmbedWebViewFlag = BundleUtils.getString(localBundle, "embed_webview_flag");
+      String localEmbedFlag = localEmbedWebViewFlag;
       // MINI-PROGRAM-WEB-VIEW-TAG is consulted only when embed_webview_flag is empty.
-      if (TextUtils.isEmpty(str2)) {
-        str1 = BundleUtils.getString(localBundle, "MINI-PROGRAM-WEB-VIEW-TAG");
+      if (TextUtils.isEmpty(localEmbedWebViewFlag)) {
+        localEmbedFlag = BundleUtils.getString(localBundle, "MINI-PROGRAM-WEB-VIEW-TAG");
       }
       // isMiniService is checked first, so a mini service never gets the _embed id even when an
       // embed flag is present.
       if (isMiniService(paramApp))
       {
-        String str3 = BundleUtils.getString(localBundle, "appId");
-        if (TextUtils.isEmpty(str3))
+        String localChildAppId = BundleUtils.getString(localBundle, "appId");
+        if (TextUtils.isEmpty(localChildAppId))
         {
           // Without a child appId the bare parentAppId is returned, so the storage id equals the
           // parent's.
-          RVLogger.d("TinyAppStorageBridgeExtension", "currentAppId is null, " + str);
-          return str;
+          RVLogger.d("TinyAppStorageBridgeExtension", "currentAppId is null, " + localAppId);
+          return localAppId;
         }
-        str = str + "_" + str3;
+        localAppId = localAppId + "_" + localChildAppId;
       }
-      else if (!TextUtils.isEmpty(str1))
+      else if (!TextUtils.isEmpty(localEmbedFlag))
       {
-        str = str1 + "_embed";
+        localAppId = localEmbedFlag + "_embed";
       }
-      else if (TextUtils.isEmpty(str))
+      else if (TextUtils.isEmpty(localAppId))
       {
-        str = BundleUtils.getString(localBundle, "appId");
+        localAppId = BundleUtils.getString(localBundle, "appId");
       }
-      RVLogger.d("TinyAppStorageBridgeExtension", "appId = " + str);
+      RVLogger.d("TinyAppStorageBridgeExtension", "appId = " + localAppId);
     }
-    return str;
+    return localAppId;
   }
   
   private static String getUserId()
@@ -443,32 +443,32 @@ public class TinyAppStorageBridgeExtension
    * Returns null only after it has already sent an error-2 response, so callers just return. The
    * app id is checked before the user id, and a missing app id is logged with an empty app id.
    */
-  private Pair<String, String> getAppUserId(App paramApp, BridgeCallback paramBridgeCallback, String paramString1, String paramString2)
+  private Pair<String, String> getAppUserId(App paramApp, BridgeCallback paramBridgeCallback, String paramAction, String paramKey)
   {
-    String str = getAppId(paramApp);
-    if (TextUtils.isEmpty(str))
+    String localAppId = getAppId(paramApp);
+    if (TextUtils.isEmpty(localAppId))
     {
       JSONObject localJSONObject = new JSONObject();
       localJSONObject.put("success", Boolean.valueOf(false));
       localJSONObject.put("error", Integer.valueOf(2));
       localJSONObject.put("errorMessage", "必填参数为空");
       paramBridgeCallback.sendJSONResponse(localJSONObject);
-      logStorageResult("", paramString1, paramString2, false, 2, "invalid appId");
+      logStorageResult("", paramAction, paramKey, false, 2, "invalid appId");
       return null;
     }
-    String str1 = getUserId();
-    if (TextUtils.isEmpty(str1))
+    String localUserId = getUserId();
+    if (TextUtils.isEmpty(localUserId))
     {
       JSONObject localJSONObject = new JSONObject();
       localJSONObject.put("success", Boolean.valueOf(false));
       localJSONObject.put("error", Integer.valueOf(2));
       localJSONObject.put("errorMessage", "必填参数为空");
       paramBridgeCallback.sendJSONResponse(localJSONObject);
-      logStorageResult(str, paramString1, paramString2, false, 2, "invalid userId");
+      logStorageResult(localAppId, paramAction, paramKey, false, 2, "invalid userId");
       return null;
     }
-    RVLogger.d("TinyAppStorageBridgeExtension", "获取到的小程序ID为：" + str + "，获取到的用户ID为：" + str1);
-    return new Pair<>(str, str1);
+    RVLogger.d("TinyAppStorageBridgeExtension", "获取到的小程序ID为：" + localAppId + "，获取到的用户ID为：" + localUserId);
+    return new Pair<>(localAppId, localUserId);
   }
   
   /**
@@ -480,39 +480,38 @@ public class TinyAppStorageBridgeExtension
   {
     if (paramJSONObject.containsKey("key"))
     {
-      String str1 = JSONUtils.getString(paramJSONObject, "key", "");
-      if (TextUtils.isEmpty(str1))
+      String localKey = JSONUtils.getString(paramJSONObject, "key", "");
+      if (TextUtils.isEmpty(localKey))
       {
         JSONObject localJSONObject = new JSONObject();
         localJSONObject.put("success", Boolean.valueOf(false));
         localJSONObject.put("error", Integer.valueOf(2));
         localJSONObject.put("errorMessage", "必填参数为空");
         paramBridgeCallback.sendJSONResponse(localJSONObject);
-        logStorageResult("", "setTinyLocalStorage", str1, false, 2, "invalid param key");
+        logStorageResult("", "setTinyLocalStorage", localKey, false, 2, "invalid param key");
         return true;
       }
       if (paramJSONObject.containsKey("data"))
       {
         // An empty data string is refused, so empty values can never be stored. A missing data
         // field gets the same error 2.
-        String str2 = JSONUtils.getString(paramJSONObject, "data", "");
-        if (TextUtils.isEmpty(str2))
+        String localData = JSONUtils.getString(paramJSONObject, "data", "");
+        if (TextUtils.isEmpty(localData))
         {
           JSONObject localJSONObject = new JSONObject();
           localJSONObject.put("success", Boolean.valueOf(false));
           localJSONObject.put("error", Integer.valueOf(2));
           localJSONObject.put("errorMessage", "必填参数为空");
           paramBridgeCallback.sendJSONResponse(localJSONObject);
-          logStorageResult("", "setTinyLocalStorage", str2, false, 2, "invalid param data");
+          logStorageResult("", "setTinyLocalStorage", localData, false, 2, "invalid param data");
           return true;
         }
-        Pair<String, String> localPair1 = paramIds != null ? paramIds : getAppUserId(paramApp, paramBridgeCallback, "setTinyLocalStorage", str1);
-        if (localPair1 == null) {
+        Pair<String, String> localIds = paramIds != null ? paramIds : getAppUserId(paramApp, paramBridgeCallback, "setTinyLocalStorage", localKey);
+        if (localIds == null) {
           return true;
         }
-        String str3 = localPair1.first;
-        Pair<Integer, Integer> localPair2 = getSizeLimits(str3);
-        EncryptOrmliteSqliteOpenHelper localEncryptOrmliteSqliteOpenHelper = SqliteOpenHelperManager.getInstance(MRAppUtil.getAppContext()).getSqliteOpenHelper(localPair1.first, localPair1.second);
+        Pair<Integer, Integer> localSizeLimits = getSizeLimits(localIds.first);
+        EncryptOrmliteSqliteOpenHelper localEncryptOrmliteSqliteOpenHelper = SqliteOpenHelperManager.getInstance(MRAppUtil.getAppContext()).getSqliteOpenHelper(localIds.first, localIds.second);
         if (!storeHelper(localEncryptOrmliteSqliteOpenHelper, paramBridgeCallback)) {
           return false;
         }
@@ -524,66 +523,66 @@ public class TinyAppStorageBridgeExtension
           if (autoCloseDBConnection.booleanValue()) {}
           // Only the data length is checked against the single-item limit, counted in characters,
           // not bytes. With the default 200 the limit is 204800 characters.
-          if (str2.length() > localPair2.first.intValue() * 1024)
+          if (localData.length() > localSizeLimits.first.intValue() * 1024)
           {
             JSONObject localJSONObject = new JSONObject();
             localJSONObject.put("success", Boolean.valueOf(false));
             localJSONObject.put("error", Integer.valueOf(14));
             localJSONObject.put("errorMessage", "data长度超过200k");
             paramBridgeCallback.sendJSONResponse(localJSONObject);
-            logStorageResult(localPair1.first, "setTinyLocalStorage", str1, false, 14, "param data length over 200k, length = " + str2.length());
+            logStorageResult(localIds.first, "setTinyLocalStorage", localKey, false, 14, "param data length over 200k, length = " + localData.length());
             return true;
           }
           // Sizes are counted as key length plus data length in chars. This is the unit that
           // getCurrentSize and updateCurrentSize use throughout this class.
-          int i = str1.length() + str2.length();
+          int localSize = localKey.length() + localData.length();
           try
           {
             Dao localDao = localEncryptOrmliteSqliteOpenHelper.getDao();
-            PreparedQuery localPreparedQuery = localDao.queryBuilder().where().eq("key", str1).prepare();
+            PreparedQuery localPreparedQuery = localDao.queryBuilder().where().eq("key", localKey).prepare();
             List localList = localDao.query(localPreparedQuery);
             if (localList != null)
             {
               if (localList.size() == 1)
               {
                 TinyAppCacheModel localTinyAppCacheModel = (TinyAppCacheModel)localList.get(0);
-                int j = localTinyAppCacheModel.getKey().length() + localTinyAppCacheModel.getValue().length();
-                // On the update path, the old row's key+value length j is replaced by the new
-                // length i. Example with the default 10 MB total: current 10485700, old row 40
+                int localOldSize = localTinyAppCacheModel.getKey().length() + localTinyAppCacheModel.getValue().length();
+                // On the update path, the old row's key+value length localOldSize is replaced by the new
+                // length localSize. Example with the default 10 MB total: current 10485700, old row 40
                 // chars, new 120 chars gives 10485780. That is above 10485760, so the write is
                 // refused and the old row stays.
-                if (localEncryptOrmliteSqliteOpenHelper.getCurrentSize() - j + i > localPair2.second.intValue() * 1024 * 1024)
+                if (localEncryptOrmliteSqliteOpenHelper.getCurrentSize() - localOldSize + localSize > localSizeLimits.second.intValue() * 1024 * 1024)
                 {
                   JSONObject localJSONObject = new JSONObject();
                   localJSONObject.put("success", Boolean.valueOf(false));
                   localJSONObject.put("error", Integer.valueOf(12));
                   localJSONObject.put("errorMessage", "数据库存储达到上限");
                   paramBridgeCallback.sendJSONResponse(localJSONObject);
-                  logStorageResult(localPair1.first, "setTinyLocalStorage", str1, false, 12, "database reach max size,do not allow update");
+                  logStorageResult(localIds.first, "setTinyLocalStorage", localKey, false, 12, "database reach max size,do not allow update");
                   return true;
                 }
                 // Old rows are deleted before the write so that createOrUpdate inserts a fresh row
-                // and reports isCreated. The correction -j passed on is applied only after that
+                // and reports isCreated. The correction -localOldSize passed on is applied only after that
                 // succeeds.
                 localDao.delete(localList);
-                saveModel(paramPage, paramApp, paramBridgeCallback, str1, str2, localPair1, localEncryptOrmliteSqliteOpenHelper, i, localDao, -j);
+                saveModel(paramPage, paramApp, paramBridgeCallback, localKey, localData, localIds, localEncryptOrmliteSqliteOpenHelper, localSize, localDao, -localOldSize);
                 return true;
               }
               if (localList.size() == 0)
               {
                 // The insert path refuses when the new total would reach or exceed total MB × 1024
                 // × 1024 characters.
-                if (localEncryptOrmliteSqliteOpenHelper.getCurrentSize() + i >= localPair2.second.intValue() * 1024 * 1024)
+                if (localEncryptOrmliteSqliteOpenHelper.getCurrentSize() + localSize >= localSizeLimits.second.intValue() * 1024 * 1024)
                 {
                   JSONObject localJSONObject = new JSONObject();
                   localJSONObject.put("success", Boolean.valueOf(false));
                   localJSONObject.put("error", Integer.valueOf(12));
                   localJSONObject.put("errorMessage", "数据库存储达到上限");
                   paramBridgeCallback.sendJSONResponse(localJSONObject);
-                  logStorageResult(localPair1.first, "setTinyLocalStorage", str1, false, 12, "database reach max size,do not allow insert");
+                  logStorageResult(localIds.first, "setTinyLocalStorage", localKey, false, 12, "database reach max size,do not allow insert");
                   return true;
                 }
-                saveModel(paramPage, paramApp, paramBridgeCallback, str1, str2, localPair1, localEncryptOrmliteSqliteOpenHelper, i, localDao, 0);
+                saveModel(paramPage, paramApp, paramBridgeCallback, localKey, localData, localIds, localEncryptOrmliteSqliteOpenHelper, localSize, localDao, 0);
                 return true;
               }
               if (localList.size() <= 1) {
@@ -591,22 +590,22 @@ public class TinyAppStorageBridgeExtension
               }
               // Several rows for the same key are all counted, deleted and replaced by one row,
               // subject to the same limit check as an update.
-              int j = 0;
+              int localOldSize = 0;
               JSONObject localJSONObject = new JSONObject();
               for (TinyAppCacheModel localTinyAppCacheModel : (List<TinyAppCacheModel>)localList) {
-                j += localTinyAppCacheModel.getKey().length() + localTinyAppCacheModel.getValue().length();
+                localOldSize += localTinyAppCacheModel.getKey().length() + localTinyAppCacheModel.getValue().length();
               }
-              if (localEncryptOrmliteSqliteOpenHelper.getCurrentSize() - j + i <= localPair2.second.intValue() * 1024 * 1024)
+              if (localEncryptOrmliteSqliteOpenHelper.getCurrentSize() - localOldSize + localSize <= localSizeLimits.second.intValue() * 1024 * 1024)
               {
                 localDao.delete(localList);
-                saveModel(paramPage, paramApp, paramBridgeCallback, str1, str2, localPair1, localEncryptOrmliteSqliteOpenHelper, i, localDao, -j);
+                saveModel(paramPage, paramApp, paramBridgeCallback, localKey, localData, localIds, localEncryptOrmliteSqliteOpenHelper, localSize, localDao, -localOldSize);
                 return true;
               }
               localJSONObject.put("success", Boolean.valueOf(false));
               localJSONObject.put("error", Integer.valueOf(12));
               localJSONObject.put("errorMessage", "数据库存储达到上限");
               paramBridgeCallback.sendJSONResponse(localJSONObject);
-              logStorageResult(localPair1.first, "setTinyLocalStorage", str1, false, 12, "database reach max size,do not allow update");
+              logStorageResult(localIds.first, "setTinyLocalStorage", localKey, false, 12, "database reach max size,do not allow update");
               return true;
             }
             JSONObject localJSONObject = new JSONObject();
@@ -614,7 +613,7 @@ public class TinyAppStorageBridgeExtension
             localJSONObject.put("error", Integer.valueOf(18));
             localJSONObject.put("errorMessage", "查询时native异常");
             paramBridgeCallback.sendJSONResponse(localJSONObject);
-            logStorageResult(localPair1.first, "setTinyLocalStorage", str1, false, 18, "query result returns null");
+            logStorageResult(localIds.first, "setTinyLocalStorage", localKey, false, 18, "query result returns null");
           }
           catch (SQLException localSQLException)
           {
@@ -623,7 +622,7 @@ public class TinyAppStorageBridgeExtension
             localJSONObject.put("error", Integer.valueOf(13));
             localJSONObject.put("errorMessage", "存储时native异常");
             paramBridgeCallback.sendJSONResponse(localJSONObject);
-            logStorageError(localPair1.first, "setTinyLocalStorage", str1, 13, "exception ", localSQLException);
+            logStorageError(localIds.first, "setTinyLocalStorage", localKey, 13, "exception ", localSQLException);
             return false;
           }
           return false;
@@ -647,23 +646,23 @@ public class TinyAppStorageBridgeExtension
   }
   
   /**
-   * paramInt1 is the new entry's size and paramInt2 is the size removed before it: 0 on insert,
+   * paramSize is the new entry's size and paramSizeCorrection is the size removed before it: 0 on insert,
    * negative on update. The response is sent before the counter moves.
    */
-  private void saveModel(Page paramPage, App paramApp, BridgeCallback paramBridgeCallback, String paramString1, String paramString2, Pair<String, String> paramPair, EncryptOrmliteSqliteOpenHelper paramEncryptOrmliteSqliteOpenHelper, int paramInt1, Dao<TinyAppCacheModel, Integer> paramDao, int paramInt2)
+  private void saveModel(Page paramPage, App paramApp, BridgeCallback paramBridgeCallback, String paramKey, String paramData, Pair<String, String> paramPair, EncryptOrmliteSqliteOpenHelper paramEncryptOrmliteSqliteOpenHelper, int paramSize, Dao<TinyAppCacheModel, Integer> paramDao, int paramSizeCorrection)
     throws SQLException
   {
-    TinyAppCacheModel localTinyAppCacheModel = new TinyAppCacheModel(paramString1, paramString2);
+    TinyAppCacheModel localTinyAppCacheModel = new TinyAppCacheModel(paramKey, paramData);
     if (paramDao.createOrUpdate(localTinyAppCacheModel).isCreated())
     {
       JSONObject localJSONObject = new JSONObject();
       localJSONObject.put("success", Boolean.valueOf(true));
       localJSONObject.put("error", Integer.valueOf(0));
       paramBridgeCallback.sendJSONResponse(localJSONObject);
-      logStorageResult(paramPair.first, "setTinyLocalStorage", paramString1, true, 0, "key = " + paramString1 + " , data = " + paramString2);
+      logStorageResult(paramPair.first, "setTinyLocalStorage", paramKey, true, 0, "key = " + paramKey + " , data = " + paramData);
       // The net change is the new size plus the negative correction. Replacing key "a" with value
       // "xyz" (4 chars) by key "a" with value "hello" (6 chars) moves the tracked size by +2.
-      paramEncryptOrmliteSqliteOpenHelper.updateCurrentSize(paramInt1 + paramInt2);
+      paramEncryptOrmliteSqliteOpenHelper.updateCurrentSize(paramSize + paramSizeCorrection);
       sendStorageToRemoteDebug(paramPair, paramApp, paramPage);
       return;
     }
@@ -672,7 +671,7 @@ public class TinyAppStorageBridgeExtension
     localJSONObject.put("error", Integer.valueOf(13));
     localJSONObject.put("errorMessage", "存储时native异常");
     paramBridgeCallback.sendJSONResponse(localJSONObject);
-    logStorageResult(paramPair.first, "setTinyLocalStorage", paramString1, false, 13, "key = " + paramString1 + " , data = " + paramString2 + ", isCreate returns false");
+    logStorageResult(paramPair.first, "setTinyLocalStorage", paramKey, false, 13, "key = " + paramKey + " , data = " + paramData + ", isCreate returns false");
   }
   
   /**
@@ -682,27 +681,27 @@ public class TinyAppStorageBridgeExtension
   {
     if (paramJSONObject.containsKey("key"))
     {
-      String str = JSONUtils.getString(paramJSONObject, "key", "");
-      if (TextUtils.isEmpty(str))
+      String localKey = JSONUtils.getString(paramJSONObject, "key", "");
+      if (TextUtils.isEmpty(localKey))
       {
         JSONObject localJSONObject = new JSONObject();
         localJSONObject.put("success", Boolean.valueOf(false));
         localJSONObject.put("error", Integer.valueOf(2));
         localJSONObject.put("errorMessage", "必填参数为空");
         paramBridgeCallback.sendJSONResponse(localJSONObject);
-        logStorageResult("", "getTinyLocalStorage", str, false, 2, "invalid param key");
+        logStorageResult("", "getTinyLocalStorage", localKey, false, 2, "invalid param key");
         return true;
       }
-      Pair<String, String> localPair = paramIds != null ? paramIds : getAppUserId(paramApp, paramBridgeCallback, "getTinyLocalStorage", str);
+      Pair<String, String> localPair = paramIds != null ? paramIds : getAppUserId(paramApp, paramBridgeCallback, "getTinyLocalStorage", localKey);
       if (localPair == null) {
         return true;
       }
-      boolean bool = false;
+      boolean localIsAppFirstPage = false;
       if (paramJSONObject.containsKey("isAppFirstPage"))
       {
         Boolean localBoolean = paramJSONObject.getBoolean("isAppFirstPage");
         if (localBoolean != null) {
-          bool = localBoolean.booleanValue();
+          localIsAppFirstPage = localBoolean.booleanValue();
         }
       }
       EncryptOrmliteSqliteOpenHelper localEncryptOrmliteSqliteOpenHelper = SqliteOpenHelperManager.getInstance(MRAppUtil.getAppContext()).getSqliteOpenHelper(localPair.first, localPair.second);
@@ -715,7 +714,7 @@ public class TinyAppStorageBridgeExtension
         try
         {
           Dao localDao = localEncryptOrmliteSqliteOpenHelper.getDao();
-          PreparedQuery localPreparedQuery = localDao.queryBuilder().where().eq("key", str).prepare();
+          PreparedQuery localPreparedQuery = localDao.queryBuilder().where().eq("key", localKey).prepare();
           List localList = localDao.query(localPreparedQuery);
           if (localList != null)
           {
@@ -726,7 +725,7 @@ public class TinyAppStorageBridgeExtension
               localJSONObject.put("error", Integer.valueOf(11));
               localJSONObject.put("errorMessage", "查无此key");
               paramBridgeCallback.sendJSONResponse(localJSONObject);
-              logStorageResult(localPair.first, "getTinyLocalStorage", str, false, 11, "there is no key");
+              logStorageResult(localPair.first, "getTinyLocalStorage", localKey, false, 11, "there is no key");
               return true;
             }
             if (localList.size() > 1)
@@ -745,7 +744,7 @@ public class TinyAppStorageBridgeExtension
               localJSONObject.put("data", localTinyAppCacheModel.getValue());
               paramBridgeCallback.sendJSONResponse(localJSONObject);
               localEncryptOrmliteSqliteOpenHelper.updateCurrentSize(-i);
-              logStorageResult(localPair.first, "getTinyLocalStorage", str, true, 0, "get data success, duplicate key, return new result, delete others");
+              logStorageResult(localPair.first, "getTinyLocalStorage", localKey, true, 0, "get data success, duplicate key, return new result, delete others");
               return true;
             }
             TinyAppCacheModel localTinyAppCacheModel = (TinyAppCacheModel)localList.get(0);
@@ -754,7 +753,7 @@ public class TinyAppStorageBridgeExtension
             localJSONObject.put("error", Integer.valueOf(0));
             localJSONObject.put("data", localTinyAppCacheModel.getValue());
             paramBridgeCallback.sendJSONResponse(localJSONObject);
-            logStorageResult(localPair.first, "getTinyLocalStorage", str, true, 0, "get data success");
+            logStorageResult(localPair.first, "getTinyLocalStorage", localKey, true, 0, "get data success");
             return true;
           }
           JSONObject localJSONObject = new JSONObject();
@@ -762,7 +761,7 @@ public class TinyAppStorageBridgeExtension
           localJSONObject.put("error", Integer.valueOf(18));
           localJSONObject.put("errorMessage", "查询时native异常");
           paramBridgeCallback.sendJSONResponse(localJSONObject);
-          logStorageResult(localPair.first, "getTinyLocalStorage", str, false, 18, "query result returns null");
+          logStorageResult(localPair.first, "getTinyLocalStorage", localKey, false, 18, "query result returns null");
         }
         catch (Exception localException)
         {
@@ -771,7 +770,7 @@ public class TinyAppStorageBridgeExtension
           localJSONObject.put("error", Integer.valueOf(18));
           localJSONObject.put("errorMessage", "查询时native异常");
           paramBridgeCallback.sendJSONResponse(localJSONObject);
-          logStorageError(localPair.first, "getTinyLocalStorage", str, 18, "exception ", localException);
+          logStorageError(localPair.first, "getTinyLocalStorage", localKey, 18, "exception ", localException);
           return false;
         }
         return false;
@@ -790,18 +789,18 @@ public class TinyAppStorageBridgeExtension
   {
     if (paramJSONObject.containsKey("key"))
     {
-      String str = JSONUtils.getString(paramJSONObject, "key", "");
-      if (TextUtils.isEmpty(str))
+      String localKey = JSONUtils.getString(paramJSONObject, "key", "");
+      if (TextUtils.isEmpty(localKey))
       {
         JSONObject localJSONObject = new JSONObject();
         localJSONObject.put("success", Boolean.valueOf(false));
         localJSONObject.put("error", Integer.valueOf(2));
         localJSONObject.put("errorMessage", "必填参数为空");
         paramBridgeCallback.sendJSONResponse(localJSONObject);
-        logStorageResult("", "removeTinyLocalStorage", str, false, 2, "invalid param key");
+        logStorageResult("", "removeTinyLocalStorage", localKey, false, 2, "invalid param key");
         return true;
       }
-      Pair<String, String> localPair = paramIds != null ? paramIds : getAppUserId(paramApp, paramBridgeCallback, "removeTinyLocalStorage", str);
+      Pair<String, String> localPair = paramIds != null ? paramIds : getAppUserId(paramApp, paramBridgeCallback, "removeTinyLocalStorage", localKey);
       if (localPair == null) {
         return true;
       }
@@ -815,7 +814,7 @@ public class TinyAppStorageBridgeExtension
         try
         {
           Dao localDao = localEncryptOrmliteSqliteOpenHelper.getDao();
-          PreparedQuery localPreparedQuery = localDao.queryBuilder().where().eq("key", str).prepare();
+          PreparedQuery localPreparedQuery = localDao.queryBuilder().where().eq("key", localKey).prepare();
           List localList = localDao.query(localPreparedQuery);
           if (localList != null)
           {
@@ -826,7 +825,7 @@ public class TinyAppStorageBridgeExtension
               localJSONObject.put("success", Boolean.valueOf(true));
               localJSONObject.put("error", Integer.valueOf(0));
               paramBridgeCallback.sendJSONResponse(localJSONObject);
-              logStorageResult(localPair.first, "removeTinyLocalStorage", str, true, 0, "remove success");
+              logStorageResult(localPair.first, "removeTinyLocalStorage", localKey, true, 0, "remove success");
               return true;
             }
             if (localList.size() > 1)
@@ -843,7 +842,7 @@ public class TinyAppStorageBridgeExtension
               // Every row found for the key is removed, and their combined key+value length is
               // taken off the tracked size.
               localEncryptOrmliteSqliteOpenHelper.updateCurrentSize(-i);
-              logStorageResult(localPair.first, "removeTinyLocalStorage", str, true, 0, "remove success");
+              logStorageResult(localPair.first, "removeTinyLocalStorage", localKey, true, 0, "remove success");
               return true;
             }
             TinyAppCacheModel localTinyAppCacheModel = (TinyAppCacheModel)localList.get(0);
@@ -855,7 +854,7 @@ public class TinyAppStorageBridgeExtension
             paramBridgeCallback.sendJSONResponse(localJSONObject);
             localEncryptOrmliteSqliteOpenHelper.updateCurrentSize(-i);
             sendStorageToRemoteDebug(localPair, paramApp, paramPage);
-            logStorageResult(localPair.first, "removeTinyLocalStorage", str, true, 0, "remove success");
+            logStorageResult(localPair.first, "removeTinyLocalStorage", localKey, true, 0, "remove success");
             return true;
           }
           JSONObject localJSONObject = new JSONObject();
@@ -863,7 +862,7 @@ public class TinyAppStorageBridgeExtension
           localJSONObject.put("error", Integer.valueOf(18));
           localJSONObject.put("errorMessage", "查询时native异常");
           paramBridgeCallback.sendJSONResponse(localJSONObject);
-          logStorageResult(localPair.first, "removeTinyLocalStorage", str, false, 18, "query result returns null");
+          logStorageResult(localPair.first, "removeTinyLocalStorage", localKey, false, 18, "query result returns null");
         }
         catch (Exception localException)
         {
@@ -872,7 +871,7 @@ public class TinyAppStorageBridgeExtension
           localJSONObject.put("error", Integer.valueOf(15));
           localJSONObject.put("errorMessage", "删除时native异常");
           paramBridgeCallback.sendJSONResponse(localJSONObject);
-          logStorageError(localPair.first, "removeTinyLocalStorage", str, 15, "exception ", localException);
+          logStorageError(localPair.first, "removeTinyLocalStorage", localKey, 15, "exception ", localException);
           return false;
         }
         return false;
@@ -981,22 +980,21 @@ public class TinyAppStorageBridgeExtension
         // currentSize is the tracked character count divided by 1024 and rounded to two decimals:
         // 1536 gives 1.5 and 1000 gives 0.98. A stored size of -1 leaves currentSize out of the
         // response.
-        float f = localEncryptOrmliteSqliteOpenHelper.getCurrentSize();
-        float f2 = f / 1024.0F;
-        float f1 = Math.round(f2 * 100.0F) / 100.0F;
+        float localCurrentSize = localEncryptOrmliteSqliteOpenHelper.getCurrentSize();
+        float localCurrentSizeKb = Math.round(localCurrentSize / 1024.0F * 100.0F) / 100.0F;
         JSONObject localJSONObject = new JSONObject();
         localJSONObject.put("success", Boolean.valueOf(true));
         localJSONObject.put("error", Integer.valueOf(0));
         localJSONObject.put("keys", arrayOfString);
-        if (f != -1.0F) {
-          localJSONObject.put("currentSize", Float.valueOf(f1));
+        if (localCurrentSize != -1.0F) {
+          localJSONObject.put("currentSize", Float.valueOf(localCurrentSizeKb));
         }
         // limitSize is reported in KB as total MB × 1024 × 1024 / 1024, so the default 10 gives
         // 10240. The intermediate product is an int, so total must stay below 2048 for this value
         // to hold.
         localJSONObject.put("limitSize", Integer.valueOf(localSizeLimits.second.intValue() * 1024 * 1024 / 1024));
         paramBridgeCallback.sendJSONResponse(localJSONObject);
-        logStorageResult(localPair.first, "getTinyLocalStorageInfo", "", true, 0, "all keys = " + Arrays.toString(arrayOfString) + ", current size = " + f1 + "kb, limit size = " + (localSizeLimits.second.intValue() * 1024 * 1024 / 1024) + "kb");
+        logStorageResult(localPair.first, "getTinyLocalStorageInfo", "", true, 0, "all keys = " + Arrays.toString(arrayOfString) + ", current size = " + localCurrentSizeKb + "kb, limit size = " + (localSizeLimits.second.intValue() * 1024 * 1024 / 1024) + "kb");
       }
       catch (Exception localException)
       {
@@ -1016,15 +1014,14 @@ public class TinyAppStorageBridgeExtension
    * Returns -1 when either id is empty and -2 when getting or reading the helper throws. Otherwise
    * it returns the helper's tracked size in characters.
    */
-  public static int getCurrentStorageSize(String paramString1, String paramString2)
+  public static int getCurrentStorageSize(String paramAppId, String paramUserId)
   {
-    if ((TextUtils.isEmpty(paramString1)) || (TextUtils.isEmpty(paramString2))) {
+    if ((TextUtils.isEmpty(paramAppId)) || (TextUtils.isEmpty(paramUserId))) {
       return -1;
     }
     try
     {
-      int i = SqliteOpenHelperManager.getInstance(MRAppUtil.getAppContext()).getSqliteOpenHelper(paramString1, paramString2).getCurrentSize();
-      return i;
+      return SqliteOpenHelperManager.getInstance(MRAppUtil.getAppContext()).getSqliteOpenHelper(paramAppId, paramUserId).getCurrentSize();
     }
     catch (Throwable localThrowable)
     {
@@ -1033,14 +1030,14 @@ public class TinyAppStorageBridgeExtension
     return -2;
   }
   
-  private static void logStorageResult(String paramString1, String paramString2, String paramString3, boolean paramBoolean, int paramInt, String paramString4)
+  private static void logStorageResult(String paramAppId, String paramMethod, String paramKey, boolean paramSuccess, int paramError, String paramErrorMessage)
   {
-    RVLogger.d("TinyAppStorageBridgeExtension", "appId = " + paramString1 + ", method = " + paramString2 + ", key = " + paramString3 + ", success = " + paramBoolean + ", error = " + paramInt + ", errorMessage = " + paramString4);
+    RVLogger.d("TinyAppStorageBridgeExtension", "appId = " + paramAppId + ", method = " + paramMethod + ", key = " + paramKey + ", success = " + paramSuccess + ", error = " + paramError + ", errorMessage = " + paramErrorMessage);
   }
   
-  private static void logStorageError(String paramString1, String paramString2, String paramString3, int paramInt, String paramString4, Exception paramException)
+  private static void logStorageError(String paramAppId, String paramMethod, String paramKey, int paramError, String paramErrorMessage, Exception paramException)
   {
-    RVLogger.e("TinyAppStorageBridgeExtension", "appId = " + paramString1 + ", method = " + paramString2 + ", key = " + paramString3 + ", success = false, error = " + paramInt + ", errorMessage = " + paramString4, paramException);
+    RVLogger.e("TinyAppStorageBridgeExtension", "appId = " + paramAppId + ", method = " + paramMethod + ", key = " + paramKey + ", success = false, error = " + paramError + ", errorMessage = " + paramErrorMessage, paramException);
   }
   
   /**
@@ -1053,8 +1050,8 @@ public class TinyAppStorageBridgeExtension
       return false;
     }
     Bundle localBundle = paramApp.getStartParams();
-    String str = BundleUtils.getString(localBundle, "tinySource");
-    if ("miniservice".equals(str)) {
+    String localTinySource = BundleUtils.getString(localBundle, "tinySource");
+    if ("miniservice".equals(localTinySource)) {
       miniServiceApp = paramApp;
     }
     // Reading is destructive: while removeTinyAppSource is set, tinySource is removed from the
@@ -1070,10 +1067,10 @@ public class TinyAppStorageBridgeExtension
   {
     if (paramApp != null)
     {
-      String str = BundleUtils.getString(paramApp.getStartParams(), "nbsource");
+      String localNbSource = BundleUtils.getString(paramApp.getStartParams(), "nbsource");
       // Storage snapshots are pushed only for apps started with nbsource debug or inspect. The
       // query runs on the IO executor, not on the caller's thread.
-      if (("debug".equals(str)) || ("inspect".equals(str)))
+      if (("debug".equals(localNbSource)) || ("inspect".equals(localNbSource)))
       {
         Runnable localRunnable = new Runnable()
         {
@@ -1089,7 +1086,7 @@ public class TinyAppStorageBridgeExtension
                 if (autoCloseDBConnection.booleanValue()) {}
                 try
                 {
-                  JSONObject localJSONObject1 = new JSONObject();
+                  JSONObject localData = new JSONObject();
                   List<TinyAppCacheModel> localList = localEncryptOrmliteSqliteOpenHelper.getDao().queryForAll();
                   for (int i = 0; i < localList.size(); i++)
                   {
@@ -1097,16 +1094,16 @@ public class TinyAppStorageBridgeExtension
                     if (!localTinyAppCacheModel.getKey().equals(localEncryptOrmliteSqliteOpenHelper.getCurrentSizeKey())) {
                       // Keys are unique in a JSON object. If the table holds several rows for one
                       // key, the row that comes later in queryForAll wins.
-                      localJSONObject1.put(localTinyAppCacheModel.getKey(), localTinyAppCacheModel.getValue());
+                      localData.put(localTinyAppCacheModel.getKey(), localTinyAppCacheModel.getValue());
                     }
                   }
-                  JSONObject localJSONObject2 = new JSONObject();
-                  localJSONObject2.put("data", localJSONObject1);
+                  JSONObject localMessage = new JSONObject();
+                  localMessage.put("data", localData);
                   BundleUtils.getString(paramApp.getStartParams(), "appId");
                   // The snapshot is sent only while remote debug is connected or the debug panel
                   // exists; otherwise the query result is dropped.
                   if (TinyAppStorageBridgeExtension.isRemoteDebugActive(paramPage)) {
-                    RemoteDebugUtils.sendMessageToRemoteDebugOrVConsole(paramPage, "tinyAppRemoteDebug_storage", localJSONObject2.toJSONString());
+                    RemoteDebugUtils.sendMessageToRemoteDebugOrVConsole(paramPage, "tinyAppRemoteDebug_storage", localMessage.toJSONString());
                   }
                 }
                 catch (Exception localException)
@@ -1129,19 +1126,19 @@ public class TinyAppStorageBridgeExtension
   
   public String getAntKVStorageSourceName(App paramApp, Page paramPage, JSONObject paramJSONObject)
   {
-    String str1 = getAppId(paramApp);
-    String str2 = getUserId();
+    String localAppId = getAppId(paramApp);
+    String localUserId = getUserId();
     // Returns the MD5 digest of appId and userId concatenated with no separator.
-    return MD5Util.getMD5String(str1 + str2);
+    return MD5Util.getMD5String(localAppId + localUserId);
   }
   
   @Override
   public void onAppStart(App paramApp)
   {
-    String str = getAppId(paramApp);
+    String localAppId = getAppId(paramApp);
     // The AntKV switch is looked up by the id getAppId derives, so a mini service ("parent_child")
     // and its parent can be configured separately.
-    useAntKV = ConfigCenter.useAntKVConfig(str);
+    useAntKV = ConfigCenter.useAntKVConfig(localAppId);
     RVLogger.d("TinyAppStorageBridgeExtension", "AntKV status = " + useAntKV);
   }
   
@@ -1160,7 +1157,7 @@ public class TinyAppStorageBridgeExtension
         // thread without one, so the delayed close needs onFinalized to run on a looper thread.
         // The timer only hands the close to the IO executor, where it actually runs.
         Handler localHandler = new Handler(Looper.myLooper());
-        Runnable local1 = new Runnable()
+        Runnable localCloseTask = new Runnable()
         {
           public void run()
           {
@@ -1179,7 +1176,7 @@ public class TinyAppStorageBridgeExtension
             });
           }
         };
-        localHandler.postDelayed(local1, delayCloseDBTime);
+        localHandler.postDelayed(localCloseTask, delayCloseDBTime);
         return;
       }
       ExecutorUtils.execute(ExecutorType.IO, new Runnable()
@@ -1222,14 +1219,14 @@ public class TinyAppStorageBridgeExtension
     if (!dataMigrationStarted)
     {
       dataMigrationStarted = true;
-      final String str1 = getUserId();
-      final String str2 = getAppId(paramApp);
+      final String localUserId = getUserId();
+      final String localAppId = getAppId(paramApp);
       ExecutorUtils.execute(ExecutorType.IO, new Runnable()
       {
         public void run()
         {
           SystemClock.elapsedRealtime();
-          EncryptOrmliteSqliteOpenHelper localEncryptOrmliteSqliteOpenHelper = SqliteOpenHelperManager.getInstance(MRAppUtil.getAppContext()).getSqliteOpenHelper(str2, str1);
+          EncryptOrmliteSqliteOpenHelper localEncryptOrmliteSqliteOpenHelper = SqliteOpenHelperManager.getInstance(MRAppUtil.getAppContext()).getSqliteOpenHelper(localAppId, localUserId);
           if (localEncryptOrmliteSqliteOpenHelper == null)
           {
             RVLogger.d("TinyAppStorageBridgeExtension", "doing data migration ，helper is null");
@@ -1274,19 +1271,19 @@ public class TinyAppStorageBridgeExtension
   }
   
   // Returns (single item limit in KB, total limit in MB) for the given app.
-  private Pair<Integer, Integer> getSizeLimits(String paramString)
+  private Pair<Integer, Integer> getSizeLimits(String paramAppId)
   {
     // With no config, or no entry for this app id, the limits fall back to 200 KB per item and 10
     // MB in total.
     if (storageSizeConfig == null) {
       return new Pair(Integer.valueOf(200), Integer.valueOf(10));
     }
-    if (storageSizeConfig.get(paramString) == null) {
+    if (storageSizeConfig.get(paramAppId) == null) {
       return new Pair(Integer.valueOf(200), Integer.valueOf(10));
     }
     // Each app entry must be a JSON object. A missing or zero single or total falls back to its
     // own default; any other value, negatives included, is used as given.
-    JSONObject localJSONObject = (JSONObject)storageSizeConfig.get(paramString);
+    JSONObject localJSONObject = (JSONObject)storageSizeConfig.get(paramAppId);
     Integer localInteger2 = localJSONObject.getInteger("single");
     Integer localInteger1 = localInteger2;
     if ((localInteger2 == null) || (localInteger2.intValue() == 0)) {
