@@ -220,22 +220,22 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
         // gives "<flag>_embed". Otherwise parentAppId is used, then appId. Example: flag "abc"
         // yields "abc_embed" whatever appId is. A null app yields "", which resolveAppUser
         // rejects.
-        String str = "";
+        String appId = "";
         if (app != null) {
             Bundle startParams = app.getStartParams();
-            str = BundleUtils.getString(startParams, "parentAppId");
-            String str2 = BundleUtils.getString(startParams, "embed_webview_flag");
-            if (TextUtils.isEmpty(str2)) {
-                str2 = BundleUtils.getString(startParams, "MINI-PROGRAM-WEB-VIEW-TAG");
+            appId = BundleUtils.getString(startParams, "parentAppId");
+            String embedFlag = BundleUtils.getString(startParams, "embed_webview_flag");
+            if (TextUtils.isEmpty(embedFlag)) {
+                embedFlag = BundleUtils.getString(startParams, "MINI-PROGRAM-WEB-VIEW-TAG");
             }
-            if (!TextUtils.isEmpty(str2)) {
-                str = str2 + "_embed";
-            } else if (TextUtils.isEmpty(str)) {
-                str = BundleUtils.getString(startParams, "appId");
+            if (!TextUtils.isEmpty(embedFlag)) {
+                appId = embedFlag + "_embed";
+            } else if (TextUtils.isEmpty(appId)) {
+                appId = BundleUtils.getString(startParams, "appId");
             }
-            RVLogger.d(TAG, "appId = " + str);
+            RVLogger.d(TAG, "appId = " + appId);
         }
-        return str;
+        return appId;
     }
 
     private static String getUserId(){
@@ -932,9 +932,9 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
         // If the config does not yield an object, storageSizeConfigs stays null and every app gets
         // the default limits.
         String config = ConfigCenter.getStorageSizeConfig();
-        JSONObject obj =  JSON.parseObject(config);
-        if(obj != null) {
-            storageSizeConfigs = obj;
+        JSONObject sizeConfigs =  JSON.parseObject(config);
+        if(sizeConfigs != null) {
+            storageSizeConfigs = sizeConfigs;
         }
     }
 
