@@ -36,15 +36,15 @@ public class ZipHelper {
 		boolean unZipState = true;
 		FileOutputStream out;
 		ZipInputStream zipIn = null;
-		ZipEntry z;
+		ZipEntry entry;
 		byte[] buffer = new byte[8 * 1024];
 		int readLength;
 		try {
 			zipIn = new ZipInputStream(new BufferedInputStream(isUnZip));
 
 			File outFile = null;
-			while ((z = zipIn.getNextEntry()) != null) {
-				String name = z.getName();
+			while ((entry = zipIn.getNextEntry()) != null) {
+				String name = entry.getName();
 				// 拒绝可能跳出目标目录的条目
 				if (name != null && (name.contains("..") || name.contains("\\") || name.contains("%"))) {
 					AdLog.w("unsafe file!");
@@ -55,9 +55,9 @@ public class ZipHelper {
 				}
 
 				// The entry name is appended as is, so mDestPath must end with a separator.
-				outFile = new File(mDestPath + z.getName());
+				outFile = new File(mDestPath + entry.getName());
 
-				if (z.isDirectory()) {
+				if (entry.isDirectory()) {
 					outFile.mkdirs();
 					continue;
 				} else {
