@@ -17,8 +17,7 @@ public class NebulaEnvironmentService implements RVEnvironmentService {
 
     @Override
     public Application getApplicationContext() {
-        Application context = MRSetupComposer.current().getApplicationContext();
-        return context;
+        return MRSetupComposer.current().getApplicationContext();
     }
 
     @Override
