@@ -84,8 +84,7 @@ public class BehaviorRuleMgr {
 
 
     public String getValueByKey(String key) {
-        String value = CdpSharedPreferencesUtils.getString(key);
-        return value;
+        return CdpSharedPreferencesUtils.getString(key);
     }
 
     public void cacheValueByKey(String key, String value) {
