@@ -47,8 +47,7 @@ public class MPLBSAdapter {
     }
 
     public static boolean isNewVersion() {
-        boolean isNewVersion = true;
-        return isNewVersion;
+        return true;
     }
 
     public static MPRequestParams createOnceLocationParams(String bizType, boolean highAccuracy) {
