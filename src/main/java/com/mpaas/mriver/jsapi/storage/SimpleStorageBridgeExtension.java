@@ -377,7 +377,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
             int dataSize = orignalData.length();
             try {
                 int itemSize = keySize + dataSize;
-                Dao<TinyAppCacheModel, Integer> dao = (Dao<TinyAppCacheModel, Integer>)sqliteOpenHelper.getDao();
+                Dao<TinyAppCacheModel, Integer> dao = sqliteOpenHelper.getDao();
                 PreparedQuery<TinyAppCacheModel> preparedQuery = dao.queryBuilder().where().eq("key", orignalKey).prepare();
                 List<TinyAppCacheModel> datas = dao.query(preparedQuery);
                 if(datas!=null) {
@@ -538,7 +538,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
                 // matches the stored form. When encryption is unavailable or fails, the plain key
                 // is used, which matches rows written by the same fallback.
                 String orignalKey = encryptString(key);
-                Dao<TinyAppCacheModel, Integer> dao = (Dao<TinyAppCacheModel, Integer>)sqliteOpenHelper.getDao();
+                Dao<TinyAppCacheModel, Integer> dao = sqliteOpenHelper.getDao();
                 PreparedQuery<TinyAppCacheModel> preparedQuery = dao.queryBuilder().where().eq("key", orignalKey).prepare();
                 List<TinyAppCacheModel> datas = dao.query(preparedQuery);
                 if (datas != null) {
@@ -641,7 +641,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
         synchronized (sqliteOpenHelper) {
             try {
                 String orignalKey = encryptString(key);
-                Dao<TinyAppCacheModel, Integer> dao = (Dao<TinyAppCacheModel, Integer>)sqliteOpenHelper.getDao();
+                Dao<TinyAppCacheModel, Integer> dao = sqliteOpenHelper.getDao();
                 PreparedQuery<TinyAppCacheModel> preparedQuery = dao.queryBuilder().where().eq("key", orignalKey).prepare();
                 List<TinyAppCacheModel> datas = dao.query(preparedQuery);
                 if (datas != null) {
@@ -726,7 +726,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
         synchronized (sqliteOpenHelper) {
             try {
                 Dao<TinyAppCacheModel, Integer> dao
-                        = (Dao<TinyAppCacheModel, Integer>) sqliteOpenHelper.getDao();
+                        = sqliteOpenHelper.getDao();
                 // queryForAll returns every row in the table. That includes the size bookkeeping
                 // row that getStorageInfo skips by getCurrentSizeKey.
                 List<TinyAppCacheModel> models = dao.queryForAll();
@@ -789,7 +789,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
         }
         synchronized (sqliteOpenHelper) {
             try {
-                Dao<TinyAppCacheModel, Integer> dao = (Dao<TinyAppCacheModel, Integer>)sqliteOpenHelper.getDao();
+                Dao<TinyAppCacheModel, Integer> dao = sqliteOpenHelper.getDao();
                 List<TinyAppCacheModel> list = dao.queryForAll();
                 List<String> keys = new ArrayList<String>();
                 for(int i=0;i<list.size();i++) {
@@ -818,7 +818,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
                 result.put("success", true);
                 result.put("error", 0);
                 result.put("keys", keysArray);
-                if (currentSize != (float)-1.0) {
+                if (currentSize != -1.0F) {
                     result.put("currentSize", SizeKB);
                 }
                 // limitSize is reported in KB: total * 1024 * 1024 / 1024, so the default of 10
@@ -896,7 +896,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
                         }
                         try {
                             JSONObject values = new JSONObject();
-                            Dao<TinyAppCacheModel, Integer> dao = (Dao<TinyAppCacheModel, Integer>)sqliteOpenHelper.getDao();
+                            Dao<TinyAppCacheModel, Integer> dao = sqliteOpenHelper.getDao();
                             List<TinyAppCacheModel> list = dao.queryForAll();
                             for(int i=0;i<list.size();i++) {
                                 TinyAppCacheModel model = list.get(i);
