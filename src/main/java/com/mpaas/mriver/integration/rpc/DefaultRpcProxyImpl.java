@@ -90,7 +90,7 @@ public class DefaultRpcProxyImpl implements RVRpcProxy {
             RpcService rpcService = (RpcService) LauncherApplicationAgent.getInstance()
                     .getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
             RVLogger.d(":DefaultRpcProxyImpl", "got rpcService: " + rpcService.getClass().getName());
-            SimpleRpcService simpleRpcService = (SimpleRpcService) rpcService.getRpcProxy(SimpleRpcService.class);
+            SimpleRpcService simpleRpcService = rpcService.getRpcProxy(SimpleRpcService.class);
             RpcInvokeContext invokeContext = rpcService.getRpcInvokeContext(simpleRpcService);
 
             if (rpcConfig != null) {
