@@ -635,8 +635,8 @@ public class TinyMenuPopupWindow extends Dialog implements DialogInterface.OnDis
         actionContent.setVisibility(View.GONE);
         PageStateUtils.applyStartParams(page.getStartParams());
         TinyAppActionState state =
-                ((TinyAppActionStatePoint) ExtensionPoint.as(TinyAppActionStatePoint.class)
-                        .node(page).create()).getCurrentState(page);
+                ExtensionPoint.as(TinyAppActionStatePoint.class)
+                        .node(page).create().getCurrentState(page);
         if (state != null) {
             Resources resources = getContext().getResources();
             actionText.setText(state.getTips(resources));
