@@ -321,7 +321,7 @@ public class FileDownloadBridgeExtension extends SimpleBridgeExtension {
             while (!downloadHandle.abort && (readCount = responseStream.read(buf)) != -1) {
                 fout.write(buf, 0, readCount);
                 // refresh total read bytes.
-                downloadedBytes += (long) readCount;
+                downloadedBytes += readCount;
                 downloadHandle.totalBytesWritten = downloadedBytes;
                 downloadHandle.totalBytesExpectedToWrite = totalBytes;
                 // chunked content-encoding may cause totalBytes equals -1
