@@ -291,7 +291,7 @@ public class TinyMenuUtils {
         float density = DimensionUtil.getDensity(context);
         // The shortest screen side in dp over 375, which makes the result the same in both
         // orientations. For example, 1080 px at density 3 gives 360 / 375 = 0.96.
-        float scale = (float) 1.0 * Math.min(h, w) / density / 375;
+        float scale = 1.0f * Math.min(h, w) / density / 375;
         // Clamped to [0.9, 1.3]. For example, a 1600 px short side at density 2 gives 800 / 375 ≈
         // 2.13, which becomes 1.3.
         if (scale < 0.9f) {
