@@ -55,7 +55,7 @@ public final class MriverDebug {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(activity, "error, uri is null", 0).show();
+                    Toast.makeText(activity, "error, uri is null", Toast.LENGTH_SHORT).show();
                 }
             });
             return;
@@ -81,7 +81,7 @@ public final class MriverDebug {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText(activity, "error, scheme error", 0).show();
+                Toast.makeText(activity, "error, scheme error", Toast.LENGTH_SHORT).show();
             }
         });
     }
