@@ -63,16 +63,16 @@ public final class MriverDebug {
         // The "scheme" query parameter holds a nested URI. Only a nested URI with the "mpaas"
         // scheme starts an app; any other scheme shows an error toast.
         String nested = uri.getQueryParameter("scheme");
-        Uri uri2 = Uri.parse(nested == null ? "" : nested);
-        String scheme = uri2.getScheme();
+        Uri nestedUri = Uri.parse(nested == null ? "" : nested);
+        String scheme = nestedUri.getScheme();
         if ("mpaas".equals(scheme)) {
             if (options == null) {
                 options = new Bundle();
             }
-            String appId = uri2.getQueryParameter("appId");
-            for (String key : uri2.getQueryParameterNames()) {
+            String appId = nestedUri.getQueryParameter("appId");
+            for (String key : nestedUri.getQueryParameterNames()) {
                 if (!"appId".equalsIgnoreCase(key)) {
-                    options.putString(key, uri2.getQueryParameter(key));
+                    options.putString(key, nestedUri.getQueryParameter(key));
                 }
             }
             Mriver.startApp(activity, appId, options);
