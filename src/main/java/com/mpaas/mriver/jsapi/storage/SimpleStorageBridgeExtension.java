@@ -810,7 +810,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
                 // result below.
                 float currentSize = sqliteOpenHelper.getCurrentSize();
                 // 换算为KB，保留两位小数
-                float SizeKB = Math.round(currentSize / 1024.0F * 100.0F) / 100.0F;
+                float sizeKB = Math.round(currentSize / 1024.0F * 100.0F) / 100.0F;
 
                 // Rounding example: 3000 / 1024 = 2.9296875. Times 100 that rounds to 293, so 2.93
                 // is reported.
@@ -819,14 +819,14 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
                 result.put("error", 0);
                 result.put("keys", keysArray);
                 if (currentSize != -1.0F) {
-                    result.put("currentSize", SizeKB);
+                    result.put("currentSize", sizeKB);
                 }
                 // limitSize is reported in KB: total * 1024 * 1024 / 1024, so the default of 10
                 // gives 10240. The product is int arithmetic, so total must stay below 2048 to
                 // avoid overflow.
                 result.put("limitSize", (maxsize.second*1024*1024)/1024);
                 callback.sendJSONResponse(result);
-                logStorageResult(appUser.first, "getTinyLocalStorageInfo", "", true, 0, "all keys = " + Arrays.toString(keysArray) + ", current size = " + SizeKB + "kb, limit size = " + ((maxsize.second*1024*1024)/1024) + "kb");
+                logStorageResult(appUser.first, "getTinyLocalStorageInfo", "", true, 0, "all keys = " + Arrays.toString(keysArray) + ", current size = " + sizeKB + "kb, limit size = " + ((maxsize.second*1024*1024)/1024) + "kb");
                 return true;
             } catch (Exception e) {
                 JSONObject result = new JSONObject();
