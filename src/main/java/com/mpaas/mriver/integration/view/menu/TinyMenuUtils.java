@@ -264,7 +264,7 @@ public class TinyMenuUtils {
         boolean isDefaultExp28 = false;
         // Below API 26 the default is on. A non-empty config value overrides the default in both
         // directions.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             isDefaultExp28 = true;
         }
         String switchValue = RVProxy.get(RVConfigService.class).getConfigWithProcessCache("ta_menuPaddingTopComp", null);
