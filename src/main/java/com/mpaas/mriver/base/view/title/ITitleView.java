@@ -63,7 +63,7 @@ public interface ITitleView {
     /**
      * 设置透明度
      */
-    void setAlpha(int scope, boolean selfBgLayer);
+    void setAlpha(int alpha, boolean selfBgLayer);
 
     /**
      * 显示标题栏更多（转发、分享等）按钮

@@ -158,12 +158,12 @@ public class DefaultTitleView implements ITitleView {
     }
 
     @Override
-    public void setAlpha(int scope, boolean selfBgLayer) {
+    public void setAlpha(int alpha, boolean selfBgLayer) {
         ColorDrawable background = new ColorDrawable(mBackgroundColor);
-        background.setAlpha(scope);
+        background.setAlpha(alpha);
         mContent.setBackground(background);
         if (selfBgLayer) {
-            mTitle.setAlpha(scope / 255f);
+            mTitle.setAlpha(alpha / 255f);
         }
     }
 
