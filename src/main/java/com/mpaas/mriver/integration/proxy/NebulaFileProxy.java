@@ -22,10 +22,10 @@ public class NebulaFileProxy implements RVFileAbilityProxy {
     @Override
     public boolean saveIdWithPath(String localId, String path) {
         try {
-            APMToolService saas = (APMToolService) LauncherApplicationAgent.getInstance()
+            APMToolService toolService = (APMToolService) LauncherApplicationAgent.getInstance()
                     .getMicroApplicationContext()
                     .findServiceByInterface(APMToolService.class.getName());
-            saas.saveIdWithPath(path, localId);
+            toolService.saveIdWithPath(path, localId);
             return true;
         } catch (Exception e) {
             return false;
@@ -36,10 +36,10 @@ public class NebulaFileProxy implements RVFileAbilityProxy {
     public String queryPathByLocalId(String localId) {
         String path = "";
         try {
-            APMToolService saas = (APMToolService) LauncherApplicationAgent.getInstance()
+            APMToolService toolService = (APMToolService) LauncherApplicationAgent.getInstance()
                     .getMicroApplicationContext()
                     .findServiceByInterface(APMToolService.class.getName());
-            path = saas.decodeToPath(localId);
+            path = toolService.decodeToPath(localId);
         } catch (Exception e) {
         }
         return path;
@@ -49,10 +49,10 @@ public class NebulaFileProxy implements RVFileAbilityProxy {
     public String queryLocalIdByPath(String path) {
         String localId = "";
         try {
-            APMToolService saas = (APMToolService) LauncherApplicationAgent.getInstance()
+            APMToolService toolService = (APMToolService) LauncherApplicationAgent.getInstance()
                     .getMicroApplicationContext()
                     .findServiceByInterface(APMToolService.class.getName());
-            localId = saas.encodeToLocalId(path);
+            localId = toolService.encodeToLocalId(path);
         } catch (Exception e) {
         }
         return localId;
@@ -69,9 +69,9 @@ public class NebulaFileProxy implements RVFileAbilityProxy {
                 JSONArray jsonArray =  JSONUtils.parseArray(whiteList);
                 if (jsonArray != null && !jsonArray.isEmpty()){
                     hasPermission = false;
-                    for (Object i : jsonArray) {
-                        if(i instanceof String && path.contains((String)i)){
-                            RVLogger.d(TAG, "file.getCanonicalPath() = " + path  + " contains  whiteList: " + i);
+                    for (Object whiteListEntry : jsonArray) {
+                        if(whiteListEntry instanceof String && path.contains((String)whiteListEntry)){
+                            RVLogger.d(TAG, "file.getCanonicalPath() = " + path  + " contains  whiteList: " + whiteListEntry);
                             hasPermission = true;
                             break;
                         }
