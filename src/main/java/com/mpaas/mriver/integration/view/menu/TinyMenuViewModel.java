@@ -286,13 +286,13 @@ public class TinyMenuViewModel {
             // Without '#' the URL is returned unchanged. Only "?$" after the '#' cuts the tail, so
             // "a.html#pages/a?$x=1" gives "pages/a", while "a.html#pages/a?x=1" gives
             // "pages/a?x=1".
-            int i = pageUrl.indexOf("#");
-            if (i != -1) {
-                int ii = pageUrl.indexOf("?$", i);
-                if (ii != -1) {
-                    pageUrl = pageUrl.substring(i + 1, ii);
+            int hashIndex = pageUrl.indexOf("#");
+            if (hashIndex != -1) {
+                int markIndex = pageUrl.indexOf("?$", hashIndex);
+                if (markIndex != -1) {
+                    pageUrl = pageUrl.substring(hashIndex + 1, markIndex);
                 } else {
-                    pageUrl = pageUrl.substring(i + 1);
+                    pageUrl = pageUrl.substring(hashIndex + 1);
                 }
             }
         }
