@@ -108,16 +108,16 @@ public class RpcBridgeExtension extends SimpleBridgeExtension {
                         rpcTraceId = traceId;
                     }
                 }
-                Object o = response.getResponse();
+                Object responseData = response.getResponse();
                 JSONObject joResponse = new JSONObject();
                 String responseStr;
                 if (pb) {
                     // Bytes input gets bytes back, so resData holds the raw array. Otherwise the
                     // Base64 string is unquoted first.
                     if (isBytesData) {
-                        joResponse.put("resData", o);
+                        joResponse.put("resData", responseData);
                     } else {
-                        responseStr = unquoteResponse((String) o);
+                        responseStr = unquoteResponse((String) responseData);
                         joResponse.put("resData", responseStr);
                     }
                     if (getResponse) {
@@ -125,7 +125,7 @@ public class RpcBridgeExtension extends SimpleBridgeExtension {
                     }
                 } else {
                     // 解析以判断响应是否为 JSON 对象
-                    responseStr = (String) o;
+                    responseStr = (String) responseData;
                     // A response that parses as a JSON object is returned at top level, unless
                     // getResponse wraps it together with the headers. Any other string is unquoted
                     // and placed in resData.
