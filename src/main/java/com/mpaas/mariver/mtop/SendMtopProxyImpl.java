@@ -471,10 +471,10 @@ public class SendMtopProxyImpl {
         // app key is removed, so an earlier token is not reused.
         if (tbAccessToken != null && !TextUtils.isEmpty(tbAccessToken.accessToken)
                 && !tbAccessToken.isFailure()) {
-            String str = String.format("openappkey=%s;accesstoken=%s",
+            String extData = String.format("openappkey=%s;accesstoken=%s",
                     mtopBusiness.mtopProp.openAppKey, tbAccessToken.accessToken);
             // The same map still holds x-ua, so both are passed again together.
-            headers.put("x-extdata", str);
+            headers.put("x-extdata", extData);
             headers.put(MtopHeadUtils.KEY_ACT, tbAccessToken.accessToken);
             mtopBusiness.headers(headers);
             XState.setValue(StringUtils.concatStr(mtopBusiness.getMtopInstance().getInstanceId(),
