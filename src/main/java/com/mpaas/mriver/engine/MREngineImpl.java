@@ -40,7 +40,7 @@ public class MREngineImpl extends BaseEngineImpl {
      * Nothing to set up here; isReady always reports true.
      */
     @Override
-    public void setup(Bundle bundle, Bundle bundle1, EngineSetupCallback engineSetupCallback) {
+    public void setup(Bundle startParams, Bundle sceneParams, EngineSetupCallback engineSetupCallback) {
 
     }
 
