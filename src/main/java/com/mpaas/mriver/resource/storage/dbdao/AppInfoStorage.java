@@ -60,7 +60,7 @@ public class AppInfoStorage {
     private static Dao<AppInfoBean, Integer> dao = null;
 
     @NonNull
-    private static synchronized Dao<AppInfoBean, Integer> getDao2() {
+    private static synchronized Dao<AppInfoBean, Integer> getDao() {
         if (dao == null) {
             dao = DBUtils.getDBHelper().getDao(AppInfoBean.class);
         }
@@ -112,7 +112,7 @@ public class AppInfoStorage {
         if (!TextUtils.isEmpty(appId)) {
             List<AppInfoBean> h5AppInfoBeanList = null;
             try {
-                QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao2().queryBuilder();
+                QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao().queryBuilder();
                 DBUtils.buildWhereWithUserId(queryBuilder).eq("app_id", appId);
                 h5AppInfoBeanList = queryBuilder.query();
             } catch (SQLException sql) {
@@ -148,7 +148,7 @@ public class AppInfoStorage {
     private static AppModel getAppInfoByVersion(AppInfoQuery query) {
         AppModel info = null;
         try {
-            AppInfoBean h5AppInfoBean = buildQueryWhere(getDao2().queryBuilder(), query)
+            AppInfoBean h5AppInfoBean = buildQueryWhere(getDao().queryBuilder(), query)
                 .and()
                 .eq("version", query.getVersion())
                 .queryForFirst();
@@ -250,7 +250,7 @@ public class AppInfoStorage {
     public void updateAppInfo(AppInfoQuery query, String field, Object value) {
         long time = System.currentTimeMillis();
         try {
-            UpdateBuilder<AppInfoBean, Integer> updateBuilder = getDao2().updateBuilder();
+            UpdateBuilder<AppInfoBean, Integer> updateBuilder = getDao().updateBuilder();
             updateBuilder.updateColumnValue(field, value);
             // A non-specific query also filters by scene, so only rows of that scene are updated.
             buildQueryWhere(updateBuilder, query);
@@ -324,7 +324,7 @@ public class AppInfoStorage {
             }
 
             try {
-                Dao<AppInfoBean, Integer> infoDao = getDao2();
+                Dao<AppInfoBean, Integer> infoDao = getDao();
                 QueryBuilder<AppInfoBean, Integer> queryBuilder = infoDao.queryBuilder();
                 DBUtils.buildWhereWithUserId(queryBuilder).eq("app_id", appInfo.getAppId())
                     .and().eq("version", appInfo.getAppVersion());
@@ -383,7 +383,7 @@ public class AppInfoStorage {
         if (appInfoList != null && !appInfoList.isEmpty()) {
             try {
                 RVTraceUtils.traceBeginSection("NXAppInfoStorage_saveAppInfoList");
-                Dao<AppInfoBean, Integer> h5AppInfoDao = getDao2();
+                Dao<AppInfoBean, Integer> h5AppInfoDao = getDao();
                 try {
                     //1. 保存 app model
                     h5AppInfoDao.callBatchTasks(new Callable<Object>() {
@@ -414,7 +414,7 @@ public class AppInfoStorage {
             // rather than stale.
             clearCache(appId);
             try {
-                DeleteBuilder<AppInfoBean, Integer> deleteBuilder = getDao2().deleteBuilder();
+                DeleteBuilder<AppInfoBean, Integer> deleteBuilder = getDao().deleteBuilder();
                 Where<AppInfoBean, Integer> where = deleteBuilder.where();
                 where.eq("app_id", appId);
                 int count = deleteBuilder.delete();
@@ -440,7 +440,7 @@ public class AppInfoStorage {
         } else {
             clearCache(appId);
             try {
-                DeleteBuilder<AppInfoBean, Integer> deleteBuilder = getDao2().deleteBuilder();
+                DeleteBuilder<AppInfoBean, Integer> deleteBuilder = getDao().deleteBuilder();
                 Where<AppInfoBean, Integer> where = deleteBuilder.where();
                 where.eq("app_id", appId).and().eq("version", version);
                 int count = deleteBuilder.delete();
@@ -462,7 +462,7 @@ public class AppInfoStorage {
         List<String> h5AppInfoList = null;
         List<AppInfoBean> listAppPool = null;
         try {
-            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao2().queryBuilder();
+            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao().queryBuilder();
             listAppPool = buildQueryWhere(queryBuilder, AppInfoQuery.make(appId).scene(scene)).query();
         } catch (Throwable e) {
             DBUtils.logDbError("getSortedAppVersions", e);
@@ -494,7 +494,7 @@ public class AppInfoStorage {
     public List<AppModel> getAllApp(String appId) {
         List<AppInfoBean> h5AppPoolBeanList = null;
         try {
-            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao2().queryBuilder();
+            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao().queryBuilder();
             DBUtils.buildWhereWithUserId(queryBuilder).eq("app_id", appId);
             h5AppPoolBeanList = queryBuilder.query();
         } catch (Throwable e) {
@@ -516,7 +516,7 @@ public class AppInfoStorage {
         long time = System.currentTimeMillis();
         List<AppInfoBean> h5AppPoolBeanList = null;
         try {
-            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao2().queryBuilder();
+            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao().queryBuilder();
             DBUtils.handleQueryUserId(queryBuilder);
             h5AppPoolBeanList = queryBuilder.query();
         } catch (Throwable e) {
@@ -550,7 +550,7 @@ public class AppInfoStorage {
         long time = System.currentTimeMillis();
         List<AppInfoBean> h5AppPoolBeanList = null;
         try {
-            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao2().queryBuilder();
+            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao().queryBuilder();
             DBUtils.handleQueryUserId(queryBuilder);
             h5AppPoolBeanList = queryBuilder.query();
         } catch (Throwable e) {
@@ -594,7 +594,7 @@ public class AppInfoStorage {
             long time = System.currentTimeMillis();
             List<AppInfoBean> h5AppPoolBeanList = null;
             try {
-                QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao2().queryBuilder();
+                QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao().queryBuilder();
                 DBUtils.buildWhereWithUserId(queryBuilder).eq("template_app_id", templateAppid);
                 h5AppPoolBeanList = queryBuilder.query();
             } catch (Throwable e) {
@@ -629,7 +629,7 @@ public class AppInfoStorage {
         long time = System.currentTimeMillis();
         List<AppInfoBean> h5AppPoolBeanList = null;
         try {
-            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao2().queryBuilder();
+            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao().queryBuilder();
             // Only rows flagged local_report = 1 are counted.
             DBUtils.buildWhereWithUserId(queryBuilder).eq("local_report", 1);
             h5AppPoolBeanList = queryBuilder.query();
@@ -662,7 +662,7 @@ public class AppInfoStorage {
         AppModel h5AppInfo = null;
         List<AppInfoBean> listAppPool = null;
         try {
-            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao2().queryBuilder();
+            QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao().queryBuilder();
             listAppPool = buildQueryWhere(queryBuilder, query).query();
         } catch (Throwable t) {
             DBUtils.logDbError("getHighestAppInfo", t);
@@ -704,7 +704,7 @@ public class AppInfoStorage {
             List<AppInfoBean> h5AppInfoList = new ArrayList<>();
             List<AppInfoBean> listAppPool = null;
             try {
-                QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao2().queryBuilder();
+                QueryBuilder<AppInfoBean, Integer> queryBuilder = getDao().queryBuilder();
                 listAppPool = buildQueryWhere(queryBuilder, query).query();
             } catch (Throwable e) {
                 DBUtils.logDbError("getMatchHighestApp", e);
