@@ -21,7 +21,7 @@ public class ResourceEnvironmentProxyImpl implements RVResourceEnviromentProxy {
      * Fetched once from PackageSignKeyProxy and cached. A null result is fetched again on the next
      * call.
      */
-    private @Nullable String getSignKey2() {
+    private @Nullable String getSignKey() {
         if (signKey == null) {
             signKey = RVProxy.get(PackageSignKeyProxy.class).getSignKey();
         }
@@ -33,11 +33,11 @@ public class ResourceEnvironmentProxyImpl implements RVResourceEnviromentProxy {
      */
     @Override
     public @Nullable String getNewSignPublicKey() {
-        return getSignKey2();
+        return getSignKey();
     }
 
     @Override
     public @Nullable String getLegacySignPublicKey() {
-        return getSignKey2();
+        return getSignKey();
     }
 }
