@@ -30,15 +30,15 @@ public class BeanConverter {
     /**
      * convert AppModel to AppInfoBean
      */
-    public static AppInfoBean infoToBean(AppInfoBean oritin, AppModel srcAppLiteInfo) {
-        // When oritin is given it is updated in place and returned, so bean fields this method
+    public static AppInfoBean infoToBean(AppInfoBean origin, AppModel srcAppLiteInfo) {
+        // When origin is given it is updated in place and returned, so bean fields this method
         // skips, or sets only under a condition, keep their earlier values. srcAppLiteInfo, its
         // app info model and its container info must be non-null.
         AppInfoBean app;
-        if (oritin == null) {
+        if (origin == null) {
             app = new AppInfoBean();
         } else {
-            app = oritin;
+            app = origin;
         }
         AppInfoModel appInfo = srcAppLiteInfo.getAppInfoModel();
         app.setName(appInfo.getName());
@@ -227,53 +227,53 @@ public class BeanConverter {
     /**
      * convert PluginModel to PluginInfoBean
      */
-    public static PluginInfoBean pluginToBean(PluginInfoBean oritin, PluginModel plugin1) {
-        // As with infoToBean, a given oritin is updated in place and stamped with the current user
+    public static PluginInfoBean pluginToBean(PluginInfoBean origin, PluginModel pluginModel) {
+        // As with infoToBean, a given origin is updated in place and stamped with the current user
         // id. Permission, extendInfo and appkey are only overwritten when the model has them.
         PluginInfoBean plugin;
-        if (oritin == null) {
+        if (origin == null) {
             plugin = new PluginInfoBean();
         } else {
-            plugin = oritin;
+            plugin = origin;
         }
         plugin.setUserId(MRAccountUtil.getUserId());
-        plugin.setAppId(plugin1.getAppId());
-        plugin.setVersion(plugin1.getVersion());
-        plugin.setPackageUrl(plugin1.getPackageUrl());
-        plugin.setDeveloperVersion(plugin1.getDeveloperVersion());
-        plugin.setPackageSize(plugin1.getPackageSize());
-        plugin.setNewPackageUrl(plugin1.getNewPackageUrl());
-        plugin.setNewPackageSize(plugin1.getNewPackageSize());
-        if (null != plugin1.getPermission()) {
-            plugin.setPermission(plugin1.getPermission().toJSONString());
+        plugin.setAppId(pluginModel.getAppId());
+        plugin.setVersion(pluginModel.getVersion());
+        plugin.setPackageUrl(pluginModel.getPackageUrl());
+        plugin.setDeveloperVersion(pluginModel.getDeveloperVersion());
+        plugin.setPackageSize(pluginModel.getPackageSize());
+        plugin.setNewPackageUrl(pluginModel.getNewPackageUrl());
+        plugin.setNewPackageSize(pluginModel.getNewPackageSize());
+        if (null != pluginModel.getPermission()) {
+            plugin.setPermission(pluginModel.getPermission().toJSONString());
         }
-        plugin.setRequireVersion(plugin1.getRequireVersion());
-        if (!TextUtils.isEmpty(plugin1.getAppKey())) {
-            plugin.setAppkey(plugin1.getAppKey());
+        plugin.setRequireVersion(pluginModel.getRequireVersion());
+        if (!TextUtils.isEmpty(pluginModel.getAppKey())) {
+            plugin.setAppkey(pluginModel.getAppKey());
         }
-        if (null != plugin1.getExtendInfo()) {
-            plugin.setExtendInfo(plugin1.getExtendInfo().toJSONString());
+        if (null != pluginModel.getExtendInfo()) {
+            plugin.setExtendInfo(pluginModel.getExtendInfo().toJSONString());
         }
         return plugin;
     }
 
-    public static PluginModel beanToPlugin(PluginInfoBean oritin) {
+    public static PluginModel beanToPlugin(PluginInfoBean origin) {
         PluginModel pluginModel = new PluginModel();
-        pluginModel.setAppId(oritin.getAppId());
-        pluginModel.setVersion(oritin.getVersion());
-        pluginModel.setPackageUrl(oritin.getPackageUrl());
-        pluginModel.setDeveloperVersion(oritin.getDeveloperVersion());
-        pluginModel.setPackageSize(oritin.getPackageSize());
-        pluginModel.setNewPackageUrl(oritin.getNewPackageUrl());
-        pluginModel.setNewPackageSize(oritin.getNewPackageSize());
-        if (!TextUtils.isEmpty(oritin.getPermission())) {
-            pluginModel.setPermission(JSONUtils.parseObject(oritin.getPermission()));
+        pluginModel.setAppId(origin.getAppId());
+        pluginModel.setVersion(origin.getVersion());
+        pluginModel.setPackageUrl(origin.getPackageUrl());
+        pluginModel.setDeveloperVersion(origin.getDeveloperVersion());
+        pluginModel.setPackageSize(origin.getPackageSize());
+        pluginModel.setNewPackageUrl(origin.getNewPackageUrl());
+        pluginModel.setNewPackageSize(origin.getNewPackageSize());
+        if (!TextUtils.isEmpty(origin.getPermission())) {
+            pluginModel.setPermission(JSONUtils.parseObject(origin.getPermission()));
         }
-        pluginModel.setRequireVersion(oritin.getRequireVersion());
+        pluginModel.setRequireVersion(origin.getRequireVersion());
         // Unlike pluginToBean, appkey is copied even when empty.
-        pluginModel.setAppKey(oritin.getAppkey());
-        if (null != oritin.getExtendInfo()) {
-            pluginModel.setExtendInfo(JSONUtils.parseObject(oritin.getExtendInfo()));
+        pluginModel.setAppKey(origin.getAppkey());
+        if (null != origin.getExtendInfo()) {
+            pluginModel.setExtendInfo(JSONUtils.parseObject(origin.getExtendInfo()));
         }
         return pluginModel;
     }
