@@ -253,11 +253,11 @@ public class TinyMenuUtils {
 
     public static boolean supportTinyClosePreventEvent() {
         // A missing or empty value counts as "yes". Any casing of "yes" enables the feature.
-        String confing = RVProxy.get(RVConfigService.class).getConfigWithProcessCache("ta_supportTinyClosePreventEvent", null);
-        if (TextUtils.isEmpty(confing)) {
-            confing = "yes";
+        String config = RVProxy.get(RVConfigService.class).getConfigWithProcessCache("ta_supportTinyClosePreventEvent", null);
+        if (TextUtils.isEmpty(config)) {
+            config = "yes";
         }
-        return "yes".equalsIgnoreCase(confing);
+        return "yes".equalsIgnoreCase(config);
     }
 
     public static boolean getMenuPaddingTopSwitch() {
