@@ -220,22 +220,22 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
         // gives "<flag>_embed". Otherwise parentAppId is used, then appId. Example: flag "abc"
         // yields "abc_embed" whatever appId is. A null app yields "", which resolveAppUser
         // rejects.
-        String str = "";
+        String appId = "";
         if (app != null) {
             Bundle startParams = app.getStartParams();
-            str = BundleUtils.getString(startParams, "parentAppId");
-            String str2 = BundleUtils.getString(startParams, "embed_webview_flag");
-            if (TextUtils.isEmpty(str2)) {
-                str2 = BundleUtils.getString(startParams, "MINI-PROGRAM-WEB-VIEW-TAG");
+            appId = BundleUtils.getString(startParams, "parentAppId");
+            String embedFlag = BundleUtils.getString(startParams, "embed_webview_flag");
+            if (TextUtils.isEmpty(embedFlag)) {
+                embedFlag = BundleUtils.getString(startParams, "MINI-PROGRAM-WEB-VIEW-TAG");
             }
-            if (!TextUtils.isEmpty(str2)) {
-                str = str2 + "_embed";
-            } else if (TextUtils.isEmpty(str)) {
-                str = BundleUtils.getString(startParams, "appId");
+            if (!TextUtils.isEmpty(embedFlag)) {
+                appId = embedFlag + "_embed";
+            } else if (TextUtils.isEmpty(appId)) {
+                appId = BundleUtils.getString(startParams, "appId");
             }
-            RVLogger.d(TAG, "appId = " + str);
+            RVLogger.d(TAG, "appId = " + appId);
         }
-        return str;
+        return appId;
     }
 
     private static String getUserId(){
@@ -377,7 +377,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
             int dataSize = orignalData.length();
             try {
                 int itemSize = keySize + dataSize;
-                Dao<TinyAppCacheModel, Integer> dao = (Dao<TinyAppCacheModel, Integer>)sqliteOpenHelper.getDao();
+                Dao<TinyAppCacheModel, Integer> dao = sqliteOpenHelper.getDao();
                 PreparedQuery<TinyAppCacheModel> preparedQuery = dao.queryBuilder().where().eq("key", orignalKey).prepare();
                 List<TinyAppCacheModel> datas = dao.query(preparedQuery);
                 if(datas!=null) {
@@ -538,7 +538,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
                 // matches the stored form. When encryption is unavailable or fails, the plain key
                 // is used, which matches rows written by the same fallback.
                 String orignalKey = encryptString(key);
-                Dao<TinyAppCacheModel, Integer> dao = (Dao<TinyAppCacheModel, Integer>)sqliteOpenHelper.getDao();
+                Dao<TinyAppCacheModel, Integer> dao = sqliteOpenHelper.getDao();
                 PreparedQuery<TinyAppCacheModel> preparedQuery = dao.queryBuilder().where().eq("key", orignalKey).prepare();
                 List<TinyAppCacheModel> datas = dao.query(preparedQuery);
                 if (datas != null) {
@@ -641,7 +641,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
         synchronized (sqliteOpenHelper) {
             try {
                 String orignalKey = encryptString(key);
-                Dao<TinyAppCacheModel, Integer> dao = (Dao<TinyAppCacheModel, Integer>)sqliteOpenHelper.getDao();
+                Dao<TinyAppCacheModel, Integer> dao = sqliteOpenHelper.getDao();
                 PreparedQuery<TinyAppCacheModel> preparedQuery = dao.queryBuilder().where().eq("key", orignalKey).prepare();
                 List<TinyAppCacheModel> datas = dao.query(preparedQuery);
                 if (datas != null) {
@@ -726,7 +726,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
         synchronized (sqliteOpenHelper) {
             try {
                 Dao<TinyAppCacheModel, Integer> dao
-                        = (Dao<TinyAppCacheModel, Integer>) sqliteOpenHelper.getDao();
+                        = sqliteOpenHelper.getDao();
                 // queryForAll returns every row in the table. That includes the size bookkeeping
                 // row that getStorageInfo skips by getCurrentSizeKey.
                 List<TinyAppCacheModel> models = dao.queryForAll();
@@ -789,7 +789,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
         }
         synchronized (sqliteOpenHelper) {
             try {
-                Dao<TinyAppCacheModel, Integer> dao = (Dao<TinyAppCacheModel, Integer>)sqliteOpenHelper.getDao();
+                Dao<TinyAppCacheModel, Integer> dao = sqliteOpenHelper.getDao();
                 List<TinyAppCacheModel> list = dao.queryForAll();
                 List<String> keys = new ArrayList<String>();
                 for(int i=0;i<list.size();i++) {
@@ -810,7 +810,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
                 // result below.
                 float currentSize = sqliteOpenHelper.getCurrentSize();
                 // 换算为KB，保留两位小数
-                float SizeKB = Math.round(currentSize / 1024.0F * 100.0F) / 100.0F;
+                float sizeKB = Math.round(currentSize / 1024.0F * 100.0F) / 100.0F;
 
                 // Rounding example: 3000 / 1024 = 2.9296875. Times 100 that rounds to 293, so 2.93
                 // is reported.
@@ -818,15 +818,15 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
                 result.put("success", true);
                 result.put("error", 0);
                 result.put("keys", keysArray);
-                if (currentSize != (float)-1.0) {
-                    result.put("currentSize", SizeKB);
+                if (currentSize != -1.0F) {
+                    result.put("currentSize", sizeKB);
                 }
                 // limitSize is reported in KB: total * 1024 * 1024 / 1024, so the default of 10
                 // gives 10240. The product is int arithmetic, so total must stay below 2048 to
                 // avoid overflow.
                 result.put("limitSize", (maxsize.second*1024*1024)/1024);
                 callback.sendJSONResponse(result);
-                logStorageResult(appUser.first, "getTinyLocalStorageInfo", "", true, 0, "all keys = " + Arrays.toString(keysArray) + ", current size = " + SizeKB + "kb, limit size = " + ((maxsize.second*1024*1024)/1024) + "kb");
+                logStorageResult(appUser.first, "getTinyLocalStorageInfo", "", true, 0, "all keys = " + Arrays.toString(keysArray) + ", current size = " + sizeKB + "kb, limit size = " + ((maxsize.second*1024*1024)/1024) + "kb");
                 return true;
             } catch (Exception e) {
                 JSONObject result = new JSONObject();
@@ -896,7 +896,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
                         }
                         try {
                             JSONObject values = new JSONObject();
-                            Dao<TinyAppCacheModel, Integer> dao = (Dao<TinyAppCacheModel, Integer>)sqliteOpenHelper.getDao();
+                            Dao<TinyAppCacheModel, Integer> dao = sqliteOpenHelper.getDao();
                             List<TinyAppCacheModel> list = dao.queryForAll();
                             for(int i=0;i<list.size();i++) {
                                 TinyAppCacheModel model = list.get(i);
@@ -932,9 +932,9 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
         // If the config does not yield an object, storageSizeConfigs stays null and every app gets
         // the default limits.
         String config = ConfigCenter.getStorageSizeConfig();
-        JSONObject obj =  JSON.parseObject(config);
-        if(obj != null) {
-            storageSizeConfigs = obj;
+        JSONObject sizeConfigs =  JSON.parseObject(config);
+        if(sizeConfigs != null) {
+            storageSizeConfigs = sizeConfigs;
         }
     }
 
