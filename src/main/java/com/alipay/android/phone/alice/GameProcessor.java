@@ -595,31 +595,31 @@ public class GameProcessor implements DetectListener {
     /**
      * Queued as a Task, not a message, so it skips handleMessage's manager check and its logging.
      */
-    public void aliceSetNodePosition(final String strNodeId, final float x, final float y, final float z, final boolean r) {
+    public void aliceSetNodePosition(final String strNodeId, final float x, final float y, final float z, final boolean local) {
         sendTask("aliceSetNodePosition", new Task() {
             @Override
             void execute() {
-                mAliceMgr.aliceSetNodePosition(strNodeId, x, y, z, r);
+                mAliceMgr.aliceSetNodePosition(strNodeId, x, y, z, local);
             }
         });
     }
 
 
-    public void aliceSetNodeFaceTrack(final String strNodeId, final boolean r) {
+    public void aliceSetNodeFaceTrack(final String strNodeId, final boolean enable) {
         sendTask("aliceSetFaceTrackNode", new Task() {
             @Override
             void execute() {
-                mAliceMgr.aliceSetNodeFaceTrack(strNodeId, r);
+                mAliceMgr.aliceSetNodeFaceTrack(strNodeId, enable);
             }
         });
     }
 
 
-    public void aliceSetNodeVisiable(final String strNodeId, final boolean r) {
+    public void aliceSetNodeVisiable(final String strNodeId, final boolean visible) {
         sendTask("aliceSetNodeVisiable", new Task() {
             @Override
             void execute() {
-                mAliceMgr.aliceSetNodeVisible(strNodeId, r);
+                mAliceMgr.aliceSetNodeVisible(strNodeId, visible);
             }
         });
     }
@@ -721,11 +721,11 @@ public class GameProcessor implements DetectListener {
         });
     }
 
-    public void aliceSetLightRange(final String strName, final float innerValue) {
+    public void aliceSetLightRange(final String strName, final float range) {
         sendTask("aliceSetLightRange", new Task() {
             @Override
             void execute() {
-                mAliceMgr.aliceSetLightRange(strName, innerValue);
+                mAliceMgr.aliceSetLightRange(strName, range);
             }
         });
     }
@@ -1000,9 +1000,9 @@ public class GameProcessor implements DetectListener {
         return 0;
     }
 
-    public String getAlieNodePick(float poxX, float posY) {
+    public String getAlieNodePick(float posX, float posY) {
         if (checkAManger()) {
-            return mAliceMgr.getAliceNodePick(poxX, posY);
+            return mAliceMgr.getAliceNodePick(posX, posY);
         }
         return null;
     }
@@ -2109,20 +2109,20 @@ public class GameProcessor implements DetectListener {
         }
     }
 
-    void onBegin(String instance) {
+    void onBegin(String animName) {
         try{
             if (mJavaBridge != null) {
-                mJavaBridge.onBegin(instance);
+                mJavaBridge.onBegin(animName);
             }
         }catch (Throwable t){
             LogUtil2.exception(TAG, "onBegin", t);
         }
     }
 
-    void onEnd(String instance) {
+    void onEnd(String animName) {
         try{
             if (mJavaBridge != null) {
-                mJavaBridge.onEnd(instance);
+                mJavaBridge.onEnd(animName);
             }
         }catch (Throwable t){
             LogUtil2.exception(TAG, "onEnd", t);
@@ -2139,10 +2139,10 @@ public class GameProcessor implements DetectListener {
         }
     }
 
-    void onClick(String instance, int x, int y) {
+    void onClick(String nodeId, int x, int y) {
         try{
             if (mJavaBridge != null) {
-                mJavaBridge.onClick(instance, x, y);
+                mJavaBridge.onClick(nodeId, x, y);
             }
         }catch (Throwable t){
             LogUtil2.exception(TAG, "onClick", t);
@@ -2422,8 +2422,8 @@ public class GameProcessor implements DetectListener {
             // V8 is used only if the caller's switch is on and the JS engine loaded in init. For
             // example, a switch of true with a failed load gives false. The value is written back
             // into the message's bundle before it is handed to the engine.
-            boolean aBoolean = mLoadV8JSSucceed & v8switch;
-            data.putBoolean("V8_JSENGINE_SWITCH", aBoolean);
+            boolean useV8 = mLoadV8JSSucceed & v8switch;
+            data.putBoolean("V8_JSENGINE_SWITCH", useV8);
             mAliceMgr.aliceStart(data);
             LoadReporter.record("video_engine_", "engine_init_end", System.currentTimeMillis());
             if (ConfigReader.getValue(ArFeature.AR_REPORT_GPU_INFO) == 1) {

@@ -9,13 +9,13 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 public interface JavaBridge {
     void onInit();
 
-    void onBegin(String instance);
+    void onBegin(String animName);
 
-    void onEnd(String instance);
+    void onEnd(String animName);
 
     void onTouch(int instance, int x, int y);
 
-    void onClick(String instance, int x, int y);
+    void onClick(String nodeId, int x, int y);
 
     void onSwipe(int instance, int x, int y);
 
