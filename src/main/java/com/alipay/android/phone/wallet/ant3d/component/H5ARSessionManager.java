@@ -410,8 +410,7 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
      * Get Detecting Status Method
      */
     public synchronized String getDetectingStatus(String sceneId, String className) {
-        String m = XGeneralDetector.getDetectingStatus(sceneId,className);
-        return m;
+        return XGeneralDetector.getDetectingStatus(sceneId,className);
     }
 
     /**
@@ -423,12 +422,12 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
         }
         // Returns false when there is no session or getDector(0) yields null.
         XGeneralDetector generalDetector = (XGeneralDetector)mCurrentSession.getDector(0);
-        boolean m = false;
+        boolean started = false;
         if(generalDetector != null){
             generalDetector.startDetecting(sceneId,className);
-            m = true;
+            started = true;
         }
-        return m;
+        return started;
     }
 
     /**
@@ -439,12 +438,12 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
             return false;
         }
         XGeneralDetector generalDetector = (XGeneralDetector)mCurrentSession.getDector(0);
-        boolean  m = false;
+        boolean  stopped = false;
         if(generalDetector != null){
             generalDetector.stopDetecting(sceneId,className);
-            m = true;
+            stopped = true;
         }
-        return m;
+        return stopped;
     }
 
     /**
@@ -452,8 +451,7 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
      */
     public synchronized double getDetectingScore(String sceneId, String result) {
         // This is static like configDetecting, so it works without a session.
-        double m = XGeneralDetector.getDetectingScore(sceneId,result);
-        return m;
+        return XGeneralDetector.getDetectingScore(sceneId,result);
     }
 
     /**
@@ -465,10 +463,10 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
             return "{}";
         }
         XGeneralDetector generalDetector = (XGeneralDetector)mCurrentSession.getDector(0);
-        String m = "{}";
+        String detectingResult = "{}";
         if(generalDetector != null){
-            m =  generalDetector.getDetectingResult(sceneId,className);
+            detectingResult =  generalDetector.getDetectingResult(sceneId,className);
         }
-        return m;
+        return detectingResult;
     }
 }
