@@ -87,8 +87,8 @@ public class Ant3DView extends FrameLayout {
     private IAnt3DTest testInterface;
     private AliceGestureListener gestureListener = new AliceGestureListener() {
         @Override
-        public final void onScale(float v) {
-            gameProcessor.aliceScale(v);
+        public final void onScale(float scale) {
+            gameProcessor.aliceScale(scale);
         }
 
         @Override
@@ -117,15 +117,15 @@ public class Ant3DView extends FrameLayout {
         }
     };
     private IGameListener gameListener = new IGameListener() {
-        public final void onInitError(String str) {
+        public final void onInitError(String errMsg) {
             if (callback != null) {
-                callback.onInitError(Ant3DView.this, str);
+                callback.onInitError(Ant3DView.this, errMsg);
             }
         }
 
-        public final void onAnimationEnd(String str) {
+        public final void onAnimationEnd(String clipInfo) {
             if (callback != null) {
-                callback.onAnimationEnd(Ant3DView.this, str);
+                callback.onAnimationEnd(Ant3DView.this, clipInfo);
             }
         }
 
@@ -188,9 +188,9 @@ public class Ant3DView extends FrameLayout {
             LogUtil2.info(TAG, "onFirstFrame time = " + (time1 - startTime) + " time1 = " + (endTime - time1));
         }
 
-        public final void onAnimationBegin(String str) {
+        public final void onAnimationBegin(String clipInfo) {
             if (callback != null) {
-                callback.onAnimationBegin(Ant3DView.this, str);
+                callback.onAnimationBegin(Ant3DView.this, clipInfo);
             }
         }
 
