@@ -290,31 +290,31 @@ public class XGeneralDetector extends XDetector<XGeneralDetectingConfig> impleme
      * string and pose reads it as an int, e.g. {"id":3}.
      */
     public static double getDetectingScore(String type, String arg) {
-        double ss = -1;
+        double score = -1;
 
         if (type == null) {
-            return ss;
+            return score;
         }
 
         try {
             switch (type) {
                 case "smile": {
-                    ss = DetectionEngine.getInstance().getSmileScore();
+                    score = DetectionEngine.getInstance().getSmileScore();
                     break;
                 }
                 case "blink": {
-                    ss = DetectionEngine.getInstance().getBlinkScore();
+                    score = DetectionEngine.getInstance().getBlinkScore();
                     break;
                 }
                 case "mouth": {
-                    ss = DetectionEngine.getInstance().getMouthScore();
+                    score = DetectionEngine.getInstance().getMouthScore();
                     break;
                 }
                 case "gesture": {
                     JSONObject dict = JSON.parseObject(arg);
                     if (dict.containsKey(KEY_ID)) {
                         String id = dict.getString(KEY_ID);
-                        ss = DetectionEngine.getInstance().getGestureScore(id);
+                        score = DetectionEngine.getInstance().getGestureScore(id);
                     }
                     break;
                 }
@@ -324,7 +324,7 @@ public class XGeneralDetector extends XDetector<XGeneralDetectingConfig> impleme
                         // getIntValue turns a non-numeric id into an exception, and the result
                         // stays -1.
                         int id = dict.getIntValue(KEY_ID);
-                        ss = DetectionEngine.getInstance().getPoseScore(id);
+                        score = DetectionEngine.getInstance().getPoseScore(id);
                     }
                     break;
                 }
@@ -333,7 +333,7 @@ public class XGeneralDetector extends XDetector<XGeneralDetectingConfig> impleme
             LogUtil2.logException(TAG, "getDetectingScore error", e);
         }
 
-        return ss;
+        return score;
     }
 
     /**

@@ -258,13 +258,13 @@ public class XSessionWithCamera extends XSession implements SurfaceTexture.OnFra
 
     // 获取当前的预览流
     private synchronized SurfaceTexture getPreviewSurfaceTexture() {
-        SurfaceTexture r = null;
+        SurfaceTexture surfaceTexture = null;
         // The order is: external texture first, then the existing preview source, then a new
         // source. Only the last branch needs mCameraManager to be non-null.
         if (mExternalPreviewTexture != null) {
-            r = mExternalPreviewTexture;
+            surfaceTexture = mExternalPreviewTexture;
         } else if (mPreviewSource != null) {
-            r = mPreviewSource.getSurfaceTexture();
+            surfaceTexture = mPreviewSource.getSurfaceTexture();
         } else {
             if (mXEGL == null) {
                 mXEGL = new XEGLEnv();
@@ -274,9 +274,9 @@ public class XSessionWithCamera extends XSession implements SurfaceTexture.OnFra
             // to this context.
             mXEGL.makeCurrent();
             mPreviewSource = new PreviewTextureSource(this, mCameraManager.getEventHandler());
-            r = mPreviewSource.getSurfaceTexture();
+            surfaceTexture = mPreviewSource.getSurfaceTexture();
         }
-        return r;
+        return surfaceTexture;
     }
 
     // 释放当前的预览操作实体
