@@ -43,13 +43,13 @@ public class XSmileDetectLocalSession extends XFaceDetectLocalSession {
         } else {
             Iterator<XAlgoResult> it = result.getAlgoResults().iterator();
             while (it.hasNext()) {
-                XAlgoResult f = it.next();
-                if (!f.getLabel().equals("smile")) {
+                XAlgoResult algoResult = it.next();
+                if (!algoResult.getLabel().equals("smile")) {
                     // Removal edits the base result's list in place; the same list object is then
                     // handed to the new result.
                     it.remove();
                 } else {
-                    XLog.i(mXSessionConfig, TAG, "label:" + f.getLabel() + " conf:" + f.getConf());
+                    XLog.i(mXSessionConfig, TAG, "label:" + algoResult.getLabel() + " conf:" + algoResult.getConf());
                 }
             }
             if (!result.getAlgoResults().isEmpty()) {
