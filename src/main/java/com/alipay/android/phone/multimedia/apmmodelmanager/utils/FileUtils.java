@@ -304,7 +304,7 @@ public class FileUtils {
             }
 
             @Override
-            public void onDownloadProgress(APMultimediaTaskModel apMultimediaTaskModel, int i, long l, long l1) {
+            public void onDownloadProgress(APMultimediaTaskModel apMultimediaTaskModel, int progress, long downloaded, long total) {
 
             }
 
