@@ -30,22 +30,22 @@ public final class ParContentFile extends Message {
 	public static final ByteString DEFAULT_FILEBYTES = ByteString.EMPTY;
 	public static final ParLoadingType DEFAULT_LOADINGTYPE = ParLoadingType.DiskFile;
 
-	@ProtoField(tag = 1, type = Message.Datatype.STRING)
+	@ProtoField(tag = TAG_FILENAME, type = Message.Datatype.STRING)
 	public String fileName;
 
-	@ProtoField(tag = 2, type = Message.Datatype.STRING)
+	@ProtoField(tag = TAG_FILETYPE, type = Message.Datatype.STRING)
 	public String fileType;
 
-	@ProtoField(tag = 3, type = Message.Datatype.ENUM)
+	@ProtoField(tag = TAG_ENCODINGTYPE, type = Message.Datatype.ENUM)
 	public ParEncodingType encodingType;
 
-	@ProtoField(tag = 4, type = Message.Datatype.BYTES)
+	@ProtoField(tag = TAG_FILEBYTES, type = Message.Datatype.BYTES)
 	public ByteString fileBytes;
 
-	@ProtoField(tag = 5, type = Message.Datatype.ENUM)
+	@ProtoField(tag = TAG_LOADINGTYPE, type = Message.Datatype.ENUM)
 	public ParLoadingType loadingType;
 
-	@ProtoField(tag = 6, type = Message.Datatype.STRING)
+	@ProtoField(tag = TAG_ENCRYPTFILENAME, type = Message.Datatype.STRING)
 	public String encryptFileName;
 
 	public ParContentFile() {
