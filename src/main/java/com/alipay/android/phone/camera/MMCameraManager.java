@@ -382,7 +382,7 @@ public class MMCameraManager extends CameraManager2 {
             });
 
             // Screen ratio normalised to short/long, e.g. 1080x2340 gives 0.4615.
-            double screenAspectRatio = (double) screenResolution.x / (double) screenResolution.y;
+            double screenAspectRatio = (double) screenResolution.x / screenResolution.y;
             boolean isCandidatePortrait = screenAspectRatio < 1;
             if (!isCandidatePortrait) {
                 screenAspectRatio = 1 / screenAspectRatio;
@@ -391,9 +391,9 @@ public class MMCameraManager extends CameraManager2 {
             double diff = Double.POSITIVE_INFINITY;
             Camera.Size bestSize = null;
 
-            for (Camera.Size size1 : supportedSizes) {
-                int realWidth = size1.width;
-                int realHeight = size1.height;
+            for (Camera.Size size : supportedSizes) {
+                int realWidth = size.width;
+                int realHeight = size.height;
                 int pixels = realWidth * realHeight;
                 if (pixels < MIN_PREVIEW_PIXELS || pixels > MAX_PREVIEW_PIXELS) {
                     continue;
@@ -408,15 +408,15 @@ public class MMCameraManager extends CameraManager2 {
                 // The exact-match test compares the short-side-first size with the screen's x and
                 // y as reported.
                 if (maybeFlippedWidth == screenResolution.x && maybeFlippedHeight == screenResolution.y) {
-                    return size1;
+                    return size;
                 }
 
-                double aspectRatio = (double) maybeFlippedWidth / (double) maybeFlippedHeight;
+                double aspectRatio = (double) maybeFlippedWidth / maybeFlippedHeight;
                 double distortion = Math.abs(aspectRatio - screenAspectRatio);
 
 
                 if (distortion < diff) {
-                    bestSize = size1;
+                    bestSize = size;
                     diff = distortion;
                 }
             }
