@@ -451,7 +451,7 @@ public class ParUtils {
             } else {
                 result = true;
             }
-        } catch (Throwable rw) {
+        } catch (Throwable t) {
             //忽略delete异常
         }
         return result;
