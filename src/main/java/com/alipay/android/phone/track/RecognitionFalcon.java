@@ -2,6 +2,7 @@ package com.alipay.android.phone.track;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -55,7 +56,7 @@ public final class RecognitionFalcon
     if (recManager != null)
     {
       // A facing of 1 maps to camera type 2000, and any other value maps to 2001.
-      int cameraType = facing == 1 ? 2000 : 2001;
+      int cameraType = facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 2000 : 2001;
       this.recManager.setCameraInfo(orientation, cameraType);
     }
   }

@@ -1,5 +1,6 @@
 package com.alipay.android.phone.xreal.core;
 
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -92,7 +93,7 @@ class XFaceDetector {
     void updateCameraInfo(int facing, int orientation) {
         // Facing 1 (Camera.CameraInfo.CAMERA_FACING_FRONT) maps to 2000, and any other facing maps
         // to 2001.
-        int deviceModel = (facing == 1) ? 2000 : 2001;
+        int deviceModel = (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) ? 2000 : 2001;
         mTrackManager.setCameraInfo(orientation, deviceModel);
     }
 

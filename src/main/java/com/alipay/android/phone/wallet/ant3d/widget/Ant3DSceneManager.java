@@ -723,7 +723,7 @@ public class Ant3DSceneManager implements CameraYUVCallback, EngineFileLoader {
                 cameraManager.startFocus();
                 if (!Ant3DConfig2.isFalconDisabled()) {
                     // channel id depends on the camera facing
-                    int deviceId = cameraManager.getCameraFacing() == 1 ? 2000 : 2001;
+                    int deviceId = cameraManager.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT ? 2000 : 2001;
                     FalconARKitRecManager.getInstance().setCameraInfo(cameraManager.getCameraOrientation(), deviceId);
                 }
             }
