@@ -71,7 +71,7 @@ public final class RecognitionFalcon
     try
     {
       // A parse failure leaves parsed null, so this call is ignored below.
-      parsed = ((Option)JSON.parseObject(option, Option.class));
+      parsed = JSON.parseObject(option, Option.class);
     }
     catch (Exception e)
     {

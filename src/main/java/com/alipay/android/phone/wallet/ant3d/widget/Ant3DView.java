@@ -141,7 +141,7 @@ public class Ant3DView extends FrameLayout {
             // callbacks below still run, and the renderer keeps its previous pipeline config.
             try {
                 String json = gameProcessor.getAlicePipeLinesInfo();
-                PipelineConfig pipelineConfig = (PipelineConfig) JSON.parseObject(json, PipelineConfig.class);
+                PipelineConfig pipelineConfig = JSON.parseObject(json, PipelineConfig.class);
                 LogUtil2.info(TAG, "pipeline json = " + json);
                 if (pipelineConfig != null && renderController != null) {
                     renderController.setPipelineConfig(pipelineConfig, parFileLoader);
