@@ -243,10 +243,10 @@ class XMarkerTracker extends XTracker<XMarkerTrackingConfig> implements Rotation
         }
     }
 
-    private void updateCameraInfo(int cameraFacinng, int cameraOrientation) {
+    private void updateCameraInfo(int cameraFacing, int cameraOrientation) {
         // recognizer camera codes: 2000 for the front camera, 2001 otherwise
         int facing = 2001;
-        if (Camera.CameraInfo.CAMERA_FACING_FRONT == cameraFacinng) {
+        if (Camera.CameraInfo.CAMERA_FACING_FRONT == cameraFacing) {
             facing = 2000;
         }
         mMarkerTracker.setCameraInfo(cameraOrientation, facing);
