@@ -17,7 +17,7 @@ public class TrackExtraFace
    */
   public TrackExtraFace()
   {
-    super(0);
+    super(TYPE_FACE);
     this.smileDetect = false;
     this.blinkDetect = false;
     this.mouthDetect = false;

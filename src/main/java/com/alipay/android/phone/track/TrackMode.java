@@ -17,7 +17,7 @@ public class TrackMode
   
   public TrackMode()
   {
-    this(0);
+    this(TAG_NONE);
   }
   
   protected TrackMode(int mode)

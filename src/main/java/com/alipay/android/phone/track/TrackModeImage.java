@@ -22,9 +22,9 @@ public class TrackModeImage
   {
     // The mode is TAG_TRACK. The default attitude of 256 matches
     // TrackModeSensor.TAG_RESET_ATTITUDE_CENTER.
-    super(2);
+    super(TAG_TRACK);
     this.isHybrid = false;
-    this.sensorAttitude = 256;
+    this.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_CENTER;
     this.type = TYPE_TRACK_PIC;
   }
   

@@ -17,11 +17,11 @@ public class TrackModeSensor
   /**
    * Holds one of the TAG_*_ATTITUDE values, which are multiples of 256.
    */
-  public int sensorAttitude = 256;
+  public int sensorAttitude = TAG_RESET_ATTITUDE_CENTER;
   
   public TrackModeSensor()
   {
-    super(1);
+    super(TAG_SENSOR);
   }
   
   /**
@@ -31,18 +31,18 @@ public class TrackModeSensor
   public static int getTagFromConfigValue(String value)
   {
     if ("1".equals(value)) {
-      return 512;
+      return TAG_RETAIN_ATTITUDE_CENTER;
     }
     if ("2".equals(value)) {
-      return 768;
+      return TAG_RETAIN_ATTITUDE_NOCENTER;
     }
     if ("3".equals(value)) {
-      return 1024;
+      return TAG_RETAIN_ATTITUDE_SMART;
     }
     if ("4".equals(value)) {
-      return 1280;
+      return TAG_RESET_ATTITUDE_ANTIGRAVITY;
     }
-    return 256;
+    return TAG_RESET_ATTITUDE_CENTER;
   }
   
   @Override

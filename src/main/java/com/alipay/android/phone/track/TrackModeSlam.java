@@ -11,7 +11,7 @@ public class TrackModeSlam
    */
   public TrackModeSlam()
   {
-    super(3);
+    super(TAG_SLAM);
   }
   
   @Override
