@@ -149,7 +149,7 @@ class XMarkerTracker extends XTracker<XMarkerTrackingConfig> implements Rotation
     @Override
     public synchronized void start() {
         if (mHasTrackerStarted.compareAndSet(false, true)) {
-            mCamera.trackingState = 1;
+            mCamera.trackingState = XCamera.TRACKIN_STATE_NORMAL_NOT_AVAILABLE;
             mHasUpdateCameraInfo.set(false);
 
             if (mMarkerTracker != null && mTrackingConfig != null) {
@@ -178,7 +178,7 @@ class XMarkerTracker extends XTracker<XMarkerTrackingConfig> implements Rotation
     @Override
     public synchronized void stop() {
         if (mHasTrackerStarted.compareAndSet(true, false)) {
-            mCamera.trackingState = 1;
+            mCamera.trackingState = XCamera.TRACKIN_STATE_NORMAL_NOT_AVAILABLE;
             mMarkerSize = 0;
 
             if (mMarkerTracker != null) {
@@ -310,7 +310,7 @@ class XMarkerTracker extends XTracker<XMarkerTrackingConfig> implements Rotation
             stopImuTrack();
             processTrackingResult(trackInfo.posMatrix);
         } else {
-            mCamera.trackingState = 1;
+            mCamera.trackingState = XCamera.TRACKIN_STATE_NORMAL_NOT_AVAILABLE;
             if (mTrackingConfig.isHybridTrackingEnabled()) {
                 mMarkerTrackingLostCount++;
                 // Example: failures 1 to 4 count up, and the fifth makes 5 > 4, which starts the
@@ -413,7 +413,7 @@ class XMarkerTracker extends XTracker<XMarkerTrackingConfig> implements Rotation
     private synchronized void processTrackingResult(float[] matrix) {
         if (matrix != null && !mHasImuTrackerStarted.get()) {
             float[] newMatrix = MatrixUtil.convertMatrix(matrix);
-            mCamera.trackingState = 0;
+            mCamera.trackingState = XCamera.TRACKIN_STATE_NORMAL;
             mCamera.transformMatrix = newMatrix;
         }
     }

@@ -60,7 +60,7 @@ class XOrientationTracker extends XTracker<XOrientationTrackingConfig> implement
         mAdjustNum = 0;
         mHasInitPassed = false;
         mHasGetInitMatrix.set(false);
-        mCamera.trackingState = 1;
+        mCamera.trackingState = XCamera.TRACKIN_STATE_NORMAL_NOT_AVAILABLE;
 
         if (mRotationTracker != null) {
             mRotationTracker.unRegisterListener(this);
@@ -81,7 +81,7 @@ class XOrientationTracker extends XTracker<XOrientationTrackingConfig> implement
         // Set first, so callbacks still in flight are ignored while tracking is torn down.
         synchronized (mPoseLock) {
             mQuit = true;
-            mCamera.trackingState = 1;
+            mCamera.trackingState = XCamera.TRACKIN_STATE_NORMAL_NOT_AVAILABLE;
         }
 
         mHasGetInitMatrix.set(false);
@@ -156,7 +156,7 @@ class XOrientationTracker extends XTracker<XOrientationTrackingConfig> implement
                 return;
             }
             System.arraycopy(mPoseMatrix, 0, mCamera.transformMatrix, 0, 16);
-            mCamera.trackingState = 0;
+            mCamera.trackingState = XCamera.TRACKIN_STATE_NORMAL;
         }
     }
 }

@@ -102,7 +102,7 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
                         // No front hit: calibrate again on the next pose, and echo this frame's camera.
                         mFirstCalibration.set(true);
                         mXTrackingResult.camera.transformMatrix = mCameraModelMatrixInColumn;
-                        mXTrackingResult.camera.trackingState = 0;
+                        mXTrackingResult.camera.trackingState = XCamera.TRACKIN_STATE_NORMAL;
                     }
 
                 } else {
@@ -110,7 +110,7 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
                     resetOrbParams();
                     mXTrackingResult.camera.transformMatrix = mCameraModelMatrixInColumn;
                     //echo camera update result
-                    mXTrackingResult.camera.trackingState = 0;
+                    mXTrackingResult.camera.trackingState = XCamera.TRACKIN_STATE_NORMAL;
 
                 }
                 mXTrackingResult.previousFrameYUV = mPrevious1YUVData;
@@ -173,7 +173,7 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
 
             mXTrackingResult.camera.transformMatrix = hitResult.cameraNewMatrix;
             //echo camera update result
-            mXTrackingResult.camera.trackingState = 0;
+            mXTrackingResult.camera.trackingState = XCamera.TRACKIN_STATE_NORMAL;
 
             //echo cross point anchor result
             if (mPointAnchor == null) {
