@@ -59,7 +59,7 @@ public class XMarkerTrackingConfig extends XTrackingConfig {
 
     @Override
     public int getConfigTypeValue() {
-        return 3;
+        return XTRACK_TYPE_MARKER;
     }
 
     @Override

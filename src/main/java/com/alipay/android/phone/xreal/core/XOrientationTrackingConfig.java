@@ -23,7 +23,7 @@ public class XOrientationTrackingConfig extends XTrackingConfig {
     @Override
     public int getConfigTypeValue() {
         // Type value 1, where the marker config uses 3.
-        return 1;
+        return XTRACK_TYPE_ORIENTATION;
     }
 
     @Override

@@ -9,6 +9,6 @@ public class XPointAnchor extends XAnchor {
      * Passes anchor type value 2 to XAnchor.
      */
     protected XPointAnchor() {
-        super(2);
+        super(XANCHOR_TYPE_WORLD);
     }
 }

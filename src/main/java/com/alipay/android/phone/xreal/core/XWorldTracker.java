@@ -229,7 +229,7 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
         //clear xpointanchor
         if (frame.anchorList != null && !frame.anchorList.isEmpty()) {
             for (XAnchor anchor : frame.anchorList) {
-                if (anchor.type == 2) {
+                if (anchor.type == XAnchor.XANCHOR_TYPE_WORLD) {
                     suspiciousAnchorList.add(anchor);
                 }
             }

@@ -34,6 +34,6 @@ public class XWorldTrackingConfig extends XTrackingConfig{
 
     @Override
     public int getConfigTypeValue() {
-        return 2;
+        return XTRACK_TYPE_WORLD;
     }
 }
