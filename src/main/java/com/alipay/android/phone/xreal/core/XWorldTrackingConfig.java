@@ -2,6 +2,7 @@ package com.alipay.android.phone.xreal.core;
 
 import com.alipay.android.phone.util.LogUtil2;
 import com.alipay.android.phone.slam.ConfigManager;
+import com.alipay.android.phone.slam.SlamState;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(ExportJarName = "unknown", Level = "base-component", Product = ":android-phone-wallet-ant3d")
@@ -16,7 +17,7 @@ public class XWorldTrackingConfig extends XTrackingConfig{
         // unsupported.
         int supportCode = ConfigManager.getInstance().supportSlam();
         LogUtil2.info("XWorldTrackingConfig","slam supportCode = " + supportCode);
-        return supportCode == 1;
+        return supportCode == SlamState.SLAM_SUPPORT;
     }
 
     @Override
