@@ -238,7 +238,7 @@ class XFaceDetector {
                     if (trackResult.faceInfo.faceCropData != null) {
                         DetectionEngine.getInstance().setSmileCrop(trackResult.faceInfo.faceCropData, trackResult.faceInfo.nCropWidth, trackResult.faceInfo.nCropHeight);
                     } else {
-                        DetectionEngine.getInstance().setSmileCrop((int[][]) null, 0, 0);
+                        DetectionEngine.getInstance().setSmileCrop(null, 0, 0);
                     }
                 }
             }
@@ -248,7 +248,7 @@ class XFaceDetector {
                     if (trackResult.faceInfo.faceCropData != null) {
                         DetectionEngine.getInstance().setBlinkCrop(trackResult.faceInfo.faceCropData, trackResult.faceInfo.nCropWidth, trackResult.faceInfo.nCropHeight);
                     } else {
-                        DetectionEngine.getInstance().setBlinkCrop((int[][]) null, 0, 0);
+                        DetectionEngine.getInstance().setBlinkCrop(null, 0, 0);
                     }
                 }
             }
@@ -265,7 +265,7 @@ class XFaceDetector {
                         cropData.height = frameInfo.height;
                         DetectionEngine.getInstance().setMouthData(cropData, trackResult.faceInfo.nCropWidth, trackResult.faceInfo.nCropHeight);
                     } else {
-                        DetectionEngine.getInstance().setMouthData((FaceCropCache.CropData) null, 0, 0);
+                        DetectionEngine.getInstance().setMouthData(null, 0, 0);
                     }
                 }
             }
