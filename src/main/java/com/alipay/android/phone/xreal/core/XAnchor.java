@@ -16,8 +16,8 @@ public abstract class XAnchor {
     // default is identity matrix
     public float[] transform = new float[16];
 
-    protected XAnchor(int _type) {
-        this.type = _type;
+    protected XAnchor(int type) {
+        this.type = type;
         Matrix.setIdentityM(transform, 0);
     }
 

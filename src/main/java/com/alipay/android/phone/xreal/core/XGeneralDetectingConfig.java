@@ -18,9 +18,9 @@ public class XGeneralDetectingConfig extends XDetectingConfig {
     /**
      * The view size is stored as given, with no range check.
      */
-    public XGeneralDetectingConfig(int mWidth, int mHeight) {
-        this.mViewWidth = mWidth;
-        this.mViewHeight = mHeight;
+    public XGeneralDetectingConfig(int width, int height) {
+        this.mViewWidth = width;
+        this.mViewHeight = height;
     }
 
     /**

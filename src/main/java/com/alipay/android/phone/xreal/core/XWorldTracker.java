@@ -146,18 +146,18 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
         }
 
         float[] initMatrix = mSlamSession.getInitMatrix();
-        float[] pojectMatrix = mSlamSession.getPojectMatrix();
+        float[] projectMatrix = mSlamSession.getPojectMatrix();
         float[] normal = new float[] {0, 0, 1.0f};
         float[] vp = new float[] {0, 0, mConfig.viewPortWidth, mConfig.viewPortHeight};
         //set projectMatrix to xTrackingResult
-        mXTrackingResult.camera.projectMatrix = pojectMatrix;
+        mXTrackingResult.camera.projectMatrix = projectMatrix;
         float fovDegree = mXCameraDeviceParam.cameraHorizontalViewAngle;
 
         // Plane offset along the normal (0,0,1): minus distance times tan(fov/2). E.g. 500 and 60°
         // give about -288.7.
         float d = (float) ((-1) * mConfig.virtualCameraDistance * Math.tan(Math.toRadians(fovDegree / 2.0f)));
 
-        VirtualPlaneHitResult result = nativeHitVirtualPlane(initMatrix, cameraTransformMatrixInColumn, pojectMatrix, normal, d, vp, x, y, clickOn);
+        VirtualPlaneHitResult result = nativeHitVirtualPlane(initMatrix, cameraTransformMatrixInColumn, projectMatrix, normal, d, vp, x, y, clickOn);
         LogUtil2.info(TAG, "VirtualPlaneHitResult result = " + result);
         return result;
     }
