@@ -867,8 +867,8 @@ public class H5Ant3DView extends BaseEmbedView implements EmbedJsHandler {
      */
     private Ant3DSceneManager.SceneLoaderListener sceneLoaderListener = new Ant3DSceneManager.SceneLoaderListener() {
         @Override
-        public void onLoadFinished(boolean success, int jsonError) {
-            LogUtil2.info(TAG, "SceneLoaderListener onLoadFinished success = " + success + " loadType = " + jsonError);
+        public void onLoadFinished(boolean success, int loadingTaskType) {
+            LogUtil2.info(TAG, "SceneLoaderListener onLoadFinished success = " + success + " loadType = " + loadingTaskType);
             mIsLoadingBundle.set(false);
             if (mH5EventSenderWithNB != null) {
                 if (!success) {
@@ -877,7 +877,7 @@ public class H5Ant3DView extends BaseEmbedView implements EmbedJsHandler {
                 // onInit fires only for a successful load whose second value is 1. A successful
                 // load with any other value sends no event, and a failed load sends only
                 // loadError.
-                if (success && jsonError == 1) {
+                if (success && loadingTaskType == Ant3DSceneManager.SceneLoaderListener.LOAD_ONLY_CAMERA) {
                     mH5EventSenderWithNB.onInit();
                 }
             }
