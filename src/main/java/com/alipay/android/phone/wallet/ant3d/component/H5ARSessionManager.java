@@ -421,7 +421,7 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
             return false;
         }
         // Returns false when there is no session or getDector(0) yields null.
-        XGeneralDetector generalDetector = (XGeneralDetector)mCurrentSession.getDector(0);
+        XGeneralDetector generalDetector = (XGeneralDetector)mCurrentSession.getDector(XDetectingConfig.XDETECT_TYPE_GENERAL);
         boolean started = false;
         if(generalDetector != null){
             generalDetector.startDetecting(sceneId,className);
@@ -437,7 +437,7 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
         if (mCurrentSession == null) {
             return false;
         }
-        XGeneralDetector generalDetector = (XGeneralDetector)mCurrentSession.getDector(0);
+        XGeneralDetector generalDetector = (XGeneralDetector)mCurrentSession.getDector(XDetectingConfig.XDETECT_TYPE_GENERAL);
         boolean  stopped = false;
         if(generalDetector != null){
             generalDetector.stopDetecting(sceneId,className);
@@ -462,7 +462,7 @@ public class H5ARSessionManager implements XDetectingConfig.XDetectingEventListe
         if (mCurrentSession == null) {
             return "{}";
         }
-        XGeneralDetector generalDetector = (XGeneralDetector)mCurrentSession.getDector(0);
+        XGeneralDetector generalDetector = (XGeneralDetector)mCurrentSession.getDector(XDetectingConfig.XDETECT_TYPE_GENERAL);
         String detectingResult = "{}";
         if(generalDetector != null){
             detectingResult =  generalDetector.getDetectingResult(sceneId,className);
