@@ -1811,40 +1811,40 @@ class H5EventReceiver {
             return;
         }
 
-        RecognitionFalcon.Option option1;
+        RecognitionFalcon.Option parsedOption;
         try {
             // Parse errors are caught so a malformed option string only logs and returns.
-            option1 = JSON.parseObject(option, RecognitionFalcon.Option.class);
+            parsedOption = JSON.parseObject(option, RecognitionFalcon.Option.class);
         } catch (Exception e) {
             LogUtil2.logException(TAG, "startImageDetecting parse json exception", e);
             return;
         }
 
-        if (option1 == null) {
+        if (parsedOption == null) {
             LogUtil2.error(TAG, "option object null");
             return;
         }
 
         // At least one image entry is needed, because the branch below looks at the first one.
-        if ((option1.images == null) || option1.images.size() <= 0) {
+        if ((parsedOption.images == null) || parsedOption.images.size() <= 0) {
             LogUtil2.error(TAG, "startImageDetecting images null");
             return;
         }
 
-        if (option1.images.get(0).startsWith("https://resource/")) {
+        if (parsedOption.images.get(0).startsWith("https://resource/")) {
             // 使用filePath
-            RecognitionFalcon.Option option2 = new RecognitionFalcon.Option();
+            RecognitionFalcon.Option newOption = new RecognitionFalcon.Option();
             // A new Option holds only the converted image paths; any other fields parsed from the
             // input are not copied.
-            option2.images = new ArrayList<>();
-            for (String path : option1.images) {
+            newOption.images = new ArrayList<>();
+            for (String path : parsedOption.images) {
                 // 将https://resource转换成filepath
                 String realPath = H5ResourceHandlerUtil.apUrlToFilePath(path);
-                option2.images.add(realPath);
+                newOption.images.add(realPath);
             }
             String realOption;
             try {
-                realOption = JSON.toJSONString(option2);
+                realOption = JSON.toJSONString(newOption);
             } catch (Exception e) {
                 LogUtil2.logException(TAG, "startImageDetecting to json string exception", e);
                 return;
@@ -1852,12 +1852,12 @@ class H5EventReceiver {
             mH5EventHandle.startImageDetecting(realOption);
         } else {
             // 直接使用resource
-            int size = option1.images.size();
+            int size = parsedOption.images.size();
             // Reset for this pass, so a count left from an earlier call cannot reach size early.
             mRecImageListSize = 0;
             Bitmap[] images = new Bitmap[size];
             for (int i = 0; i < size; ++i) {
-                final String imagePath = option1.images.get(i);
+                final String imagePath = parsedOption.images.get(i);
                 // Each URL is resolved through the view's resource lookup, not read as a file
                 // path.
                 Resource resource = mH5Ant3DView.getResourceDataWithUrl(imagePath);
