@@ -310,17 +310,17 @@ public class XOCRLocalSession extends XLocalSession {
         XOCRResult result = (XOCRResult) super.postProcess(xResult);
 
         if (mXSessionConfig.mode == 260) {
-            XImageSecurityResult newResult0 = new XImageSecurityResult();
-            newResult = newResult0;
-            newResult0.setModelId(mModelId);
-            newResult0.setAlgoConfig(mAlgoConfig);
-            newResult0.setStandard(0);
+            XImageSecurityResult securityResult = new XImageSecurityResult();
+            newResult = securityResult;
+            securityResult.setModelId(mModelId);
+            securityResult.setAlgoConfig(mAlgoConfig);
+            securityResult.setStandard(0);
             // With no result, mode 260 still reports an empty list and recFlag "0".
             if (result == null) {
-                newResult0.setAlgoResults(new ArrayList<XAlgoResult>());
+                securityResult.setAlgoResults(new ArrayList<XAlgoResult>());
                 mExtraEvents.put("recFlag", "0");
             } else {
-                newResult0.setAlgoResults(result.getAlgoResults());
+                securityResult.setAlgoResults(result.getAlgoResults());
                 mExtraEvents.put("recFlag", String.valueOf(result.getRecFlag()));
             }
         } else if (mXSessionConfig.mode == 772) {
