@@ -74,7 +74,7 @@ public class XScheduler {
         //  标记总误差
         cpuErrorSum += curCpuError;
         //  间隔 = 当前间隔 + 当前CPU误差 * 增益
-        int interval = (int) ((long) scheduleConfig.timeInterval + (long) (GAIN * curCpuError));
+        int interval = (int) (scheduleConfig.timeInterval + (long) (GAIN * curCpuError));
         // Example: timeInterval 100, average CPU 30, expectCpu 20 gives error 10 and interval 100
         // + 16 = 116. With no samples the average is -1, which shrinks the interval.
         if (interval < 0) {
