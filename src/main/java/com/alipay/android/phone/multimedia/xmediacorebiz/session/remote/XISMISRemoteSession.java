@@ -29,7 +29,7 @@ public class XISMISRemoteSession extends XRemoteSession {
     private int isFinalResult;
     private String result;
     private String signal;
-    private Map<String, Object> options2;
+    private Map<String, Object> resultOptions;
     private XSession.ResultCallback resultCallback;
     private boolean rollbackEnabled =  false;
     private String speechId;
@@ -194,7 +194,7 @@ public class XISMISRemoteSession extends XRemoteSession {
     protected final void process(Object data, Map<String, Object> options, XSession.ResultCallback callback) {
         // The latest options and callback are kept so listener callbacks and releaseTimed report
         // to the most recent process() caller.
-        options2 = options;
+        resultOptions = options;
         this.resultCallback = callback;
 
         // The whole short[] is forwarded, with its length as the sample count.
@@ -281,13 +281,13 @@ public class XISMISRemoteSession extends XRemoteSession {
             xResult.setResult(result);
             xResult.setIsFinalResult(isFinalResult);
 
-            if (null == options2) {
-                options2 = new HashMap<String, Object>();
+            if (null == resultOptions) {
+                resultOptions = new HashMap<String, Object>();
             }
-            options2.put("isFinalResult", isFinalResult);
+            resultOptions.put("isFinalResult", isFinalResult);
 
             if (null != resultCallback) {
-                resultCallback.onResult(xResult, options2);
+                resultCallback.onResult(xResult, resultOptions);
             }
             // Cleared so a final result that arrives late is not delivered a second time.
             resultCallback = null;
@@ -345,10 +345,10 @@ public class XISMISRemoteSession extends XRemoteSession {
             xResult.setResult(XISMISRemoteSession.this.result);
             xResult.setIsFinalResult(isFinalResult);
 
-            if (null == options2) {
-                options2 = new HashMap<String, Object>();
+            if (null == resultOptions) {
+                resultOptions = new HashMap<String, Object>();
             }
-            options2.put("isFinalResult", isFinalResult);
+            resultOptions.put("isFinalResult", isFinalResult);
 
             // This releases releaseTimed only when rollback is on, because that is the only mode
             // that waits on the lock.
@@ -356,7 +356,7 @@ public class XISMISRemoteSession extends XRemoteSession {
                 reportTracking();
             }
             if (null != resultCallback) {
-                resultCallback.onResult(xResult, options2);
+                resultCallback.onResult(xResult, resultOptions);
             }
         }
     };
