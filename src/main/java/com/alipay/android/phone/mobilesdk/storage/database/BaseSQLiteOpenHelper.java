@@ -140,10 +140,10 @@ public abstract class BaseSQLiteOpenHelper extends OrmLiteSqliteOpenHelper {
 			// Dao subtype for D fails with ClassCastException where the caller assigns the result.
 			dao = (D) Proxy.newProxyInstance(Dao.class.getClassLoader(),
 					new Class[] { Dao.class }, handler);
-		} catch (Throwable e1) {
+		} catch (Throwable e) {
 			// Any failure, including one from getDao, makes this method return null.
 			LoggerFactory.getTraceLogger().error("getDaoProxy",
-					"error=" + e1);
+					"error=" + e);
 		}
 		return dao;
 	}
