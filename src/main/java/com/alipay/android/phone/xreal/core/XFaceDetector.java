@@ -1,5 +1,6 @@
 package com.alipay.android.phone.xreal.core;
 
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -92,7 +93,7 @@ class XFaceDetector {
     void updateCameraInfo(int facing, int orientation) {
         // Facing 1 (Camera.CameraInfo.CAMERA_FACING_FRONT) maps to 2000, and any other facing maps
         // to 2001.
-        int deviceModel = (facing == 1) ? 2000 : 2001;
+        int deviceModel = (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) ? 2000 : 2001;
         mTrackManager.setCameraInfo(orientation, deviceModel);
     }
 
@@ -237,7 +238,7 @@ class XFaceDetector {
                     if (trackResult.faceInfo.faceCropData != null) {
                         DetectionEngine.getInstance().setSmileCrop(trackResult.faceInfo.faceCropData, trackResult.faceInfo.nCropWidth, trackResult.faceInfo.nCropHeight);
                     } else {
-                        DetectionEngine.getInstance().setSmileCrop((int[][]) null, 0, 0);
+                        DetectionEngine.getInstance().setSmileCrop(null, 0, 0);
                     }
                 }
             }
@@ -247,7 +248,7 @@ class XFaceDetector {
                     if (trackResult.faceInfo.faceCropData != null) {
                         DetectionEngine.getInstance().setBlinkCrop(trackResult.faceInfo.faceCropData, trackResult.faceInfo.nCropWidth, trackResult.faceInfo.nCropHeight);
                     } else {
-                        DetectionEngine.getInstance().setBlinkCrop((int[][]) null, 0, 0);
+                        DetectionEngine.getInstance().setBlinkCrop(null, 0, 0);
                     }
                 }
             }
@@ -264,7 +265,7 @@ class XFaceDetector {
                         cropData.height = frameInfo.height;
                         DetectionEngine.getInstance().setMouthData(cropData, trackResult.faceInfo.nCropWidth, trackResult.faceInfo.nCropHeight);
                     } else {
-                        DetectionEngine.getInstance().setMouthData((FaceCropCache.CropData) null, 0, 0);
+                        DetectionEngine.getInstance().setMouthData(null, 0, 0);
                     }
                 }
             }

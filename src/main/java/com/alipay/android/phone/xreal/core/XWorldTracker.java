@@ -102,7 +102,7 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
                         // No front hit: calibrate again on the next pose, and echo this frame's camera.
                         mFirstCalibration.set(true);
                         mXTrackingResult.camera.transformMatrix = mCameraModelMatrixInColumn;
-                        mXTrackingResult.camera.trackingState = 0;
+                        mXTrackingResult.camera.trackingState = XCamera.TRACKIN_STATE_NORMAL;
                     }
 
                 } else {
@@ -110,7 +110,7 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
                     resetOrbParams();
                     mXTrackingResult.camera.transformMatrix = mCameraModelMatrixInColumn;
                     //echo camera update result
-                    mXTrackingResult.camera.trackingState = 0;
+                    mXTrackingResult.camera.trackingState = XCamera.TRACKIN_STATE_NORMAL;
 
                 }
                 mXTrackingResult.previousFrameYUV = mPrevious1YUVData;
@@ -146,18 +146,18 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
         }
 
         float[] initMatrix = mSlamSession.getInitMatrix();
-        float[] pojectMatrix = mSlamSession.getPojectMatrix();
+        float[] projectMatrix = mSlamSession.getPojectMatrix();
         float[] normal = new float[] {0, 0, 1.0f};
         float[] vp = new float[] {0, 0, mConfig.viewPortWidth, mConfig.viewPortHeight};
         //set projectMatrix to xTrackingResult
-        mXTrackingResult.camera.projectMatrix = pojectMatrix;
+        mXTrackingResult.camera.projectMatrix = projectMatrix;
         float fovDegree = mXCameraDeviceParam.cameraHorizontalViewAngle;
 
         // Plane offset along the normal (0,0,1): minus distance times tan(fov/2). E.g. 500 and 60°
         // give about -288.7.
         float d = (float) ((-1) * mConfig.virtualCameraDistance * Math.tan(Math.toRadians(fovDegree / 2.0f)));
 
-        VirtualPlaneHitResult result = nativeHitVirtualPlane(initMatrix, cameraTransformMatrixInColumn, pojectMatrix, normal, d, vp, x, y, clickOn);
+        VirtualPlaneHitResult result = nativeHitVirtualPlane(initMatrix, cameraTransformMatrixInColumn, projectMatrix, normal, d, vp, x, y, clickOn);
         LogUtil2.info(TAG, "VirtualPlaneHitResult result = " + result);
         return result;
     }
@@ -173,7 +173,7 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
 
             mXTrackingResult.camera.transformMatrix = hitResult.cameraNewMatrix;
             //echo camera update result
-            mXTrackingResult.camera.trackingState = 0;
+            mXTrackingResult.camera.trackingState = XCamera.TRACKIN_STATE_NORMAL;
 
             //echo cross point anchor result
             if (mPointAnchor == null) {
@@ -229,7 +229,7 @@ class XWorldTracker extends XTracker<XWorldTrackingConfig> {
         //clear xpointanchor
         if (frame.anchorList != null && !frame.anchorList.isEmpty()) {
             for (XAnchor anchor : frame.anchorList) {
-                if (anchor.type == 2) {
+                if (anchor.type == XAnchor.XANCHOR_TYPE_WORLD) {
                     suspiciousAnchorList.add(anchor);
                 }
             }
