@@ -49,7 +49,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
 
     private Dialog dialog_code;
 
-    private LoginClient demoClient;
+    private LoginClient loginClient;
 
     private TaskScheduleService taskService;
 
@@ -111,7 +111,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService mRpcService = microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = mRpcService.getRpcProxy(LoginClient.class);
+        loginClient = mRpcService.getRpcProxy(LoginClient.class);
 
         llBack.setOnClickListener(this);
         rlCode.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
                             req.type = type;
                             req.code = etCode.getText().toString();
                             // 执行耗时操作
-                            BaseModel result = demoClient.esCheckcodesmsifM1Post(req);
+                            BaseModel result = loginClient.esCheckcodesmsifM1Post(req);
                             if ("0".equals(result.code)){
                                 runOnUiThread(()->{
                                     dialog_check.dismiss();
@@ -222,7 +222,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
                                                 loginReq.headUrl = map.get("headUrl");
                                                 loginReq.sex = map.get("sex");
                                                 // 执行耗时操作
-                                                BaseModel loginResult = demoClient.esDologinifM1Post(loginReq);
+                                                BaseModel loginResult = loginClient.esDologinifM1Post(loginReq);
                                                 if ("0".equals(loginResult.code)){
                                                     runOnUiThread(()-> {
                                                         Gson gson = new Gson();
@@ -246,7 +246,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
                                                                 pushInfoReq.devType = DeviceUtil.getPhoneBrand();
                                                                 pushInfoReq.sysType = "2";
 
-                                                                demoClient.esUploadpushinfoifM1Post(pushInfoReq);
+                                                                loginClient.esUploadpushinfoifM1Post(pushInfoReq);
 
                                                             }catch (RpcException e){
 
@@ -327,7 +327,7 @@ public class BindCodeActivity extends BaseCustomActivity implements View.OnClick
                         req.telephone = phone;
                         req.type = type;
                         // 执行耗时操作
-                        BaseModel result = demoClient.esGetcodesmsifM1Post(req);
+                        BaseModel result = loginClient.esGetcodesmsifM1Post(req);
                         if ("0".equals(result.code)){
                             runOnUiThread(()->{
                                 dialog_code.dismiss();

@@ -38,7 +38,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements View.OnClic
     private LinearLayout llBack;
     private TextView tvPageTitle, tvProtocol, tvNext;
     private EditText etPhone;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
     private TaskScheduleService taskService;
     private Dialog dialog_check;
     private Map<String, String> map;
@@ -59,7 +59,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements View.OnClic
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
         map = (Map<String, String>) getIntent().getSerializableExtra("data");
@@ -145,7 +145,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements View.OnClic
                             // outcome is read from the reply message below.
                             esDologinifM1PostReq.password = "0";
                             esDologinifM1PostReq.type = "0";
-                            BaseModel result = demoClient.esDologinifM1Post(esDologinifM1PostReq);
+                            BaseModel result = loginClient.esDologinifM1Post(esDologinifM1PostReq);
                             if ("0".equals(result.code)) {
                                 runOnUiThread(() -> {
                                     dialog_check.dismiss();
@@ -163,7 +163,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements View.OnClic
                                                 EsGetcodesmsifM1PostReq esGetcodesmsifM1PostReq = new EsGetcodesmsifM1PostReq();
                                                 esGetcodesmsifM1PostReq.telephone = etPhone.getText().toString();
                                                 esGetcodesmsifM1PostReq.type = "1";
-                                                BaseModel codeResult = demoClient.esGetcodesmsifM1Post(esGetcodesmsifM1PostReq);
+                                                BaseModel codeResult = loginClient.esGetcodesmsifM1Post(esGetcodesmsifM1PostReq);
                                                 if ("0".equals(codeResult.code)) {
                                                     runOnUiThread(() -> {
                                                         dialog_check.dismiss();
@@ -194,7 +194,7 @@ public class BindPhoneActivity extends BaseCustomActivity implements View.OnClic
                                                 EsGetcodesmsifM1PostReq esGetcodesmsifM1PostReq = new EsGetcodesmsifM1PostReq();
                                                 esGetcodesmsifM1PostReq.telephone = etPhone.getText().toString();
                                                 esGetcodesmsifM1PostReq.type = "2";
-                                                BaseModel codeResult = demoClient.esGetcodesmsifM1Post(esGetcodesmsifM1PostReq);
+                                                BaseModel codeResult = loginClient.esGetcodesmsifM1Post(esGetcodesmsifM1PostReq);
                                                 if ("0".equals(codeResult.code)) {
                                                     runOnUiThread(() -> {
                                                         dialog_check.dismiss();

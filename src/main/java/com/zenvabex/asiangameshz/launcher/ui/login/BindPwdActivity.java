@@ -38,7 +38,7 @@ public class BindPwdActivity extends BaseCustomActivity implements View.OnClickL
     private LinearLayout llBack;
     private EditText etPwd;
     private TextView tvNext;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
     private TaskScheduleService taskService;
     private Dialog dialog_net;
     private String phone;
@@ -61,7 +61,7 @@ public class BindPwdActivity extends BaseCustomActivity implements View.OnClickL
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
         etPwd.addTextChangedListener(new TextWatcher() {
@@ -115,7 +115,7 @@ public class BindPwdActivity extends BaseCustomActivity implements View.OnClickL
                             esDoregisterifM1PostReq.nickName = map.get("nickName");
                             esDoregisterifM1PostReq.headUrl = map.get("headUrl");
                             esDoregisterifM1PostReq.sex = map.get("sex");
-                            BaseModel result = demoClient.esDoregisterifM1Post(esDoregisterifM1PostReq);
+                            BaseModel result = loginClient.esDoregisterifM1Post(esDoregisterifM1PostReq);
                             if ("0".equals(result.code)) {
                                 runOnUiThread(() -> {
                                     dialog_net.dismiss();
@@ -137,7 +137,7 @@ public class BindPwdActivity extends BaseCustomActivity implements View.OnClickL
                                             esUploadpushinfoifM1PostReq.devName = DeviceUtil.getPhoneModel();
                                             esUploadpushinfoifM1PostReq.devType = DeviceUtil.getPhoneBrand();
                                             esUploadpushinfoifM1PostReq.sysType = "2";
-                                            demoClient.esUploadpushinfoifM1Post(esUploadpushinfoifM1PostReq);
+                                            loginClient.esUploadpushinfoifM1Post(esUploadpushinfoifM1PostReq);
                                         } catch (RpcException e) {
 
                                         }

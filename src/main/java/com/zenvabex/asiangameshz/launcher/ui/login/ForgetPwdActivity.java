@@ -31,7 +31,7 @@ public class ForgetPwdActivity extends BaseCustomActivity implements View.OnClic
     private LinearLayout llBack;
     private EditText etPhone;
     private TextView tvNext;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
     private TaskScheduleService taskService;
     private Dialog dialog_code;
 
@@ -56,7 +56,7 @@ public class ForgetPwdActivity extends BaseCustomActivity implements View.OnClic
         MicroApplicationContext microAppContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         RpcService rpcService = (RpcService) microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
         etPhone.addTextChangedListener(new TextWatcher() {
@@ -105,7 +105,7 @@ public class ForgetPwdActivity extends BaseCustomActivity implements View.OnClic
                             // This must match the "type" put into the map, which
                             // InputCodeActivity receives.
                             esGetcodesmsifM1PostReq.type = "3";
-                            BaseModel result = demoClient.esGetcodesmsifM1Post(esGetcodesmsifM1PostReq);
+                            BaseModel result = loginClient.esGetcodesmsifM1Post(esGetcodesmsifM1PostReq);
                             if ("0".equals(result.code)) {
                                 runOnUiThread(() -> {
                                     dialog_code.dismiss();

@@ -40,7 +40,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
     private EditText etCode;
     private String phone,type;
     private Dialog dialog_code,dialog_check;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
     private TaskScheduleService taskService;
     public InputCodeActivity() {
         super(R.layout.act_input_code);
@@ -76,7 +76,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
 
         //根据RpcService接口查找Rpc实现类
         RpcService rpcService = (RpcService)microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
 
         llBack.setOnClickListener(this);
         rlCode.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
                             req.telephone = phone;
                             req.type = type;
                             req.code = etCode.getText().toString();
-                            BaseModel result = demoClient.esCheckcodesmsifM1Post(req);
+                            BaseModel result = loginClient.esCheckcodesmsifM1Post(req);
                             // A code of "0" means success. Otherwise the server's msg is shown as
                             // is.
                             if("0".equals(result.code)){
@@ -200,7 +200,7 @@ public class InputCodeActivity extends BaseCustomActivity implements View.OnClic
                         EsGetcodesmsifM1PostReq req = new EsGetcodesmsifM1PostReq();
                         req.telephone = phone;
                         req.type = type;
-                        BaseModel result = demoClient.esGetcodesmsifM1Post(req);
+                        BaseModel result = loginClient.esGetcodesmsifM1Post(req);
                         if("0".equals(result.code)){
                             runOnUiThread(()->{
                                 dialog_code.dismiss();

@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
     private EditText etPhone;
     private Dialog dialog_code;
     private TaskScheduleService taskService;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
     public RegisterActivity() {
         super(R.layout.act_register);
     }
@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
         taskService = (TaskScheduleService) microAppContext.findServiceByInterface(TaskScheduleService.class.getName());
         //根据RpcService接口查找Rpc实现类
         RpcService rpcService = (RpcService)microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
 
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseCustomActivity implements View.OnClick
                             // Type "2" goes with this request and is forwarded, and SetPwdActivity
                             // treats "2" as registration.
                             req.type = "2";
-                            BaseModel result = demoClient.esGetcodesmsifM1Post(req);
+                            BaseModel result = loginClient.esGetcodesmsifM1Post(req);
                             if("0".equals(result.code)){
                                 runOnUiThread(()->{
                                     dialog_code.dismiss();

@@ -43,7 +43,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
     private TextView tvNext;
     private String phone,type,code;
     private Dialog dialog_net;
-    private LoginClient demoClient;
+    private LoginClient loginClient;
     private TaskScheduleService taskService;
     public SetPwdActivity() {
         super(R.layout.act_set_pwd);
@@ -78,7 +78,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
 
         //根据RpcService接口查找Rpc实现类
         RpcService rpcService = (RpcService)microAppContext.findServiceByInterface(RpcService.class.getName());
-        demoClient = rpcService.getRpcProxy(LoginClient.class);
+        loginClient = rpcService.getRpcProxy(LoginClient.class);
 
         llBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
                                 req.telephone = phone;
                                 req.password = etPwd.getText().toString();
                                 req.type = "0";
-                                BaseModel result = demoClient.esDoregisterifM1Post(req);
+                                BaseModel result = loginClient.esDoregisterifM1Post(req);
                                 if("0".equals(result.code)){
                                     runOnUiThread(()->{
                                         dialog_net.dismiss();
@@ -143,7 +143,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
                                                 esUploadpushinfoifM1PostReq.devName = DeviceUtil.getPhoneModel();
                                                 esUploadpushinfoifM1PostReq.devType = DeviceUtil.getPhoneBrand();
                                                 esUploadpushinfoifM1PostReq.sysType = "2";
-                                                demoClient.esUploadpushinfoifM1Post(esUploadpushinfoifM1PostReq);
+                                                loginClient.esUploadpushinfoifM1Post(esUploadpushinfoifM1PostReq);
                                             } catch (RpcException e) {
                                             }
                                         });
@@ -189,7 +189,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
                                 // The code verified on the previous screen is sent again with the
                                 // new password.
                                 req.code = code;
-                                BaseModel result = demoClient.esDoresetpasswordifM1Post(req);
+                                BaseModel result = loginClient.esDoresetpasswordifM1Post(req);
                                 if("0".equals(result.code)){
                                     runOnUiThread(()->{
                                         dialog_net.dismiss();
@@ -219,7 +219,7 @@ public class SetPwdActivity extends BaseCustomActivity implements View.OnClickLi
                                 req.telephone = phone;
                                 req.password = etPwd.getText().toString();
                                 req.code = code;
-                                BaseModel result = demoClient.esDoresetpasswordifM1Post(req);
+                                BaseModel result = loginClient.esDoresetpasswordifM1Post(req);
                                 if("0".equals(result.code)){
                                     runOnUiThread(()->{
                                         dialog_net.dismiss();
