@@ -15,10 +15,10 @@ import com.alipay.mobile.scan.arplatform.util.AlipayUtils;
  * refresh banner
  */
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":android-phone-wallet-arplatform")
-final class A3DArRender$32 implements Runnable {
+final class ArBannerRefreshTask implements Runnable {
     final A3DArRender render;
 
-    A3DArRender$32(A3DArRender this$0) {
+    ArBannerRefreshTask(A3DArRender this$0) {
         this.render = this$0;
     }
 
