@@ -18,8 +18,8 @@ import com.alipay.mobile.scan.arplatform.util.AlipayUtils;
 final class ArBannerRefreshTask implements Runnable {
     final A3DArRender render;
 
-    ArBannerRefreshTask(A3DArRender this$0) {
-        this.render = this$0;
+    ArBannerRefreshTask(A3DArRender render) {
+        this.render = render;
     }
 
     /**
