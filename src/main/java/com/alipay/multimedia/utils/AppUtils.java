@@ -87,9 +87,7 @@ public class AppUtils {
 
     private static boolean isNeedRemoteLog() {
         try {
-            boolean ret = true;
-            ret = getService(APMToolService.class).isNeedRemoteLog();
-            return ret;
+            return getService(APMToolService.class).isNeedRemoteLog();
         } catch (Throwable th) {
             return true;
         }

@@ -293,8 +293,7 @@ public class HttpdUtils {
 
     public static boolean hasHost(Uri uri) {
         String host = uri.getHost();
-        boolean hasHost = (host != null && !"".equals(host));
-        return hasHost;
+        return host != null && !"".equals(host);
     }
 
     public static boolean isLocalFile(String scheme) {

@@ -46,13 +46,11 @@ public class AlipayUtils {
     public static final String TAG = "AlipayUtils";
 
     public static AdvertisementService getAdvertisementService() {
-        AdvertisementService service = (AdvertisementService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(AdvertisementService.class.getName());
-        return service;
+        return (AdvertisementService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(AdvertisementService.class.getName());
     }
 
     public static LongLinkSyncService getLongLinkSyncService() {
-        LongLinkSyncService service = (LongLinkSyncService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(LongLinkSyncService.class.getName());
-        return service;
+        return (LongLinkSyncService) AlipayApplication.getInstance().getMicroApplicationContext().findServiceByInterface(LongLinkSyncService.class.getName());
     }
 
     public static void openGeneralUrl(String url) {

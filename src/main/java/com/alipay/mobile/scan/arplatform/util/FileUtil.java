@@ -277,8 +277,7 @@ public class FileUtil {
                 File[] files = firstFile.listFiles(new FilenameFilter() {
                     @Override
                     public final boolean accept(File dir, String filename) {
-                        boolean match = FileUtil.matchSuffix(filename, suffixList);
-                        return match;
+                        return FileUtil.matchSuffix(filename, suffixList);
                     }
                 });
                 if (files != null) {

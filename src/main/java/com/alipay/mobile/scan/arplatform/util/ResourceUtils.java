@@ -25,8 +25,7 @@ public class ResourceUtils {
 
     public static Drawable getDrawable(int resId) {
         Resources resources = getResourcesByBundleName(BUNDLE_NAME);
-        Drawable drawable = resources.getDrawable(resId);
-        return drawable;
+        return resources.getDrawable(resId);
     }
 
     public static float getDimen(int resId) {

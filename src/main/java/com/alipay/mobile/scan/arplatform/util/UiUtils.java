@@ -180,8 +180,7 @@ public class UiUtils {
         // PNG is lossless, so the quality value has no effect. A null bitmap throws
         // NullPointerException.
         bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] bb = stream.toByteArray();
-        return bb;
+        return stream.toByteArray();
     }
 
     public static byte[] getVideoThumbBytes(boolean isM2, String videoFileName) {

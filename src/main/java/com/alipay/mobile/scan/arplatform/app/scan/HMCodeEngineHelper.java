@@ -300,8 +300,7 @@ public class HMCodeEngineHelper {
             codeType |= codeTypes[i].getCodeType();
         }
         // 解码
-        DecodeResult[] result = MaDecode.codeDecode(data, width, height, width, rect, codeType, "", null, 1);
-        return result;
+        return MaDecode.codeDecode(data, width, height, width, rect, codeType, "", null, 1);
     }
 
     /**

@@ -130,8 +130,7 @@ public class RecResultListDialog extends AUDialog {
             // Inflated with no parent, so the item root's layout_* attributes are dropped and
             // RecyclerView applies default params.
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(com.alipay.mobile.scan.arplatform.R.layout.rec_resultlist_item, null);
-            ItemViewHolder holder = new ItemViewHolder(itemView);
-            return holder;
+            return new ItemViewHolder(itemView);
         }
 
         private void bindItem(ItemViewHolder holder, int pos) {
