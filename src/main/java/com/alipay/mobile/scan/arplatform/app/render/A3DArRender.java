@@ -2299,9 +2299,9 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                             && null != recommendAdsInfo
                             && null != recommendAdsInfo.bizExtInfo) {
                         Logger.d(TAG, "showRecommendTip()");
-                        String title = (String) recommendAdsInfo.bizExtInfo.get("title");
-                        final String factorId = (String) recommendAdsInfo.bizExtInfo.get("factorId");
-                        String icon = (String) recommendAdsInfo.bizExtInfo.get("icon");
+                        String title = recommendAdsInfo.bizExtInfo.get("title");
+                        final String factorId = recommendAdsInfo.bizExtInfo.get("factorId");
+                        String icon = recommendAdsInfo.bizExtInfo.get("icon");
 
                         arScanView.showRecommendTip(true, title, icon, new View.OnClickListener() {
                             @Override
@@ -2584,8 +2584,8 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                             if (null != spaceInfo && null != spaceInfo.spaceObjectList && spaceInfo.spaceObjectList.size() > 0) {
                                 SpaceObjectInfo adsItem = spaceInfo.spaceObjectList.get(0);
                                 if (null != adsItem && null != adsItem.bizExtInfo) {
-                                    String title = (String) adsItem.bizExtInfo.get("title");
-                                    String url = (String) adsItem.bizExtInfo.get("url");
+                                    String title = adsItem.bizExtInfo.get("title");
+                                    String url = adsItem.bizExtInfo.get("url");
                                     // Ads with neither title nor url are ignored.
                                     if (TextUtils.isEmpty(title) && TextUtils.isEmpty(url)) {
                                         return;
@@ -2635,8 +2635,8 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                         if (null != spaceInfo && null != spaceInfo.spaceObjectList && spaceInfo.spaceObjectList.size() > 0) {
                             SpaceObjectInfo adsItem = spaceInfo.spaceObjectList.get(0);
                             if (null != adsItem && null != adsItem.bizExtInfo) {
-                                String bgUrl = (String) adsItem.bizExtInfo.get("bgUrl");
-                                String btnAction = (String) adsItem.bizExtInfo.get("btnAction");
+                                String bgUrl = adsItem.bizExtInfo.get("bgUrl");
+                                String btnAction = adsItem.bizExtInfo.get("btnAction");
                                 // Both bgUrl and btnAction are required for the introduction
                                 // dialog.
                                 if (TextUtils.isEmpty(bgUrl) || TextUtils.isEmpty(btnAction)) {
