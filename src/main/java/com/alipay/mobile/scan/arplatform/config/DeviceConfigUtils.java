@@ -372,7 +372,7 @@ public class DeviceConfigUtils {
             if (hasNav > 0 && r.getBoolean(hasNav)) {
                 int id = r.getIdentifier("navigation_bar_height", "dimen", "android");
                 if (id > 0) {
-                    navHeight = (float) r.getDimensionPixelSize(id);
+                    navHeight = r.getDimensionPixelSize(id);
                 }
             }
         } catch (Throwable e) {

@@ -1837,7 +1837,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
             JSONObject retJsonObj = null;
             if (result.resultMap != null && result.resultMap.entries != null) {
                 retJsonObj = new JSONObject();
-                for (EntryStringString entry : (List<EntryStringString>) (List) result.resultMap.entries) {
+                for (EntryStringString entry : result.resultMap.entries) {
                     retJsonObj.put(entry.key, entry.value);
                 }
             }
