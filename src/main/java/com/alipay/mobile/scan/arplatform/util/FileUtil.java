@@ -155,16 +155,16 @@ public class FileUtil {
         if (bmp != null) {
             try {
                 bmp.compress(format, 70, fos);
-            } catch (Throwable th2) {
-                Logger.e("saveBitmap", th2.getMessage());
+            } catch (Throwable th) {
+                Logger.e("saveBitmap", th.getMessage());
             }
         }
         if (fos != null) {
             try {
                 fos.flush();
                 fos.close();
-            } catch (Throwable th3) {
-                Logger.e("saveBitmap", th3.getMessage());
+            } catch (Throwable th) {
+                Logger.e("saveBitmap", th.getMessage());
             }
         }
     }
@@ -232,14 +232,14 @@ public class FileUtil {
                     // Closing the reader also closes inputStream, so the close that follows has
                     // nothing left to do.
                     br.close();
-                } catch (IOException e2) {
-                    Logger.e(TAG, e2.getMessage() + "in readAssetsFileWithManager");
+                } catch (IOException e) {
+                    Logger.e(TAG, e.getMessage() + "in readAssetsFileWithManager");
                 }
             }
             try {
                 inputStream.close();
-            } catch (Throwable th2) {
-                Logger.e(TAG, th2.getMessage() + " in readAssetsFileWithManager");
+            } catch (Throwable th) {
+                Logger.e(TAG, th.getMessage() + " in readAssetsFileWithManager");
             }
         }
         return builder.toString();
@@ -381,8 +381,8 @@ public class FileUtil {
             newBitmap.recycle();
             os.flush();
             return compressed;
-        } catch (Exception e2) {
-            Logger.e(TAG, "saveBitmap exception", e2);
+        } catch (Exception e) {
+            Logger.e(TAG, "saveBitmap exception", e);
             return false;
         } finally {
             if (os != null) {

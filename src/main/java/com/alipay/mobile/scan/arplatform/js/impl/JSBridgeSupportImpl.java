@@ -623,8 +623,8 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
             confirmView.setClickable(true);
 
             content.addView(confirmView);
-        } catch (Throwable e1) {
-            iCallBackToJS.onResult("CANCEL", String.valueOf(e1), retContext);
+        } catch (Throwable e) {
+            iCallBackToJS.onResult("CANCEL", String.valueOf(e), retContext);
         }
     }
 
