@@ -91,97 +91,97 @@ public final class DeviceInfo2
 
   private static boolean isHuawei()
   {
-    boolean bool;
+    boolean result;
     if ((romVendor == null) && (("huawei".equals(getBrand())) || ("huawei".equals(getManufacturer()))))
     {
       romVendor = "huawei";
-      bool = true;
+      result = true;
     }
     else
     {
-      bool = "huawei".equals(romVendor);
+      result = "huawei".equals(romVendor);
     }
-    return bool;
+    return result;
   }
 
   public static boolean isMediaTek()
   {
-    String str = getHardware();
+    String hardwareName = getHardware();
     // Returns false for an empty or unreadable hardware name.
-    return TextUtils.isEmpty(str) ? false : str.startsWith("mt");
+    return TextUtils.isEmpty(hardwareName) ? false : hardwareName.startsWith("mt");
   }
 
   public static boolean isMiui()
   {
-    boolean bool = false;
+    boolean result = false;
     // True only for Xiaomi when the ROM version is non-empty and does not start with "v".
     if (isXiaomi())
     {
       String version = getRomVersion();
       if ((!TextUtils.isEmpty(version)) && (!version.startsWith("v")))
-        bool = true;
+        result = true;
     }
-    return bool;
+    return result;
   }
 
   private static boolean isOppo()
   {
-    boolean bool;
+    boolean result;
     if ((romVendor == null) && (("oppo".equals(getBrand())) || ("oppo".equals(getManufacturer()))))
     {
       romVendor = "oppo";
-      bool = true;
+      result = true;
     }
     else
     {
-      bool = "oppo".equals(romVendor);
+      result = "oppo".equals(romVendor);
     }
-    return bool;
+    return result;
   }
 
   public static boolean isQualcomm()
   {
-    String str = getHardware();
-    return TextUtils.isEmpty(str) ? false : str.startsWith("qcom");
+    String hardwareName = getHardware();
+    return TextUtils.isEmpty(hardwareName) ? false : hardwareName.startsWith("qcom");
   }
 
   private static boolean isVivo()
   {
-    boolean bool;
+    boolean result;
     if ((romVendor == null) && (("vivo".equals(getBrand())) || ("vivo".equals(getManufacturer()))))
     {
       romVendor = "vivo";
-      bool = true;
+      result = true;
     }
     else
     {
-      bool = "vivo".equals(romVendor);
+      result = "vivo".equals(romVendor);
     }
-    return bool;
+    return result;
   }
 
   private static boolean isXiaomi()
   {
-    boolean bool;
+    boolean result;
     if ((romVendor == null) && (("xiaomi".equals(getBrand())) || ("xiaomi".equals(getManufacturer()))))
     {
       romVendor = "xiaomi";
-      bool = true;
+      result = true;
     }
     else
     {
       // fall back to the build fingerprint when brand and manufacturer do not tell
       try
       {
-        String str = BQCSystemUtil.reflectSystemProperties("ro.build.fingerprint");
-        if ((!TextUtils.isEmpty(str)) && (str.toLowerCase().contains("xiaomi")))
+        String fingerprint = BQCSystemUtil.reflectSystemProperties("ro.build.fingerprint");
+        if ((!TextUtils.isEmpty(fingerprint)) && (fingerprint.toLowerCase().contains("xiaomi")))
           romVendor = "xiaomi";
       }
       catch (Throwable ignored)
       {
       }
-      bool = "xiaomi".equals(romVendor);
+      result = "xiaomi".equals(romVendor);
     }
-    return bool;
+    return result;
   }
 }
