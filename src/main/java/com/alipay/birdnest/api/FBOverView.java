@@ -19,7 +19,7 @@ public abstract class FBOverView extends FrameLayout
   public static final byte STATE_LOAD = 3;
   public static final byte STATE_OPEN = 1;
   public static final byte STATE_OVER = 2;
-  protected byte currentState = 0;
+  protected byte currentState = STATE_CLOSE;
 
   public FBOverView(Context context)
   {
