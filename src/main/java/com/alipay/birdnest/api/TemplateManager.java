@@ -38,7 +38,7 @@ public class TemplateManager
     if ((names == null) || (names.isEmpty()))
       return statusMap;
     // Only the presence of the key matters, not its value.
-    boolean isSyncFetch = (extParams != null) && (extParams.containsKey("download_for_sync_fetch"));
+    boolean isSyncFetch = (extParams != null) && (extParams.containsKey(DOWNLOAD_TYPE_SYNC_FETCH));
     long start = System.currentTimeMillis();
     try
     {
