@@ -35,16 +35,16 @@ public class KeyUtils {
      * is no uid.
      */
     public static String getEncryptedCacheKey(String fileId) {
-        String tmp = null;
-        String logSign = HttpdUtils.getUid();
-        if (!TextUtils.isEmpty(logSign)) {
-            tmp = getEncryptedCacheKey(fileId, logSign);
+        String cacheKey = null;
+        String uid = HttpdUtils.getUid();
+        if (!TextUtils.isEmpty(uid)) {
+            cacheKey = getEncryptedCacheKey(fileId, uid);
         }
 
-        return tmp;
+        return cacheKey;
     }
 
-    private static String getEncryptedCacheKey(String fileId, String logSign) {
-        return String.format("%s_%s", fileId, logSign);
+    private static String getEncryptedCacheKey(String fileId, String uid) {
+        return String.format("%s_%s", fileId, uid);
     }
 }
