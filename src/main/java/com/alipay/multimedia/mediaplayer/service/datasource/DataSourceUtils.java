@@ -41,10 +41,10 @@ public class DataSourceUtils {
         }
         try {
             // 通过反射调用 setDataSource(MediaDataSource)
-            Class mediaDataSourceManager = Class.forName("android.media.MediaDataSource");
+            Class mediaDataSourceClass = Class.forName("android.media.MediaDataSource");
             // getMethod finds public methods, inherited ones included, on the player's runtime
             // class.
-            Method method = mediaPlayer.getClass().getMethod("setDataSource", new Class[] {mediaDataSourceManager});
+            Method method = mediaPlayer.getClass().getMethod("setDataSource", new Class[] {mediaDataSourceClass});
             method.invoke(mediaPlayer, mediaDataSource);
         } catch (Exception e) {
             MLog.e("DataSourceUtils", ">>>setMediaPlayerSource>", e);
