@@ -32,7 +32,7 @@ public class NetDownloader {
             connection.setRequestProperty("Range", "bytes=0-0");
             int code = connection.getResponseCode();
             logger.d("checkRange fileId=" + fileId + ",code=" + code);
-            return code == 206;
+            return code == HttpURLConnection.HTTP_PARTIAL;
         } catch (Exception e) {
             logger.e("checkRange exp=" + e);
             return false;
