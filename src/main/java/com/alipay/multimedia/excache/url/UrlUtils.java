@@ -10,6 +10,7 @@ import com.alipay.multimedia.common.config.item.PlayerConf;
 import com.alipay.multimedia.common.logging.MLog;
 import com.alipay.multimedia.network.LocalNetworkProxy;
 import com.alipay.multimedia.network.ParseResult;
+import com.alipay.multimedia.utils.HttpdConsts;
 import com.alipay.multimedia.utils.HttpdUtils;
 import com.alipay.multimedia.utils.MusicUtils;
 
@@ -187,9 +188,9 @@ public class UrlUtils {
         // Example: isFileId true with isEncryptUrl false gives 3, which create maps to FILEID.
         int type;
         if (isFileId) {
-            type = isEncryptUrl ? 1 : 3;
+            type = isEncryptUrl ? HttpdConsts.TYPE_ENCRYPT_FILEID : HttpdConsts.TYPE_FILEID;
         } else {
-            type = isEncryptUrl ? 2 : 4;
+            type = isEncryptUrl ? HttpdConsts.TYPE_ENCRYPT_URL : HttpdConsts.TYPE_URL;
         }
         
         return type;
