@@ -108,8 +108,8 @@ public class UrlUtils {
             result.resultMsg = "real url not found.";
         } else {
             // Decoded with NO_WRAP, and the bytes become a String in the platform default charset.
-            byte[] baa = Base64.decode(realUrl, Base64.NO_WRAP);
-            result.content = new String(baa);
+            byte[] realUrlBytes = Base64.decode(realUrl, Base64.NO_WRAP);
+            result.content = new String(realUrlBytes);
             result.resultMsg = "success";
             result.resultCode = 0;
         }
@@ -135,8 +135,8 @@ public class UrlUtils {
                 result.resultCode = 3;
                 result.resultMsg = "verify sign failed.";
             } else {
-                byte[] baa = Base64.decode(realUrl, Base64.NO_WRAP);
-                result.content = new String(baa);
+                byte[] realUrlBytes = Base64.decode(realUrl, Base64.NO_WRAP);
+                result.content = new String(realUrlBytes);
                 result.resultMsg = "success";
                 result.resultCode = 0;
             }
