@@ -2,6 +2,7 @@ package com.alipay.multimedia.utils;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -66,7 +67,7 @@ public class AppUtils {
                 if (HttpdUtils.isInMainLooper()) {
                     return false;
                 }
-                isDebug = (context.getPackageManager().getApplicationInfo(context.getPackageName(), 16384).flags & 2) != 0;
+                isDebug = (context.getPackageManager().getApplicationInfo(context.getPackageName(), 16384).flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             }
             return isDebug.booleanValue();
         } catch (Exception e) {
