@@ -45,9 +45,9 @@ public class MusicFile extends InputStream {
         // start consumer
         mDownloadConsumer = new MusicConsumer(mMusicShareData, rangeStart);
         // start download thread
-        final MusicProducer mDownloadProducer = new MusicProducer(mMusicShareData);
+        final MusicProducer downloadProducer = new MusicProducer(mMusicShareData);
         // The download starts as soon as the file object is constructed, before any read.
-        final Thread downloadThread = new Thread(mDownloadProducer, "MusicDownload");
+        final Thread downloadThread = new Thread(downloadProducer, "MusicDownload");
         downloadThread.start();
     }
 
