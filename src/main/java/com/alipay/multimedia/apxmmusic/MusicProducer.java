@@ -62,7 +62,7 @@ class MusicProducer implements Runnable {
             download(connection);
         } catch (Throwable e) {
             logger.e("download exp=" + e);
-            mMusicShareData.refreshHttpStatus(500);
+            mMusicShareData.refreshHttpStatus(HttpURLConnection.HTTP_INTERNAL_ERROR);
             mMusicShareData.setBehaviorResult(10);
         } finally {
             if (connection != null) {
@@ -81,7 +81,7 @@ class MusicProducer implements Runnable {
             return false;
         }
         logger.d("cached file=" + result.path);
-        mMusicShareData.refreshDownloadInfo(new File(result.path), 200);
+        mMusicShareData.refreshDownloadInfo(new File(result.path), HttpURLConnection.HTTP_OK);
         mMusicShareData.initBitmapCount();
         mMusicShareData.setBehaviorResult(0);
         return true;
@@ -99,7 +99,7 @@ class MusicProducer implements Runnable {
     /** The whole length: from Content-Range on a 206, else the body's length. */
     private static long contentLength(HttpURLConnection connection, int status) {
         String range = connection.getHeaderField("Content-Range");
-        if (status == 206 && !TextUtils.isEmpty(range) && range.lastIndexOf('/') > 0) {
+        if (status == HttpURLConnection.HTTP_PARTIAL && !TextUtils.isEmpty(range) && range.lastIndexOf('/') > 0) {
             try {
                 return Long.parseLong(range.substring(range.lastIndexOf('/') + 1).trim());
             } catch (NumberFormatException e) {
@@ -148,13 +148,13 @@ class MusicProducer implements Runnable {
                         in.close();
                         connection.disconnect();
                         connection = open(start);
-                        if (connection.getResponseCode() != 206) {
+                        if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                             throw new IOException("no range at " + start);
                         }
                     }
                     in = connection.getInputStream();
                     if (streamPos < 0) {
-                        skipFully(in, start - (first.getResponseCode() == 200 ? 0 : mFirstFrom));
+                        skipFully(in, start - (first.getResponseCode() == HttpURLConnection.HTTP_OK ? 0 : mFirstFrom));
                     }
                     streamPos = start;
                 }
