@@ -32,13 +32,13 @@ public class CacheUtils {
      * signature check, so the caller treats all three as a cache miss.
      */
     public static APFileQueryResult queryCacheResult(String localKey, String fileId) {
-        MultimediaFileService mFileService = (MultimediaFileService) HttpdUtils
+        MultimediaFileService fileService = (MultimediaFileService) HttpdUtils
                 .findServiceByInterface(MultimediaFileService.class.getName());
         if (TextUtils.isEmpty(localKey)) {
             return null;
         }
-        APFileQueryResult queryResult = mFileService.queryCacheFile(localKey);
-        if (queryResult != null && !verifySign(mFileService, localKey, fileId)) {
+        APFileQueryResult queryResult = fileService.queryCacheFile(localKey);
+        if (queryResult != null && !verifySign(fileService, localKey, fileId)) {
             return null;
         }
         return queryResult;
@@ -48,9 +48,9 @@ public class CacheUtils {
      * Non-encrypted ids always pass. For encrypted ids, the cache record's extra JSON must hold a
      * "sign" that decrypts to localKey. A missing record, bad JSON or empty sign fails the check.
      */
-    private static boolean verifySign(MultimediaFileService mFileService, String localKey, String fileId) {
+    private static boolean verifySign(MultimediaFileService fileService, String localKey, String fileId) {
         if (MusicUtils.isEncrptedMusic(fileId)) {
-            APCacheRecord record = mFileService.queryCacheRecord(localKey);
+            APCacheRecord record = fileService.queryCacheRecord(localKey);
             if (record == null || TextUtils.isEmpty(record.extra)) {
                 return false;
             }
@@ -71,8 +71,8 @@ public class CacheUtils {
     private static boolean verify(String sign, String localKey) {
         String key = AppUtils.getSecurityAuthService().getSecurityKey("mdaeskey");
         if (!TextUtils.isEmpty(key)) {
-            String str = AESUtils.decryptStr(key, sign);
-            if (str != null && str.equals(localKey)) {
+            String decrypted = AESUtils.decryptStr(key, sign);
+            if (decrypted != null && decrypted.equals(localKey)) {
                 return true;
             }
         }
@@ -110,11 +110,11 @@ public class CacheUtils {
 
     public static void deleteCacheFile(String cacheKey) {
         try {
-            MultimediaFileService mFileService = (MultimediaFileService) HttpdUtils
+            MultimediaFileService fileService = (MultimediaFileService) HttpdUtils
                     .findServiceByInterface(MultimediaFileService.class.getName());
             // The log line runs even when cacheKey is empty. Errors are only logged.
             if (!TextUtils.isEmpty(cacheKey)) {
-                mFileService.deleteFileCache(cacheKey);
+                fileService.deleteFileCache(cacheKey);
             }
             logger.i("onError but code is 200 or 206, so delete cache, key=" + cacheKey);
         } catch (Throwable e) {
