@@ -10,6 +10,7 @@ import com.alipay.multimedia.common.config.item.PlayerConf;
 import com.alipay.multimedia.common.logging.MLog;
 import com.alipay.multimedia.common.logging.MusicDownloadBehavior;
 import com.alipay.multimedia.utils.CacheUtils;
+import com.alipay.multimedia.utils.HttpdConsts;
 import com.alipay.multimedia.utils.HttpdUtils;
 import com.alipay.multimedia.utils.KeyUtils;
 import com.alipay.multimedia.utils.MusicUtils;
@@ -19,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.BitSet;
 
 /**
@@ -227,7 +229,7 @@ class MusicShareData {
      * a length of 0 gives 0.
      */
     public int getChunkCount() {
-        return (int) Math.ceil(mContentLength * 1.0 / 65536.0);
+        return (int) Math.ceil(mContentLength * 1.0 / HttpdConsts.PIECE_SIZE);
     }
 
     public String getUrl() {
@@ -247,7 +249,7 @@ class MusicShareData {
      */
     public int getDownloadChunkIndex() {
         // to do overflow
-        return (int) (mRangeStart / 65536L);
+        return (int) (mRangeStart / HttpdConsts.PIECE_SIZE);
     }
 
     public boolean aboveDownloadChunkRange(final int index) {
@@ -381,9 +383,9 @@ class MusicShareData {
         mBitSet.set(0, cnt);
     }
 
-    public boolean checkHttpStatus(final int stuatus) {
+    public boolean checkHttpStatus(final int status) {
 
-        return mStatus == stuatus;
+        return mStatus == status;
     }
 
     /**
@@ -407,7 +409,7 @@ class MusicShareData {
                 } catch (IOException e) {
                     // On failure the status is forced to 500 and the behavior result to 7. The
                     // bitset is still created.
-                    this.mStatus = 500;
+                    this.mStatus = HttpURLConnection.HTTP_INTERNAL_ERROR;
                     this.mBehavior.result = 7;
                     logger.e("create cache file exp=" + e);
                 }
