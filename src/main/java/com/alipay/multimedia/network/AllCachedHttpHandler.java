@@ -12,6 +12,7 @@ import com.alipay.multimedia.excache.url.UrlUtils;
 import com.alipay.multimedia.utils.HttpdUtils;
 import com.alipay.multimedia.utils.MusicUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import org.nanohttpd.protocols.http.IHTTPSession;
@@ -182,9 +183,9 @@ public class AllCachedHttpHandler implements IMusicHttpHandler {
         behavior.result = 4;
         behavior.submit();
 
-        if (status == 403) {
+        if (status == HttpURLConnection.HTTP_FORBIDDEN) {
             response = Response.newFixedLengthResponse(Status.FORBIDDEN, "text/plain", "status is " + status);
-        } else if (status == 401) {
+        } else if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
             response = Response.newFixedLengthResponse(Status.UNAUTHORIZED, "text/plain", "status is " + status);
         } else {
             response = Response.newFixedLengthResponse(Status.INTERNAL_ERROR, "text/plain", "status is " + status);

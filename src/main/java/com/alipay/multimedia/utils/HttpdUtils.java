@@ -20,6 +20,7 @@ import com.alipay.xmedia.serviceapi.thread.APMTaskService;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":multimedia-apxmmusic")
 public class HttpdUtils {
@@ -197,7 +198,7 @@ public class HttpdUtils {
 
     public static boolean isRequestSuccess(int responseCode) {
         // 206 Partial Content counts as success, so range requests pass.
-        return (200 == responseCode) || (responseCode == 206);
+        return (HttpURLConnection.HTTP_OK == responseCode) || (responseCode == HttpURLConnection.HTTP_PARTIAL);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.alipay.multimedia.network.ParseResult;
 import com.alipay.multimedia.utils.HttpdUtils;
 import com.alipay.multimedia.utils.MusicUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import org.nanohttpd.protocols.http.IHTTPSession;
@@ -199,9 +200,9 @@ public class MultiCachedHttpHandler implements IMusicHttpHandler {
         downloadBehavior.result = 4;
         downloadBehavior.submit();
         stopMusicFile(urlString, false);
-        if (status == 403) {
+        if (status == HttpURLConnection.HTTP_FORBIDDEN) {
             response = Response.newFixedLengthResponse(Status.FORBIDDEN, "text/plain", "status is " + status);
-        } else if (status == 401) {
+        } else if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
             response = Response.newFixedLengthResponse(Status.UNAUTHORIZED, "text/plain", "status is " + status);
         } else {
             response = Response.newFixedLengthResponse(Status.INTERNAL_ERROR, "text/plain", "status is " + status);
