@@ -72,40 +72,40 @@ public class HttpdUtils {
         return new String(decodeByte);
     }
 
-    public static void addBase64EncodeUrlKVWithSign(StringBuilder musicSign, String key, String value, String keyEnd) {
-        addBase64EncodeUrlKV(musicSign, key, value, keyEnd, true);
+    public static void addBase64EncodeUrlKVWithSign(StringBuilder urlBuilder, String key, String value, String keyEnd) {
+        addBase64EncodeUrlKV(urlBuilder, key, value, keyEnd, true);
     }
 
-    public static void addBase64EncodeUrlKV(StringBuilder musicSign, String key, String value, String keyEnd) {
-        addBase64EncodeUrlKV(musicSign, key, value, keyEnd, false);
+    public static void addBase64EncodeUrlKV(StringBuilder urlBuilder, String key, String value, String keyEnd) {
+        addBase64EncodeUrlKV(urlBuilder, key, value, keyEnd, false);
     }
 
     /**
      * Appends key + Base64(value) + keyEnd. Nothing is appended when the builder is null or the
      * key or value is empty.
      */
-    private static void addBase64EncodeUrlKV(StringBuilder musicSign, String key, String value, String keyEnd,
+    private static void addBase64EncodeUrlKV(StringBuilder urlBuilder, String key, String value, String keyEnd,
             boolean supportSign) {
-        if (musicSign == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
+        if (urlBuilder == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
         }
         // NO_WRAP keeps line breaks out of the URL parameter.
-        String decodeValue = Base64.encodeToString(value.getBytes(), Base64.NO_WRAP);
-        musicSign.append(key).append(decodeValue).append(keyEnd);
+        String encodedValue = Base64.encodeToString(value.getBytes(), Base64.NO_WRAP);
+        urlBuilder.append(key).append(encodedValue).append(keyEnd);
 
         if (supportSign) {
             // The signature covers the encoded text, not the raw value, so a reader must verify
             // against the value exactly as it appears in the URL.
-            musicSign.append("sign=").append(MusicUtils.sign(decodeValue)).append(keyEnd);
+            urlBuilder.append("sign=").append(MusicUtils.sign(encodedValue)).append(keyEnd);
         }
     }
 
-    public static void addUrlKV(StringBuilder musicSign, String key, String value, String keyEnd) {
-        if (musicSign == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
+    public static void addUrlKV(StringBuilder urlBuilder, String key, String value, String keyEnd) {
+        if (urlBuilder == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
         }
 
-        musicSign.append(key).append(value).append(keyEnd);
+        urlBuilder.append(key).append(value).append(keyEnd);
     }
 
     /**
