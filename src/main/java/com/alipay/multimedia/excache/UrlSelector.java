@@ -294,21 +294,21 @@ public class UrlSelector {
      * Writes the bytes off the main looper; when the call began there, the resulting path is
      * delivered back on the main thread.
      */
-    private void saveBytes(final byte[] source, final String md5, final String fileId, final CacheUtils.ISaveBytes listener) {
+    private void saveBytes(final byte[] source, final String url, final String fileId, final CacheUtils.ISaveBytes listener) {
         if (HttpdUtils.isInMainLooper()) {
             AppUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    saveBytes(source, md5, fileId, true, listener);
+                    saveBytes(source, url, fileId, true, listener);
                 }
             });
         } else {
-            saveBytes(source, md5, fileId, false, listener);
+            saveBytes(source, url, fileId, false, listener);
         }
     }
 
-    private void saveBytes(byte[] source, String md5, final String fileId, boolean isMainThread, final CacheUtils.ISaveBytes listener) {
-        final String path = CacheUtils.saveFile(source, md5, fileId);
+    private void saveBytes(byte[] source, String url, final String fileId, boolean isMainThread, final CacheUtils.ISaveBytes listener) {
+        final String path = CacheUtils.saveFile(source, url, fileId);
         if (isMainThread) {
             mMainHandler.post(new Runnable() {
                 @Override
