@@ -255,11 +255,10 @@ public class UrlSelector {
         final boolean supportRange = hasCache || NetDownloader.checkRange(url, fileId);//hits cache or support range
         if (isMain) {
             final String finalConvertUrl = converUrl;
-            final boolean range = supportRange;
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    obtainUrl(range, origUrl, finalConvertUrl, fileId, jsonExtra, isFileId, listener, hasCache);
+                    obtainUrl(supportRange, origUrl, finalConvertUrl, fileId, jsonExtra, isFileId, listener, hasCache);
                 }
             });
 
