@@ -7,6 +7,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.multimedia.common.config.ConfigCenter;
 import com.alipay.multimedia.common.logging.MLog;
 import com.alipay.multimedia.utils.AppUtils;
+import com.alipay.multimedia.utils.HttpdConsts;
 import com.alipay.multimedia.utils.HttpdUtils;
 import com.alipay.multimedia.utils.MusicUtils;
 
@@ -36,7 +37,7 @@ class MusicConsumer {
 
     private int mAlreadyReadBytes = 0;
 
-    private final byte[] mReadBuffer = new byte[65536];
+    private final byte[] mReadBuffer = new byte[HttpdConsts.PIECE_SIZE];
 
     private static final int READ_SPEED = 80 * 1024 * 8;
 
@@ -78,7 +79,7 @@ class MusicConsumer {
 
         // Each piece of the cache file is 65536 bytes. For example, offset 200000 gives index 3,
         // startPos 196608 and an in-piece offset of 3392.
-        final int index = (int) (mCurrentOffset / 65536);
+        final int index = (int) (mCurrentOffset / HttpdConsts.PIECE_SIZE);
         // check index
         if (!mMusicShareData.gteBitCount(index)) {
 
@@ -99,7 +100,7 @@ class MusicConsumer {
 
             // read data from file.
             int len = 0;
-            final long startPos = index * 65536;
+            final long startPos = index * HttpdConsts.PIECE_SIZE;
             final long offset = mCurrentOffset - startPos;
             try {
                 int bufOffset = (int) offset;
@@ -114,9 +115,9 @@ class MusicConsumer {
                 while (true) {
                     // Reads until a full piece is buffered or EOF is hit, because one read call
                     // may return fewer bytes than asked.
-                    final int disLen = 65536 - len;
+                    final int disLen = HttpdConsts.PIECE_SIZE - len;
                     final int ret = mReadRandomFile.read(mReadBuffer, len, disLen);
-                    if (ret == -1 || len >= 65536) {
+                    if (ret == -1 || len >= HttpdConsts.PIECE_SIZE) {
                         break;
                     } else {
                         len += ret;
@@ -124,7 +125,7 @@ class MusicConsumer {
                 }
                 // A short piece is accepted only if it ends exactly at the inner content length,
                 // i.e. it is the last piece.
-                if (len != 65536
+                if (len != HttpdConsts.PIECE_SIZE
                         && (len + startPos != mMusicShareData.getInnerContentLength())) {
                     logger.e("read music data error.len=" + len);
                     finish();
