@@ -115,12 +115,12 @@ class MusicConsumer {
                 while (true) {
                     // Reads until a full piece is buffered or EOF is hit, because one read call
                     // may return fewer bytes than asked.
-                    final int disLen = HttpdConsts.PIECE_SIZE - len;
-                    final int ret = mReadRandomFile.read(mReadBuffer, len, disLen);
-                    if (ret == -1 || len >= HttpdConsts.PIECE_SIZE) {
+                    final int remaining = HttpdConsts.PIECE_SIZE - len;
+                    final int readLen = mReadRandomFile.read(mReadBuffer, len, remaining);
+                    if (readLen == -1 || len >= HttpdConsts.PIECE_SIZE) {
                         break;
                     } else {
-                        len += ret;
+                        len += readLen;
                     }
                 }
                 // A short piece is accepted only if it ends exactly at the inner content length,
@@ -171,13 +171,13 @@ class MusicConsumer {
                 final int dataRemainLen = (finalLen - bufOffset);
                 // A call never crosses a piece boundary. With bufOffset 3392 in a full piece, at
                 // most 62144 bytes are returned, so callers must expect short reads.
-                final int dstPos = Math.min(dataRemainLen, byteCount);
-                System.arraycopy(data, bufOffset, buffer, byteOffset, dstPos);
-                mCurrentOffset += dstPos;
-                mAlreadyReadBytes += dstPos;
+                final int copyLen = Math.min(dataRemainLen, byteCount);
+                System.arraycopy(data, bufOffset, buffer, byteOffset, copyLen);
+                mCurrentOffset += copyLen;
+                mAlreadyReadBytes += copyLen;
                 logger.i("read music data from file.index=" + index + this);
 
-                return dstPos;
+                return copyLen;
             } catch (FileNotFoundException e) {
                 logger.e("file io FileNotFoundException.exp=" + e.getMessage());
                 finish();
