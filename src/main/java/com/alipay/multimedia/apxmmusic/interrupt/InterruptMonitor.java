@@ -185,12 +185,12 @@ public class InterruptMonitor implements IInterruptMonitor {
 
         // Start and end actions share one filter. onReceive tells them apart by the action's
         // suffix.
-        for (String ACTION : ACTIONS_ALARM) {
-            filter.addAction(ACTION);
+        for (String action : ACTIONS_ALARM) {
+            filter.addAction(action);
         }
 
-        for (String ACTION : ACTIONS_ALARM_DONE) {
-            filter.addAction(ACTION);
+        for (String action : ACTIONS_ALARM_DONE) {
+            filter.addAction(action);
         }
 
         mAlarmReceiver = new BroadcastReceiver() {
