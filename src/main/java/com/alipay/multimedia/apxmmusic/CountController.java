@@ -463,7 +463,7 @@ public class CountController implements APBaseMediaPlayerService.IMediaPlayerIns
     }
 
     private boolean isPaused(APBaseMediaPlayerService player) {
-        return player.getMediaPlayerState() == 6;
+        return player.getMediaPlayerState() == APMediaPlayerService.STATE_PAUSED;
     }
 
     public void setPlayerInsListener(APMusicPlayerService.IPlayerInsListener listener) {
