@@ -448,17 +448,17 @@ public class CountController implements APBaseMediaPlayerService.IMediaPlayerIns
     public void resume() {
         boolean needDoubleVerify = PlayerConf.doubleVerifyPlayStatus();
         logger.d(">resume begin size=" + mPauseSet.size() + ",needVerify=" + needDoubleVerify);
-        int tmpCount = 0;
+        int resumedCount = 0;
         // With double verification on, a player is started only if its state still reads 6.
         // Skipped players are dropped with the rest when the set is cleared.
         for (APBaseMediaPlayerService player : mPauseSet) {
             if (needDoubleVerify && !isPaused(player)) {
                 continue;
             }
-            tmpCount++;
+            resumedCount++;
             player.start();
         }
-        logger.d(">resume end size=" + tmpCount);
+        logger.d(">resume end size=" + resumedCount);
         mPauseSet.clear();
     }
 
