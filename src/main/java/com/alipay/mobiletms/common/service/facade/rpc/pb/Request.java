@@ -27,7 +27,7 @@ public final class Request extends Message {
      */
     public final Request fillTagValue(int tag, Object value) {
         switch(tag) {
-            case 1:
+            case TAG_BIRDPARAMS:
                 this.birdParams = (String)value;
                 break;
             default:

@@ -29,7 +29,7 @@ public final class Response extends Message {
      */
     public final Response fillTagValue(int tag, Object value) {
         switch(tag) {
-            case 1:
+            case TAG_TEMPLATEJSONLIST:
                 this.templateJsonList = immutableCopyOf((List)value);
                 break;
             default:
