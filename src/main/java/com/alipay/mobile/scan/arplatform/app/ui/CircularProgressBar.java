@@ -2,6 +2,7 @@ package com.alipay.mobile.scan.arplatform.app.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -15,7 +16,7 @@ public class CircularProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private float progress;
-    private int completedColor = 0xFFFFFFFF;
+    private int completedColor = Color.WHITE;
     private int uncompletedColor = 0x66FFFFFF;
 
     public CircularProgressBar(Context context) {
