@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.mobile.antui.basic.AUToast;
 import com.alipay.mobile.commonui.widget.APButton;
@@ -122,7 +123,7 @@ public class LifeFollowBar extends FrameLayout {
         } else {
             // On failure with an empty message nothing is shown and the bar stays as it is.
             if (!TextUtils.isEmpty(errMsg)) {
-                AUToast.makeToast(getContext(), 0, errMsg, 0).show();
+                AUToast.makeToast(getContext(), 0, errMsg, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.alipay.android.phone.alice.Ant3DFileDescriptor;
 import com.alipay.android.phone.alice.ICallBackToJS;
@@ -694,7 +695,7 @@ public class A3DRenderPresenter extends RenderPresenter
                     }
                 }
             } else {
-                AUToast.makeToast(context, R.drawable.toast_false, "不支持的资源类型", 0).show();
+                AUToast.makeToast(context, R.drawable.toast_false, "不支持的资源类型", Toast.LENGTH_SHORT).show();
                 Logger.d(TAG, "Not supported bundle type: " + bundle.bundleType);
                 ((A3DArRender)generalArRender).restartScan();
             }
