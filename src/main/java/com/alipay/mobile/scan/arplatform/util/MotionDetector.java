@@ -37,9 +37,9 @@ public class MotionDetector implements SensorEventListener {
         try {
             // Sensor types 1 and 2 are the accelerometer and the magnetic field, and rate 3 is the
             // normal delay. Either sensor may be missing, in which case its field stays null.
-            this.mSensorManager = (SensorManager) context.getSystemService("sensor");
-            this.accelerometerSensor = this.mSensorManager.getDefaultSensor(1);
-            this.magneticSensor = this.mSensorManager.getDefaultSensor(2);
+            this.mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+            this.accelerometerSensor = this.mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            this.magneticSensor = this.mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         } catch (Exception e) {
             Logger.e(TAG, "Failed to get default sensor", e);
         }
@@ -57,10 +57,10 @@ public class MotionDetector implements SensorEventListener {
     public void onResume() {
         try {
             if (this.accelerometerSensor != null) {
-                this.mSensorManager.registerListener(this, this.accelerometerSensor, 3);
+                this.mSensorManager.registerListener(this, this.accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
             if (this.magneticSensor != null) {
-                this.mSensorManager.registerListener(this, this.magneticSensor, 3);
+                this.mSensorManager.registerListener(this, this.magneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         } catch (Throwable t) {
             Logger.e(TAG, "registerListener exception", t);
@@ -100,8 +100,8 @@ public class MotionDetector implements SensorEventListener {
                 // Spikes within 500 ms of the last counted shake are ignored. A gap longer than
                 // 3000 ms restarts the count. For example, shakes at 0, 600 and 4000 ms report 1,
                 // 2 and 1.
-                if (this.mShakeTimestamp + 500 <= now) {
-                    if (this.mShakeTimestamp + 3000 < now) {
+                if (this.mShakeTimestamp + SHAKE_SLOP_TIME_MS <= now) {
+                    if (this.mShakeTimestamp + SHAKE_COUNT_RESET_TIME_MS < now) {
                         this.mShakeCount = 0;
                     }
                     this.mShakeTimestamp = now;
