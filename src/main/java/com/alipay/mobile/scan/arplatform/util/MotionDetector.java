@@ -81,7 +81,7 @@ public class MotionDetector implements SensorEventListener {
         // Orientation is recomputed only on magnetic events, using the latest stored accelerometer
         // reading. Angles are in degrees, and pitch is sign-flipped relative to getOrientation.
         if (event.sensor == this.magneticSensor) {
-            float[] magneticFieldValues = (float[]) event.values.clone();
+            float[] magneticFieldValues = event.values.clone();
             float[] values = new float[3];
             float[] R = new float[9];
             SensorManager.getRotationMatrix(R, null, this.accelerometerValues, magneticFieldValues);
@@ -90,7 +90,7 @@ public class MotionDetector implements SensorEventListener {
             this.pitch = -((float) Math.toDegrees(values[1]));
             this.roll = (float) Math.toDegrees(values[2]);
         } else if (event.sensor == this.accelerometerSensor) {
-            this.accelerometerValues = (float[]) event.values.clone();
+            this.accelerometerValues = event.values.clone();
             float ax = event.values[0] / SensorManager.GRAVITY_EARTH;
             float ay = event.values[1] / SensorManager.GRAVITY_EARTH;
             float az = event.values[2] / SensorManager.GRAVITY_EARTH;
