@@ -114,8 +114,7 @@ public class DeviceConfigManager {
         }
         // Until one update has succeeded, every call fetches the config synchronously on the
         // calling thread.
-        boolean isEmpty = this.updateConfigYet;
-        if (!isEmpty) {
+        if (!this.updateConfigYet) {
             Logger.d(TAG, "Config is empty, update config now");
             updateConfig(false);
         }
