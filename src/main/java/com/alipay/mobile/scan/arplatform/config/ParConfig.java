@@ -71,7 +71,7 @@ public class ParConfig {
     public boolean faceBeauty = false;
     public boolean faceSmile = false;
     public boolean faceTrack = false;
-    public int faceTrackMax = 3;
+    public int faceTrackMax = FACE_TRACK_MAX;
     public String initCameraFacing;
     public boolean mouthDetect = false;
     public boolean rotatable = true;
@@ -154,12 +154,12 @@ public class ParConfig {
                         try {
                             parConfig.faceTrackMax = Integer.parseInt(parBundleConfig.configValue);
                             if (parConfig.faceTrackMax <= 0) {
-                                parConfig.faceTrackMax = 1;
-                            } else if (parConfig.faceTrackMax > 3) {
-                                parConfig.faceTrackMax = 3;
+                                parConfig.faceTrackMax = FACE_TRACK_MIN;
+                            } else if (parConfig.faceTrackMax > FACE_TRACK_MAX) {
+                                parConfig.faceTrackMax = FACE_TRACK_MAX;
                             }
                         } catch (Exception e) {
-                            parConfig.faceTrackMax = 3;
+                            parConfig.faceTrackMax = FACE_TRACK_MAX;
                         }
                     } else if (TextUtils.equals(KEY_FACE_BEAUTY, parBundleConfig.configKey)) {
                         parConfig.faceBeauty = "1".equals(parBundleConfig.configValue);
