@@ -84,9 +84,9 @@ public class ParConfig {
      * The default is "2", the same value as TRACK_MODE_HYBRID, so face tracking is cleared unless
      * the bundle sets another mode.
      */
-    public String trackMode = "2";
+    public String trackMode = TRACK_MODE_HYBRID;
     public boolean uiRecording = true;
-    public String uiRecordMode = "PIC";
+    public String uiRecordMode = RECORD_MODE_SCREENSHOT;
     public double videoBgScale = 1.0d;
     public double videoScale = 1.0d;
 
@@ -180,7 +180,7 @@ public class ParConfig {
             }
             // Face tracking is switched off in image ("3") and hybrid ("2") track modes. This runs
             // after the loop so that the order of keys in the bundle does not matter.
-            if (parConfig.faceTrack && ("3".equals(parConfig.trackMode) || "2".equals(parConfig.trackMode))) {
+            if (parConfig.faceTrack && (TRACK_MODE_IMAGE.equals(parConfig.trackMode) || TRACK_MODE_HYBRID.equals(parConfig.trackMode))) {
                 parConfig.faceTrack = false;
             }
         }
