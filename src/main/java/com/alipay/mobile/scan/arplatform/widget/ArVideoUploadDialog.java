@@ -347,9 +347,7 @@ public class ArVideoUploadDialog extends Dialog {
 
         WindowManager wm =(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 
-        int screenWidth = wm.getDefaultDisplay().getWidth();
-
-        return screenWidth;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":android-phone-wallet-arplatform")
