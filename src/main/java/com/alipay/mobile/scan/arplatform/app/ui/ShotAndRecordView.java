@@ -142,7 +142,7 @@ public class ShotAndRecordView extends FrameLayout {
 		shotAndRecordGuide.setVisibility(View.GONE);
 		closeBtn.setVisibility(View.GONE);
 		// 录屏需要Android API 18以上
-		isJellyBeanBelow = Build.VERSION.SDK_INT < 18;
+		isJellyBeanBelow = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
 		if (isJellyBeanBelow) {
 			// API 18以下不支持录屏，隐藏录屏入口
 			recordTxt.setVisibility(View.GONE);
