@@ -271,13 +271,13 @@ public class HMCodeEngineHelper {
         if (!isInitSucceed || isPause || isDestroy.get()) {
             return null;
         }
-        long ic=  System.currentTimeMillis();
+        long startTime=  System.currentTimeMillis();
         DecodeResult[] decodeResults = decode(yuvData, width, height, buildDecodeRegion(width, height), DecodeType.HMCODE);
         DecodeResult decodeResult =null;
         // Only the first result is used.
         if (decodeResults != null && decodeResults.length != 0 && decodeResults[0] != null) {//正确返回
             decodeResult = decodeResults[0];
-            Logger.d(TAG, ((count++) + " "+(System.currentTimeMillis()-ic)+"ms_") + decodeResults[0].type + "_" + decodeResults[0].typeName + "_" + decodeResults[0].strCode);
+            Logger.d(TAG, ((count++) + " "+(System.currentTimeMillis()-startTime)+"ms_") + decodeResults[0].type + "_" + decodeResults[0].typeName + "_" + decodeResults[0].strCode);
 
             // An empty typeName or strCode, or the literal code "null", is treated as no code, so
             // the caller falls through to Falcon.
@@ -287,7 +287,7 @@ public class HMCodeEngineHelper {
             }
         }else {
             if(A3DScanEngine.isDebug_For_HM_CODE) {
-                Logger.d(TAG, ((count++) + " "+(System.currentTimeMillis()-ic)+"ms_") + "null");
+                Logger.d(TAG, ((count++) + " "+(System.currentTimeMillis()-startTime)+"ms_") + "null");
             }
         }
         return decodeResult;
