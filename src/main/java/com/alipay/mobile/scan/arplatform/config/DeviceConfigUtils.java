@@ -98,7 +98,7 @@ public class DeviceConfigUtils {
         if (TextUtils.isEmpty(contentJSon)) {
             return null;
         }
-        String level1 = "";
+        String matchedKey = "";
         String defaultVal = "";
         String defaultKey = "";
         HashMap<String, String> deviceMap = jsonToHashMap(contentJSon);
@@ -140,16 +140,16 @@ public class DeviceConfigUtils {
                                     // later 1-key with an exact match replaces it, and the next
                                     // non-1 key stops the loop with it kept.
                                     if (parseLevelManuModelVer(modelArray, true)) {
-                                        level1 = key;
+                                        matchedKey = key;
                                     }
                                     continue;
                                 } else {
-                                    level1 = key;
+                                    matchedKey = key;
                                     break;
                                 }
                             }
                         }
-                        if (!TextUtils.isEmpty(level1)) {
+                        if (!TextUtils.isEmpty(matchedKey)) {
                             break;
                         } else if (key.startsWith("2")) {
                             exactMatched = parseLevelManuVer(value);
@@ -163,18 +163,18 @@ public class DeviceConfigUtils {
                             exactMatched = parseLevelManu(value);
                         }
                         if (exactMatched) {
-                            level1 = key;
+                            matchedKey = key;
                             break;
                         }
                     }
                 }
             }
         }
-        if (TextUtils.isEmpty(level1) && !TextUtils.isEmpty(defaultKey)) {
-            level1 = defaultKey;
+        if (TextUtils.isEmpty(matchedKey) && !TextUtils.isEmpty(defaultKey)) {
+            matchedKey = defaultKey;
         }
-        Logger.d(TAG, "getDeviceSubKey destKey=" + level1 + ";defaultVal=" + defaultVal);
-        return generateDeviceConfig(level1, defaultVal, configKey);
+        Logger.d(TAG, "getDeviceSubKey destKey=" + matchedKey + ";defaultVal=" + defaultVal);
+        return generateDeviceConfig(matchedKey, defaultVal, configKey);
     }
 
     /**
@@ -231,13 +231,13 @@ public class DeviceConfigUtils {
         boolean ret = false;
         String manuVerJson = getValFromjson(contentJSon, manufacturer);
         if (!TextUtils.isEmpty(manuVerJson) && manuVerJson.contains(version)) {
-            String[] arrayOfString = manuVerJson.split("\\|");
+            String[] versions = manuVerJson.split("\\|");
             int i = 0;
-            int j = arrayOfString.length;
+            int j = versions.length;
             while (true) {
                 if (i >= j) {
                     break;
-                } else if (version.equals(arrayOfString[i])) {
+                } else if (version.equals(versions[i])) {
                     ret = true;
                     break;
                 } else {
@@ -251,13 +251,13 @@ public class DeviceConfigUtils {
     public static boolean parseLevelManu(String contentJSon) {
         boolean ret = false;
         if (!TextUtils.isEmpty(contentJSon)) {
-            String[] arrayOfString = contentJSon.split("\\|");
+            String[] manufacturers = contentJSon.split("\\|");
             int i = 0;
-            int j = arrayOfString.length;
+            int j = manufacturers.length;
             while (true) {
                 if (i >= j) {
                     break;
-                } else if (manufacturer.equalsIgnoreCase(arrayOfString[i])) {
+                } else if (manufacturer.equalsIgnoreCase(manufacturers[i])) {
                     ret = true;
                     break;
                 } else {
@@ -271,13 +271,13 @@ public class DeviceConfigUtils {
     public static boolean parseLevelVer(String contentJSon) {
         boolean ret = false;
         if (!TextUtils.isEmpty(contentJSon) && contentJSon.contains(version)) {
-            String[] arrayOfString = contentJSon.split("\\|");
+            String[] versions = contentJSon.split("\\|");
             int i = 0;
-            int j = arrayOfString.length;
+            int j = versions.length;
             while (true) {
                 if (i >= j) {
                     break;
-                } else if (version.equals(arrayOfString[i])) {
+                } else if (version.equals(versions[i])) {
                     ret = true;
                     break;
                 } else {
