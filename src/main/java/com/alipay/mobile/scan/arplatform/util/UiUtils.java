@@ -95,9 +95,7 @@ public class UiUtils {
         RectF dst = new RectF(0, 0, dstWidth, dstHeight);
         matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
 
-        android.graphics.Bitmap dstBitmap = android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-
-        return dstBitmap;
+        return android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 
     /**
