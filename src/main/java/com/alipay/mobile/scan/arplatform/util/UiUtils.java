@@ -267,7 +267,7 @@ public class UiUtils {
             }
         }
         // network type 3 needs no data usage notice
-        boolean isWifi = NetworkUtils.getNetworkType(context) == 3;
+        boolean isWifi = NetworkUtils.getNetworkType(context) == NetworkUtils.NETWORK_TYPE_WIFI;
         return !isWifi && !alreadyDownloaded && isOverSize;
     }
     
