@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
@@ -310,7 +311,7 @@ public class UiUtils {
 
         // Facing 1 mirrors the result horizontally. Orientations other than 90, 180 and 270 take
         // the unrotated branch.
-        if (cameraFacing == 1) {
+        if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             resX = (int)(viewWidth - resX);
         }
 
