@@ -306,7 +306,7 @@ public class ArShareDialog extends Dialog implements AdapterView.OnItemClickList
 
         // Load preview frame bitmap
         boolean needPreview = shareModel != null && (
-                1 == shareModel.shareType || 2 == shareModel.shareType);
+                ShareManager.SHARE_TYPE_IMAGE == shareModel.shareType || ShareManager.SHARE_TYPE_VIDEO == shareModel.shareType);
         // Only share types 1 and 2 load a preview.
         if (needPreview) {
             loadPreviewFrame();
