@@ -18,6 +18,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.scan.arplatform.Logger;
 import com.alipay.mobile.scan.arplatform.config.DeviceConfigManager;
 import com.alipay.mobile.scan.arplatform.monitor.ErrorCallback;
+import com.alipay.mobile.scan.arplatform.monitor.K;
 
 import java.util.List;
 
@@ -195,7 +196,7 @@ public class CameraManager
 					
 					// setErrorCallback must have been called before this, because the failure
 					// paths call mErrorCallback without a null check.
-					mErrorCallback.onError("open_camera_error", e.getMessage());
+					mErrorCallback.onError(K.OPEN_CAMERA_ERROR, e.getMessage());
 				}
 			}
 		});
@@ -235,7 +236,7 @@ public class CameraManager
 				camera.setParameters(parameters);
 			} catch (RuntimeException ex) {
 				Logger.w(TAG, "Camera rejected parameters again. No configuration");
-				mErrorCallback.onError("config_camera_error", ex.getMessage() + "|" + cameraId);
+				mErrorCallback.onError(K.CONFIG_CAMERA_ERROR, ex.getMessage() + "|" + cameraId);
 				Logger.e(TAG, "Failed to configCameraParameters", ex);
 			}
 		}
@@ -330,7 +331,7 @@ public class CameraManager
 					openCameraAction = -1;
 					Logger.e(TAG, "Failed to switch camera", e);
 					
-					mErrorCallback.onError("switch_camera_error", camFacing, e.getMessage());
+					mErrorCallback.onError(K.SWITCH_CAMERA_ERROR, camFacing, e.getMessage());
 				}
 			}
 		});
@@ -368,7 +369,7 @@ public class CameraManager
 				{
 					Logger.e(TAG, "Failed to close camera", e);
 					
-					mErrorCallback.onError("close_camera_error", e.getMessage());
+					mErrorCallback.onError(K.CLOSE_CAMERA_ERROR, e.getMessage());
 				}
 			}
 		});
@@ -414,7 +415,7 @@ public class CameraManager
 					}
 					catch (Throwable e)
 					{
-						mErrorCallback.onError("set_preview_callback_error", e.getMessage());
+						mErrorCallback.onError(K.SET_PREVIEW_CALLBACK_ERROR, e.getMessage());
 						Logger.e(TAG, "setPreviewCallback error", e);
 					}
 				}
@@ -463,7 +464,7 @@ public class CameraManager
                 catch (Throwable tr)
                 {
                     Logger.e(TAG, "configSlamCameraParameters exception", tr);
-                    mErrorCallback.onError("config_slam_params_error", tr.getMessage());
+                    mErrorCallback.onError(K.CONFIG_SLAM_PARAMS_ERROR, tr.getMessage());
                 }
             }
         });
@@ -507,7 +508,7 @@ public class CameraManager
                 catch (Throwable tr)
                 {
                     Logger.e(TAG, "restoreSlamCameraParameters exception", tr);
-                    mErrorCallback.onError("config_slam_params_error", tr.getMessage());
+                    mErrorCallback.onError(K.CONFIG_SLAM_PARAMS_ERROR, tr.getMessage());
                 }
             }
         });
