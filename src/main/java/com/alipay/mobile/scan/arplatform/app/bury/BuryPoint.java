@@ -8,6 +8,7 @@ import com.alipay.mobile.common.logging.api.behavor.Behavor;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.monitor.track.TrackIntegrator;
 import com.alipay.mobile.scan.arplatform.monitor.BehaviourCallback;
+import com.alipay.mobile.scan.arplatform.monitor.K;
 import com.alipay.mobile.scan.arplatform.util.ARTaskExecutor;
 
 import java.util.HashMap;
@@ -583,25 +584,25 @@ public class BuryPoint implements BehaviourCallback {
         // "http_request" and "open_url" also args[1]. A shorter array throws
         // ArrayIndexOutOfBoundsException, and any other type throws ClassCastException.
         switch (key) {
-            case "http_request":
+            case K.HTTP_REQUEST:
                 logArRequest((String) args[0], (String) args[1]);
                 break;
-            case "open_url":
+            case K.OPEN_URL:
                 logOpenUrl((String) args[0], (String) args[1]);
                 break;
-            case "click_coupon_receive":
+            case K.CLICK_COUPON_RECEIVE:
                 clickCouponReceive((String) args[0]);
                 break;
-            case "show_coupon_card":
+            case K.SHOW_COUPON_CARD:
                 showCouponCard((String) args[0]);
                 break;
-            case "click_video_play":
+            case K.CLICK_VIDEO_PLAY:
                 clickVideoPlay((String) args[0]);
                 break;
-            case "expose_video_share":
+            case K.EXPOSE_VIDEO_SHARE:
                 exposeVideoShare((String) args[0]);
                 break;
-            case "expose_share":
+            case K.KEY_EXPOSE_SHARE:
                 exposeShare((String) args[0]);
                 break;
             default:

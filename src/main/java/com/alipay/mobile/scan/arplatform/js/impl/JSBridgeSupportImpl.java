@@ -82,6 +82,7 @@ import com.alipay.mobile.scan.arplatform.camera.SwitchCameraListener;
 import com.alipay.mobile.scan.arplatform.config.ArConfigManager;
 import com.alipay.mobile.scan.arplatform.js.interfaces.IJSBridgeSupport;
 import com.alipay.mobile.scan.arplatform.monitor.BehaviourCallback;
+import com.alipay.mobile.scan.arplatform.monitor.K;
 import com.alipay.mobile.scan.arplatform.share.ShareManager;
 import com.alipay.mobile.scan.arplatform.share.ShareModel;
 import com.alipay.mobile.scan.arplatform.slam.SlamRecognitionInstance;
@@ -557,7 +558,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        behaviourCallback.onBehaviour("show_coupon_card", bundleAppId);
+                        behaviourCallback.onBehaviour(K.SHOW_COUPON_CARD, bundleAppId);
                         showCustomConfirm(jo, retContext, iCallBackToJS);
                     }
                 });
@@ -567,7 +568,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        behaviourCallback.onBehaviour("show_coupon_card", bundleAppId);
+                        behaviourCallback.onBehaviour(K.SHOW_COUPON_CARD, bundleAppId);
                         showStdConfirm(jo, retContext, iCallBackToJS);
                     }
                 });
@@ -616,7 +617,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 public void onClick(View v) {
                     dismissConfirm(confirmView);
                     iCallBackToJS.onResult("OK", "possitive buttom clicked", retContext);
-                    behaviourCallback.onBehaviour("click_coupon_receive", bundleAppId);
+                    behaviourCallback.onBehaviour(K.CLICK_COUPON_RECEIVE, bundleAppId);
                 }
             });
 
@@ -709,7 +710,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                         });
                     }
                     iCallBackToJS.onResult("OK", "possitive buttom clicked", retContext);
-                    behaviourCallback.onBehaviour("click_coupon_receive", bundleAppId);
+                    behaviourCallback.onBehaviour(K.CLICK_COUPON_RECEIVE, bundleAppId);
                 }
             });
 
@@ -794,7 +795,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 				String header = getStringOtp(jo, "header", "");
 				String method = getStringOtp(jo, "method", "GET");
 				
-				behaviourCallback.onBehaviour("http_request", url, bundleAppId);
+				behaviourCallback.onBehaviour(K.HTTP_REQUEST, url, bundleAppId);
 
 				if (checkUrl) {
                     InspectResultPB inspectResult = checkURL(url, method, bundleAppId);
@@ -1023,7 +1024,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
         		        dialog.dismiss();
         		        AlipayUtils.openGeneralUrl(url);
         		        iCallBackToJS.onResult("OK", "success", retContext);
-                        behaviourCallback.onBehaviour("open_url", url, bundleAppId);
+                        behaviourCallback.onBehaviour(K.OPEN_URL, url, bundleAppId);
                         if (callback != null) {
                             callback.onEvent("processCloseAR", null);
                         }
