@@ -3,6 +3,7 @@ package com.alipay.multimedia.excache.url;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.multimedia.common.logging.MLog;
 import com.alipay.multimedia.network.ParseResult;
+import com.alipay.multimedia.utils.HttpdConsts;
 import com.alipay.multimedia.utils.MusicUtils;
 
 /**
@@ -16,7 +17,7 @@ public enum UrlBuilder {
      * The numeric types 1 to 4 are written into local URLs as myBuildType and turned back into
      * constants by create, so they must stay stable and match UrlUtils.obtainUrlType.
      */
-    ENCRYPT_FILEID(1, "encrpted fileId") {
+    ENCRYPT_FILEID(HttpdConsts.TYPE_ENCRYPT_FILEID, "encrpted fileId") {
         @Override
         public final String buildLocalUrl(String realUrl, String fileId, String jsonExtra) {
             // Encrypted types sign realurl when building, and their parseRealUrl checks that sign
@@ -39,7 +40,7 @@ public enum UrlBuilder {
             return true;
         }
     },
-    ENCRYPT_URL(2, "encrypted url") {
+    ENCRYPT_URL(HttpdConsts.TYPE_ENCRYPT_URL, "encrypted url") {
         @Override
         public final String buildLocalUrl(String realUrl, String fileId, String jsonExtra) {
             // No myfileid is written for this type, so parseFileId reads fid from jsonextra
@@ -62,7 +63,7 @@ public enum UrlBuilder {
             return true;
         }
     },
-    FILEID(3, "common fileId") {
+    FILEID(HttpdConsts.TYPE_FILEID, "common fileId") {
         @Override
         public final String buildLocalUrl(String realUrl, String fileId, String jsonExtra) {
             return UrlUtils.genLocalForCommonUrl(realUrl, fileId, jsonExtra, true, getType());
@@ -78,7 +79,7 @@ public enum UrlBuilder {
             return UrlUtils.parseMyFileId(content);
         }
     },
-    URL(4, "common url") {
+    URL(HttpdConsts.TYPE_URL, "common url") {
         @Override
         public final String buildLocalUrl(String realUrl, String fileId, String jsonExtra) {
             return UrlUtils.genLocalForCommonUrl(realUrl, fileId, jsonExtra, true, getType());
@@ -120,16 +121,16 @@ public enum UrlBuilder {
     public static UrlBuilder create(int type) {
         UrlBuilder builder;
         switch (type) {
-            case 1:
+            case HttpdConsts.TYPE_ENCRYPT_FILEID:
                 builder = ENCRYPT_FILEID;
                 break;
-            case 2:
+            case HttpdConsts.TYPE_ENCRYPT_URL:
                 builder = ENCRYPT_URL;
                 break;
-            case 3:
+            case HttpdConsts.TYPE_FILEID:
                 builder = FILEID;
                 break;
-            case 4:
+            case HttpdConsts.TYPE_URL:
                 builder = URL;
                 break;
             default:
@@ -145,10 +146,10 @@ public enum UrlBuilder {
     public static boolean inBuildType(int type) {
         boolean found = true;
         switch (type) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case HttpdConsts.TYPE_ENCRYPT_FILEID:
+            case HttpdConsts.TYPE_ENCRYPT_URL:
+            case HttpdConsts.TYPE_FILEID:
+            case HttpdConsts.TYPE_URL:
                 found = true;
                 break;
             default:
