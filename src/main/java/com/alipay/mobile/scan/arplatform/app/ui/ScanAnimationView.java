@@ -745,7 +745,7 @@ public class ScanAnimationView extends RelativeLayout {
     private void postInvalidateCompat() {
         // From API 16 on, the redraw is tied to the display's vsync. Older releases use a fixed 10
         // ms delay instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             postInvalidateOnAnimation();
         } else {
             postInvalidateDelayed(ANIMATION_INTERVAL);
