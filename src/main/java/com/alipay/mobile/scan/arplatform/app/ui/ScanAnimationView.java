@@ -120,7 +120,7 @@ public class ScanAnimationView extends RelativeLayout {
 
     private LottieAnimationView[] lottieViews;
 
-    private boolean[] passedBy = new boolean[6];
+    private boolean[] passedBy = new boolean[NUM_OF_POINTS];
 
     private boolean isRenderMode = false;
 
