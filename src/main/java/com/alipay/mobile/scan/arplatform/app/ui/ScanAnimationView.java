@@ -210,7 +210,7 @@ public class ScanAnimationView extends RelativeLayout {
         bgPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
         progressTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        progressTextPaint.setColor(0xffffffff);
+        progressTextPaint.setColor(Color.WHITE);
         progressTextPaint.setTextSize(DensityUtil.dip2px(getContext(), 16));
 
         createPath();
@@ -689,7 +689,7 @@ public class ScanAnimationView extends RelativeLayout {
         }
         double angle = Math.toRadians(-60);
         paint.setStrokeWidth(5);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         // The alpha must be set after setColor, because setColor overwrites it.
         paint.setAlpha((int) (progressAlpha * 255));
         progressTextPaint.setAlpha((int) (progressAlpha * 255));
