@@ -456,16 +456,16 @@ public class ScanAnimationView extends RelativeLayout {
 
     private void initLottieViews() {
         double startAngle = Math.toRadians(-90);
-        lottieViews = new LottieAnimationView[6];
+        lottieViews = new LottieAnimationView[NUM_OF_POINTS];
         RelativeLayout.LayoutParams lottielayout = new RelativeLayout.LayoutParams(
                 DensityUtil.dip2px(getContext(), 53), DensityUtil.dip2px(getContext(), 53));// 53是点点动画的大小
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < NUM_OF_POINTS; i++) {
             lottieViews[i] = new LottieAnimationView(getContext());
             addView(lottieViews[i], lottielayout);
         }
 
         float animationSize = DensityUtil.dip2px(getContext(), 53);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < NUM_OF_POINTS; i++) {
             // Index i sits at the vertex -90° + 60°·i, so index 0 is the top vertex and the order
             // runs clockwise, matching the direction the loading path grows.
             float a = (float) (radius * Math.cos(i * (Math.PI / 3) + startAngle)) * LOADING_PATH_SCALE;
