@@ -923,16 +923,16 @@ public class ModelFileManager {
             Logger.d(TAG, "checkModelFilesMd5: size not match");
             return false;
         }
-        String property;
+        String fileMd5;
         for (String ss : fuModelList) {
-            property = Md5Utils.genFileMd5sum(new File(ss));
+            fileMd5 = Md5Utils.genFileMd5sum(new File(ss));
             // A file whose digest cannot be computed is not rejected.
-            if (property != null) {
+            if (fileMd5 != null) {
                 boolean match = false;
                 for (String mm : md5List) {
                     // A file passes if its digest matches any expected digest, ignoring letter
                     // case; the order of the two lists does not matter.
-                    if (mm.equalsIgnoreCase(property)) {
+                    if (mm.equalsIgnoreCase(fileMd5)) {
                         match = true;
                         break;
                     }
