@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alipay.android.phone.mobilesdk.permission.guide.PermissionGuideService;
 import com.alipay.android.phone.mobilesdk.permission.guide.PermissionStatus;
@@ -866,7 +867,7 @@ public abstract class GeneralArRender implements A3DScanEngine.OnFrameEventListe
                 public final void run() {
                     if (context != null) {
                         AUToast.makeToast(context, com.alipay.mobile.antui.R.drawable.toast_false,
-                                ResourceUtils.getText(R.string.save_fail), 0).show();
+                                ResourceUtils.getText(R.string.save_fail), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -885,7 +886,7 @@ public abstract class GeneralArRender implements A3DScanEngine.OnFrameEventListe
                 public final void run() {
                     if (context != null) {
                         AUToast.makeToast(context, com.alipay.mobile.antui.R.drawable.toast_ok,
-                                ResourceUtils.getText(R.string.screenshot_saved), 0).show();
+                                ResourceUtils.getText(R.string.screenshot_saved), Toast.LENGTH_SHORT).show();
                         if (arScanView != null) {
                             arScanView.showShareView(true, path);
                         }
@@ -986,7 +987,7 @@ public abstract class GeneralArRender implements A3DScanEngine.OnFrameEventListe
                 public final void run() {
                     if (context != null) {
                         AUToast.makeToast(context, com.alipay.mobile.antui.R.drawable.toast_false,
-                                ResourceUtils.getText(R.string.save_fail), 0).show();//录屏失败
+                                ResourceUtils.getText(R.string.save_fail), Toast.LENGTH_SHORT).show();//录屏失败
                     }
                 }
             });
@@ -1018,7 +1019,7 @@ public abstract class GeneralArRender implements A3DScanEngine.OnFrameEventListe
                     public final void run() {
                         if (context != null && response != null) {
                             AUToast.makeToast(context, com.alipay.mobile.antui.R.drawable.toast_ok,
-                                    ResourceUtils.getText(R.string.screencap_saved), 0).show();
+                                    ResourceUtils.getText(R.string.screencap_saved), Toast.LENGTH_SHORT).show();
                             if (response.mPath != null && arScanView != null) {
                                 arScanView.showShareView(false, response.mPath);
                             }
