@@ -1349,7 +1349,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                 @Override
                 public void onAnimationEnd(int phase) {
                     // on phase shown, do other works
-                    if (phase == 3) {
+                    if (phase == ScanAnimationView.PHASE_TARGETED) {
                         if (null != handler) {
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -1366,7 +1366,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                                 }
                             }, 100);
                         }
-                    } else if (phase == 4) {
+                    } else if (phase == ScanAnimationView.PHASE_LOADING) {
                         if (null != handler) {
                             handler.postDelayed(new Runnable() {
                                 @Override

@@ -337,7 +337,7 @@ public class ArScanView extends RelativeLayout {
         // Phase 1 is set only when animating. startScanAnimation passes false so that it can go
         // straight to phase 2.
         if (showAnimation) {
-            scanAnimationView.setPhase(1);
+            scanAnimationView.setPhase(ScanAnimationView.PHASE_SCANNING);
         }
         // The scan tip and the two floating tips share one area near 76–77% of screen height.
         // Either floating tip hides the scan tip.
@@ -714,7 +714,7 @@ public class ArScanView extends RelativeLayout {
         if (!isRenderMode) {
             showScanningView(initParams, false);
             if (scanAnimationView != null) {
-                scanAnimationView.setPhase(2);
+                scanAnimationView.setPhase(ScanAnimationView.PHASE_IN);
             }
         }
     }
@@ -725,22 +725,22 @@ public class ArScanView extends RelativeLayout {
      */
     public void startTargetedAnimation(PageListener.InitParams initParams) {
         if (isRenderMode && scanAnimationView != null) {
-            scanAnimationView.setPhase(3);
+            scanAnimationView.setPhase(ScanAnimationView.PHASE_TARGETED);
         } else {
             showScanningView(initParams);
             if (scanAnimationView != null) {
-                scanAnimationView.setPhase(3);
+                scanAnimationView.setPhase(ScanAnimationView.PHASE_TARGETED);
             }
         }
     }
 
     public void startLoadingAnimation(PageListener.InitParams initParams) {
         if (isRenderMode && scanAnimationView != null) {
-            scanAnimationView.setPhase(4);
+            scanAnimationView.setPhase(ScanAnimationView.PHASE_LOADING);
         } else {
             showScanningView(initParams);
             if (scanAnimationView != null) {
-                scanAnimationView.setPhase(4);
+                scanAnimationView.setPhase(ScanAnimationView.PHASE_LOADING);
             }
         }
     }
