@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -944,7 +945,7 @@ public class ArScanView extends RelativeLayout {
             // pushed down by the status bar height to stay visible.
             immersiveStatusBar = flagLayoutFullScreen && flagLayoutStable;
             if (immersiveStatusBar) {
-                scanTitleBar.setBackgroundColor(0);
+                scanTitleBar.setBackgroundColor(Color.TRANSPARENT);
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) scanTitleBar.getLayoutParams();
                 layoutParams.topMargin = UiUtils.getStatusBarHeight(context);
                 scanTitleBar.setLayoutParams(layoutParams);
