@@ -2119,13 +2119,13 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
         ShareModel model;
         if (isPhoto) {
             model = new ShareModel.Builder()
-                    .shareType(1)
+                    .shareType(ShareManager.SHARE_TYPE_IMAGE)
                     .picPath(path)
                     .arAppId(((A3DRenderPresenter) renderPresenter).getBundleAppId())
                     .build();
         } else {
             model = new ShareModel.Builder()
-                    .shareType(2)
+                    .shareType(ShareManager.SHARE_TYPE_VIDEO)
                     .videoPath(path)
                     .arAppId(((A3DRenderPresenter) renderPresenter).getBundleAppId())
                     .build();

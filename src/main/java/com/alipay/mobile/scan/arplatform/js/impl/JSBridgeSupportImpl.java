@@ -1511,7 +1511,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 ShareManager shareManager = new ShareManager();
                 if ("PIC".equals(type)) {
                     ShareModel shareModel = new ShareModel.Builder()
-                            .shareType(1)
+                            .shareType(ShareManager.SHARE_TYPE_IMAGE)
                             .title(title)
                             .content(content)
                             .picPath(fileName)
@@ -1520,7 +1520,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                     shareManager.doShare(context, shareModel, behaviourCallback);
                 } else if ("VIDEO".equals(type)) {
                     ShareModel shareModel = new ShareModel.Builder()
-                            .shareType(2)
+                            .shareType(ShareManager.SHARE_TYPE_VIDEO)
                             .title(title)
                             .content(content)
                             .videoPath(fileName)
@@ -1583,7 +1583,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 }
 
                 ShareModel shareModel = new ShareModel.Builder()
-                        .shareType(0)
+                        .shareType(ShareManager.SHARE_TYPE_APP)
                         .title(title)
                         .content(content)
                         .thumbnail(decodeBitmap(thumbnailName, R.drawable.app_thumbnail_default))
