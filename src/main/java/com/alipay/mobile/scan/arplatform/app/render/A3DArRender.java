@@ -134,7 +134,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
      */
     private static final String RESULT_CODE_DELAY_RESTART_SCAN = "1140";
     private LaunchParams launchParams;
-    private int mode = 0;
+    private int mode = ARMode.DEFAULT;
     private boolean restartScanOnBack = false;
     private volatile boolean scanEnabled = false;
     private ArStrategyManager arStrategyManager;
@@ -189,7 +189,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
             create();
             created = true;
             if ("1".equalsIgnoreCase(launchParams.initCameraFacingFromSchema) && null != cameraManager) {
-                cameraManager.setCameraFacing(1);
+                cameraManager.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
             }
         }
 
@@ -332,7 +332,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
 
                 ) {
                     final ArIntroduceConfig config = ArConfigManager.getInstance().getArFuIntroduceConfig();
-                    if (mode == 0
+                    if (mode == ARMode.DEFAULT
                             && AlipayUtils.shouldShowFuIntroDialog(config)) {
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -470,7 +470,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
         isArCamReady = false;
         launchParams = new LaunchParams();
         scanNoResultCount = 0;
-        mode = 0;
+        mode = ARMode.DEFAULT;
         isFlowerShownBefore = false;
         recommendAdsInfo = null;
         mFalconMixObj = null;
@@ -513,7 +513,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
     private boolean showIntroductionDialog() {
         if (ArConfigManager.getInstance().isYearSkinEnabled() ||
                 null == fromADSArIntroduceConfig ||
-                mode != 0 ) {
+                mode != ARMode.DEFAULT ) {
             return false;
         }
 
@@ -788,7 +788,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                 // tracking they reload only in normal mode (0) or auto-test mode.
                 if (null != trackMode  && trackMode.mode > 0) {
                     Logger.d(TAG, "Falcon status is track, do not reload targets");
-                } else if (mode == 0 || ARMode.isAutoTestMode(mode)) {
+                } else if (mode == ARMode.DEFAULT || ARMode.isAutoTestMode(mode)) {
                     ((A3DEnginePresenter) enginePresenter).reloadAllTargets(finalDirPaths, finalForceDelList);
                 }
             }
@@ -2650,7 +2650,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                                 Logger.d(TAG, "queryIntroductionDialogInfo " + bgUrl + "  objectId:" + adsItem.objectId);
                                 // A dialog from a late ads reply is shown only in normal mode
                                 // while scanning is still enabled, and then scanning stops.
-                                if (mode == 0 && scanEnabled && showIntroductionDialog()) {
+                                if (mode == ARMode.DEFAULT && scanEnabled && showIntroductionDialog()) {
                                     setScanEnabled(false);
                                     stopRecognize();
                                 }
