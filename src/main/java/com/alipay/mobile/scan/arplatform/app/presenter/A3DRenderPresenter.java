@@ -57,6 +57,7 @@ import com.alipay.mobile.scan.arplatform.app.ui.MonitorView;
 import com.alipay.mobile.scan.arplatform.app.util.ARMode;
 import com.alipay.mobile.scan.arplatform.camera.CameraManager;
 import com.alipay.mobile.scan.arplatform.camera.SwitchCameraListener;
+import com.alipay.mobile.scan.arplatform.config.ArCompatConfig;
 import com.alipay.mobile.scan.arplatform.config.ArConfigManager;
 import com.alipay.mobile.scan.arplatform.config.DeviceConfigUtils;
 import com.alipay.mobile.scan.arplatform.config.ParConfig;
@@ -665,8 +666,8 @@ public class A3DRenderPresenter extends RenderPresenter
             initJSBridgeSupport(iJSBridgeSupport3D);
 
             //验证版本兼容性
-            if (!isVersionCompatible(bundle.bundleVersion, 28)) {
-                Logger.d(TAG, String.format("Resource version %s not compatible, target: %s, compatible: %s", cloudId, bundle.bundleVersion, Integer.valueOf(28)));
+            if (!isVersionCompatible(bundle.bundleVersion, ArCompatConfig.COMPATIBLE_VERSION)) {
+                Logger.d(TAG, String.format("Resource version %s not compatible, target: %s, compatible: %s", cloudId, bundle.bundleVersion, Integer.valueOf(ArCompatConfig.COMPATIBLE_VERSION)));
                 ((A3DArRender)generalArRender).handleResVersionNotCompatible();
                 return;
             }
