@@ -381,7 +381,7 @@ public class A3DRenderPresenter extends RenderPresenter
             fileDescriptor = new Ant3DFileDescriptor();
 
             // 找不到对应文件时使用文件名路径，这是普通文件
-            fileDescriptor.loadingType = 0;
+            fileDescriptor.loadingType = Ant3DFileDescriptor.LOADING_DISK_FILE;
             fileDescriptor.length = -1;
             fileDescriptor.data = filePath.getBytes();
 
@@ -409,19 +409,19 @@ public class A3DRenderPresenter extends RenderPresenter
                         fileDescriptor.data = (prefix + encryptFileName).getBytes();
                         switch (loadingType) {
                             case DiskFile:
-                                fileDescriptor.loadingType = 0;
+                                fileDescriptor.loadingType = Ant3DFileDescriptor.LOADING_DISK_FILE;
                                 break;
                             case DiskMmap:
-                                fileDescriptor.loadingType = 1;
+                                fileDescriptor.loadingType = Ant3DFileDescriptor.LOADING_DISK_MMAP;
                                 break;
                             case DiskMemory:
 
-                                fileDescriptor.loadingType = 2;
+                                fileDescriptor.loadingType = Ant3DFileDescriptor.LOADING_DISK_MEMORY;
                                 break;
                             // Only the Memory type hands over the file contents instead of a path.
                             // If the bundle returns no bytes, data is null and length stays -1.
                             case Memory:
-                                fileDescriptor.loadingType = 3;
+                                fileDescriptor.loadingType = Ant3DFileDescriptor.LOADING_MEMORY;
                                 fileDescriptor.data =
                                         ParUtils.getResourceBytes(parBundle, fileName);
                                 if (fileDescriptor.data != null) {
