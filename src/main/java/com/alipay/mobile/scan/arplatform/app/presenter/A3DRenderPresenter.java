@@ -1097,15 +1097,15 @@ public class A3DRenderPresenter extends RenderPresenter
     public void setSensorTrackMode(ParConfig config) {
         TrackModeSensor trackModeSensor = new TrackModeSensor();
         if ("1".equals(config.trackAttitude)) {
-            trackModeSensor.sensorAttitude = 512;
+            trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_CENTER;
         } else if ("2".equals(config.trackAttitude)) {
-            trackModeSensor.sensorAttitude = 768;
+            trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_NOCENTER;
         } else if ("3".equals(config.trackAttitude)) {
-            trackModeSensor.sensorAttitude = 1024;
+            trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_SMART;
         } else if ("4".equals(config.trackAttitude)) {
-            trackModeSensor.sensorAttitude = 1280;
+            trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_ANTIGRAVITY;
         } else {
-            trackModeSensor.sensorAttitude = 256;
+            trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_CENTER;
         }
         setTrackMode(trackModeSensor);
     }
@@ -1151,15 +1151,15 @@ public class A3DRenderPresenter extends RenderPresenter
             trackModeImage.type = config.trackSlamRange ? TrackModeImage.TYPE_TRACK_SLAM : TrackModeImage.TYPE_TRACK_PIC; // 支持了slam识别
             if (trackModeImage.isHybrid) {
                 if ("1".equals(config.trackAttitude)) {
-                    trackModeImage.sensorAttitude = 512;
+                    trackModeImage.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_CENTER;
                 } else if ("2".equals(config.trackAttitude)) {
-                    trackModeImage.sensorAttitude = 768;
+                    trackModeImage.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_NOCENTER;
                 } else if ("3".equals(config.trackAttitude)) {
-                    trackModeImage.sensorAttitude = 1024;
+                    trackModeImage.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_SMART;
                 } else if ("4".equals(config.trackAttitude)) {
-                    trackModeImage.sensorAttitude = 1280;
+                    trackModeImage.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_ANTIGRAVITY;
                 } else {
-                    trackModeImage.sensorAttitude = 256;
+                    trackModeImage.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_CENTER;
                 }
             }
             setTrackMode(trackModeImage);
