@@ -717,9 +717,9 @@ public class A3DRenderPresenter extends RenderPresenter
         int targetCameraFacing = 0;
         if (cameraManager != null && TextUtils.isEmpty(parConfig.initCameraFacing)) {
             targetCameraFacing = cameraManager.getCameraFacing();
-        } else if ("1".equalsIgnoreCase(parConfig.initCameraFacing)) {
+        } else if (ParConfig.CAMERA_FACING_FRONT.equalsIgnoreCase(parConfig.initCameraFacing)) {
             targetCameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        } else if ("0".equalsIgnoreCase(parConfig.initCameraFacing)) {
+        } else if (ParConfig.CAMERA_FACING_BACK.equalsIgnoreCase(parConfig.initCameraFacing)) {
             targetCameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
         }
 
@@ -875,7 +875,7 @@ public class A3DRenderPresenter extends RenderPresenter
                     ant3DView.setCallBack(this);
                     // Track mode "4" asks for SLAM. Whether it is really used depends on camera
                     // facing and device support in handleSlamTrackMode.
-                    if ("4".equals(getParConfig().trackMode)) {
+                    if (ParConfig.TRACK_MODE_SLAM.equals(getParConfig().trackMode)) {
                         handleSlamTrackMode(animationOption);
                     } else {
                         // Every start path sets loadSceneStart first; onFirstFrame measures the
@@ -1096,13 +1096,13 @@ public class A3DRenderPresenter extends RenderPresenter
      */
     public void setSensorTrackMode(ParConfig config) {
         TrackModeSensor trackModeSensor = new TrackModeSensor();
-        if ("1".equals(config.trackAttitude)) {
+        if (ParConfig.TRACK_ATTITUDE_CENTER.equals(config.trackAttitude)) {
             trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_CENTER;
-        } else if ("2".equals(config.trackAttitude)) {
+        } else if (ParConfig.TRACK_ATTITUDE_COHERENT.equals(config.trackAttitude)) {
             trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_NOCENTER;
-        } else if ("3".equals(config.trackAttitude)) {
+        } else if (ParConfig.TRACK_ATTITUDE_SMART.equals(config.trackAttitude)) {
             trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_SMART;
-        } else if ("4".equals(config.trackAttitude)) {
+        } else if (ParConfig.TRACK_ATTITUDE_GRAVITY.equals(config.trackAttitude)) {
             trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_ANTIGRAVITY;
         } else {
             trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_CENTER;
@@ -1147,16 +1147,16 @@ public class A3DRenderPresenter extends RenderPresenter
             trackModeImage.modelPaths = Arrays.asList(value);
             // Hybrid means track mode "2". Only hybrid image tracking gets a sensor attitude,
             // using the same mapping as setSensorTrackMode.
-            trackModeImage.isHybrid = "2".equalsIgnoreCase(config.trackMode);
+            trackModeImage.isHybrid = ParConfig.TRACK_MODE_HYBRID.equalsIgnoreCase(config.trackMode);
             trackModeImage.type = config.trackSlamRange ? TrackModeImage.TYPE_TRACK_SLAM : TrackModeImage.TYPE_TRACK_PIC; // 支持了slam识别
             if (trackModeImage.isHybrid) {
-                if ("1".equals(config.trackAttitude)) {
+                if (ParConfig.TRACK_ATTITUDE_CENTER.equals(config.trackAttitude)) {
                     trackModeImage.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_CENTER;
-                } else if ("2".equals(config.trackAttitude)) {
+                } else if (ParConfig.TRACK_ATTITUDE_COHERENT.equals(config.trackAttitude)) {
                     trackModeImage.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_NOCENTER;
-                } else if ("3".equals(config.trackAttitude)) {
+                } else if (ParConfig.TRACK_ATTITUDE_SMART.equals(config.trackAttitude)) {
                     trackModeImage.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_SMART;
-                } else if ("4".equals(config.trackAttitude)) {
+                } else if (ParConfig.TRACK_ATTITUDE_GRAVITY.equals(config.trackAttitude)) {
                     trackModeImage.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_ANTIGRAVITY;
                 } else {
                     trackModeImage.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_CENTER;
