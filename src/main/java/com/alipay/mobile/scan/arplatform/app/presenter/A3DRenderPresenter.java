@@ -897,7 +897,7 @@ public class A3DRenderPresenter extends RenderPresenter
     private void handleSlamTrackMode(final Bundle animationOption) {
         // SLAM is never used with the front camera (facing 1). The scene starts without the isSlam
         // flag.
-        boolean frontFacingCamera = 1 == cameraManager.getCameraFacing();
+        boolean frontFacingCamera = Camera.CameraInfo.CAMERA_FACING_FRONT == cameraManager.getCameraFacing();
         if (frontFacingCamera) {
             Logger.d(TAG, "handleSlamTrackMode: not supported with front facing camera");
             loadSceneStart = System.currentTimeMillis();
@@ -1124,7 +1124,7 @@ public class A3DRenderPresenter extends RenderPresenter
     }
 
     public void setSlamTrackMode(ParConfig config) {
-        boolean frontFacingCamera = cameraManager != null && 1 == cameraManager.getCameraFacing();
+        boolean frontFacingCamera = cameraManager != null && Camera.CameraInfo.CAMERA_FACING_FRONT == cameraManager.getCameraFacing();
         // setup() is called even when SLAM is unsupported. Front camera, support not 1 or a failed
         // setup each fall back to sensor tracking.
         boolean slamSupported = SlamRecognitionInstance.getInstance().isSupported() == 1;    // 2表示支持但构件未安装
