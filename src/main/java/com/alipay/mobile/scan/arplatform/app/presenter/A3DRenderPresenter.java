@@ -1288,9 +1288,9 @@ public class A3DRenderPresenter extends RenderPresenter
             new JSBridgeSupportImpl.JSBridgeSupportCallback() {
                 @Override
                 public void startScreenShot(JSBridgeSupportImpl.MyScreenShotListener listener,
-                        String returnType, boolean quality, float ratio, boolean hideWatermark) {
+                        String format, boolean is565, float pngScale, boolean hideWatermark) {
                     if (generalArRender != null && generalArRender.isAlive()) {
-                        generalArRender.startScreenShot(false, listener, returnType, quality, ratio,
+                        generalArRender.startScreenShot(false, listener, format, is565, pngScale,
                                 hideWatermark);
                     }
                 }
@@ -1530,7 +1530,7 @@ public class A3DRenderPresenter extends RenderPresenter
             motionDetector = new MotionDetector(context);
             motionDetector.setOnShakeListener(new MotionDetector.OnShakeListener() {
                 @Override
-                public void onShake(int direction) {
+                public void onShake(int count) {
                     if (ant3DView != null) {
                         ant3DView.onJsEvent("onDeviceShake", "");
                     }
