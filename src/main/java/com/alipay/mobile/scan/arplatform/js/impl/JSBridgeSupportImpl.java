@@ -376,10 +376,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                         campTriggerReqPB.campInfo = campInfo;
                         campTriggerReqPB.arType = arType;
 
-                        CampTriggerRespPB campTriggerRespPB =
-                                campTriggerRpcService.trigger(campTriggerReqPB);
-
-                        return campTriggerRespPB;
+                        return campTriggerRpcService.trigger(campTriggerReqPB);
                     }
                 }, rs);
 
