@@ -339,9 +339,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                     retObj.put("resultDesc", result.errorMsg);
                     retObj.put("resultView", result.errorMsg);
 
-                    String r = JSON.toJSON(retObj).toString();
-                    Logger.e(TAG, "startTriggerRpc onFail " + r);
-                    iCallBackToJS.onResult("CANCEL", r, retContext);
+                    String errorJson = JSON.toJSON(retObj).toString();
+                    Logger.e(TAG, "startTriggerRpc onFail " + errorJson);
+                    iCallBackToJS.onResult("CANCEL", errorJson, retContext);
                 } else {
                     iCallBackToJS.onResult("CANCEL", null, retContext);
                 }
@@ -449,8 +449,8 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 		}
 		
 		LoggerFactory.getTraceLogger().debug(TAG, "KV groupd group_ar" + salt());
-		String ret = SharedPreferencesManager.getInstance(context, "group_ar" + salt()).getString(key, defaultValue);
-		iCallBackToJS.onResult("OK", ret, retContext);
+		String value = SharedPreferencesManager.getInstance(context, "group_ar" + salt()).getString(key, defaultValue);
+		iCallBackToJS.onResult("OK", value, retContext);
 	}
 
     public void playAudio(final String params, final JsContext retContext, final ICallBackToJS iCallBackToJS) {
