@@ -821,12 +821,12 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 						
                     String dataContentType = "application/json";
                     if (header != null) {
-                        JSONObject jo1 = JSON.parseObject(header);
-                        if (jo1 != null) {
-                            for (String key : jo1.keySet()) {
-                                h5HttpUrlRequest.addHeader(key, jo1.getString(key));
+                        JSONObject headerJson = JSON.parseObject(header);
+                        if (headerJson != null) {
+                            for (String key : headerJson.keySet()) {
+                                h5HttpUrlRequest.addHeader(key, headerJson.getString(key));
                                 if (CONTENT_TYPE.equalsIgnoreCase(key)) {
-                                    dataContentType = jo1.getString(key);
+                                    dataContentType = headerJson.getString(key);
                                 }
                             }
                         }
@@ -837,11 +837,11 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
                     if (!TextUtils.isEmpty(data)) {
                         if ("GET".equals(requestMethod)) {
-                            JSONObject jo1 = JSON.parseObject(data);
-                            if (jo1 != null && jo1.size() > 0) {
+                            JSONObject dataJson = JSON.parseObject(data);
+                            if (dataJson != null && dataJson.size() > 0) {
                                 Map<String, String> map = new HashMap<String, String>();
-                                for (String key : jo1.keySet()) {
-                                    map.put(key, jo1.getString(key));
+                                for (String key : dataJson.keySet()) {
+                                    map.put(key, dataJson.getString(key));
                                 }
                                 String queryStr = HttpUtils.buildQuery(map, CHARSET_UTF8);
                                 h5HttpUrlRequest.setUrl(url + (url.indexOf(QUESTION_MARK) == -1 ? QUESTION_MARK : '&') + queryStr);
@@ -851,10 +851,10 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                                 h5HttpUrlRequest.setReqData(data.getBytes(CHARSET_UTF8));
                             } else {
                                 Map<String, String> map = new HashMap<String, String>();
-                                JSONObject jo1 = JSON.parseObject(data);
-                                if (jo1 != null) {
-                                    for (String key : jo1.keySet()) {
-                                        map.put(key, jo1.getString(key));
+                                JSONObject dataJson = JSON.parseObject(data);
+                                if (dataJson != null) {
+                                    for (String key : dataJson.keySet()) {
+                                        map.put(key, dataJson.getString(key));
                                     }
                                 }
                                 String queryStr = HttpUtils.buildQuery(map, CHARSET_UTF8);
@@ -924,14 +924,14 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
     private void processRespCookie(String url, H5HttpUrlResponse httpUrlResponse) {
         Map<String, List<String>> map = httpUrlResponse.getHeader().toMultimap();
         //append macroapp id to host
-        String _url = appendAppId2Host(url);
+        String cookieUrl = appendAppId2Host(url);
         if (map != null) {
             for (String k : map.keySet()) {
                 if (k.toLowerCase().contains("set-cookie")) {
                     List<String> headers = map.get(k);
                     if (headers != null) {
                         for (String header : headers) {
-                            CookieManager.getInstance().setCookie(_url, header);
+                            CookieManager.getInstance().setCookie(cookieUrl, header);
                         }
                     }
                 }
