@@ -105,6 +105,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -892,12 +893,12 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                     response.put(HEADER, JSON.toJSONString(httpUrlResponse.getHeader().getHeaders()));
 
                     String content = "";
-                    if (302 != httpUrlResponse.getCode()) {
+                    if (HttpURLConnection.HTTP_MOVED_TEMP != httpUrlResponse.getCode()) {
                         content = HttpUtils.getResponseAsString(realIs, httpUrlResponse.getContentType());
                     }
                     response.put(DATA, content);
 
-                    if (200 != httpUrlResponse.getCode() && 304 != httpUrlResponse.getCode()) {
+                    if (HttpURLConnection.HTTP_OK != httpUrlResponse.getCode() && HttpURLConnection.HTTP_NOT_MODIFIED != httpUrlResponse.getCode()) {
                         iCallBackToJS.onResult("CANCEL", response.toJSONString(), retContext);
                     } else {
                         iCallBackToJS.onResult("OK", response.toJSONString(), retContext);
