@@ -1365,7 +1365,6 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
         boolean hideWatermark = extra != null && "true".equalsIgnoreCase(extra.getString("hideWatermark"));
 
         if ("PIC".equalsIgnoreCase(recordType)) {
-            final boolean _saveAlbum = saveAlbum;
             final String format = isPNG ? "png" : "jpg";
             callback.startScreenShot(new MyScreenShotListener() {
                 @Override
@@ -1386,7 +1385,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                                 destFileName = System.currentTimeMillis() + "." + format;
                                 File oriFile = new File(fileName);
                                 copyResult = FileUtils.copyFile(oriFile, new File(resourcePath, destFileName));
-                                if (!_saveAlbum) {
+                                if (!saveAlbum) {
                                     oriFile.delete();
                                 } else {
                                     FileUtil.addImageToGallery(context.getApplicationContext(), fileName, "png".equals(format));
@@ -1403,7 +1402,6 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 }
             }, format, is565, pngScale, hideWatermark);
         } else {
-            final boolean _saveAlbum = saveAlbum;
             callback.startRecord(recordAudio, new Ant3DView.OnRecordListener() {
                 @Override
                 public void onError(VideoRecordRsp mVideoRecordRsp) {
@@ -1439,7 +1437,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                                     } finally {
                                         IOUtil.closeStream(fo);
                                     }
-                                    if (!_saveAlbum) {
+                                    if (!saveAlbum) {
                                         oriFile.delete();
                                     } else {
                                         File file = FileUtil.generateScreenShotFile(".mp4");
