@@ -1175,22 +1175,22 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
                 String appId = getStringOtp(jo, "appId", openAppId);
                 String isvAppId = getStringOtp(jo, "isvAppId", "");
-                JSONArray _scopeNicks = jo.getJSONArray("scopeNicks");
-                JSONObject _extInfo = jo.getJSONObject("extInfo");
+                JSONArray scopeNicksJson = jo.getJSONArray("scopeNicks");
+                JSONObject extInfoJson = jo.getJSONObject("extInfo");
 
                 List<String> scopeNicks = null;
                 Map<String, Object> extInfo = null;
 
-                if (_scopeNicks != null && _scopeNicks.size() > 0) {
+                if (scopeNicksJson != null && scopeNicksJson.size() > 0) {
                     scopeNicks = new ArrayList<String>();
-                    for (int i = 0; i < _scopeNicks.size(); i++) {
-                        scopeNicks.add(_scopeNicks.getString(i));
+                    for (int i = 0; i < scopeNicksJson.size(); i++) {
+                        scopeNicks.add(scopeNicksJson.getString(i));
                     }
                 }
-                if (_extInfo != null && _extInfo.size() > 0) {
+                if (extInfoJson != null && extInfoJson.size() > 0) {
                     extInfo = new HashMap<String, Object>();
-                    for (String key : _extInfo.keySet()) {
-                        extInfo.put(key, _extInfo.getString(key));
+                    for (String key : extInfoJson.keySet()) {
+                        extInfo.put(key, extInfoJson.getString(key));
                     }
                 }
 
@@ -1325,9 +1325,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
             return;
         }
         
-        JSONObject _params = JSON.parseObject(params);
-        String isShow = _params.getString("isShow");
-        String defaultType = _params.getString("defaultType");
+        JSONObject paramsJson = JSON.parseObject(params);
+        String isShow = paramsJson.getString("isShow");
+        String defaultType = paramsJson.getString("defaultType");
         
         callback.showRecordingUI("true".equalsIgnoreCase(isShow), defaultType);
         
@@ -1345,11 +1345,11 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
         }
         isRecording = true;
 
-        JSONObject _params = JSON.parseObject(params);
-        String recordType = _params.getString("type");
-        boolean saveAlbum = _params.getBooleanValue("saveAlbum");
+        JSONObject paramsJson = JSON.parseObject(params);
+        String recordType = paramsJson.getString("type");
+        boolean saveAlbum = paramsJson.getBooleanValue("saveAlbum");
 
-        JSONObject extra = _params.getJSONObject("extra");
+        JSONObject extra = paramsJson.getJSONObject("extra");
         boolean recordAudio = false;
         boolean isPNG = extra != null && "png".equals(extra.getString("format"));
         recordAudio = extra != null && "true".equalsIgnoreCase(extra.getString("audioRecording"));
@@ -1469,8 +1469,8 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
     
     public void stopRecord(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
     	if (!TextUtils.isEmpty(params)) {
-            JSONObject _params = JSON.parseObject(params);
-            String recordType = _params.getString("type");
+            JSONObject paramsJson = JSON.parseObject(params);
+            String recordType = paramsJson.getString("type");
             if ("VIDEO".equalsIgnoreCase(recordType)) {
                 handler.removeCallbacks(stopRecordRunnable);
                 callback.stopRecord();
@@ -1488,9 +1488,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                     return;
                 }
 
-                JSONObject _params = JSON.parseObject(params);
-                String type = _params.getString("type");
-                String fileName = getFullPath(filterPath(_params.getString("path")));
+                JSONObject paramsJson = JSON.parseObject(params);
+                String type = paramsJson.getString("type");
+                String fileName = getFullPath(filterPath(paramsJson.getString("path")));
                 if (TextUtils.isEmpty(fileName) || !new File(fileName).exists()) {
                     iCallBackToJS.onResult("CANCEL", "", retContext);
                     return;
@@ -1498,7 +1498,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
                 String title = null;
                 String content = null;
-                JSONObject extra = _params.getJSONObject("extra");
+                JSONObject extra = paramsJson.getJSONObject("extra");
                 if (extra != null) {
                     title = extra.getString("title");
                     content = extra.getString("content");
@@ -1638,8 +1638,8 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
     
     public void switchDeviceCamera(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
     	if (!TextUtils.isEmpty(params)) {
-    		JSONObject _params = JSON.parseObject(params);
-    		final int cam = _params.getIntValue("cam");
+    		JSONObject paramsJson = JSON.parseObject(params);
+    		final int cam = paramsJson.getIntValue("cam");
     		boolean frontCam = (1 == callback.getCameraFacing());
     		int currCam = frontCam ? 1 : 0;
     		boolean hasFrontCam = CameraManager.hasFrontFacingCamera();
@@ -1674,9 +1674,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
     
     public void renderText(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
         if (!TextUtils.isEmpty(params)) {
-            JSONObject _params = JSON.parseObject(params);
-            String nodeId = _params.getString("nodeId");
-            String text = _params.getString("text");
+            JSONObject paramsJson = JSON.parseObject(params);
+            String nodeId = paramsJson.getString("nodeId");
+            String text = paramsJson.getString("text");
             if (!TextUtils.isEmpty(nodeId) && !TextUtils.isEmpty(text)) {
                 if (ant3DView != null) {
                     ant3DView.setNodeText(nodeId, text);
@@ -1690,9 +1690,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
     
     public void sendEvent(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
     	if (!TextUtils.isEmpty(params)) {
-            JSONObject _params = JSON.parseObject(params);
-            String name = _params.getString("name");
-            String extra = _params.getString("extra");
+            JSONObject paramsJson = JSON.parseObject(params);
+            String name = paramsJson.getString("name");
+            String extra = paramsJson.getString("extra");
 
             if (callback != null) {
                 callback.onEvent(name, extra);
@@ -1721,9 +1721,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
         }
 
         if (!TextUtils.isEmpty(params)) {
-            JSONObject _params = JSON.parseObject(params);
-            String logKey = _params.getString("logKey");
-            String logValue = _params.getString("logValue");
+            JSONObject paramsJson = JSON.parseObject(params);
+            String logKey = paramsJson.getString("logKey");
+            String logValue = paramsJson.getString("logValue");
 
             AlipayUtils.logJsLog(bundleAppId, logKey, logValue);
         }
@@ -1731,10 +1731,10 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
     public void hitPlane(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
         if (!TextUtils.isEmpty(params)) {
-            JSONObject _params = JSON.parseObject(params);
+            JSONObject paramsJson = JSON.parseObject(params);
 
-            int x = _params.getIntValue("x");
-            int y = _params.getIntValue("y");
+            int x = paramsJson.getIntValue("x");
+            int y = paramsJson.getIntValue("y");
 
             List<HitResult> ret = ant3DView.getPlaneHitResult(x, y);
 
@@ -1763,11 +1763,11 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
             return;
         }
 
-        JSONObject _params = JSON.parseObject(params);
+        JSONObject paramsJson = JSON.parseObject(params);
 
-        String sceneCode = _params.getString("sceneCode");
-        String actionCode = _params.getString("actionCode");
-        JSONObject reqData = _params.getJSONObject("bizData");
+        String sceneCode = paramsJson.getString("sceneCode");
+        String actionCode = paramsJson.getString("actionCode");
+        JSONObject reqData = paramsJson.getJSONObject("bizData");
 
         if (TextUtils.isEmpty(sceneCode) || TextUtils.isEmpty(actionCode)) {
             iCallBackToJS.onResult("CANCEL", "invalid request", retContext);
