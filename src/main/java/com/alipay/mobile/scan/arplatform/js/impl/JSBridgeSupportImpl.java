@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1632,7 +1633,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
 
     public void getDeviceCamera(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
-        boolean front = 1 == callback.getCameraFacing();
+        boolean front = Camera.CameraInfo.CAMERA_FACING_FRONT == callback.getCameraFacing();
         iCallBackToJS.onResult("OK", front ? "1" : "0", retContext);
     }
     
@@ -1640,7 +1641,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
     	if (!TextUtils.isEmpty(params)) {
     		JSONObject paramsJson = JSON.parseObject(params);
     		final int cam = paramsJson.getIntValue("cam");
-    		boolean frontCam = (1 == callback.getCameraFacing());
+    		boolean frontCam = (Camera.CameraInfo.CAMERA_FACING_FRONT == callback.getCameraFacing());
     		int currCam = frontCam ? 1 : 0;
     		boolean hasFrontCam = CameraManager.hasFrontFacingCamera();
     		if (currCam == cam) {
