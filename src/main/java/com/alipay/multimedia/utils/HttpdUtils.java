@@ -20,6 +20,7 @@ import com.alipay.xmedia.serviceapi.thread.APMTaskService;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = ":multimedia-apxmmusic")
 public class HttpdUtils {
@@ -71,40 +72,40 @@ public class HttpdUtils {
         return new String(decodeByte);
     }
 
-    public static void addBase64EncodeUrlKVWithSign(StringBuilder musicSign, String key, String value, String keyEnd) {
-        addBase64EncodeUrlKV(musicSign, key, value, keyEnd, true);
+    public static void addBase64EncodeUrlKVWithSign(StringBuilder urlBuilder, String key, String value, String keyEnd) {
+        addBase64EncodeUrlKV(urlBuilder, key, value, keyEnd, true);
     }
 
-    public static void addBase64EncodeUrlKV(StringBuilder musicSign, String key, String value, String keyEnd) {
-        addBase64EncodeUrlKV(musicSign, key, value, keyEnd, false);
+    public static void addBase64EncodeUrlKV(StringBuilder urlBuilder, String key, String value, String keyEnd) {
+        addBase64EncodeUrlKV(urlBuilder, key, value, keyEnd, false);
     }
 
     /**
      * Appends key + Base64(value) + keyEnd. Nothing is appended when the builder is null or the
      * key or value is empty.
      */
-    private static void addBase64EncodeUrlKV(StringBuilder musicSign, String key, String value, String keyEnd,
+    private static void addBase64EncodeUrlKV(StringBuilder urlBuilder, String key, String value, String keyEnd,
             boolean supportSign) {
-        if (musicSign == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
+        if (urlBuilder == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
         }
         // NO_WRAP keeps line breaks out of the URL parameter.
-        String decodeValue = Base64.encodeToString(value.getBytes(), Base64.NO_WRAP);
-        musicSign.append(key).append(decodeValue).append(keyEnd);
+        String encodedValue = Base64.encodeToString(value.getBytes(), Base64.NO_WRAP);
+        urlBuilder.append(key).append(encodedValue).append(keyEnd);
 
         if (supportSign) {
             // The signature covers the encoded text, not the raw value, so a reader must verify
             // against the value exactly as it appears in the URL.
-            musicSign.append("sign=").append(MusicUtils.sign(decodeValue)).append(keyEnd);
+            urlBuilder.append("sign=").append(MusicUtils.sign(encodedValue)).append(keyEnd);
         }
     }
 
-    public static void addUrlKV(StringBuilder musicSign, String key, String value, String keyEnd) {
-        if (musicSign == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
+    public static void addUrlKV(StringBuilder urlBuilder, String key, String value, String keyEnd) {
+        if (urlBuilder == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
         }
 
-        musicSign.append(key).append(value).append(keyEnd);
+        urlBuilder.append(key).append(value).append(keyEnd);
     }
 
     /**
@@ -197,7 +198,7 @@ public class HttpdUtils {
 
     public static boolean isRequestSuccess(int responseCode) {
         // 206 Partial Content counts as success, so range requests pass.
-        return (200 == responseCode) || (responseCode == 206);
+        return (HttpURLConnection.HTTP_OK == responseCode) || (responseCode == HttpURLConnection.HTTP_PARTIAL);
     }
 
     /**
@@ -293,8 +294,7 @@ public class HttpdUtils {
 
     public static boolean hasHost(Uri uri) {
         String host = uri.getHost();
-        boolean hasHost = (host != null && !"".equals(host));
-        return hasHost;
+        return host != null && !"".equals(host);
     }
 
     public static boolean isLocalFile(String scheme) {

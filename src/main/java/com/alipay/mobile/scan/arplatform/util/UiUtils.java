@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
@@ -95,9 +96,7 @@ public class UiUtils {
         RectF dst = new RectF(0, 0, dstWidth, dstHeight);
         matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
 
-        android.graphics.Bitmap dstBitmap = android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-
-        return dstBitmap;
+        return android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 
     /**
@@ -180,8 +179,7 @@ public class UiUtils {
         // PNG is lossless, so the quality value has no effect. A null bitmap throws
         // NullPointerException.
         bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] bb = stream.toByteArray();
-        return bb;
+        return stream.toByteArray();
     }
 
     public static byte[] getVideoThumbBytes(boolean isM2, String videoFileName) {
@@ -270,7 +268,7 @@ public class UiUtils {
             }
         }
         // network type 3 needs no data usage notice
-        boolean isWifi = NetworkUtils.getNetworkType(context) == 3;
+        boolean isWifi = NetworkUtils.getNetworkType(context) == NetworkUtils.NETWORK_TYPE_WIFI;
         return !isWifi && !alreadyDownloaded && isOverSize;
     }
     
@@ -313,7 +311,7 @@ public class UiUtils {
 
         // Facing 1 mirrors the result horizontally. Orientations other than 90, 180 and 270 take
         // the unrotated branch.
-        if (cameraFacing == 1) {
+        if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             resX = (int)(viewWidth - resX);
         }
 

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.alipay.android.phone.alice.Ant3DFileDescriptor;
 import com.alipay.android.phone.alice.ICallBackToJS;
@@ -56,6 +57,7 @@ import com.alipay.mobile.scan.arplatform.app.ui.MonitorView;
 import com.alipay.mobile.scan.arplatform.app.util.ARMode;
 import com.alipay.mobile.scan.arplatform.camera.CameraManager;
 import com.alipay.mobile.scan.arplatform.camera.SwitchCameraListener;
+import com.alipay.mobile.scan.arplatform.config.ArCompatConfig;
 import com.alipay.mobile.scan.arplatform.config.ArConfigManager;
 import com.alipay.mobile.scan.arplatform.config.DeviceConfigUtils;
 import com.alipay.mobile.scan.arplatform.config.ParConfig;
@@ -379,7 +381,7 @@ public class A3DRenderPresenter extends RenderPresenter
             fileDescriptor = new Ant3DFileDescriptor();
 
             // 找不到对应文件时使用文件名路径，这是普通文件
-            fileDescriptor.loadingType = 0;
+            fileDescriptor.loadingType = Ant3DFileDescriptor.LOADING_DISK_FILE;
             fileDescriptor.length = -1;
             fileDescriptor.data = filePath.getBytes();
 
@@ -407,19 +409,19 @@ public class A3DRenderPresenter extends RenderPresenter
                         fileDescriptor.data = (prefix + encryptFileName).getBytes();
                         switch (loadingType) {
                             case DiskFile:
-                                fileDescriptor.loadingType = 0;
+                                fileDescriptor.loadingType = Ant3DFileDescriptor.LOADING_DISK_FILE;
                                 break;
                             case DiskMmap:
-                                fileDescriptor.loadingType = 1;
+                                fileDescriptor.loadingType = Ant3DFileDescriptor.LOADING_DISK_MMAP;
                                 break;
                             case DiskMemory:
 
-                                fileDescriptor.loadingType = 2;
+                                fileDescriptor.loadingType = Ant3DFileDescriptor.LOADING_DISK_MEMORY;
                                 break;
                             // Only the Memory type hands over the file contents instead of a path.
                             // If the bundle returns no bytes, data is null and length stays -1.
                             case Memory:
-                                fileDescriptor.loadingType = 3;
+                                fileDescriptor.loadingType = Ant3DFileDescriptor.LOADING_MEMORY;
                                 fileDescriptor.data =
                                         ParUtils.getResourceBytes(parBundle, fileName);
                                 if (fileDescriptor.data != null) {
@@ -664,8 +666,8 @@ public class A3DRenderPresenter extends RenderPresenter
             initJSBridgeSupport(iJSBridgeSupport3D);
 
             //验证版本兼容性
-            if (!isVersionCompatible(bundle.bundleVersion, 28)) {
-                Logger.d(TAG, String.format("Resource version %s not compatible, target: %s, compatible: %s", cloudId, bundle.bundleVersion, Integer.valueOf(28)));
+            if (!isVersionCompatible(bundle.bundleVersion, ArCompatConfig.COMPATIBLE_VERSION)) {
+                Logger.d(TAG, String.format("Resource version %s not compatible, target: %s, compatible: %s", cloudId, bundle.bundleVersion, Integer.valueOf(ArCompatConfig.COMPATIBLE_VERSION)));
                 ((A3DArRender)generalArRender).handleResVersionNotCompatible();
                 return;
             }
@@ -694,7 +696,7 @@ public class A3DRenderPresenter extends RenderPresenter
                     }
                 }
             } else {
-                AUToast.makeToast(context, R.drawable.toast_false, "不支持的资源类型", 0).show();
+                AUToast.makeToast(context, R.drawable.toast_false, "不支持的资源类型", Toast.LENGTH_SHORT).show();
                 Logger.d(TAG, "Not supported bundle type: " + bundle.bundleType);
                 ((A3DArRender)generalArRender).restartScan();
             }
@@ -715,9 +717,9 @@ public class A3DRenderPresenter extends RenderPresenter
         int targetCameraFacing = 0;
         if (cameraManager != null && TextUtils.isEmpty(parConfig.initCameraFacing)) {
             targetCameraFacing = cameraManager.getCameraFacing();
-        } else if ("1".equalsIgnoreCase(parConfig.initCameraFacing)) {
+        } else if (ParConfig.CAMERA_FACING_FRONT.equalsIgnoreCase(parConfig.initCameraFacing)) {
             targetCameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        } else if ("0".equalsIgnoreCase(parConfig.initCameraFacing)) {
+        } else if (ParConfig.CAMERA_FACING_BACK.equalsIgnoreCase(parConfig.initCameraFacing)) {
             targetCameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
         }
 
@@ -873,7 +875,7 @@ public class A3DRenderPresenter extends RenderPresenter
                     ant3DView.setCallBack(this);
                     // Track mode "4" asks for SLAM. Whether it is really used depends on camera
                     // facing and device support in handleSlamTrackMode.
-                    if ("4".equals(getParConfig().trackMode)) {
+                    if (ParConfig.TRACK_MODE_SLAM.equals(getParConfig().trackMode)) {
                         handleSlamTrackMode(animationOption);
                     } else {
                         // Every start path sets loadSceneStart first; onFirstFrame measures the
@@ -895,7 +897,7 @@ public class A3DRenderPresenter extends RenderPresenter
     private void handleSlamTrackMode(final Bundle animationOption) {
         // SLAM is never used with the front camera (facing 1). The scene starts without the isSlam
         // flag.
-        boolean frontFacingCamera = 1 == cameraManager.getCameraFacing();
+        boolean frontFacingCamera = Camera.CameraInfo.CAMERA_FACING_FRONT == cameraManager.getCameraFacing();
         if (frontFacingCamera) {
             Logger.d(TAG, "handleSlamTrackMode: not supported with front facing camera");
             loadSceneStart = System.currentTimeMillis();
@@ -1094,16 +1096,16 @@ public class A3DRenderPresenter extends RenderPresenter
      */
     public void setSensorTrackMode(ParConfig config) {
         TrackModeSensor trackModeSensor = new TrackModeSensor();
-        if ("1".equals(config.trackAttitude)) {
-            trackModeSensor.sensorAttitude = 512;
-        } else if ("2".equals(config.trackAttitude)) {
-            trackModeSensor.sensorAttitude = 768;
-        } else if ("3".equals(config.trackAttitude)) {
-            trackModeSensor.sensorAttitude = 1024;
-        } else if ("4".equals(config.trackAttitude)) {
-            trackModeSensor.sensorAttitude = 1280;
+        if (ParConfig.TRACK_ATTITUDE_CENTER.equals(config.trackAttitude)) {
+            trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_CENTER;
+        } else if (ParConfig.TRACK_ATTITUDE_COHERENT.equals(config.trackAttitude)) {
+            trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_NOCENTER;
+        } else if (ParConfig.TRACK_ATTITUDE_SMART.equals(config.trackAttitude)) {
+            trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_SMART;
+        } else if (ParConfig.TRACK_ATTITUDE_GRAVITY.equals(config.trackAttitude)) {
+            trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_ANTIGRAVITY;
         } else {
-            trackModeSensor.sensorAttitude = 256;
+            trackModeSensor.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_CENTER;
         }
         setTrackMode(trackModeSensor);
     }
@@ -1122,7 +1124,7 @@ public class A3DRenderPresenter extends RenderPresenter
     }
 
     public void setSlamTrackMode(ParConfig config) {
-        boolean frontFacingCamera = cameraManager != null && 1 == cameraManager.getCameraFacing();
+        boolean frontFacingCamera = cameraManager != null && Camera.CameraInfo.CAMERA_FACING_FRONT == cameraManager.getCameraFacing();
         // setup() is called even when SLAM is unsupported. Front camera, support not 1 or a failed
         // setup each fall back to sensor tracking.
         boolean slamSupported = SlamRecognitionInstance.getInstance().isSupported() == 1;    // 2表示支持但构件未安装
@@ -1145,19 +1147,19 @@ public class A3DRenderPresenter extends RenderPresenter
             trackModeImage.modelPaths = Arrays.asList(value);
             // Hybrid means track mode "2". Only hybrid image tracking gets a sensor attitude,
             // using the same mapping as setSensorTrackMode.
-            trackModeImage.isHybrid = "2".equalsIgnoreCase(config.trackMode);
+            trackModeImage.isHybrid = ParConfig.TRACK_MODE_HYBRID.equalsIgnoreCase(config.trackMode);
             trackModeImage.type = config.trackSlamRange ? TrackModeImage.TYPE_TRACK_SLAM : TrackModeImage.TYPE_TRACK_PIC; // 支持了slam识别
             if (trackModeImage.isHybrid) {
-                if ("1".equals(config.trackAttitude)) {
-                    trackModeImage.sensorAttitude = 512;
-                } else if ("2".equals(config.trackAttitude)) {
-                    trackModeImage.sensorAttitude = 768;
-                } else if ("3".equals(config.trackAttitude)) {
-                    trackModeImage.sensorAttitude = 1024;
-                } else if ("4".equals(config.trackAttitude)) {
-                    trackModeImage.sensorAttitude = 1280;
+                if (ParConfig.TRACK_ATTITUDE_CENTER.equals(config.trackAttitude)) {
+                    trackModeImage.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_CENTER;
+                } else if (ParConfig.TRACK_ATTITUDE_COHERENT.equals(config.trackAttitude)) {
+                    trackModeImage.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_NOCENTER;
+                } else if (ParConfig.TRACK_ATTITUDE_SMART.equals(config.trackAttitude)) {
+                    trackModeImage.sensorAttitude = TrackModeSensor.TAG_RETAIN_ATTITUDE_SMART;
+                } else if (ParConfig.TRACK_ATTITUDE_GRAVITY.equals(config.trackAttitude)) {
+                    trackModeImage.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_ANTIGRAVITY;
                 } else {
-                    trackModeImage.sensorAttitude = 256;
+                    trackModeImage.sensorAttitude = TrackModeSensor.TAG_RESET_ATTITUDE_CENTER;
                 }
             }
             setTrackMode(trackModeImage);
@@ -1286,9 +1288,9 @@ public class A3DRenderPresenter extends RenderPresenter
             new JSBridgeSupportImpl.JSBridgeSupportCallback() {
                 @Override
                 public void startScreenShot(JSBridgeSupportImpl.MyScreenShotListener listener,
-                        String returnType, boolean quality, float ratio, boolean hideWatermark) {
+                        String format, boolean is565, float pngScale, boolean hideWatermark) {
                     if (generalArRender != null && generalArRender.isAlive()) {
-                        generalArRender.startScreenShot(false, listener, returnType, quality, ratio,
+                        generalArRender.startScreenShot(false, listener, format, is565, pngScale,
                                 hideWatermark);
                     }
                 }
@@ -1528,7 +1530,7 @@ public class A3DRenderPresenter extends RenderPresenter
             motionDetector = new MotionDetector(context);
             motionDetector.setOnShakeListener(new MotionDetector.OnShakeListener() {
                 @Override
-                public void onShake(int direction) {
+                public void onShake(int count) {
                     if (ant3DView != null) {
                         ant3DView.onJsEvent("onDeviceShake", "");
                     }

@@ -134,7 +134,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
      */
     private static final String RESULT_CODE_DELAY_RESTART_SCAN = "1140";
     private LaunchParams launchParams;
-    private int mode = 0;
+    private int mode = ARMode.DEFAULT;
     private boolean restartScanOnBack = false;
     private volatile boolean scanEnabled = false;
     private ArStrategyManager arStrategyManager;
@@ -189,7 +189,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
             create();
             created = true;
             if ("1".equalsIgnoreCase(launchParams.initCameraFacingFromSchema) && null != cameraManager) {
-                cameraManager.setCameraFacing(1);
+                cameraManager.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
             }
         }
 
@@ -332,7 +332,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
 
                 ) {
                     final ArIntroduceConfig config = ArConfigManager.getInstance().getArFuIntroduceConfig();
-                    if (mode == 0
+                    if (mode == ARMode.DEFAULT
                             && AlipayUtils.shouldShowFuIntroDialog(config)) {
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -470,7 +470,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
         isArCamReady = false;
         launchParams = new LaunchParams();
         scanNoResultCount = 0;
-        mode = 0;
+        mode = ARMode.DEFAULT;
         isFlowerShownBefore = false;
         recommendAdsInfo = null;
         mFalconMixObj = null;
@@ -513,7 +513,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
     private boolean showIntroductionDialog() {
         if (ArConfigManager.getInstance().isYearSkinEnabled() ||
                 null == fromADSArIntroduceConfig ||
-                mode != 0 ) {
+                mode != ARMode.DEFAULT ) {
             return false;
         }
 
@@ -788,7 +788,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                 // tracking they reload only in normal mode (0) or auto-test mode.
                 if (null != trackMode  && trackMode.mode > 0) {
                     Logger.d(TAG, "Falcon status is track, do not reload targets");
-                } else if (mode == 0 || ARMode.isAutoTestMode(mode)) {
+                } else if (mode == ARMode.DEFAULT || ARMode.isAutoTestMode(mode)) {
                     ((A3DEnginePresenter) enginePresenter).reloadAllTargets(finalDirPaths, finalForceDelList);
                 }
             }
@@ -1349,7 +1349,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                 @Override
                 public void onAnimationEnd(int phase) {
                     // on phase shown, do other works
-                    if (phase == 3) {
+                    if (phase == ScanAnimationView.PHASE_TARGETED) {
                         if (null != handler) {
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -1366,7 +1366,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                                 }
                             }, 100);
                         }
-                    } else if (phase == 4) {
+                    } else if (phase == ScanAnimationView.PHASE_LOADING) {
                         if (null != handler) {
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -2119,13 +2119,13 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
         ShareModel model;
         if (isPhoto) {
             model = new ShareModel.Builder()
-                    .shareType(1)
+                    .shareType(ShareManager.SHARE_TYPE_IMAGE)
                     .picPath(path)
                     .arAppId(((A3DRenderPresenter) renderPresenter).getBundleAppId())
                     .build();
         } else {
             model = new ShareModel.Builder()
-                    .shareType(2)
+                    .shareType(ShareManager.SHARE_TYPE_VIDEO)
                     .videoPath(path)
                     .arAppId(((A3DRenderPresenter) renderPresenter).getBundleAppId())
                     .build();
@@ -2299,9 +2299,9 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                             && null != recommendAdsInfo
                             && null != recommendAdsInfo.bizExtInfo) {
                         Logger.d(TAG, "showRecommendTip()");
-                        String title = (String) recommendAdsInfo.bizExtInfo.get("title");
-                        final String factorId = (String) recommendAdsInfo.bizExtInfo.get("factorId");
-                        String icon = (String) recommendAdsInfo.bizExtInfo.get("icon");
+                        String title = recommendAdsInfo.bizExtInfo.get("title");
+                        final String factorId = recommendAdsInfo.bizExtInfo.get("factorId");
+                        String icon = recommendAdsInfo.bizExtInfo.get("icon");
 
                         arScanView.showRecommendTip(true, title, icon, new View.OnClickListener() {
                             @Override
@@ -2584,8 +2584,8 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                             if (null != spaceInfo && null != spaceInfo.spaceObjectList && spaceInfo.spaceObjectList.size() > 0) {
                                 SpaceObjectInfo adsItem = spaceInfo.spaceObjectList.get(0);
                                 if (null != adsItem && null != adsItem.bizExtInfo) {
-                                    String title = (String) adsItem.bizExtInfo.get("title");
-                                    String url = (String) adsItem.bizExtInfo.get("url");
+                                    String title = adsItem.bizExtInfo.get("title");
+                                    String url = adsItem.bizExtInfo.get("url");
                                     // Ads with neither title nor url are ignored.
                                     if (TextUtils.isEmpty(title) && TextUtils.isEmpty(url)) {
                                         return;
@@ -2635,8 +2635,8 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                         if (null != spaceInfo && null != spaceInfo.spaceObjectList && spaceInfo.spaceObjectList.size() > 0) {
                             SpaceObjectInfo adsItem = spaceInfo.spaceObjectList.get(0);
                             if (null != adsItem && null != adsItem.bizExtInfo) {
-                                String bgUrl = (String) adsItem.bizExtInfo.get("bgUrl");
-                                String btnAction = (String) adsItem.bizExtInfo.get("btnAction");
+                                String bgUrl = adsItem.bizExtInfo.get("bgUrl");
+                                String btnAction = adsItem.bizExtInfo.get("btnAction");
                                 // Both bgUrl and btnAction are required for the introduction
                                 // dialog.
                                 if (TextUtils.isEmpty(bgUrl) || TextUtils.isEmpty(btnAction)) {
@@ -2650,7 +2650,7 @@ public class A3DArRender extends GeneralArRender implements A3DScanEngine.OnFram
                                 Logger.d(TAG, "queryIntroductionDialogInfo " + bgUrl + "  objectId:" + adsItem.objectId);
                                 // A dialog from a late ads reply is shown only in normal mode
                                 // while scanning is still enabled, and then scanning stops.
-                                if (mode == 0 && scanEnabled && showIntroductionDialog()) {
+                                if (mode == ARMode.DEFAULT && scanEnabled && showIntroductionDialog()) {
                                     setScanEnabled(false);
                                     stopRecognize();
                                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -337,7 +338,7 @@ public class ArScanView extends RelativeLayout {
         // Phase 1 is set only when animating. startScanAnimation passes false so that it can go
         // straight to phase 2.
         if (showAnimation) {
-            scanAnimationView.setPhase(1);
+            scanAnimationView.setPhase(ScanAnimationView.PHASE_SCANNING);
         }
         // The scan tip and the two floating tips share one area near 76–77% of screen height.
         // Either floating tip hides the scan tip.
@@ -714,7 +715,7 @@ public class ArScanView extends RelativeLayout {
         if (!isRenderMode) {
             showScanningView(initParams, false);
             if (scanAnimationView != null) {
-                scanAnimationView.setPhase(2);
+                scanAnimationView.setPhase(ScanAnimationView.PHASE_IN);
             }
         }
     }
@@ -725,22 +726,22 @@ public class ArScanView extends RelativeLayout {
      */
     public void startTargetedAnimation(PageListener.InitParams initParams) {
         if (isRenderMode && scanAnimationView != null) {
-            scanAnimationView.setPhase(3);
+            scanAnimationView.setPhase(ScanAnimationView.PHASE_TARGETED);
         } else {
             showScanningView(initParams);
             if (scanAnimationView != null) {
-                scanAnimationView.setPhase(3);
+                scanAnimationView.setPhase(ScanAnimationView.PHASE_TARGETED);
             }
         }
     }
 
     public void startLoadingAnimation(PageListener.InitParams initParams) {
         if (isRenderMode && scanAnimationView != null) {
-            scanAnimationView.setPhase(4);
+            scanAnimationView.setPhase(ScanAnimationView.PHASE_LOADING);
         } else {
             showScanningView(initParams);
             if (scanAnimationView != null) {
-                scanAnimationView.setPhase(4);
+                scanAnimationView.setPhase(ScanAnimationView.PHASE_LOADING);
             }
         }
     }
@@ -944,7 +945,7 @@ public class ArScanView extends RelativeLayout {
             // pushed down by the status bar height to stay visible.
             immersiveStatusBar = flagLayoutFullScreen && flagLayoutStable;
             if (immersiveStatusBar) {
-                scanTitleBar.setBackgroundColor(0);
+                scanTitleBar.setBackgroundColor(Color.TRANSPARENT);
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) scanTitleBar.getLayoutParams();
                 layoutParams.topMargin = UiUtils.getStatusBarHeight(context);
                 scanTitleBar.setLayoutParams(layoutParams);

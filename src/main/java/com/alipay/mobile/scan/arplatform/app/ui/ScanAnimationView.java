@@ -120,7 +120,7 @@ public class ScanAnimationView extends RelativeLayout {
 
     private LottieAnimationView[] lottieViews;
 
-    private boolean[] passedBy = new boolean[6];
+    private boolean[] passedBy = new boolean[NUM_OF_POINTS];
 
     private boolean isRenderMode = false;
 
@@ -210,7 +210,7 @@ public class ScanAnimationView extends RelativeLayout {
         bgPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
         progressTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        progressTextPaint.setColor(0xffffffff);
+        progressTextPaint.setColor(Color.WHITE);
         progressTextPaint.setTextSize(DensityUtil.dip2px(getContext(), 16));
 
         createPath();
@@ -456,16 +456,16 @@ public class ScanAnimationView extends RelativeLayout {
 
     private void initLottieViews() {
         double startAngle = Math.toRadians(-90);
-        lottieViews = new LottieAnimationView[6];
+        lottieViews = new LottieAnimationView[NUM_OF_POINTS];
         RelativeLayout.LayoutParams lottielayout = new RelativeLayout.LayoutParams(
                 DensityUtil.dip2px(getContext(), 53), DensityUtil.dip2px(getContext(), 53));// 53是点点动画的大小
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < NUM_OF_POINTS; i++) {
             lottieViews[i] = new LottieAnimationView(getContext());
             addView(lottieViews[i], lottielayout);
         }
 
         float animationSize = DensityUtil.dip2px(getContext(), 53);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < NUM_OF_POINTS; i++) {
             // Index i sits at the vertex -90° + 60°·i, so index 0 is the top vertex and the order
             // runs clockwise, matching the direction the loading path grows.
             float a = (float) (radius * Math.cos(i * (Math.PI / 3) + startAngle)) * LOADING_PATH_SCALE;
@@ -689,7 +689,7 @@ public class ScanAnimationView extends RelativeLayout {
         }
         double angle = Math.toRadians(-60);
         paint.setStrokeWidth(5);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         // The alpha must be set after setColor, because setColor overwrites it.
         paint.setAlpha((int) (progressAlpha * 255));
         progressTextPaint.setAlpha((int) (progressAlpha * 255));
@@ -745,7 +745,7 @@ public class ScanAnimationView extends RelativeLayout {
     private void postInvalidateCompat() {
         // From API 16 on, the redraw is tied to the display's vsync. Older releases use a fixed 10
         // ms delay instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             postInvalidateOnAnimation();
         } else {
             postInvalidateDelayed(ANIMATION_INTERVAL);

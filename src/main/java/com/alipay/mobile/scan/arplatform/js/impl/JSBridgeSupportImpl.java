@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,6 +83,7 @@ import com.alipay.mobile.scan.arplatform.camera.SwitchCameraListener;
 import com.alipay.mobile.scan.arplatform.config.ArConfigManager;
 import com.alipay.mobile.scan.arplatform.js.interfaces.IJSBridgeSupport;
 import com.alipay.mobile.scan.arplatform.monitor.BehaviourCallback;
+import com.alipay.mobile.scan.arplatform.monitor.K;
 import com.alipay.mobile.scan.arplatform.share.ShareManager;
 import com.alipay.mobile.scan.arplatform.share.ShareModel;
 import com.alipay.mobile.scan.arplatform.slam.SlamRecognitionInstance;
@@ -104,6 +106,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -338,9 +341,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                     retObj.put("resultDesc", result.errorMsg);
                     retObj.put("resultView", result.errorMsg);
 
-                    String r = JSON.toJSON(retObj).toString();
-                    Logger.e(TAG, "startTriggerRpc onFail " + r);
-                    iCallBackToJS.onResult("CANCEL", r, retContext);
+                    String errorJson = JSON.toJSON(retObj).toString();
+                    Logger.e(TAG, "startTriggerRpc onFail " + errorJson);
+                    iCallBackToJS.onResult("CANCEL", errorJson, retContext);
                 } else {
                     iCallBackToJS.onResult("CANCEL", null, retContext);
                 }
@@ -375,10 +378,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                         campTriggerReqPB.campInfo = campInfo;
                         campTriggerReqPB.arType = arType;
 
-                        CampTriggerRespPB campTriggerRespPB =
-                                campTriggerRpcService.trigger(campTriggerReqPB);
-
-                        return campTriggerRespPB;
+                        return campTriggerRpcService.trigger(campTriggerReqPB);
                     }
                 }, rs);
 
@@ -451,8 +451,8 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 		}
 		
 		LoggerFactory.getTraceLogger().debug(TAG, "KV groupd group_ar" + salt());
-		String ret = SharedPreferencesManager.getInstance(context, "group_ar" + salt()).getString(key, defaultValue);
-		iCallBackToJS.onResult("OK", ret, retContext);
+		String value = SharedPreferencesManager.getInstance(context, "group_ar" + salt()).getString(key, defaultValue);
+		iCallBackToJS.onResult("OK", value, retContext);
 	}
 
     public void playAudio(final String params, final JsContext retContext, final ICallBackToJS iCallBackToJS) {
@@ -557,7 +557,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        behaviourCallback.onBehaviour("show_coupon_card", bundleAppId);
+                        behaviourCallback.onBehaviour(K.SHOW_COUPON_CARD, bundleAppId);
                         showCustomConfirm(jo, retContext, iCallBackToJS);
                     }
                 });
@@ -567,7 +567,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        behaviourCallback.onBehaviour("show_coupon_card", bundleAppId);
+                        behaviourCallback.onBehaviour(K.SHOW_COUPON_CARD, bundleAppId);
                         showStdConfirm(jo, retContext, iCallBackToJS);
                     }
                 });
@@ -616,15 +616,15 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 public void onClick(View v) {
                     dismissConfirm(confirmView);
                     iCallBackToJS.onResult("OK", "possitive buttom clicked", retContext);
-                    behaviourCallback.onBehaviour("click_coupon_receive", bundleAppId);
+                    behaviourCallback.onBehaviour(K.CLICK_COUPON_RECEIVE, bundleAppId);
                 }
             });
 
             confirmView.setClickable(true);
 
             content.addView(confirmView);
-        } catch (Throwable e1) {
-            iCallBackToJS.onResult("CANCEL", String.valueOf(e1), retContext);
+        } catch (Throwable e) {
+            iCallBackToJS.onResult("CANCEL", String.valueOf(e), retContext);
         }
     }
 
@@ -709,7 +709,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                         });
                     }
                     iCallBackToJS.onResult("OK", "possitive buttom clicked", retContext);
-                    behaviourCallback.onBehaviour("click_coupon_receive", bundleAppId);
+                    behaviourCallback.onBehaviour(K.CLICK_COUPON_RECEIVE, bundleAppId);
                 }
             });
 
@@ -794,7 +794,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 				String header = getStringOtp(jo, "header", "");
 				String method = getStringOtp(jo, "method", "GET");
 				
-				behaviourCallback.onBehaviour("http_request", url, bundleAppId);
+				behaviourCallback.onBehaviour(K.HTTP_REQUEST, url, bundleAppId);
 
 				if (checkUrl) {
                     InspectResultPB inspectResult = checkURL(url, method, bundleAppId);
@@ -823,12 +823,12 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 						
                     String dataContentType = "application/json";
                     if (header != null) {
-                        JSONObject jo1 = JSON.parseObject(header);
-                        if (jo1 != null) {
-                            for (String key : jo1.keySet()) {
-                                h5HttpUrlRequest.addHeader(key, jo1.getString(key));
+                        JSONObject headerJson = JSON.parseObject(header);
+                        if (headerJson != null) {
+                            for (String key : headerJson.keySet()) {
+                                h5HttpUrlRequest.addHeader(key, headerJson.getString(key));
                                 if (CONTENT_TYPE.equalsIgnoreCase(key)) {
-                                    dataContentType = jo1.getString(key);
+                                    dataContentType = headerJson.getString(key);
                                 }
                             }
                         }
@@ -839,11 +839,11 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
                     if (!TextUtils.isEmpty(data)) {
                         if ("GET".equals(requestMethod)) {
-                            JSONObject jo1 = JSON.parseObject(data);
-                            if (jo1 != null && jo1.size() > 0) {
+                            JSONObject dataJson = JSON.parseObject(data);
+                            if (dataJson != null && dataJson.size() > 0) {
                                 Map<String, String> map = new HashMap<String, String>();
-                                for (String key : jo1.keySet()) {
-                                    map.put(key, jo1.getString(key));
+                                for (String key : dataJson.keySet()) {
+                                    map.put(key, dataJson.getString(key));
                                 }
                                 String queryStr = HttpUtils.buildQuery(map, CHARSET_UTF8);
                                 h5HttpUrlRequest.setUrl(url + (url.indexOf(QUESTION_MARK) == -1 ? QUESTION_MARK : '&') + queryStr);
@@ -853,10 +853,10 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                                 h5HttpUrlRequest.setReqData(data.getBytes(CHARSET_UTF8));
                             } else {
                                 Map<String, String> map = new HashMap<String, String>();
-                                JSONObject jo1 = JSON.parseObject(data);
-                                if (jo1 != null) {
-                                    for (String key : jo1.keySet()) {
-                                        map.put(key, jo1.getString(key));
+                                JSONObject dataJson = JSON.parseObject(data);
+                                if (dataJson != null) {
+                                    for (String key : dataJson.keySet()) {
+                                        map.put(key, dataJson.getString(key));
                                     }
                                 }
                                 String queryStr = HttpUtils.buildQuery(map, CHARSET_UTF8);
@@ -894,12 +894,12 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                     response.put(HEADER, JSON.toJSONString(httpUrlResponse.getHeader().getHeaders()));
 
                     String content = "";
-                    if (302 != httpUrlResponse.getCode()) {
+                    if (HttpURLConnection.HTTP_MOVED_TEMP != httpUrlResponse.getCode()) {
                         content = HttpUtils.getResponseAsString(realIs, httpUrlResponse.getContentType());
                     }
                     response.put(DATA, content);
 
-                    if (200 != httpUrlResponse.getCode() && 304 != httpUrlResponse.getCode()) {
+                    if (HttpURLConnection.HTTP_OK != httpUrlResponse.getCode() && HttpURLConnection.HTTP_NOT_MODIFIED != httpUrlResponse.getCode()) {
                         iCallBackToJS.onResult("CANCEL", response.toJSONString(), retContext);
                     } else {
                         iCallBackToJS.onResult("OK", response.toJSONString(), retContext);
@@ -926,14 +926,14 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
     private void processRespCookie(String url, H5HttpUrlResponse httpUrlResponse) {
         Map<String, List<String>> map = httpUrlResponse.getHeader().toMultimap();
         //append macroapp id to host
-        String _url = appendAppId2Host(url);
+        String cookieUrl = appendAppId2Host(url);
         if (map != null) {
             for (String k : map.keySet()) {
                 if (k.toLowerCase().contains("set-cookie")) {
                     List<String> headers = map.get(k);
                     if (headers != null) {
                         for (String header : headers) {
-                            CookieManager.getInstance().setCookie(_url, header);
+                            CookieManager.getInstance().setCookie(cookieUrl, header);
                         }
                     }
                 }
@@ -1023,7 +1023,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
         		        dialog.dismiss();
         		        AlipayUtils.openGeneralUrl(url);
         		        iCallBackToJS.onResult("OK", "success", retContext);
-                        behaviourCallback.onBehaviour("open_url", url, bundleAppId);
+                        behaviourCallback.onBehaviour(K.OPEN_URL, url, bundleAppId);
                         if (callback != null) {
                             callback.onEvent("processCloseAR", null);
                         }
@@ -1176,22 +1176,22 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
                 String appId = getStringOtp(jo, "appId", openAppId);
                 String isvAppId = getStringOtp(jo, "isvAppId", "");
-                JSONArray _scopeNicks = jo.getJSONArray("scopeNicks");
-                JSONObject _extInfo = jo.getJSONObject("extInfo");
+                JSONArray scopeNicksJson = jo.getJSONArray("scopeNicks");
+                JSONObject extInfoJson = jo.getJSONObject("extInfo");
 
                 List<String> scopeNicks = null;
                 Map<String, Object> extInfo = null;
 
-                if (_scopeNicks != null && _scopeNicks.size() > 0) {
+                if (scopeNicksJson != null && scopeNicksJson.size() > 0) {
                     scopeNicks = new ArrayList<String>();
-                    for (int i = 0; i < _scopeNicks.size(); i++) {
-                        scopeNicks.add(_scopeNicks.getString(i));
+                    for (int i = 0; i < scopeNicksJson.size(); i++) {
+                        scopeNicks.add(scopeNicksJson.getString(i));
                     }
                 }
-                if (_extInfo != null && _extInfo.size() > 0) {
+                if (extInfoJson != null && extInfoJson.size() > 0) {
                     extInfo = new HashMap<String, Object>();
-                    for (String key : _extInfo.keySet()) {
-                        extInfo.put(key, _extInfo.getString(key));
+                    for (String key : extInfoJson.keySet()) {
+                        extInfo.put(key, extInfoJson.getString(key));
                     }
                 }
 
@@ -1326,9 +1326,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
             return;
         }
         
-        JSONObject _params = JSON.parseObject(params);
-        String isShow = _params.getString("isShow");
-        String defaultType = _params.getString("defaultType");
+        JSONObject paramsJson = JSON.parseObject(params);
+        String isShow = paramsJson.getString("isShow");
+        String defaultType = paramsJson.getString("defaultType");
         
         callback.showRecordingUI("true".equalsIgnoreCase(isShow), defaultType);
         
@@ -1346,11 +1346,11 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
         }
         isRecording = true;
 
-        JSONObject _params = JSON.parseObject(params);
-        String recordType = _params.getString("type");
-        boolean saveAlbum = _params.getBooleanValue("saveAlbum");
+        JSONObject paramsJson = JSON.parseObject(params);
+        String recordType = paramsJson.getString("type");
+        boolean saveAlbum = paramsJson.getBooleanValue("saveAlbum");
 
-        JSONObject extra = _params.getJSONObject("extra");
+        JSONObject extra = paramsJson.getJSONObject("extra");
         boolean recordAudio = false;
         boolean isPNG = extra != null && "png".equals(extra.getString("format"));
         recordAudio = extra != null && "true".equalsIgnoreCase(extra.getString("audioRecording"));
@@ -1366,7 +1366,6 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
         boolean hideWatermark = extra != null && "true".equalsIgnoreCase(extra.getString("hideWatermark"));
 
         if ("PIC".equalsIgnoreCase(recordType)) {
-            final boolean _saveAlbum = saveAlbum;
             final String format = isPNG ? "png" : "jpg";
             callback.startScreenShot(new MyScreenShotListener() {
                 @Override
@@ -1387,7 +1386,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                                 destFileName = System.currentTimeMillis() + "." + format;
                                 File oriFile = new File(fileName);
                                 copyResult = FileUtils.copyFile(oriFile, new File(resourcePath, destFileName));
-                                if (!_saveAlbum) {
+                                if (!saveAlbum) {
                                     oriFile.delete();
                                 } else {
                                     FileUtil.addImageToGallery(context.getApplicationContext(), fileName, "png".equals(format));
@@ -1404,7 +1403,6 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 }
             }, format, is565, pngScale, hideWatermark);
         } else {
-            final boolean _saveAlbum = saveAlbum;
             callback.startRecord(recordAudio, new Ant3DView.OnRecordListener() {
                 @Override
                 public void onError(VideoRecordRsp mVideoRecordRsp) {
@@ -1440,7 +1438,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                                     } finally {
                                         IOUtil.closeStream(fo);
                                     }
-                                    if (!_saveAlbum) {
+                                    if (!saveAlbum) {
                                         oriFile.delete();
                                     } else {
                                         File file = FileUtil.generateScreenShotFile(".mp4");
@@ -1472,8 +1470,8 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
     
     public void stopRecord(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
     	if (!TextUtils.isEmpty(params)) {
-            JSONObject _params = JSON.parseObject(params);
-            String recordType = _params.getString("type");
+            JSONObject paramsJson = JSON.parseObject(params);
+            String recordType = paramsJson.getString("type");
             if ("VIDEO".equalsIgnoreCase(recordType)) {
                 handler.removeCallbacks(stopRecordRunnable);
                 callback.stopRecord();
@@ -1491,9 +1489,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                     return;
                 }
 
-                JSONObject _params = JSON.parseObject(params);
-                String type = _params.getString("type");
-                String fileName = getFullPath(filterPath(_params.getString("path")));
+                JSONObject paramsJson = JSON.parseObject(params);
+                String type = paramsJson.getString("type");
+                String fileName = getFullPath(filterPath(paramsJson.getString("path")));
                 if (TextUtils.isEmpty(fileName) || !new File(fileName).exists()) {
                     iCallBackToJS.onResult("CANCEL", "", retContext);
                     return;
@@ -1501,7 +1499,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
                 String title = null;
                 String content = null;
-                JSONObject extra = _params.getJSONObject("extra");
+                JSONObject extra = paramsJson.getJSONObject("extra");
                 if (extra != null) {
                     title = extra.getString("title");
                     content = extra.getString("content");
@@ -1510,7 +1508,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 ShareManager shareManager = new ShareManager();
                 if ("PIC".equals(type)) {
                     ShareModel shareModel = new ShareModel.Builder()
-                            .shareType(1)
+                            .shareType(ShareManager.SHARE_TYPE_IMAGE)
                             .title(title)
                             .content(content)
                             .picPath(fileName)
@@ -1519,7 +1517,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                     shareManager.doShare(context, shareModel, behaviourCallback);
                 } else if ("VIDEO".equals(type)) {
                     ShareModel shareModel = new ShareModel.Builder()
-                            .shareType(2)
+                            .shareType(ShareManager.SHARE_TYPE_VIDEO)
                             .title(title)
                             .content(content)
                             .videoPath(fileName)
@@ -1582,7 +1580,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
                 }
 
                 ShareModel shareModel = new ShareModel.Builder()
-                        .shareType(0)
+                        .shareType(ShareManager.SHARE_TYPE_APP)
                         .title(title)
                         .content(content)
                         .thumbnail(decodeBitmap(thumbnailName, R.drawable.app_thumbnail_default))
@@ -1635,15 +1633,15 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
 
     public void getDeviceCamera(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
-        boolean front = 1 == callback.getCameraFacing();
+        boolean front = Camera.CameraInfo.CAMERA_FACING_FRONT == callback.getCameraFacing();
         iCallBackToJS.onResult("OK", front ? "1" : "0", retContext);
     }
     
     public void switchDeviceCamera(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
     	if (!TextUtils.isEmpty(params)) {
-    		JSONObject _params = JSON.parseObject(params);
-    		final int cam = _params.getIntValue("cam");
-    		boolean frontCam = (1 == callback.getCameraFacing());
+    		JSONObject paramsJson = JSON.parseObject(params);
+    		final int cam = paramsJson.getIntValue("cam");
+    		boolean frontCam = (Camera.CameraInfo.CAMERA_FACING_FRONT == callback.getCameraFacing());
     		int currCam = frontCam ? 1 : 0;
     		boolean hasFrontCam = CameraManager.hasFrontFacingCamera();
     		if (currCam == cam) {
@@ -1677,9 +1675,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
     
     public void renderText(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
         if (!TextUtils.isEmpty(params)) {
-            JSONObject _params = JSON.parseObject(params);
-            String nodeId = _params.getString("nodeId");
-            String text = _params.getString("text");
+            JSONObject paramsJson = JSON.parseObject(params);
+            String nodeId = paramsJson.getString("nodeId");
+            String text = paramsJson.getString("text");
             if (!TextUtils.isEmpty(nodeId) && !TextUtils.isEmpty(text)) {
                 if (ant3DView != null) {
                     ant3DView.setNodeText(nodeId, text);
@@ -1693,9 +1691,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
     
     public void sendEvent(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
     	if (!TextUtils.isEmpty(params)) {
-            JSONObject _params = JSON.parseObject(params);
-            String name = _params.getString("name");
-            String extra = _params.getString("extra");
+            JSONObject paramsJson = JSON.parseObject(params);
+            String name = paramsJson.getString("name");
+            String extra = paramsJson.getString("extra");
 
             if (callback != null) {
                 callback.onEvent(name, extra);
@@ -1724,9 +1722,9 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
         }
 
         if (!TextUtils.isEmpty(params)) {
-            JSONObject _params = JSON.parseObject(params);
-            String logKey = _params.getString("logKey");
-            String logValue = _params.getString("logValue");
+            JSONObject paramsJson = JSON.parseObject(params);
+            String logKey = paramsJson.getString("logKey");
+            String logValue = paramsJson.getString("logValue");
 
             AlipayUtils.logJsLog(bundleAppId, logKey, logValue);
         }
@@ -1734,10 +1732,10 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
 
     public void hitPlane(String params, JsContext retContext, ICallBackToJS iCallBackToJS) {
         if (!TextUtils.isEmpty(params)) {
-            JSONObject _params = JSON.parseObject(params);
+            JSONObject paramsJson = JSON.parseObject(params);
 
-            int x = _params.getIntValue("x");
-            int y = _params.getIntValue("y");
+            int x = paramsJson.getIntValue("x");
+            int y = paramsJson.getIntValue("y");
 
             List<HitResult> ret = ant3DView.getPlaneHitResult(x, y);
 
@@ -1766,11 +1764,11 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
             return;
         }
 
-        JSONObject _params = JSON.parseObject(params);
+        JSONObject paramsJson = JSON.parseObject(params);
 
-        String sceneCode = _params.getString("sceneCode");
-        String actionCode = _params.getString("actionCode");
-        JSONObject reqData = _params.getJSONObject("bizData");
+        String sceneCode = paramsJson.getString("sceneCode");
+        String actionCode = paramsJson.getString("actionCode");
+        JSONObject reqData = paramsJson.getJSONObject("bizData");
 
         if (TextUtils.isEmpty(sceneCode) || TextUtils.isEmpty(actionCode)) {
             iCallBackToJS.onResult("CANCEL", "invalid request", retContext);
@@ -1837,7 +1835,7 @@ public class JSBridgeSupportImpl implements MediaPlayer.OnCompletionListener, IJ
             JSONObject retJsonObj = null;
             if (result.resultMap != null && result.resultMap.entries != null) {
                 retJsonObj = new JSONObject();
-                for (EntryStringString entry : (List<EntryStringString>) (List) result.resultMap.entries) {
+                for (EntryStringString entry : result.resultMap.entries) {
                     retJsonObj.put(entry.key, entry.value);
                 }
             }
