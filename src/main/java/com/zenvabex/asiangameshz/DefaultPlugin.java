@@ -35,63 +35,63 @@ public class DefaultPlugin extends H5SimplePlugin {
 
     private String curId="";
 
-    private static final String API_1 = "esportsPushWindow";
-    private static final String API_2 = "esportsSearch";
-    private static final String API_3 = "esportsQuit";
-    private static final String API_4 = "esportsMenu";
-    private static final String API_5 = "esportsShare";
-    private static final String API_6 = "h5PageFinished";
-    private static final String API_7 = "esportsStepCount";
-    private static final String API_8 = "takePic";
-    private static final String API_9 = "albumPic";
-    private static final String API_10 = "saveImg";
-    private static final String API_11 = "downloadPic";
+    private static final String ESPORTS_PUSH_WINDOW = "esportsPushWindow";
+    private static final String ESPORTS_SEARCH = "esportsSearch";
+    private static final String ESPORTS_QUIT = "esportsQuit";
+    private static final String ESPORTS_MENU = "esportsMenu";
+    private static final String ESPORTS_SHARE = "esportsShare";
+    private static final String H5_PAGE_FINISHED = "h5PageFinished";
+    private static final String ESPORTS_STEP_COUNT = "esportsStepCount";
+    private static final String TAKE_PIC = "takePic";
+    private static final String ALBUM_PIC = "albumPic";
+    private static final String SAVE_IMG = "saveImg";
+    private static final String DOWNLOAD_PIC = "downloadPic";
 
 
-    private static final String API_12 = "eportsPushFromDuiBa";
-    private static final String API_13 = "esportsUploadImg";
-    private static final String API_14 = "h5PageShouldLoadUrl";
-    private static final String API_15 = "esportsOpenMap";
-    private static final String API_16 = "esportsOpenScan";
-    private static final String API_17 = "esportsHomeScan";
-    private static final String API_18 = "esportsHomeMsg";
-    private static final String API_19 = "esportsLogin";
+    private static final String EPORTS_PUSH_FROM_DUIBA = "eportsPushFromDuiBa";
+    private static final String ESPORTS_UPLOAD_IMG = "esportsUploadImg";
+    private static final String H5_PAGE_SHOULD_LOAD_URL = "h5PageShouldLoadUrl";
+    private static final String ESPORTS_OPEN_MAP = "esportsOpenMap";
+    private static final String ESPORTS_OPEN_SCAN = "esportsOpenScan";
+    private static final String ESPORTS_HOME_SCAN = "esportsHomeScan";
+    private static final String ESPORTS_HOME_MSG = "esportsHomeMsg";
+    private static final String ESPORTS_LOGIN = "esportsLogin";
 
-    private static final String API_20 = "esportsGetUserInfo";
-    private static final String API_21 = "esportsAlipayAuth";
-    private static final String API_22 = "esportsGetAppUserId";
-    private static final String API_23 = "esportsPushTinyApp";
+    private static final String ESPORTS_GET_USER_INFO = "esportsGetUserInfo";
+    private static final String ESPORTS_ALIPAY_AUTH = "esportsAlipayAuth";
+    private static final String ESPORTS_GET_APP_USER_ID = "esportsGetAppUserId";
+    private static final String ESPORTS_PUSH_TINY_APP = "esportsPushTinyApp";
     private IThirdService thirdLoginService;
 
     @Override
     public void onPrepare(H5EventFilter filter) {
         super.onPrepare(filter);
-        filter.addAction(API_1);
-        filter.addAction(API_2);
-        filter.addAction(API_3);
-        filter.addAction(API_4);
-        filter.addAction(API_5);
-        filter.addAction(API_6);
-        filter.addAction(API_7);
+        filter.addAction(ESPORTS_PUSH_WINDOW);
+        filter.addAction(ESPORTS_SEARCH);
+        filter.addAction(ESPORTS_QUIT);
+        filter.addAction(ESPORTS_MENU);
+        filter.addAction(ESPORTS_SHARE);
+        filter.addAction(H5_PAGE_FINISHED);
+        filter.addAction(ESPORTS_STEP_COUNT);
 
-        filter.addAction(API_8);
-        filter.addAction(API_9);
-        filter.addAction(API_10);
-        filter.addAction(API_11);
+        filter.addAction(TAKE_PIC);
+        filter.addAction(ALBUM_PIC);
+        filter.addAction(SAVE_IMG);
+        filter.addAction(DOWNLOAD_PIC);
 
-        filter.addAction(API_12);
-        filter.addAction(API_13);
-        filter.addAction(API_14);
-        filter.addAction(API_15);
-        filter.addAction(API_16);
-        filter.addAction(API_17);
-        filter.addAction(API_18);
-        filter.addAction(API_19);
+        filter.addAction(EPORTS_PUSH_FROM_DUIBA);
+        filter.addAction(ESPORTS_UPLOAD_IMG);
+        filter.addAction(H5_PAGE_SHOULD_LOAD_URL);
+        filter.addAction(ESPORTS_OPEN_MAP);
+        filter.addAction(ESPORTS_OPEN_SCAN);
+        filter.addAction(ESPORTS_HOME_SCAN);
+        filter.addAction(ESPORTS_HOME_MSG);
+        filter.addAction(ESPORTS_LOGIN);
 
-        filter.addAction(API_20);
-        filter.addAction(API_21);
-        filter.addAction(API_22);
-        filter.addAction(API_23);
+        filter.addAction(ESPORTS_GET_USER_INFO);
+        filter.addAction(ESPORTS_ALIPAY_AUTH);
+        filter.addAction(ESPORTS_GET_APP_USER_ID);
+        filter.addAction(ESPORTS_PUSH_TINY_APP);
 
         applicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
     }
@@ -100,7 +100,7 @@ public class DefaultPlugin extends H5SimplePlugin {
     public boolean interceptEvent(H5Event event, final H5BridgeContext bridgeContext) {
         boolean interceptEvent = false;
         final String action = event.getAction();
-        if (API_14.equals(action)) {
+        if (H5_PAGE_SHOULD_LOAD_URL.equals(action)) {
             String url = H5Utils.getString(event.getParam(), "url");
             System.out.println("url: " + url);
             Uri uri = Uri.parse(url);
@@ -127,7 +127,7 @@ public class DefaultPlugin extends H5SimplePlugin {
     public boolean handleEvent(H5Event h5Event, H5BridgeContext bridgeContext) {
         final String action = h5Event.getAction();
         System.out.println("action:" + action);
-        if (API_1.equalsIgnoreCase(action)) {//推开窗口
+        if (ESPORTS_PUSH_WINDOW.equalsIgnoreCase(action)) {//推开窗口
             JSONObject jsonObject =h5Event.getParam();
             Bundle bundle = new Bundle();
             Set<String> s=jsonObject.keySet();
@@ -154,7 +154,7 @@ public class DefaultPlugin extends H5SimplePlugin {
             resultData.put("success", Boolean.valueOf(true));
             bridgeContext.sendBridgeResult(resultData);
             return true;
-        } else if (API_2.equalsIgnoreCase(action)) {//公共搜索
+        } else if (ESPORTS_SEARCH.equalsIgnoreCase(action)) {//公共搜索
             ActivityApplication activityApplication = applicationContext.getTopApplication();
             if (activityApplication != null) {
                 curId = activityApplication.getAppId();
@@ -172,7 +172,7 @@ public class DefaultPlugin extends H5SimplePlugin {
             return true;
         }
         // 获取步数
-        else if (API_7.equalsIgnoreCase(action)) {
+        else if (ESPORTS_STEP_COUNT.equalsIgnoreCase(action)) {
             ActivityApplication activityApplication = applicationContext.getTopApplication();
             if (activityApplication != null) {
                 curId = activityApplication.getAppId();
@@ -186,7 +186,7 @@ public class DefaultPlugin extends H5SimplePlugin {
             bridgeContext.sendBridgeResult(resultData);
             return true;
         }
-        else if (API_22.equalsIgnoreCase(action)) {//获取当前用户id
+        else if (ESPORTS_GET_APP_USER_ID.equalsIgnoreCase(action)) {//获取当前用户id
             String userId = "";
             if (UserInfoManager.getInstance().getNowUser(applicationContext.getApplicationContext())!=null){
                 userId = UserInfoManager.getInstance().getNowUser(applicationContext.getApplicationContext()).getEs_user().getId();
@@ -198,7 +198,7 @@ public class DefaultPlugin extends H5SimplePlugin {
             bridgeContext.sendBridgeResult(resultData);
             return true;
         }
-        else if (API_20.equalsIgnoreCase(action)) {//获取当前用户信息
+        else if (ESPORTS_GET_USER_INFO.equalsIgnoreCase(action)) {//获取当前用户信息
             String userId = "";
             String telephon = "";
             if (UserInfoManager.getInstance().getNowUser(applicationContext.getApplicationContext())!=null) {
@@ -211,14 +211,14 @@ public class DefaultPlugin extends H5SimplePlugin {
             resultData.put("telephone", telephon);
             bridgeContext.sendBridgeResult(resultData);
             return true;
-        }else if (API_21.equalsIgnoreCase(action)) {//alipayAuth
+        }else if (ESPORTS_ALIPAY_AUTH.equalsIgnoreCase(action)) {//alipayAuth
             alipayAuth(bridgeContext);
             return true;
-        } else if (API_21.equalsIgnoreCase(action)) {//alipayAuth
+        } else if (ESPORTS_ALIPAY_AUTH.equalsIgnoreCase(action)) {//alipayAuth
             alipayAuth(bridgeContext);
             return true;
         }
-        else if (API_23.equalsIgnoreCase(action)) {//跳到小程序
+        else if (ESPORTS_PUSH_TINY_APP.equalsIgnoreCase(action)) {//跳到小程序
             JSONObject jsonObject =h5Event.getParam();
             Bundle bundle = new Bundle();
             Set<String> s=jsonObject.keySet();
@@ -233,7 +233,7 @@ public class DefaultPlugin extends H5SimplePlugin {
             bridgeContext.sendBridgeResult(resultData);
             return true;
         }
-        else if (API_12.equalsIgnoreCase(action)) {
+        else if (EPORTS_PUSH_FROM_DUIBA.equalsIgnoreCase(action)) {
             JSONObject jsonObject = h5Event.getParam();
             int push = (int) jsonObject.get("pushType");
             ActivityApplication activityApplication = applicationContext.getTopApplication();
