@@ -58,6 +58,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
+import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
@@ -66,6 +67,7 @@ import com.alipay.mobile.mascanengine.MaScanResult;
 import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService;
 import com.alipay.mobile.upgrade.service.mpaas.impl.MPaaSCheckVersionServiceImpl;
 import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
+import com.zenvabex.asiangameshz.ApiData;
 import com.zenvabex.asiangameshz.R;
 import com.zenvabex.asiangameshz.Utils;
 import com.zenvabex.asiangameshz.api.IDownloadService;
@@ -244,7 +246,7 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
         Log.e("xxxMainActivity", "======onCreate=======onCreate====");
         initPermission();
         Uri uri = getIntent().getData();
-        if (uri != null && uri.getScheme().equals("esports") && uri.getQuery() != null) {
+        if (uri != null && uri.getScheme().equals("esports") && uri.getQuery() != null && isOwnPage(uri.getQuery().replaceFirst("url=", ""))) {
             String query = uri.getQuery();
             Log.e("xxxMainActivity", "=============query====" + query);
             String url = query.replaceFirst("url=", "");
@@ -267,7 +269,7 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
 
         Uri uri = intent.getData();
         Log.e("xxxMainActivity", "======onNewIntent=======onNewIntent====uri=" + uri);
-        if (uri != null && uri.getScheme().equals("esports") && uri.getQuery() != null) {
+        if (uri != null && uri.getScheme().equals("esports") && uri.getQuery() != null && isOwnPage(uri.getQuery().replaceFirst("url=", ""))) {
             String query = uri.getQuery();
             Log.e("xxxMainActivity", "======onNewIntent=======query====" + query);
             String url = query.replaceFirst("url=", "");
@@ -966,6 +968,15 @@ public class MainActivity extends BaseCustomActivity implements View.OnClickList
             return true;
         }
         return false;
+    }
+
+    /**
+     * 是否为本应用自己的网页：主机为网页主机或网关主机
+     */
+    private static boolean isOwnPage(String urlStr) {
+        String host = Uri.parse(urlStr).getHost();
+        return isHttpUrl(urlStr) && host != null && (host.equals(Uri.parse(ApiData.WEB_HOST).getHost())
+                || host.equals(Uri.parse(RpcServiceImpl.gateway()).getHost()));
     }
 
     /**

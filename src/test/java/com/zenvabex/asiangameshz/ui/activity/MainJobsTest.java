@@ -236,6 +236,16 @@ public class MainJobsTest {
     }
 
     @Test
+    public void anEsportsLinkToAnotherHostOpensNoPage() throws Exception {
+        SPUtil.saveboolean(app, "key_privacy", true);
+        Robolectric.buildActivity(MainActivity.class, MainStep.link("esports://?url=https://other.example/page.html")).setup()
+                .newIntent(MainStep.link("esports://?url=https://other.example/page.html"));
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(H5Activity.class.getName().equals(intent.getComponent().getClassName()));
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanResultsOfUnityAndOfAGalleryPictureOpenTheH5App() throws Exception {
         MainActivity main = main();
