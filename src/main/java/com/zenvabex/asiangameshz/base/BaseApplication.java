@@ -38,6 +38,7 @@ public class BaseApplication extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
+		MultiDex.install(this);
 	}
 
 	@Override
@@ -54,7 +55,6 @@ public class BaseApplication extends Application {
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);
 		MobSDK.init(this);
-		MultiDex.install(this);
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		StrictMode.setVmPolicy(builder.build());
 		if (Build.VERSION.SDK_INT >= 18) {
