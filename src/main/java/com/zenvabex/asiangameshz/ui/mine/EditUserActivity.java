@@ -532,7 +532,7 @@ public class EditUserActivity extends BaseActivity {
                     .subscribe(new NetObserver<AddressBean>() {
                         @Override
                         public void onNext(@NonNull AddressBean address1Been) {
-                            SPUtil.saveObjectToShare(EditUserActivity.this, "key_address", address1Been);
+                            SPUtil.saveObjectToShare(EditUserActivity.this, "key_address", address1Been.getSys_areaList());
                             addressDialog.dismiss();
                             // The response is cached under "key_address" first, so this simulated
                             // click re-enters selectHomeTown and takes the cached branch to build
