@@ -8,6 +8,7 @@ import com.alipay.android.phone.mobilesdk.storage.UniformStorageStatisManager;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -41,8 +42,9 @@ public class DaoInvocationHandler<T> implements InvocationHandler {
 	}
 
 	@Override
-	public Object invoke(Object proxy, Method method, Object[] args)  {
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object returnValue = null;
+		Throwable failure = null;
 		long begin = SystemClock.elapsedRealtime();
 		String methodName = method.getName();
 		// The type comes from the name prefix. queryForId and executeRaw give 0, createOrUpdate
@@ -55,10 +57,10 @@ public class DaoInvocationHandler<T> implements InvocationHandler {
 			} else if (type == 1) {
 				uniformStorageStatisManager.incrementAndGet(behavorParam.bizType, 2, 2);
 			}
-			// A failure of the real Dao is logged and swallowed, and the caller gets null. For a
-			// method with a primitive return type, the proxy then throws NullPointerException.
+			// A failure of the real Dao is logged, counted and timed, then thrown to the caller.
 			returnValue = method.invoke(target, args);
 		} catch (Throwable e) {
+			failure = e instanceof InvocationTargetException ? e.getCause() : e;
 			if (type == 0) {
 				uniformStorageStatisManager.incrementAndGet(behavorParam.bizType, 2, 1);
 			} else if (type == 1) {
@@ -80,6 +82,9 @@ public class DaoInvocationHandler<T> implements InvocationHandler {
 		timeoutParam.methodParamType = getMethodParamTypeStr(methodParamTypes);
 		uniformStorageStatisManager.methodInvokeTimeEvent(timeoutParam);
 		
+		if (failure != null) {
+			throw failure;
+		}
 		return returnValue;
 	}
 	

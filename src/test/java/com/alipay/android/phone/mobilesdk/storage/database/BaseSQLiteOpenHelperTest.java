@@ -1,8 +1,8 @@
 package com.alipay.android.phone.mobilesdk.storage.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.sql.SQLException;
 
-/** The storage's DAO proxy: one per class, database and bizType; its calls are counted, a failing one gives null. */
+/** The storage's DAO proxy: one per class, database and bizType; its calls are counted, a failing one throws the Dao's exception. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseSQLiteOpenHelperTest {
 
@@ -55,17 +55,18 @@ public class BaseSQLiteOpenHelperTest {
     }
 
     @Test
-    public void theDaoProxyCountsItsCallsAndSwallowsAFailure() throws Exception {
+    public void theDaoProxyCountsItsCallsAndThrowsAFailure() throws Exception {
         UniformStorageServiceTest.report();
         ItemsHelper helper = new ItemsHelper(RuntimeEnvironment.getApplication());
         Dao<Item, String> dao = helper.getDaoProxy(Item.class, "shop");
         assertSame(dao, helper.getDaoProxy(Item.class, "shop"));
         assertEquals(1, dao.create(new Item("pen")));
-        assertNull(dao.queryRaw("SELECT nothing FROM item"));
+        assertThrows(SQLException.class, () -> dao.queryRaw("SELECT nothing FROM item"));
+        assertThrows(SQLException.class, () -> dao.create(new Item("pen")));
         assertEquals("pen", dao.queryForId("pen").name);
 
         String event = UniformStorageServiceTest.report();
-        assertTrue(event, event.contains("o_r=2, o_rf=1, o_w=1, o_wf=0"));
+        assertTrue(event, event.contains("o_r=2, o_rf=1, o_w=2, o_wf=1"));
         assertTrue(event, event.contains("key##" + Item.class.getName() + "_items.db_shop_orm@"));
         helper.close();
     }
