@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,5 +63,13 @@ public class ShareCallbackTest {
             assertTrue(Robolectric.buildActivity(DefaultWXEntryActivity.class, answer).setup().get().isFinishing());
         }
         assertEquals(List.of("done 8", "8: 1001 取消", "8: 1003 error code = -4, error message = null, transaction = t1"), got);
+    }
+
+    @Test
+    public void aWeChatAnswerToARunningEntryActivityIsTheNewOne() {
+        Intent app = new Intent(RuntimeEnvironment.getApplication(), DefaultWXEntryActivity.class);
+        ActivityController<DefaultWXEntryActivity> entry = Robolectric.buildActivity(DefaultWXEntryActivity.class, app).setup();
+        entry.newIntent(new Intent(app).putExtra(IWXAPI.EXTRA_ERR_CODE, -2));
+        assertEquals(List.of("8: 1001 取消"), got);
     }
 }

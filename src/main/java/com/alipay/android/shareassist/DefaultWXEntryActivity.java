@@ -25,6 +25,7 @@ public class DefaultWXEntryActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (mHelper == null) {
             mHelper = new WeixinResponseHelper();
         }
