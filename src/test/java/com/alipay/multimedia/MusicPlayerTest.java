@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.multimedia.apxmmusic.APMusicPlayerService;
 import com.alipay.multimedia.apxmmusic.interrupt.InterruptMonitor;
+import com.alipay.multimedia.common.config.item.PlayerConf;
 import com.alipay.multimedia.mediaplayer.service.APMediaPlayerService;
 
 import org.junit.After;
@@ -97,6 +99,16 @@ public class MusicPlayerTest {
             in.transferTo(out);
             return out.toByteArray();
         }
+    }
+
+    @Test
+    public void theStartCheckAndTheTrimSwitchAreSetApart() {
+        PlayerConf conf = JSON.parseObject("{\"cpfs\":0}", PlayerConf.class);
+        assertEquals(0, conf.checkPlayingForStart);
+        assertEquals(1, conf.addTrimPlayerPoolStrategy);
+        conf = JSON.parseObject("{\"atpps\":0}", PlayerConf.class);
+        assertEquals(1, conf.checkPlayingForStart);
+        assertEquals(0, conf.addTrimPlayerPoolStrategy);
     }
 
     @Test

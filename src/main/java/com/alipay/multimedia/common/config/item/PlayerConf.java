@@ -125,7 +125,7 @@ public class PlayerConf {
     public int checkPlayingForStart = 1;
 
     //播放器池裁剪策略开关
-    @JSONField(name = "cpfs")
+    @JSONField(name = "atpps")
     public int addTrimPlayerPoolStrategy = 1;
 
     //多实例缓存开关
