@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.mobilecommon.multimedia.api.LocalMultimediaFileService;
+import com.alipay.android.phone.multimedia.xmediacorebiz.api.result.XErrorCode;
+import com.alipay.android.phone.multimedia.xmediacorebiz.api.result.XResult;
 import com.alipay.android.phone.multimedia.xmediacorebiz.api.service.XMediaCoreService;
 import com.alipay.android.phone.multimedia.xmediacorebiz.api.service.XRequest;
 import com.alipay.android.phone.multimedia.xmediacorebiz.api.service.XResponse;
 import com.alipay.android.phone.multimedia.xmediacorebiz.api.service.XServiceConfig;
+import com.alipay.android.phone.multimedia.xmediacorebiz.session.XSession;
+import com.alipay.android.phone.multimedia.xmediacorebiz.session.XSessionConfig;
+import com.alipay.android.phone.multimedia.xmediacorebiz.session.remote.XOCRRemoteSession;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 
 import org.junit.Rule;
@@ -78,5 +83,22 @@ public class RemoteOcrTest {
             BackendServer.stop();
             files.stop();
         }
+    }
+
+    @Test
+    public void aRunAfterReleaseAnswersWithAnError() {
+        XSession session = new XOCRRemoteSession(new XSessionConfig());
+        session.init(null);
+        session.release();
+        List<Integer> errors = new CopyOnWriteArrayList<>();
+        session.runAsync(PNG_8X6, null, new XSession.ResultCallback() {
+            public void onResult(XResult result, Map<String, Object> extraParams) {
+            }
+
+            public void onError(int error, String message) {
+                errors.add(error);
+            }
+        });
+        assertEquals(List.of(XErrorCode.ERROR_INTERNAL), errors);
     }
 }

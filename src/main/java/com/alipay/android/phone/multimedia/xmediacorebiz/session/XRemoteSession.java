@@ -1,5 +1,6 @@
 package com.alipay.android.phone.multimedia.xmediacorebiz.session;
 
+import com.alipay.android.phone.multimedia.xmediacorebiz.api.result.XErrorCode;
 import com.alipay.android.phone.multimedia.xmediacorebiz.api.result.XResult;
 import com.alipay.android.phone.multimedia.xmediacorebiz.utils.XLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
@@ -51,7 +52,7 @@ public abstract class XRemoteSession extends XSession {
 
     /**
      * Stamps each non-null result with the config mode and standardMode before forwarding it. A
-     * null cb is ignored. If prepare failed, neither callback method is ever called.
+     * null cb is ignored. If prepare failed, or after release, cb gets onError.
      */
     @Override
     public synchronized void runAsync(final Object data, final Map<String, Object> options, final XSession.ResultCallback cb) {
@@ -102,8 +103,8 @@ public abstract class XRemoteSession extends XSession {
             timeEvent.setCost("procTime", cost);
             XLog.i(mXSessionConfig, logTag, "run cost:" + cost);
         } else {
-            // Only logs here. The caller's callback gets no onError on this path.
             XLog.e(mXSessionConfig, logTag, "run failed:" + mErrorCode);
+            cb.onError(mErrorCode != 0 ? mErrorCode : XErrorCode.ERROR_INTERNAL, null);
         }
     }
 
@@ -112,7 +113,7 @@ public abstract class XRemoteSession extends XSession {
         teardown();
         long cost = System.currentTimeMillis() - startTime;
         timeEvent.setCost("uninitTime", cost);
-        // Cleared after teardown, so a runAsync after release logs a failure instead of calling
+        // Cleared after teardown, so a runAsync after release reports a failure instead of calling
         // process.
         initialized = false;
         XLog.i(mXSessionConfig, logTag, "release cost:" + cost);
