@@ -360,6 +360,13 @@ public class H5Ant3DView extends BaseEmbedView implements EmbedJsHandler {
     private void doReload() {
         if (mNeedReloadBundle) {
             mNeedReloadBundle = false;
+            // doRelease dropped the scene manager and the engine, so they are made again as getView
+            // makes them.
+            if (mAnt3DView != null && mAnt3DView.getContext() instanceof Activity) {
+                mAnt3DView.setJavaBridge(mH5EventSenderWithNB);
+                mAnt3DSceneManager = new Ant3DSceneManager(mAnt3DView, (Activity) mAnt3DView.getContext());
+                doInitFalcon();
+            }
             loadBundleResourceWithPath(mBundlePath);
         }
     }

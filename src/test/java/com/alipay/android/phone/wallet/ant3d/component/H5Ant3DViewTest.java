@@ -168,4 +168,31 @@ public class H5Ant3DViewTest {
                 bridge(activity, answers));
         assertEquals("{\"success\":true,\"x\":0.0,\"y\":0.0,\"z\":0.0}", answers.get(0).toJSONString());
     }
+
+    @Test
+    public void aSceneLoadsAgainWhenItsElementIsAttachedAgain() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = i;
+            ShadowCamera.addCameraInfo(i, info);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        H5Ant3DView view = (H5Ant3DView) EmbedStep.create(JsStep.page(activity).getRender().getActivity(), "ar", "ar4");
+        byte[] path = H5Ant3DViewTest.class.getResource("/ar3d/scene.par").getPath().getBytes();
+        EmbedStep.render("ar4", "{\"src\":\"https://resource/"
+                + Base64.encodeToString(path, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".par\"}");
+        // the scene loads, then the element is detached and attached again
+        JSONObject camera = null;
+        for (int i = 0; i < 30 && camera == null; i++) {
+            camera = EmbedStep.send("ar4", "getCameraPosition", "{}").answer();
+        }
+        view.onDetachedToWebView();
+        view.onAttachedToWebView();
+        JSONObject switched = null;
+        for (int i = 0; i < 30 && switched == null; i++) {
+            switched = EmbedStep.send("ar4", "switchCameraPosition", "{\"position\":1}").answer();
+        }
+        assertTrue(switched.getBooleanValue("success"));
+    }
 }
