@@ -13,6 +13,7 @@ import android.view.View;
 import com.alibaba.ariver.app.PageNode;
 import com.alibaba.ariver.commonability.map.app.ui.H5MapContainer;
 import com.alibaba.ariver.commonability.map.sdk.api.IAMap;
+import com.alibaba.ariver.commonability.map.sdk.api.model.RVMarker;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Circle;
@@ -176,6 +177,18 @@ public class RVEmbedMapViewTest {
     private void touch(float[] point) {
         AppRunner.touch(page.getRender().getActivity().getWindow().getDecorView(), point[0], point[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void aCollidedMarkerStaysHiddenWhileTheCameraMoves() {
+        EmbedStep.render("map1", "{\"element\":\"map1\",\"latitude\":30.2741,\"longitude\":120.1551,\"scale\":10,"
+                + "\"setting\":{\"markerCollision\":{\"enable\":true}},\"markers\":[{\"id\":\"a\",\"latitude\":30.2741,"
+                + "\"longitude\":120.1551},{\"id\":\"b\",\"latitude\":30.2841,\"longitude\":120.1651}]}");
+        RVMarker b = container().markerController.getMarker("b").sdkMarker;
+        assertFalse(b.isVisible());
+        // a frame of the user's gesture: the camera changes, the gesture goes on
+        container().onRegionChangeListener.onCameraChange(container().getMap().getCameraPosition());
+        assertFalse(b.isVisible());
     }
 
     @Test

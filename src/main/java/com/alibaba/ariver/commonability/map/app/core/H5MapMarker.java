@@ -40,8 +40,9 @@ public class H5MapMarker implements CellTarget {
         return sdkMarker != null ? sdkMarker.getPosition() : null;
     }
 
+    /** A marker hidden by a collision counts as shown: each camera move works its collision out again. */
     public boolean isVisible() {
-        return sdkMarker != null && sdkMarker.isVisible();
+        return sdkMarker != null && (sdkMarker.isVisible() || mCollision);
     }
 
     public void setRotateAngle(float angle) {
