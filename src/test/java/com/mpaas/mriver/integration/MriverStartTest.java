@@ -1,6 +1,7 @@
 package com.mpaas.mriver.integration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
 import com.mpaas.mriver.api.integration.Mriver;
 import com.mpaas.mriver.engine.MRRender;
 import com.mpaas.mriver.integration.rpc.DefaultRpcProxyImpl;
+import com.mpaas.mriver.integration.view.menu.TinyMenuPopupWindow;
 import com.mpaas.mriver.integration.view.splash.SplashFragment;
 import com.zenvabex.asiangameshz.run.JsStep;
 
@@ -123,5 +125,19 @@ public class MriverStartTest {
         assertEquals(true, JsStep.awaitEvent(page, "onShare").getJSONObject("data").getBooleanValue("useNativeShare"));
         client.findViewById(R.id.mriver_option_close).performClick();
         assertTrue(client.isFinishing());
+    }
+
+    @Test
+    public void theMenuTellsItsDismissListenerThatItClosed() {
+        PageNode page = JsStep.page(Robolectric.buildActivity(Activity.class).setup().get());
+        page.getApp().getAppContext().getActivity().findViewById(R.id.mriver_option_more).performClick();
+        JsStep.settle(300);
+        TinyMenuPopupWindow menu = (TinyMenuPopupWindow) ShadowDialog.getLatestDialog();
+        final boolean[] told = new boolean[1];
+        menu.setOnMenuWindowDismissListener(() -> told[0] = true);
+        menu.findViewById(R.id.close_menu).performClick();
+        JsStep.settle(1000);
+        assertFalse(menu.isShowing());
+        assertTrue(told[0]);
     }
 }

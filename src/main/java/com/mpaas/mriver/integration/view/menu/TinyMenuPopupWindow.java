@@ -427,6 +427,9 @@ public class TinyMenuPopupWindow extends Dialog implements DialogInterface.OnDis
             menuContent.setBackgroundResource(R.color.mriver_default_menu_bg);
             blurBackground = null;
         }
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
     }
 
     @Override
