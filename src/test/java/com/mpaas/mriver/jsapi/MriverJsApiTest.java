@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.ariver.app.PageNode;
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.remotedebug.utils.RemoteDebugUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.beehive.compositeui.multilevel.MultilevelSelectActivity;
 import com.alipay.mobile.framework.service.common.impl.RpcServiceImpl;
@@ -31,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,5 +201,39 @@ public class MriverJsApiTest {
         assertEquals("310100", cities.awaitAnswer(2000).getString("adCode"));
         pickerController.pause().stop().destroy();
         System.clearProperty("amap.location");
+    }
+
+    @Test
+    @Config(shadows = ShadowRemoteDebugUtils.class, instrumentedPackages = "com.alibaba.ariver.remotedebug")
+    public void aDebugPanelIsSentTheStorageAsThePageWroteIt() {
+        ShadowRemoteDebugUtils.sent = null;
+        JsStep.START_PARAMS.putString("nbsource", "debug");
+        try {
+            JsStep.reset();
+            page = JsStep.page(Robolectric.buildActivity(Activity.class).setup().get());
+            assertTrue(call("setTinyLocalStorage", "{\"key\":\"k\",\"data\":\"v\"}").getBooleanValue("success"));
+            for (int i = 0; i < 100 && ShadowRemoteDebugUtils.sent == null; i++) {
+                JsStep.settle(20);
+            }
+            assertEquals("{\"data\":{\"k\":\"v\"}}", ShadowRemoteDebugUtils.sent);
+        } finally {
+            JsStep.START_PARAMS.remove("nbsource");
+        }
+    }
+
+    /** A debug panel is open and keeps the last message it was sent. */
+    @Implements(RemoteDebugUtils.class)
+    public static class ShadowRemoteDebugUtils {
+        static volatile String sent;
+
+        @Implementation
+        protected static boolean isDebugPanelExists(Page page) {
+            return true;
+        }
+
+        @Implementation
+        protected static void sendMessageToRemoteDebugOrVConsole(Page page, String type, String message) {
+            sent = message;
+        }
     }
 }

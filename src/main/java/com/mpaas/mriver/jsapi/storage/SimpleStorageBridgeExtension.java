@@ -903,8 +903,7 @@ public class SimpleStorageBridgeExtension extends SimpleBridgeExtension {
                                 if(model.getKey().equals(sqliteOpenHelper.getCurrentSizeKey())) {
                                     continue;
                                 }
-                                // Keys and values are sent as stored, without decryptString.
-                                values.put(model.getKey(), model.getValue());
+                                values.put(decryptString(model.getKey()), decryptString(model.getValue()));
                             }
                             JSONObject data = new JSONObject();
                             data.put("data", values);
