@@ -57,6 +57,19 @@ public class H5Ant3DViewTest {
         return found;
     }
 
+    /** Renders the test scene bundle in the element and answers its camera position once it has loaded. */
+    private static JSONObject loadScene(String element) {
+        byte[] path = H5Ant3DViewTest.class.getResource("/ar3d/scene.par").getPath().getBytes();
+        EmbedStep.render(element, "{\"src\":\"https://resource/"
+                + Base64.encodeToString(path, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".par\"}");
+        // a call made while the scene loads gets no answer
+        JSONObject camera = null;
+        for (int i = 0; i < 30 && camera == null; i++) {
+            camera = EmbedStep.send(element, "getCameraPosition", "{}").answer();
+        }
+        return camera;
+    }
+
     private static H5BridgeContext bridge(final Activity activity, final List<JSONObject> answers) {
         return new H5BridgeContext() {
             @Override
@@ -153,15 +166,7 @@ public class H5Ant3DViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         EmbedStep.create(JsStep.page(activity).getRender().getActivity(), "ar", "ar3");
-        byte[] path = H5Ant3DViewTest.class.getResource("/ar3d/scene.par").getPath().getBytes();
-        EmbedStep.render("ar3", "{\"src\":\"https://resource/"
-                + Base64.encodeToString(path, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".par\"}");
-        // a call made while the scene loads gets no answer
-        JSONObject camera = null;
-        for (int i = 0; i < 30 && camera == null; i++) {
-            camera = EmbedStep.send("ar3", "getCameraPosition", "{}").answer();
-        }
-        assertEquals(0, camera.getIntValue("position"));
+        assertEquals(0, loadScene("ar3").getIntValue("position"));
 
         List<JSONObject> answers = new CopyOnWriteArrayList<>();
         new H5Ant3DPlugin().handleEvent(new H5Event("getNodePosition", JSON.parseObject("{\"nodeId\":\"box\"}"), null),
@@ -179,14 +184,8 @@ public class H5Ant3DViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         H5Ant3DView view = (H5Ant3DView) EmbedStep.create(JsStep.page(activity).getRender().getActivity(), "ar", "ar4");
-        byte[] path = H5Ant3DViewTest.class.getResource("/ar3d/scene.par").getPath().getBytes();
-        EmbedStep.render("ar4", "{\"src\":\"https://resource/"
-                + Base64.encodeToString(path, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".par\"}");
         // the scene loads, then the element is detached and attached again
-        JSONObject camera = null;
-        for (int i = 0; i < 30 && camera == null; i++) {
-            camera = EmbedStep.send("ar4", "getCameraPosition", "{}").answer();
-        }
+        loadScene("ar4");
         view.onDetachedToWebView();
         view.onAttachedToWebView();
         JSONObject switched = null;
